@@ -1,0 +1,5 @@
+package app.events;
+
+public interface ResultListener {
+    void onResult(ResultPayload payload);
+}

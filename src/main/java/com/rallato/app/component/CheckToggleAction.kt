@@ -1,0 +1,10 @@
+package com.rallato.app.component
+
+import com.rallato.app.model.WardrobeLabelClone
+
+class CheckToggleAction(private val item: WardrobeLabelClone) : () -> Unit {
+    override fun invoke() {
+        // Same flip as ToggleCheckedAction; the selection list is not updated.
+        item.checked.value = item.checked.component1() == false
+    }
+}

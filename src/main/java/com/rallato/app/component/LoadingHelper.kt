@@ -1,0 +1,32 @@
+package com.rallato.app.component
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+
+@Composable
+fun LoadingHelper(isLoading: Boolean, onDismiss:()->Unit) {
+
+    // Seeded from isLoading on first composition only; later changes to isLoading neither show nor
+    // hide the dialog.
+    var showDialog by remember { mutableStateOf(isLoading) }
+
+    if (showDialog) {
+        // A back press or outside tap hides the dialog and notifies the caller.
+        Dialog(onDismissRequest = {
+            showDialog = false
+            onDismiss.invoke()
+        }) {
+            CircularProgressIndicator(
+                modifier = Modifier.size(20.dp)
+            )
+        }
+    }
+}

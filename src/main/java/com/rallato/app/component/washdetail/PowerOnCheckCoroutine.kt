@@ -1,0 +1,36 @@
+package com.rallato.app.component.washdetail
+
+import androidx.compose.runtime.MutableState
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class PowerOnCheckCoroutine(
+    private val coroutineScope: CoroutineScope,
+    private val model: DeviceViewModel,
+    private val onCancelClick: () -> Unit,
+    private val onConfirmClick: () -> Unit,
+    private val deviceId: String,
+    private val currentFunc: MutableState<Any>,
+) {
+    suspend fun run() {
+        // The send is launched without waiting, so the power-on check below does not wait for it
+        // to finish.
+        coroutineScope.launch {
+            model.sendFunc(deviceId, readCurrentFunc(currentFunc).key, "1")
+        }
+        // Any value other than true, including null, cancels; the fail flag is true only for code
+        // 4001.
+        if (model.powerOnState().value != true) {
+            // Error code 4001 marks a failed power-on
+            AppHelper.setShowPowerOnFail(model.currentStatus().error_code == "4001")
+            onCancelClick.invoke()
+            return
+        }
+        // Confirm runs only on the powered-on path, after a 400 ms pause.
+        delay(400)
+        onConfirmClick.invoke()
+    }
+}

@@ -1,0 +1,34 @@
+package com.rallato.app.component.washdetail
+
+import androidx.compose.runtime.MutableState
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class PowerOnRetryCoroutine(
+    private val coroutineScope: CoroutineScope,
+    private val model: DeviceViewModel,
+    private val onCancelClick: () -> Unit,
+    private val onConfirmClick: () -> Unit,
+    private val deviceId: String,
+    private val currentFunc: MutableState<Any>,
+) {
+    suspend fun run() {
+        // Launched, not awaited: the state check below runs without waiting for this send.
+        coroutineScope.launch {
+            model.sendFunc(deviceId, readCurrentFunc(currentFunc).key, "1")
+        }
+        // Null or false both cancel; the fail flag is set true only when the error code is 4001.
+        if (model.powerOnState().value != true) {
+            // Error code 4001 marks a failed power-on
+            AppHelper.setShowPowerOnFail(model.currentStatus().error_code == "4001")
+            onCancelClick.invoke()
+            return
+        }
+        // Reached only when powered on; confirm follows a 400 ms pause.
+        delay(400)
+        onConfirmClick.invoke()
+    }
+}

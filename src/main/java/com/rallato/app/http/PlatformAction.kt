@@ -1,0 +1,45 @@
+package com.rallato.app.http
+
+import android.content.Intent
+import android.provider.Settings
+
+import com.rallato.app.RallaToApplication
+
+enum class PlatformAction {
+    BLE,
+    WIFI,
+    WECHAT_LOGIN;
+
+    companion object {
+        /**
+         * Any unrecognised string falls back to BLE.
+         */
+        fun from(str: String): PlatformAction {
+            return when (str) {
+                "wechat/login" -> WECHAT_LOGIN
+                "settings/ble" -> BLE
+                "open/wifi"->WIFI
+                else -> BLE
+            }
+        }
+
+        /**
+         * WECHAT_LOGIN does nothing here. BLE and WIFI both open the general Settings screen. The
+         * result is always "".
+         */
+        fun handleAction(action: String): String {
+            val actionType = from(action)
+            when (actionType) {
+                WECHAT_LOGIN -> {
+
+                }
+                PlatformAction.BLE, PlatformAction.WIFI -> {
+                    val intent = Intent(Settings.ACTION_SETTINGS)
+                    RallaToApplication().applicationContext.startActivity(intent)
+                }
+
+            }
+            return ""
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.rallato.app.ui.device
+
+import androidx.compose.runtime.MutableState
+
+internal class ClosePickerButtonAction(
+    private val isPickerVisible: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Only hides the picker; all other screen state is left untouched.
+        ScanResultActivity.setPickerVisible(isPickerVisible, false)
+    }
+}

@@ -1,0 +1,39 @@
+package com.rallato.app.ui.device
+
+import androidx.compose.runtime.MutableState
+import com.rallato.app.model.PickerKVFactory
+import java.util.Optional
+import kotlin.jvm.internal.Ref
+
+class FirstStagePickerCommit(
+    private val onValueChange: (Boolean) -> Unit,
+    private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>>,
+    private val modeIdOne: MutableState<String>,
+    private val firstStageTempPickerData: MutableState<List<PickerKV>>,
+    private val currentPickerData: MutableState<List<PickerKV>>,
+    private val modeOneTemp: MutableState<String>,
+    private val selectedPickerKV: MutableState<PickerKV?>,
+    private val isShowSinglePicker: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing until a first-stage mode is chosen. An empty id or "0" counts as none
+        // chosen.
+        if (CookModeListActivity.getModeIdOne(modeIdOne).isEmpty() || CookModeListActivity.getModeIdOne(modeIdOne) == "0") {
+            return
+        }
+
+        // 提交第一阶段数据
+        CookModeListActivity.setCurrentPickerData(currentPickerData, CookModeListActivity.getFirstStageTempPickerData(firstStageTempPickerData))
+        // The picker data must be swapped in before the single picker is shown below.
+        onValueChange(false)
+
+        pickerDataIndex.element.value = 0 // 切换到温度选择器
+
+        // The temperature text serves as both label and value, so "180" gives label "180" and
+        // value 180. toLong throws on text that is not a whole number.
+        CookModeListActivity.setSelectedPickerKV(selectedPickerKV, PickerKVFactory.createPickerKV(
+            CookModeListActivity.getModeOneTemp(modeOneTemp), CookModeListActivity.getModeOneTemp(modeOneTemp).toLong(), Optional.empty<String>()
+        ))
+        CookModeListActivity.setShowSinglePicker(isShowSinglePicker, true)
+    }
+}

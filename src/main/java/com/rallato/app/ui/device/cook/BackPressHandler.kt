@@ -1,0 +1,16 @@
+package com.rallato.app.ui.device.cook
+
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.runtime.t1_2
+
+/**
+ * Created enabled. Every back press it receives opens the dialog, and unlike BackPressedAction it
+ * does not check isEditing.
+ */
+class BackPressHandler(
+    private val showLogoutConfirmDialog: t1_2<Boolean>
+) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        showLogoutConfirmDialog.value = true
+    }
+}

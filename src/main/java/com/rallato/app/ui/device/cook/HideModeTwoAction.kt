@@ -1,0 +1,14 @@
+package com.rallato.app.ui.device.cook
+
+import androidx.compose.runtime.t1_2
+
+class HideModeTwoAction(
+    private val isShowModeTwoDelegate: t1_2<Boolean>
+) : Function0<Unit> {
+    /**
+     * Only clears the mode-two flag; all other mode state is left as it is.
+     */
+    override fun invoke() {
+        CookModeListActivity.setShowModeTwo(isShowModeTwoDelegate, false)
+    }
+}

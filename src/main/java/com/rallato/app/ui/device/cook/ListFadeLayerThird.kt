@@ -1,0 +1,20 @@
+package com.rallato.app.ui.device.cook
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+import kotlin.jvm.internal.Lambda
+
+internal class ListFadeLayerThird(
+    private val lazyListState: LazyListState
+) : Lambda<Unit>(1), (GraphicsLayerScope) -> Unit {
+
+    override fun invoke(layerScope: GraphicsLayerScope) {
+        val scrollOffset = lazyListState.firstVisibleItemScrollOffset.toFloat()
+
+        // Alpha is offset / 400 px, clamped to 0..1. An offset of 300 gives 0.75, and 400 or more
+        // gives 1.
+        val alpha = (scrollOffset / 400f).coerceIn(0f, 1f)
+        layerScope.alpha = alpha
+    }
+}

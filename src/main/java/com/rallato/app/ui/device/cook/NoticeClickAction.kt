@@ -1,0 +1,47 @@
+package com.rallato.app.ui.device.cook
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableState
+
+import com.rallato.app.component.ToastHelper
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceSettingClone
+import com.rallato.app.model.DeviceStatus
+
+import kotlin.jvm.internal.Ref
+
+class NoticeClickAction(
+    private val currentDevice: Ref.ObjectRef<DeviceAppVO>,
+    private val context: Context,
+    private val item: DeviceSettingClone,
+    private val noticeContentDelegate: MutableState<String>,
+    private val noticeTitleDelegate: MutableState<String>,
+    private val noticeImgDelegate: MutableState<Int>,
+    private val noticeUrlDelegate: MutableState<String>,
+    private val noticeCancelableDelegate: MutableState<Boolean>,
+    private val isShowNoticeDelegate: MutableState<Boolean>
+) : Function0<Unit> {
+    /**
+     * Under EXCEPTION no notice is shown, and only a toast is raised. An empty desc leaves every
+     * delegate untouched.
+     */
+    override fun invoke() {
+        if (currentDevice.element.workState.value != DeviceStatus.EXCEPTION) {
+            if (item.desc.length > 0) {
+                noticeContentDelegate.value = item.desc
+                noticeTitleDelegate.value = item.name
+                // Below 25 the notice shows the lack icon and cannot be dismissed; 25 and above
+                // shows the enough icon and can be cancelled.
+                noticeImgDelegate.value = if (item.currentVolume < 25) item.liquidLackIcon else item.liquidEnoughIcon
+                noticeUrlDelegate.value = item.linkUrl
+                noticeCancelableDelegate.value = if (item.currentVolume < 25) false else true
+                // Set last so the notice appears only after its content, title, image, URL and
+                // cancelable flag are filled.
+                isShowNoticeDelegate.value = true
+            }
+        } else {
+            ToastHelper.instance.showContextToast(context, "设备异常，不可操作")
+        }
+    }
+}

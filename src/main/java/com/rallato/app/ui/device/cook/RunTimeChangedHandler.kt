@@ -1,0 +1,18 @@
+package com.rallato.app.ui.device.cook
+
+import androidx.compose.runtime.MutableState
+import com.rallato.app.models.PickerKV
+import kotlin.jvm.internal.Ref
+
+class RunTimeChangedHandler(
+    private val selectedTimePickerKV: MutableState<PickerKV?>,
+    private val selectedModeIndex: Ref.ObjectRef<MutableState<Int>>,
+    private val selectedTempPickerKV: MutableState<PickerKV?>
+) : (PickerKV) -> Unit {
+    override fun invoke(it: PickerKV) {
+        // The time is stored before openPath runs, so it sees the changed time. It is tagged
+        // "runTime", the same as a pick.
+        CookDetailActivity.setPickerKvItem(selectedTimePickerKV, it)
+        CookDetailActivity.openPath(selectedModeIndex, selectedTempPickerKV, selectedTimePickerKV, "runTime")
+    }
+}

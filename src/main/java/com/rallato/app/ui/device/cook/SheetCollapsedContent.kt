@@ -1,0 +1,16 @@
+package com.rallato.app.ui.device.cook
+
+import androidx.compose.foundation.layout.p1_2
+import androidx.compose.runtime.Composable
+
+/**
+ * The collapsed bar toggles the sheet with the same callback as the expanded content.
+ */
+fun SheetCollapsedContent(
+    activity: CookModeListActivity,
+    sheetToggle: () -> Unit,
+): @Composable p1_2.() -> Unit {
+    return {
+        activity.PersonalAddBar(onTogglePanel = sheetToggle)
+    }
+}

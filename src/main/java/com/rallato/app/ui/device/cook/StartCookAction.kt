@@ -1,0 +1,110 @@
+package com.rallato.app.ui.device.cook
+
+import androidx.compose.runtime.MutableState
+
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceStatus
+import com.rallato.app.model.RecipeData
+import com.rallato.app.viewmodel.DeviceViewModel
+
+import kotlin.jvm.internal.c0_2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Confirm action of the start dialog; the dialog closes first, then the step taken depends on
+ * workState.
+ */
+class StartCookAction(
+    private val currentDevice: DeviceAppVO,
+    private val coroutineScope: CoroutineScope,
+    private val isShowComfirmStart: MutableState<Boolean>,
+    private val model: DeviceViewModel,
+    private val currentUIStatus: MutableState<Int>,
+    private val isExpanded: MutableState<Boolean>,
+    private val isLight: c0_2,
+    private val fristStageTemp: MutableState<Int>,
+    private val firstStageTempPickerData: MutableState<FloatArray>,
+    private val currentTempPickerData: MutableState<String>,
+    private val selectedTempPickerKV: MutableState<Int>,
+    private val fristStageTime: MutableState<Int>,
+    private val firstStageTimePickerData: MutableState<String>,
+    private val currentTimePickerData: MutableState<String>,
+    private val selectedTimePickerKV: MutableState<Int>,
+    private val expandable: MutableState<Boolean>,
+    private val secondStageTemp: MutableState<Int>,
+    private val secondStageTempPickerData: MutableState<String>,
+    private val secondStageTime: MutableState<Int>,
+    private val secondStageTimePickerData: MutableState<String>,
+    private val currentMode: MutableState<String>,
+    private val defaultTempValue: MutableState<Int>,
+    private val showTempLable: MutableState<String>,
+    private val defaultTimeValue: MutableState<Int>,
+    private val showTimeLable: MutableState<String>,
+) : Function0<Unit> {
+    override fun invoke() {
+        // 点击确认开始
+        CookDetailActivity.setBooleanBusy(isShowComfirmStart, false)
+        // Cast throws if workState holds anything other than a DeviceStatus; states not listed
+        // below only close the dialog.
+        when (currentDevice.workState.value as DeviceStatus) {
+            DeviceStatus.INRESERVATION,
+            DeviceStatus.WORKING,
+            DeviceStatus.PAUSED -> {
+                // The power_off command runs asynchronously; the local reset below happens at
+                // once, without waiting for its result.
+                coroutineScope.launch {
+                    powerOffCoroutine(model, currentDevice)
+                }
+                currentDevice.workState.value = DeviceStatus.UNUSED
+                // Mock status is kept in step with workState.
+                AppHelper.setMockStatus(DeviceStatus.UNUSED)
+                // currentUIStatus stores the status code, not the enum.
+                CookDetailActivity.setIntCount(currentUIStatus, DeviceStatus.UNUSED.code)
+                currentDevice.hintState.value = "待机中"
+                currentDevice.running = false
+                // Receives true when the recipe lists at most one mode (0 or 1) and false for two
+                // or more; timerState must hold a RecipeData or the cast throws.
+                CookDetailActivity.setBooleanHidden(
+                    isExpanded,
+                    (currentDevice.timerState.value as RecipeData).deviceModeVOList.size <= 1
+                )
+                // Runs after the reset above, so it sees UNUSED and running false.
+                CookDetailActivity.bindComposeState(
+                    isLight,
+                    currentDevice,
+                    fristStageTemp,
+                    firstStageTempPickerData,
+                    currentTempPickerData,
+                    selectedTempPickerKV,
+                    fristStageTime,
+                    firstStageTimePickerData,
+                    currentTimePickerData,
+                    selectedTimePickerKV,
+                    expandable,
+                    secondStageTemp,
+                    secondStageTempPickerData,
+                    secondStageTime,
+                    secondStageTimePickerData,
+                    currentMode,
+                    defaultTempValue,
+                    showTempLable,
+                    defaultTimeValue,
+                    showTimeLable
+                )
+            }
+
+            // Editing returns to PAUSED locally; no device command is sent.
+            DeviceStatus.EDITING -> {
+                currentDevice.workState.value = DeviceStatus.PAUSED
+                AppHelper.setMockStatus(DeviceStatus.PAUSED)
+                CookDetailActivity.setIntCount(currentUIStatus, DeviceStatus.PAUSED.code)
+                currentDevice.hintState.value = "暂停中"
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.rallato.app.ui.device.wardro
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.rallato.app.component.SectionData
+import com.rallato.app.model.BottomBarModel
+import com.rallato.app.model.ClothItem
+import com.rallato.app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Resets label filters and reloads the sheet data. It does nothing while multi-select mode is on.
+ */
+class ClearSelectionAction(
+    private val coroutineScope: CoroutineScope,
+    private val isMultiCheck: MutableState<Boolean>,
+    private val isShowAllLabel: MutableState<Boolean>,
+    private val isShowAllChildLabel: MutableState<Boolean>,
+    private val sectionList: MutableState<SnapshotStateList<SectionData>>,
+    private val wardroList: MutableState<SnapshotStateList<ClothItem>>,
+    private val model: DeviceViewModel,
+    private val tabs: List<BottomBarModel>,
+    private val sheetTitle: MutableState<String>,
+    private val openBottomSheet: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        val currentIsMultiCheck = isMultiCheck.value
+        if (!currentIsMultiCheck) {
+            isShowAllLabel.value = true
+            isShowAllChildLabel.value = true
+            // Both lists are cleared before the load starts, so the loader fills them from empty.
+            sectionList.value.clear()
+            wardroList.value.clear()
+            // Loading runs in the given scope and may finish after this method has returned.
+            coroutineScope.launch {
+                SheetDataLoader(
+                    model,
+                    tabs,
+                    wardroList,
+                    sheetTitle,
+                    openBottomSheet
+                ).invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.rallato.app.ui.device.wardro
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableState
+import com.rallato.app.component.SectionData2
+import com.rallato.app.helper.LogHelper
+import com.rallato.app.model.WardrobeLabelClone
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@OptIn(ExperimentalMaterial3Api::class)
+internal class ClothConfirmHandler(
+    private val scope: CoroutineScope,
+    private val sheetState: SheetState,
+    private val currentCloth: MutableState<*>,
+    private val buySectionList: MutableState<List<SectionData2>>,
+    private val buySwitchValue: MutableState<Long>,
+    private val openBottomSheet: MutableState<Boolean>,
+) : (String, List<WardrobeLabelClone>) -> Unit {
+    override fun invoke(name: String, value: List<WardrobeLabelClone>) {
+        // An empty selection falls back to a default label instead of throwing on first().
+        val item = if (value.isNotEmpty()) value.first() else WardrobeLabelClone.init()
+        LogHelper.loge("onConfirm ======== $name      $item")
+        scope.launch {
+            // hide() suspends until the sheet is down, so the cloth update and switch change
+            // happen after it closes.
+            sheetState.hide()
+            LogHelper.loge(" onConfirm value  ====== $value}")
+            MultiCloakClothDetailActivity.getCurrentCloth(currentCloth).applyItem(WardrobeLabelClone.toWardroItem(item))
+            // The buy section list must be non-empty, or first() throws. The switch becomes 1 on a
+            // code match, else 0.
+            val five = MultiCloakClothDetailActivity.getBuySectionList(buySectionList).first().items
+            // The switch is on when the selected item is one of the buyable items
+            if (five.firstOrNull { it.code == MultiCloakClothDetailActivity.getCurrentCloth(currentCloth).currentItem().code } != null) {
+                MultiCloakClothDetailActivity.setBuySwitchValue(buySwitchValue, 1L)
+            } else {
+                MultiCloakClothDetailActivity.setBuySwitchValue(buySwitchValue, 0L)
+            }
+        }.invokeOnCompletion {
+            if (!sheetState.isVisible) {
+                MultiCloakClothDetailActivity.setOpenBottomSheet(openBottomSheet, false)
+            }
+        }
+    }
+}

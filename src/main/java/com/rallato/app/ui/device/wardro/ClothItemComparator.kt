@@ -1,0 +1,11 @@
+package com.rallato.app.ui.device.wardro
+
+import com.rallato.app.model.ClothItem
+
+internal class ClothItemComparator : Comparator<ClothItem> {
+
+    override fun compare(o1: ClothItem?, o2: ClothItem?): Int {
+        // Null elements throw; a null `sortKey` sorts before non-null ones.
+        return compareValues(o1!!.sortKey(), o2!!.sortKey());
+    }
+}

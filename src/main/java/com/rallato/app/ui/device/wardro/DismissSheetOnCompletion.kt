@@ -1,0 +1,17 @@
+package com.rallato.app.ui.device.wardro
+
+import androidx.compose.material3.d1_2
+import androidx.compose.runtime.MutableState
+
+class DismissSheetOnCompletion(
+    private val sheetState: d1_2,
+    private val openBottomSheet: MutableState<Boolean>
+) : Function1<Throwable?, Unit> {
+    /**
+     * This runs on both normal and failed completion, and throwable is ignored. The flag is
+     * cleared only if k() returns false.
+     */
+    override fun invoke(throwable: Throwable?) {
+        if (!sheetState.k()) CloakFilterResultActivity.setOpenBottomSheet(openBottomSheet,false)
+    }
+}

@@ -1,0 +1,14 @@
+package com.rallato.app.ui.device.wardro
+
+import androidx.compose.runtime.t1_2
+
+/**
+ * The passed value is ignored, and the state is always set back to 1.0.
+ */
+class ResetAlphaAction(private val alphas: t1_2<Float>): (Float) -> Unit {
+
+    override fun invoke(value: Float) {
+        CloakroomActivity.writeFloatStateWrapper(alphas, 1.0f)
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.rallato.app.ui.device.wardro
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.rallato.app.helper.LogHelper
+import com.rallato.app.model.ClothCategory
+import com.rallato.app.model.WardrobeLabelClone
+import com.rallato.app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class WardrobeListLoader(
+    private val scope: CoroutineScope,
+    private val model: DeviceViewModel,
+    private val wardroList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
+) : (String) -> Unit {
+    override fun invoke(group: String) {
+        scope.launch {
+            val types = ClothCategory.WARDROBE.typeKey()
+            // Labels are loaded before the profile is read. The list is rebuilt only when the
+            // profile holds a label list; otherwise the old contents stay.
+            model.loadLabels(types, "")
+            if (model.userProfile().user.wardrobe_label_list.isPresent()) {
+                // Cleared before refilling so repeated loads don't duplicate entries.
+                MultiCloakClothDetailActivity.getWardroList(wardroList).clear()
+                for (wardrobeLabel in model.userProfile().user.wardrobe_label_list.get()) {
+                    MultiCloakClothDetailActivity.getWardroList(wardroList).add(WardrobeLabelClone.transform(wardrobeLabel!!))
+                }
+                if (MultiCloakClothDetailActivity.getWardroList(wardroList).isNotEmpty()) {
+                    // Each entry needs at least one item, since last() throws on an empty list.
+                    for (itemList in MultiCloakClothDetailActivity.getWardroList(wardroList)) {
+                        // Append a "new" entry when the last entry is a real one
+                        if (itemList.data.last().code.isNotEmpty()) {
+                            val items = itemList.data.toMutableList()
+                            items.add(WardrobeLabelClone.init("新建", itemList.type))
+                            itemList.data = items
+                        }
+                        LogHelper.loge("wardroList `=`===========  $itemList")
+                    }
+                }
+                MultiCloakClothDetailActivity.getWardroList(wardroList).map { LogHelper.loge("sectionListItem ============ $it") }
+            }
+        }
+    }
+}

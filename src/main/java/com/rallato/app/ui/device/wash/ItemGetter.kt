@@ -1,0 +1,13 @@
+package com.rallato.app.ui.device.wash
+
+import fc.ForegroundCallback
+
+class ItemGetter<T>(private val items: List<T>) : ForegroundCallback<Int, Any?> {
+    // Looks up the item at the index; no content type is assigned to it.
+    override fun invoke(p1: Int): Any? {
+        // An index outside the list still throws IndexOutOfBoundsException.
+        items[p1]
+        return null
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.rallato.app.ui.device.wash
+
+import androidx.compose.runtime.t1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LaunchAppointAction(
+    private val `$coroutineScope`: CoroutineScope,
+    private val `$activity`: WashModeListActivity,
+    private val `$isShowAppointDelegate`: t1_2,
+) : Function0<Unit> {
+    /**
+     * The sheet flag is set at once; the launched load is not awaited, so it may finish after the
+     * sheet opens.
+     */
+    override fun invoke() {
+        `$coroutineScope`.launch {
+            ModeLoadCoroutine(`$activity`)
+        }
+        WashModeListActivity.setStateBoolSheetDelegate(`$isShowAppointDelegate`, true)
+    }
+}

@@ -1,0 +1,46 @@
+package com.rallato.app.ui.device.wash
+
+import android.app.Activity
+import android.content.Intent
+
+import androidx.compose.runtime.t1_2
+
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.LogHelper
+import com.rallato.app.model.DeviceModeClone
+
+import kotlin.collections.s_2
+import kotlin.jvm.internal.Lambda
+
+class ModeItemSelectedHandler(
+    private val item: DeviceModeClone,
+    private val index: Int,
+    private val activity: DeviceModeListActivity,
+    private val isEditingState: t1_2<Boolean>,
+    private val usermodeListState: t1_2<MutableList<DeviceModeClone>>
+) : Lambda<Unit>(1), (DeviceModeClone) -> Unit {
+    /**
+     * The tapped mode comes from the constructor's item; the callback argument `it` is ignored.
+     */
+    override fun invoke(it: DeviceModeClone) {
+        // While editing, a tap is ignored, so selection and closing wait until editing ends.
+        if (DeviceModeListActivity.delegateReadBooleanC(isEditingState)) return
+        AppHelper.currentModeCache = item
+        LogHelper.loge("888888888 -------- item.id = ${item.modeId}")
+        AppHelper.needRefreshTime = true
+        // The index is offset past the user modes. With 2 user modes and index 0, selectIndex
+        // becomes 2.
+        AppHelper.selectIndex = DeviceModeListActivity.readUsermodeList(usermodeListState).size + index
+        AppHelper.userDeviceModeStatsList = s_2.m()
+        activity.applyRestingMode()
+
+        // The result is set only when no mode setup is needed.
+        if (!activity.needModeSetup) {
+            val resultIntent = Intent()
+            resultIntent.putExtra("isNeedModeSetup", false)
+            activity.setResult(Activity.RESULT_OK, resultIntent)
+        }
+        LogHelper.loge("bug location -------- ${AppHelper.currentModeCache}")
+        activity.finish()
+    }
+}

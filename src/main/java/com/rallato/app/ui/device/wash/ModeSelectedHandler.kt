@@ -1,0 +1,43 @@
+package com.rallato.app.ui.device.wash
+
+import android.app.Activity
+import android.content.Intent
+
+import androidx.compose.runtime.t1_2
+
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.LogHelper
+import com.rallato.app.model.DeviceModeClone
+
+import kotlin.collections.s_2
+import kotlin.jvm.internal.Lambda
+
+class ModeSelectedHandler(
+    private val index: Int,
+    private val activity: DeviceModeListActivity,
+    private val isEditingState: t1_2<Boolean>,
+    private val usermodeListState: t1_2<MutableList<DeviceModeClone>>
+) : Lambda<Unit>(1), (DeviceModeClone) -> Unit {
+    override fun invoke(it: DeviceModeClone) {
+        // While editing, a tap is ignored, so the list neither changes the selection nor closes
+        // mid-edit.
+        if (DeviceModeListActivity.delegateReadBooleanC(isEditingState)) return
+        AppHelper.currentModeCache = it
+        AppHelper.needRefreshTime = true
+        // The index is offset past the user modes. With 2 user modes and index 1, selectIndex
+        // becomes 3.
+        AppHelper.selectIndex = DeviceModeListActivity.readUsermodeList(usermodeListState).size + index
+        AppHelper.userDeviceModeStatsList = s_2.m()
+        activity.applyRestingMode()
+
+        // A result is set only when no mode setup is needed. Otherwise the activity finishes
+        // without setting one here.
+        if (!activity.needModeSetup) {
+            val resultIntent = Intent()
+            resultIntent.putExtra("isNeedModeSetup", false)
+            activity.setResult(Activity.RESULT_OK, resultIntent)
+        }
+        LogHelper.loge("bug location -------- ${AppHelper.currentModeCache}")
+        activity.finish()
+    }
+}

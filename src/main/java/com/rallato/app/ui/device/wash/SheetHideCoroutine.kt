@@ -1,0 +1,7 @@
+package com.rallato.app.ui.device.wash
+
+import androidx.compose.material3.SheetState
+
+suspend fun sheetHideCoroutine(sheetState: SheetState) {
+    sheetState.j()
+}

@@ -1,0 +1,17 @@
+package com.rallato.app.ui.device.wash
+
+import androidx.compose.runtime.MutableState
+import com.rallato.app.helper.AppSession
+import com.rallato.app.model.DeviceAppVO
+
+/**
+ * 记录软管缺失提醒的冷却并关闭提示。
+ */
+class SoftLackAction(private val currentDevice: DeviceAppVO, private val isKnownShow: MutableState<Boolean>) :
+    (String) -> Unit {
+    override fun invoke(it: String) {
+        // Records the cooldown for this device before the reminder is hidden.
+        AppSession.INSTANTCE.putSoftLackCD(currentDevice.deviceId)
+        isKnownShow.value = false
+    }
+}

@@ -1,0 +1,26 @@
+package com.rallato.app.ui.main
+
+import android.content.Context
+import android.content.Intent
+import com.rallato.app.helper.HostConfig
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.ui.webview.RallatoWebview
+
+class OpenFaultReminderAction(
+    private val context: Context,
+    private val item: DeviceAppVO
+) : () -> Unit {
+    override fun invoke(): Unit {
+        // faultCode is the second "##" field of serviceTag. A non-empty tag without "##" makes [1]
+        // throw. An empty tag sends an empty faultCode.
+        context.startActivity(
+            Intent(context, RallatoWebview::class.java)
+                .putExtra("url", "${HostConfig.getHost()}fault-reminder?deviceId=${item.deviceId}&faultCode=${if (item.serviceTag.length > 0) {
+                        item.serviceTag.split("##")[1]
+                    } else {
+                        ""
+                    }}")
+        )
+    }
+
+}
