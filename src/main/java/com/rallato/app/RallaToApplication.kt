@@ -26,7 +26,7 @@ class RallaToApplication : Application(){
      */
     val scope= CoroutineScope(Dispatchers.Default)
     fun initSession() {
-        AppSession.getINSTANTCE().init(this)
+        AppSession.INSTANTCE.init(this)
     }
 
     fun initBloc(){
@@ -51,7 +51,7 @@ class RallaToApplication : Application(){
     }
 
     fun initLocation(){
-        LocationHelper.getINSTANTCE().init(this)
+        LocationHelper.INSTANTCE.init(this)
     }
 
 
@@ -64,13 +64,13 @@ class RallaToApplication : Application(){
     fun initUmeng(){
         UMConfigure.preInit(this, Constans.KEY_UMENG, Constans.TEMP_CHANNEL)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-        MobclickAgent.onProfileSignIn(AppHelper.getMUserId())
+        MobclickAgent.onProfileSignIn(AppHelper.mUserId)
         UMConfigure.setLogEnabled(false)
     }
 
     /**
      * Order matters: the session must be set up before privacyShow is read, and AppHelper before
-     * isLogined and getMUserId.
+     * isLogined and mUserId.
      */
     override fun onCreate() {
         super.onCreate()
@@ -87,7 +87,7 @@ class RallaToApplication : Application(){
         // 注册当前Activity回调
         registerActivityCallbacks()
 
-        if (!AppSession.getINSTANTCE().privacyShow) {
+        if (!AppSession.INSTANTCE.privacyShow) {
             // 注册微信回调
             initWXLogin()
         }

@@ -82,11 +82,11 @@ private inline fun <U, E: Exception> rustCallWithError(
     
 
  fun getBleWriteBuffer(
-    ssid: String, password: String
+    ssid: String, passwd: String
 ): List<UByte> {
     return FfiConverterSequenceUByte.lift(
     rustCall() { _status ->
-    _UniFFILib.INSTANCE.bloc_99e7_get_ble_write_buffer(FfiConverterString.lower(ssid),FfiConverterString.lower(password),_status)
+    _UniFFILib.INSTANCE.bloc_99e7_get_ble_write_buffer(FfiConverterString.lower(ssid),FfiConverterString.lower(passwd),_status)
 })
     }
     
@@ -227,7 +227,7 @@ private inline fun <U, E: Exception> rustCallWithError(
     
 
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // For componentName "bloc", the property key is "uniffi.component.bloc.libraryOverride"; when
     // set, its value replaces the library name.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")

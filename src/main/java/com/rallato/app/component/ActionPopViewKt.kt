@@ -67,11 +67,11 @@ fun ActionPopView(
                 MainButton(
                     modifier = Modifier
                         .width(88.dp),
-                    text = "忽略",
+                    name = "忽略",
                     height = 36.dp,
-                    backgroundColor = AppColors.color(JIColor.BlackBack3()),
+                    color = AppColors.color(JIColor.BlackBack3()),
                     textColor = Color.Black,
-                    textSize = 8.dp,
+                    fontSize = 8.sp,
                     onClick = {
                         onClick(0)
                     }
@@ -80,11 +80,11 @@ fun ActionPopView(
                 MainButton(
                     modifier = Modifier
                         .width(88.dp),
-                    text = "启动",
+                    name = "启动",
                     height = 36.dp,
-                    backgroundColor = AppColors.color(JIColor.GreenButton64AD92()),
+                    color = AppColors.color(JIColor.GreenButton64AD92()),
                     textColor = Color.White,
-                    textSize = 8.dp,
+                    fontSize = 8.sp,
                     onClick = {
                         onClick(1)
                     }

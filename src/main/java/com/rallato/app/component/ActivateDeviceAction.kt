@@ -26,9 +26,9 @@ class ActivateDeviceAction(
      */
     override fun invoke() {
         coroutineScope.launch {
-            // A fresh ActivateDeviceCoroutine is built on every call, over the same state objects
+            // A fresh ActivateDeviceUiCoroutine is built on every call, over the same state objects
             // this action holds.
-            ActivateDeviceCoroutine(
+            ActivateDeviceUiCoroutine(
                 actionStatus = actionStatus,
                 onStartClick = onStartClick,
                 onDialogStatus = onDialogStatus,

@@ -117,14 +117,14 @@ fun AddDialog(
                         modifier = Modifier.fillMaxWidth()
                     ) {
                         if (isShowCancel) {
-                            UIButton(
+                            MainButton(
                                 modifier = Modifier
                                     .width(112.dp)
                                     .height(40.dp),
-                                text = cancelMsg,
+                                name = cancelMsg,
                                 textColor = Color.Black,
-                                cornerRadius = 24.dp,
-                                backgroundColor = RustColors.toComposeColor(
+                                roundCorner = 24.dp,
+                                color = RustColors.toComposeColor(
                                     JIColor.BlackBack3()
                                 ),
                                 borderColor = Color.Transparent,
@@ -133,12 +133,12 @@ fun AddDialog(
                                 }
                             )
                         }
-                        UIButton(
+                        MainButton(
                             modifier = Modifier
                                 .width(if (isShowCancel) 112.dp else 240.dp)
                                 .height(40.dp),
-                            text = confirmMsg,
-                            cornerRadius = 24.dp,
+                            name = confirmMsg,
+                            roundCorner = 24.dp,
                             enable = buttonEnable,
                             onClick = {
                                 onConfirm(textState.value)

@@ -6,7 +6,7 @@ import android.os.AsyncTask
 import android.os.Environment
 import android.util.Log
 import android.webkit.URLUtil
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import com.rallato.app.helper.LogHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -15,7 +15,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-class ApkDownloader(var context: Context, val endFix: String, val callback: (Boolean, String) -> Unit) : e_2() {
+class ApkDownloader(var context: Context, val endFix: String, val callback: (Boolean, String) -> Unit) : AppCompatActivity() {
 
     fun startDownload(url: String, fileName: String) {
         if (URLUtil.isValidUrl(url)) {

@@ -8,7 +8,7 @@ import android.os.AsyncTask
 import android.os.Environment
 import android.util.Log
 import android.webkit.URLUtil
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import com.rallato.app.helper.LogHelper
 import java.io.File
@@ -18,7 +18,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-class ApkUpdater(var context: Context) : e_2() {
+class ApkUpdater(var context: Context) : AppCompatActivity() {
 
     fun startDownload(url: String, fileName: String = "App Update") {
         if (URLUtil.isValidUrl(url)) {

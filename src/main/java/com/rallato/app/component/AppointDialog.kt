@@ -35,7 +35,7 @@ import com.rallato.app.helper.MobAgent
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceFuncItemClone
 import com.rallato.app.model.DeviceModeClone
-import com.rallato.app.model.DeviceStatus
+import com.rallato.app.model.DeviceState
 import com.rallato.app.model.DeviceType
 import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.models.JIColor
@@ -72,16 +72,16 @@ fun AppointDialogContent(
     var selectedMinute by remember { mutableStateOf(java.util.Calendar.getInstance().get(java.util.Calendar.MINUTE)) }
 
     // 预计算状态
-    val isStartTime = (model.appViewModel.device.appoint_time_map["appointTimeType"]
+    val isStartTime = (model.uiState.device.appoint_time_map["appointTimeType"]
         ?: "").equals("appointmentStartTime")
     // Falls back to 24 when the key is absent. The next line also maps a value that prints as an
     // empty string to 24.
-    val hourLimitRaw = if (model.appViewModel.device.appoint_time_map.containsKey("appointTimeHourLimit"))
-        model.appViewModel.device.appoint_time_map["appointTimeHourLimit"] else 24
+    val hourLimitRaw = if (model.uiState.device.appoint_time_map.containsKey("appointTimeHourLimit"))
+        model.uiState.device.appoint_time_map["appointTimeHourLimit"] else 24
     val hourLimit = if (hourLimitRaw.toString().isEmpty()) 24 else hourLimitRaw
 
     // The mode name wins. The function name is used only when the mode has no name.
-    val currentItemFunc = if (currentMode.name.isEmpty()) currentFunc.name else currentMode.name
+    val currentItemFunc = if (currentMode.chineseName.isEmpty()) currentFunc.name else currentMode.chineseName
     val title = currentItemFunc + if (isStartTime) "-预约开始时间" else "-预约结束时间"
 
     Text(
@@ -94,11 +94,11 @@ fun AppointDialogContent(
         style = TextStyle(fontSize = 18.sp)
     )
 
-    LogHelper.loge("model.appViewModel.device.appoint_time_map ===== " + model.appViewModel.device.appoint_time_map)
+    LogHelper.loge("model.uiState.device.appoint_time_map ===== " + model.uiState.device.appoint_time_map)
 
     Text(
-        text = if (model.appViewModel.device.appoint_time_map.containsKey("valleyElectricityTime_timePeriod"))
-            "谷电时间: ${model.appViewModel.device.appoint_time_map["valleyElectricityTime_timePeriod"].toString()}" else "",
+        text = if (model.uiState.device.appoint_time_map.containsKey("valleyElectricityTime_timePeriod"))
+            "谷电时间: ${model.uiState.device.appoint_time_map["valleyElectricityTime_timePeriod"].toString()}" else "",
         modifier = Modifier.fillMaxWidth(),
         color = RustColors.toComposeColor(JIColor.GreenButton64AD92()),
         textAlign = TextAlign.Center,
@@ -140,29 +140,29 @@ fun AppointDialogContent(
         val maxHours = DeviceAppVO.latesLimit(hourLimit.toString().toInt()).first
         val appointDuration = if (isStartTime) "运行" else "完成"
         val bgColor = RustColors.toComposeColor(JIColor.GreenBackE9F3EF())
-        val hasAvailableDays = currentDevice.appointDays.isNotEmpty()
-        val availableDays = currentDevice.appointDays
+        val hasAvailableDays = currentDevice.schedules.isNotEmpty()
+        val availableDays = currentDevice.schedules
         val displayHour = currentStartTime
         val displayMinute = currentMinute
         val maxHoursDisplay = maxHours
 
-        ApCommonPicker(
-            appointDuration = appointDuration,
-            startHour = displayHour,
-            startMinute = displayMinute,
-            hasAvailableDays = hasAvailableDays,
-            availableDays = availableDays,
-            maxHours = maxHoursDisplay,
-            onStartTimeChange = { startTime ->
+        NewAppointPicker(
+            showAction = appointDuration,
+            initHour = displayHour,
+            initMinut = displayMinute,
+            isShowRecommend = hasAvailableDays,
+            recommendTimeList = availableDays,
+            maxHour = maxHoursDisplay,
+            onHourSelected = { startTime ->
                 selectedHour = startTime
             },
-            onStartTimeChangeMinute = { minute ->
+            onMinuteSelected = { minute ->
                 selectedMinute = minute
             },
-            onDayChange = { day ->
+            onDaySelected = { day ->
                 selectedDay = day
             },
-            backgroundColor = bgColor
+            selectBackColor = bgColor
         )
     }
 
@@ -196,7 +196,7 @@ fun AppointDialogContent(
             modifier = Modifier
                 .size(48.dp)
                 .background(ThemeColors2.BlackP3.color, CircleShape)
-                .clickableNoRipple(onClick = {
+                .noRippleClickable(onClick = {
                     // 关闭前把选择恢复为当前时间
                     selectedDay = "今天"
                     selectedHour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
@@ -214,24 +214,23 @@ fun AppointDialogContent(
 
         Spacer(modifier = Modifier.width(16.dp))
 
-        if (currentDevice.isAppointed) {
-            CommonButton(
+        if (currentDevice.hasAppointment) {
+            MainButton(
                 modifier = Modifier.weight(1f),
-                text = "立即运行",
-                radius = 24.dp,
+                name = "立即运行",
+                roundCorner = 24.dp,
                 onClick = {
                     scope.launch {
                         DeviceViewModel.INSTANTCE.sendCommand(
                             currentDevice.deviceId,
                             "activate",
-                            currentMode.modeId,
-                            Optional.empty(),
-                            null, null, false, null, null, false, true
+                            currentMode.id,
+                            Optional.empty()
                         )
                         // The dialog closes only when the command reports success. On failure it
                         // stays open.
-                        if (DeviceViewModel.INSTANTCE.requestSuccess.value != true) {
-                            if (DeviceViewModel.INSTANTCE.appViewModel.error_code == "4001") {
+                        if (DeviceViewModel.INSTANTCE.updateResult.value != true) {
+                            if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
                             }
                             return@launch
                         }
@@ -242,11 +241,11 @@ fun AppointDialogContent(
 
             Spacer(modifier = Modifier.width(16.dp))
 
-            CommonButton(
+            MainButton(
                 modifier = Modifier.weight(1f),
-                text = "修改预约",
-                backgroundColor = ThemeColors2.Green64AD92.color,
-                radius = 24.dp,
+                name = "修改预约",
+                color = ThemeColors2.Green64AD92.color,
+                roundCorner = 24.dp,
                 onClick = {
                     scope.launch {
                         // Set before the request, so the refresh flag is raised even when the
@@ -259,8 +258,8 @@ fun AppointDialogContent(
                                 modestatsList.flatten().map { UserDeviceModeStatsClone.reTransform(it) }
                         }
                         LogHelper.loge(
-                            "AppHelper.deviceList[AppHelper.currentHomeIndex].currentDeviceMode.modeStatsList ======= " +
-                                    AppHelper.deviceList[AppHelper.currentHomeIndex].currentDeviceMode.modeStatsList
+                            "AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode.modeStatsList ======= " +
+                                    AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode.modeStatsList
                         )
                         AppHelper.userDeviceModeStatsList.forEach { item ->
                             LogHelper.loge(" AppHelper.userDeviceModeStatsList ========== " + item)
@@ -268,29 +267,27 @@ fun AppointDialogContent(
                         model.appointDevice(
                             currentDevice.deviceId,
                             selectedHour.toString(), selectedMinute.toString(), selectedDay == "明天",
-                            currentMode.modeId, DeviceAppVO.operationMapProcess().toMutableList(),
-                            null, null, false, null, null, false, true
+                            currentMode.id, DeviceAppVO.operationMapProcess().toMutableList()
                         )
                         // On failure with code 4001, showPowerOnFail is set and the dialog closes.
                         // Any other failure returns early.
-                        if (model.requestSuccess.value != true) {
-                            if (model.appViewModel.error_code == "4001") {
-                                AppHelper.showPowerOnFail = model.appViewModel.error_code == "4001"
+                        if (model.updateResult.value != true) {
+                            if (model.uiState.error_code == "4001") {
+                                AppHelper.isShowPowerOnFail = model.uiState.error_code == "4001"
                                 onClose()
                             }
                             return@launch
                         }
                         // Waits 500 ms before patching local state and refreshing.
                         delay(500)
-                        // Marks the cached current device as in_reservation and clears its mode's
-                        // appointTime before the refresh. characterMap and currentMode are
-                        // Optionals read with get(), which throws when they are empty.
-                        val deviceStatus = DeviceStatus.transform(AppHelper.currentDevice.characterMap.get())
-                        deviceStatus.status = "in_reservation"
+                        // Marks the cached current device as in_reservation before the refresh.
+                        // deviceCharacterMap is an Optional read with get(), which throws when it
+                        // is empty.
+                        val deviceStatus = DeviceState.transform(AppHelper.currentDevice.deviceCharacterMap.get())
+                        deviceStatus.currentStatus = "in_reservation"
                         val device = AppHelper.currentDevice
-                        device.characterMap = Optional.of(DeviceStatus.reTranform(deviceStatus))
+                        device.deviceCharacterMap = Optional.of(DeviceState.reTranform(deviceStatus))
                         AppHelper.needRefreshGramTime = true
-                        AppHelper.currentDevice.currentMode.get().appointTime = ""
                         DeviceViewModel.INSTANTCE.refreshDevice(currentDevice.deviceId)
                         onClose()
                     }
@@ -298,14 +295,14 @@ fun AppointDialogContent(
                 }
             )
         } else {
-            CommonButton(
+            MainButton(
                 modifier = Modifier.weight(1f),
-                text = "立即预约",
-                radius = 24.dp,
+                name = "立即预约",
+                roundCorner = 24.dp,
                 onClick = {
                     LogHelper.loge(
-                        " AppHelper.deviceList[AppHelper.currentHomeIndex].newAppointStartTime.value =-=========== " +
-                                AppHelper.deviceList[AppHelper.currentHomeIndex].newAppointStartTime.value
+                        " AppHelper.deviceList[AppHelper.currentHomeIndex].newAppointStartTime =-=========== " +
+                                AppHelper.deviceList[AppHelper.currentHomeIndex].newAppointStartTime
                     )
                     scope.launch {
                         AppHelper.needRefreshGramTime = true
@@ -318,23 +315,22 @@ fun AppointDialogContent(
                         if (currentFunc.name.isNotEmpty()) {
                             model.appointFuncDevice(
                                 currentDevice.deviceId,
-                                DeviceType.SMOKING_STOVE.typeName,
+                                DeviceType.SMOKING_STOVE.type,
                                 selectedHour.toString(), selectedMinute.toString(), selectedDay == "明天",
-                                currentMode.modeId, DeviceAppVO.operationMapProcess().toMutableList()
+                                currentMode.id, DeviceAppVO.operationMapProcess().toMutableList()
                             )
                         } else {
                             model.appointDevice(
                                 currentDevice.deviceId,
                                 selectedHour.toString(), selectedMinute.toString(), selectedDay == "明天",
-                                currentMode.modeId, DeviceAppVO.operationMapProcess().toMutableList(),
-                                null, null, false, null, null, false, true
+                                currentMode.id, DeviceAppVO.operationMapProcess().toMutableList()
                             )
                         }
                         // On failure with code 4001, showPowerOnFail is set and the dialog closes.
                         // Any other failure leaves it open.
-                        if (model.requestSuccess.value != true) {
-                            if (model.appViewModel.error_code == "4001") {
-                                AppHelper.showPowerOnFail = model.appViewModel.error_code == "4001"
+                        if (model.updateResult.value != true) {
+                            if (model.uiState.error_code == "4001") {
+                                AppHelper.isShowPowerOnFail = model.uiState.error_code == "4001"
                                 onClose()
                             }
                             return@launch
@@ -345,14 +341,14 @@ fun AppointDialogContent(
                         onClose()
                     }
                     val map = LinkedHashMap<String, String>()
-                    if (currentMode != null && currentMode.name.isNotEmpty()) {
+                    if (currentMode != null && currentMode.chineseName.isNotEmpty()) {
                         // deviceName and modeName are added only for a mode with a name. modeList
                         // is always added and reads currentMode with get().
                         map["deviceName"] =
                             if (currentDevice.deviceName.isNotEmpty()) currentDevice.deviceName else ""
-                        map["modeName"] = currentMode.name.toString()
+                        map["modeName"] = currentMode.chineseName.toString()
                     }
-                    map["modeList"] = JSON.toJSONString(AppHelper.currentDevice.currentMode.get().modeList)
+                    map["modeList"] = JSON.toJSONString(AppHelper.currentDevice.currentDeviceMode.get().modeStatsList)
                     MobAgent.onEvent("RALLATO_APP_XHSB_YYFC_LJYY", map)
                 }
             )

@@ -498,7 +498,7 @@ fun ApCommonPicker(
         if (isShowShadow) {
             Spacer(
                 modifier = modifier
-                    .background(brush = ThemeColors())
+                    .background(brush = ThemeColors.gradientBrush)
                     .height(60.dp)
                     .width(120.dp)
             )

@@ -30,17 +30,17 @@ class AppointmentConfirmAction(
         val state = currentUIStatus.value
         // Confirming on an active or reserved device returns it to UNUSED. Any other state starts
         // a reservation.
-        if (DeviceStatus.WORKING.value == state
-            || DeviceStatus.PAUSED.value == state
-            || DeviceStatus.INRESERVATION.value == state
-            || DeviceStatus.UVSTORAGE.value == state
+        if (DeviceStatus.WORKING.code == state
+            || DeviceStatus.PAUSED.code == state
+            || DeviceStatus.INRESERVATION.code == state
+            || DeviceStatus.UVSTORAGE.code == state
         ) {
-            currentUIStatus.value = DeviceStatus.UNUSED.value
+            currentUIStatus.value = DeviceStatus.UNUSED.code
         } else {
 
 
 
-            currentUIStatus.value = DeviceStatus.INRESERVATION.value
+            currentUIStatus.value = DeviceStatus.INRESERVATION.code
             // This is set only when a reservation starts. The numbers are not padded, so hour 9
             // and minute 5 give "<day> 9 : 5".
             localAppointStartTime.value =

@@ -20,11 +20,10 @@ suspend fun AppointmentSubmitCoroutine(
 ) {
     // The UI switches to reservation status before the request and falls back to UNUSED below if
     // power state is not true afterwards.
-    currentUIStatus.value = DeviceStatus.INRESERVATION.getCode()
+    currentUIStatus.value = DeviceStatus.INRESERVATION.code
     // Minutes are not zero-padded: day "明天", hour 9, minute 5 shows "明天 9 : 5".
-    currentDevice.outputState.setValue(
+    currentDevice.outputState.value =
         selectedDay.value + " " + selectedHour.value + " : " + selectedMinute.value
-    )
     isShowLoading.value = true
     isShowAppoint.value = false
     // 显示选择的预约时间并发起预约请求
@@ -32,8 +31,8 @@ suspend fun AppointmentSubmitCoroutine(
     val minute = selectedMinute.value.toString()
     // Any label other than "明天", including the reset value "今天", submits as same-day.
     val isTomorrow = selectedDay.value == "明天"
-    model.submitAppointment(
-        currentDevice.getDeviceId(),
+    model.appointDevice(
+        currentDevice.deviceId,
         hour,
         minute,
         isTomorrow,
@@ -42,16 +41,16 @@ suspend fun AppointmentSubmitCoroutine(
     )
     // Power state true counts as success; otherwise the power-on failure flag is set only for
     // error_code 4001.
-    if (model.getPowerState().getValue() == true) {
+    if (model.updateResult.getValue() == true) {
         delay(2000)
-        model.refreshDevice(currentDevice.getDeviceId())
+        model.refreshDevice(currentDevice.deviceId)
         isShowLoading.value = false
-        DeviceViewModel.INSTANTCE.notifyDeviceChanged(currentDevice.getDeviceId())
+        DeviceViewModel.INSTANTCE.refreshDevice(currentDevice.deviceId)
     } else {
-        currentUIStatus.value = DeviceStatus.UNUSED.getCode()
+        currentUIStatus.value = DeviceStatus.UNUSED.code
         isShowLoading.value = false
-        if (model.getLastResponse().error_code == "4001") {
-            AppHelper.setShowPowerOnFail(true)
+        if (model.uiState.error_code == "4001") {
+            AppHelper.isShowPowerOnFail = true
         }
     }
 

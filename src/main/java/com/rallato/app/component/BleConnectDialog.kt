@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import coil3.ImageLoader
-import coil3.gif.l_2
+import coil3.gif.GifDecoder
 import coil3.load
 import com.rallato.app.R
 
@@ -50,11 +50,11 @@ class BleConnectDialog(
         }
 
         // 查找控件
-        val tDeviceName = findViewById<TextView>(R.id.tDeviceName)
-        val btConfirm = findViewById<FrameLayout>(R.id.btConfirm)
-        val btnCancel = findViewById<ImageView>(R.id.btnCancel)
-        val imgDevice = findViewById<ImageView>(R.id.imgDevice)
-        val imgAni = findViewById<ImageView>(R.id.imgAni)
+        val tDeviceName = findViewById<TextView>(R.id.tDeviceName)!!
+        val btConfirm = findViewById<FrameLayout>(R.id.btConfirm)!!
+        val btnCancel = findViewById<ImageView>(R.id.btnCancel)!!
+        val imgDevice = findViewById<ImageView>(R.id.imgDevice)!!
+        val imgAni = findViewById<ImageView>(R.id.imgAni)!!
 
         tDeviceName.text = deviceName
 
@@ -64,7 +64,7 @@ class BleConnectDialog(
         // 使用支持动图解码的 ImageLoader 加载连接动画
         val imageLoader = ImageLoader.Builder(context)
             .components {
-                add(l_2.a_2())
+                add(GifDecoder.Factory())
             }
             .build()
         imgAni.load(R.drawable.ani_bleconnect, imageLoader)

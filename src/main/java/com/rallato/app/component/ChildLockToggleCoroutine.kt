@@ -19,7 +19,7 @@ class ChildLockToggleCoroutine(
         // index all follow isLocked at call time. Nothing here flips it.
         model.setChildLock(deviceId, if (isLocked.element.value) "open_child_lock" else "close_child_lock")
         ToastHelper.showContextToast(context, "童锁已" + if (isLocked.element.value) "开启" else "关闭")
-        (AppHelper.getDeviceList()[AppHelper.getCurrentHomeIndex()] as DeviceAppVO)
+        (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO)
             .lockedState.value = isLocked.element.value
     }
 }

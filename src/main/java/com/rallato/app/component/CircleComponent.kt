@@ -31,8 +31,7 @@ fun CircleComponent(
         CircularProgress(
             progress = minOf((currentNum.toFloat() / totalNum * 10).roundToInt() / 10f, 0.9f), // 设置 1 超过圆弧之后无法显示完全
             modifier = Modifier.size(100.dp),
-            strokeWidth = 12.dp,
-            roundedCorner = 10.dp
+            strokeWidth = 12.dp
         )
         Text(text = "${currentNum}/$totalNum", fontSize = 15.sp, color = textColor)
     }

@@ -95,8 +95,8 @@ fun ConfirmDialogContent(
             // and the 10dp gap.
             MainButton(
                 modifier = Modifier.weight(1f),
-                text = "确认",
-                modifierHeight = 24.dp,
+                name = "确认",
+                roundCorner = 24.dp,
                 onClick = { onConfirm(isChecked) },
             )
 

@@ -84,12 +84,12 @@ fun CookMultiPicker(
             // Both pickers update the local selection before forwarding it, so selectItem already
             // holds the new item when onSelected runs.
             if (scrollale) {
-                CookPicker(modifier = Modifier.fillMaxWidth(), data, index, unIndexItemColorAlpha, onSelected = {
+                CookPicker(modifier = Modifier.fillMaxWidth(), data, index, unIndexItemColorAlpha, onSelect = {
                     selectItem = it
                     onSelected.invoke(it)
                 })
             } else {
-                CookDetailPicker(modifier = Modifier.fillMaxWidth(), data, kotlin.math.max(index, 0), unIndexItemColorAlpha, onSelected = {
+                CookDetailPicker(modifier = Modifier.fillMaxWidth(), data, kotlin.math.max(index, 0), unIndexItemColorAlpha, onSelect = {
                     selectItem = it
                     onSelected.invoke(it)
                 })

@@ -84,10 +84,10 @@ fun CustomServiceView() {
                     AppHelper.openMP("/pages/wecome/after-sales-qrcode")
                     MobAgent.onEvent("RALLATO_APP_MINE_WXGZH")
                 },
-                text = "添加管家",
+                name = "添加管家",
                 fontSize = 12.sp,
-                radius = 6.dp,
-                backgroundColor = RustColors.color(JIColor.GreenButton64AD92()),
+                roundCorner = 6.dp,
+                color = RustColors.color(JIColor.GreenButton64AD92()),
                 modifier = Modifier
                     .size(70.dp, 32.dp)
                     .align(Alignment.CenterVertically)

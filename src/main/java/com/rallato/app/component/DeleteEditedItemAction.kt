@@ -20,18 +20,14 @@ suspend fun deleteEditedItemAction(
 ) {
     // The view model delete always runs first, even when no local entry matches the code.
     DeviceViewModel.INSTANTCE.deleteItem(
-        getEditCode(
-            editCode = editCode
-        )
+        editCode.value
     )
     // When nothing matches, find gives null and indexOf returns -1. The index found in tempList is
     // used on data, so both lists must keep the same order.
     val fid = tempList.indexOf(
         tempList
             .find {
-                it.code == getEditCode(
-                    editCode = editCode
-                )
+                it.code == editCode.value
             }
     )
     if (fid != -1) {
@@ -44,9 +40,7 @@ suspend fun deleteEditedItemAction(
             j
                 .items
                 .find {
-                    it.code == getEditCode(
-                        editCode = editCode
-                    )
+                    it is WardrobeLabelClone && it.code == editCode.value
                 }
                 ?.let {
                     j.items.remove(it)

@@ -14,9 +14,9 @@ suspend fun DeleteEditedItemsCoroutine(
     isShowNotice: MutableState<Boolean>
 ) {
 
-    DeviceViewModel.INSTANTCE.deleteEdited(editCode.value)
+    DeviceViewModel.INSTANTCE.deleteItem(editCode.value)
     // The local list is only pruned once the remote delete reports ready.
-    if (DeviceViewModel.INSTANTCE.ready.value == true) {
+    if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
         // tempList.last() throws on an empty list, so tempList must be non-empty here.
         LogHelper.loge("tempList.size `=`===========  " + editCode.value+"      "+tempList.last().data.size )
         dataList.value.forEach {

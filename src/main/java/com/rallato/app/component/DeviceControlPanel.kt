@@ -56,7 +56,7 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.models.JIColor
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceStatus
-import com.rallato.app.model.DeviceVO
+import com.rallato.app.model.DeviceState2
 import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.ui.theme.AppColors
 import com.rallato.app.ui.theme.RustColors
@@ -322,8 +322,8 @@ fun MiniBar(
                     val isStartTime = appointTimeType == "appointmentStartTime"
                     // Falls back to 24 when the config map has no limit. An empty value also means
                     // 24.
-                    val hourLimit: Any? = if (DeviceViewModel.INSTANTCE.appConfig.device.appoint_time_map.containsKey("appointTimeHourLimit")) {
-                        DeviceViewModel.INSTANTCE.appConfig.device.appoint_time_map.get("appointTimeHourLimit")
+                    val hourLimit: Any? = if (DeviceViewModel.INSTANTCE.uiState.device.appoint_time_map.containsKey("appointTimeHourLimit")) {
+                        DeviceViewModel.INSTANTCE.uiState.device.appoint_time_map.get("appointTimeHourLimit")
                     } else {
                         24
                     }
@@ -371,7 +371,7 @@ fun MiniBar(
                                     24
                                 }
                                 val pickerColor = RustColors.getColor(JIColor.GreenBackE9F3EF())
-                                AppointTimePicker(
+                                NewAppointPicker(
                                     pickerLabel,
                                     false,
                                     hour,
@@ -483,8 +483,8 @@ fun MiniBar(
                                 // Throws if deviceId is not in bind_list. The global current
                                 // device and the flattened stats list are set before full form is
                                 // entered.
-                                AppHelper.currentDevice = DeviceVO.transform(
-                                    DeviceViewModel.INSTANTCE.appConfig.device.bind_list.firstOrNull { deviceId == it.deviceId }!!
+                                AppHelper.currentDevice = DeviceState2.transform(
+                                    DeviceViewModel.INSTANTCE.uiState.device.bind_list.firstOrNull { deviceId == it.deviceId }!!
                                 )
                                 AppHelper.userDeviceModeStatsList = modestatsList.flatten().map { UserDeviceModeStatsClone.reTransform(it) }
                                 isFull = !isFull
@@ -515,9 +515,9 @@ fun MiniBar(
                         ) {
                             // Uses the home device's status, not the workStatus parameter. UV
                             // storage and reservation show a label instead of the duration.
-                            val statusText = if (homeDevice.deviceStatus.value == DeviceStatus.UVSTORAGE) {
+                            val statusText = if (homeDevice.workState.value == DeviceStatus.UVSTORAGE) {
                                 "净储中"
-                            } else if (homeDevice.deviceStatus.value == DeviceStatus.INRESERVATION) {
+                            } else if (homeDevice.workState.value == DeviceStatus.INRESERVATION) {
                                 "预约中"
                             } else {
                                 deviceDuration
@@ -564,8 +564,8 @@ fun MiniBar(
                                                         if (lockEnable) {
                                                             onLockClick(!isLocked.value)
                                                         } else {
-                                                            AppHelper.currentDevice = DeviceVO.transform(
-                                                                DeviceViewModel.INSTANTCE.appConfig.device.bind_list.firstOrNull { deviceId == it.deviceId }!!
+                                                            AppHelper.currentDevice = DeviceState2.transform(
+                                                                DeviceViewModel.INSTANTCE.uiState.device.bind_list.firstOrNull { deviceId == it.deviceId }!!
                                                             )
                                                             AppHelper.userDeviceModeStatsList = modestatsList.flatten().map { UserDeviceModeStatsClone.reTransform(it) }
                                                             isFull = true

@@ -5,5 +5,5 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
 suspend fun DeviceRefreshCoroutine(model: DeviceViewModel, currentDevice: DeviceAppVO) {
     // Refreshes only the id taken from currentDevice.
-    model.refreshDevice(currentDevice.getDeviceId())
+    model.refreshDevice(currentDevice.deviceId)
 }

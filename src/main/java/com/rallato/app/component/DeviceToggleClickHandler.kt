@@ -47,10 +47,10 @@ class DeviceToggleClickHandler(
         when (currentDevice.workState.value) {
             DeviceStatus.WORKING -> {
                 currentDevice.workState.value = DeviceStatus.PAUSED
-                AppHelper.setMockStatus(DeviceStatus.PAUSED)
+                AppHelper.mockStatus = DeviceStatus.PAUSED
                 currentDevice.hintState.value = "暂停中"
                 // The value is read back from workState so the UI matches the status just set.
-                currentUIStatus.value = currentDevice.workState.value.uiValue
+                currentUIStatus.value = currentDevice.workState.value.code
                 coroutineScope.launch {
                     PauseDeviceCoroutine(model, currentDevice).invoke()
                 }
@@ -58,9 +58,9 @@ class DeviceToggleClickHandler(
             DeviceStatus.EXCEPTION -> ToastHelper.showContextToast(context, "请先处理设备异常")
             DeviceStatus.PAUSED -> {
                 currentDevice.workState.value = DeviceStatus.WORKING
-                AppHelper.setMockStatus(DeviceStatus.WORKING)
+                AppHelper.mockStatus = DeviceStatus.WORKING
                 currentDevice.hintState.value = "工作中"
-                currentUIStatus.value = currentDevice.workState.value.uiValue
+                currentUIStatus.value = currentDevice.workState.value.code
                 coroutineScope.launch {
                     ActivateDeviceCoroutine(model, currentDevice).invoke()
                 }
@@ -68,13 +68,13 @@ class DeviceToggleClickHandler(
             DeviceStatus.INRESERVATION -> ToastHelper.showContextToast(context, "预约中无法操作")
             else -> {
                 currentDevice.workState.value = DeviceStatus.WORKING
-                AppHelper.setMockStatus(DeviceStatus.WORKING)
+                AppHelper.mockStatus = DeviceStatus.WORKING
                 currentDevice.hintState.value = "工作中"
-                currentUIStatus.value = currentDevice.workState.value.uiValue
+                currentUIStatus.value = currentDevice.workState.value.code
                 currentDevice.running = true
                 // Show the recipe name if set, otherwise the mode's display name
-                val recipeData = currentDevice.timerState.value as RecipeData
-                currentDevice.tipState.value = if (recipeData.name.length > 0) recipeData.name else currentDevice.currentMode.displayName
+                val recipeData = currentDevice.currentRecipe.value
+                currentDevice.tipState.value = if (recipeData.name.length > 0) recipeData.name else currentDevice.currentMode.chineseName
                 // StartWorkingCoroutine may put all of these fields back to standby if the
                 // activation does not sync.
                 coroutineScope.launch {

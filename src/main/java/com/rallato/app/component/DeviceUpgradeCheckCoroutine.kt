@@ -28,25 +28,25 @@ internal suspend fun deviceUpgradeCheckCoroutine(
     LogHelper.loge("deviceFirmwareUpgradeInfo ------- deviceId =" + deviceId)
     // Nothing below runs unless the check state is exactly true. Null or false leaves both flags
     // unchanged and calls neither callback.
-    if (DeviceViewModel.INSTANTCE.getUpgradeCheckState().value == true) {
+    if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
         // True only if the map holds a present Optional whose popUpMarker is true. A missing key
         // or empty Optional gives false.
         item.value.waterState.value =
-            DeviceViewModel.INSTANTCE.getAppState().device.legal_upgrage_map.containsKey(deviceId) && DeviceViewModel.INSTANTCE.getAppState().device.legal_upgrage_map[deviceId] != null && DeviceViewModel.INSTANTCE.getAppState().device.legal_upgrage_map[deviceId]?.isPresent == true && DeviceViewModel.INSTANTCE.getAppState().device.legal_upgrage_map[deviceId]!!.get()
+            DeviceViewModel.INSTANTCE.uiState.device.legal_upgrage_map.containsKey(deviceId) && DeviceViewModel.INSTANTCE.uiState.device.legal_upgrage_map[deviceId] != null && DeviceViewModel.INSTANTCE.uiState.device.legal_upgrage_map[deviceId]?.isPresent == true && DeviceViewModel.INSTANTCE.uiState.device.legal_upgrage_map[deviceId]!!.get()
                 .popUpMarker
         LogHelper.loge(
-            "33333   isNeedShowLegalModify -------=" + item.value.waterState.value + "     " + DeviceViewModel.INSTANTCE.getAppState().device.legal_upgrage_map.containsKey(
+            "33333   isNeedShowLegalModify -------=" + item.value.waterState.value + "     " + DeviceViewModel.INSTANTCE.uiState.device.legal_upgrage_map.containsKey(
                 deviceId
             )
         )
         // Needs a remind mode below 3 and getFirUpgradeCD true. For example, mode 2 gives true and
         // mode 3 gives false.
         item.value.powerState.value =
-            DeviceViewModel.INSTANTCE.getAppState().device.firmware_upgrade_map.containsKey(deviceId) && DeviceViewModel.INSTANTCE.getAppState().device.firmware_upgrade_map[deviceId] != null && DeviceViewModel.INSTANTCE.getAppState().device.firmware_upgrade_map[deviceId]?.isPresent == true && DeviceViewModel.INSTANTCE.getAppState().device.firmware_upgrade_map[deviceId]!!.get().upgradeRemindMode.isPresent && DeviceViewModel.INSTANTCE.getAppState().device.firmware_upgrade_map[deviceId]!!.get().upgradeRemindMode.get() < 3L && AppSession.INSTANTCE.getFirUpgradeCD(
+            DeviceViewModel.INSTANTCE.uiState.device.firmware_upgrade_map.containsKey(deviceId) && DeviceViewModel.INSTANTCE.uiState.device.firmware_upgrade_map[deviceId] != null && DeviceViewModel.INSTANTCE.uiState.device.firmware_upgrade_map[deviceId]?.isPresent == true && DeviceViewModel.INSTANTCE.uiState.device.firmware_upgrade_map[deviceId]!!.get().upgradeRemindMode.isPresent && DeviceViewModel.INSTANTCE.uiState.device.firmware_upgrade_map[deviceId]!!.get().upgradeRemindMode.get() < 3L && AppSession.INSTANTCE.getFirUpgradeCD(
                 deviceId
             )
         LogHelper.loge(
-            "44444 isNeedShowFirmUpgrade -------=" + item.value.powerState.value + "     " + DeviceViewModel.INSTANTCE.getAppState().device.firmware_upgrade_map.containsKey(
+            "44444 isNeedShowFirmUpgrade -------=" + item.value.powerState.value + "     " + DeviceViewModel.INSTANTCE.uiState.device.firmware_upgrade_map.containsKey(
                 deviceId
             )
         )

@@ -77,7 +77,7 @@ fun FilterContentSheet(
             filterCodeList.putAll(filterItemList.associate { it.code to it.name })
             oldKey = filterCodeList.keys.joinToString("_")
         }
-        expandedKeys.value = data.map { it.header }.toMutableStateList()
+        expandedKeys.value = data.map { it.headerText }.toMutableStateList()
     }
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(
@@ -86,7 +86,7 @@ fun FilterContentSheet(
                 .background(Color(0xFFF7F7F7), RoundedCornerShape(16.dp))
         ) {
             data.toMutableList().forEachIndexed { index, sectionData ->
-                val name = data[index].header
+                val name = data[index].headerText
                 Section(
                     sectionData = sectionData,
                     index = index,
@@ -138,10 +138,10 @@ fun FilterContentSheet(
                 )
             }
             Spacer(modifier = Modifier.width(14.dp))
-            ActionButton(
+            MainButton(
                 modifier = Modifier.weight(2f),
-                text = "",
-                backgroundColor = AppColorProvider.getColor(JIColor.BlackBack3()),
+                name = "",
+                color = AppColorProvider.getColor(JIColor.BlackBack3()),
                 textColor = Color.Black,
                 onClick = {
                     onResetClick()
@@ -150,10 +150,10 @@ fun FilterContentSheet(
                 }
             )
             Spacer(modifier = Modifier.width(14.dp))
-            ActionButton(
+            MainButton(
                 modifier = Modifier.weight(3f),
-                text = "",
-                backgroundColor = Color.Black,
+                name = "",
+                color = Color.Black,
                 textColor = Color.White,
                 onClick = {
                     LogHelper.loge("filterCodeList ====== $filterCodeList    filterItemList ====== $filterItemList")
@@ -209,7 +209,7 @@ fun LazyListScope.Section(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = "" + sectionData.header + "",
+                    text = "" + sectionData.headerText + "",
                     color = AppColorProvider.getColor(JIColor.Black()),
                     fontSize = 15.sp,
                     fontWeight = FontWeight.W500
@@ -238,9 +238,10 @@ fun LazyListScope.Section(
                 .animateContentSize()
                 .background(Color(0xFFF7F7F7))
         ) {
-            if (isExpanded && sectionData.options.size > 0) {
-                sectionData.options.forEachIndexed { _, item ->
-                    if (sectionData.options.size > 1) {
+            val options = sectionData.items.filterIsInstance<WardrobeLabelClone>()
+            if (isExpanded && options.size > 0) {
+                options.forEachIndexed { _, item ->
+                    if (options.size > 1) {
                         Spacer(modifier = Modifier.height(20.dp))
                         Row(
                             modifier = Modifier
@@ -267,9 +268,9 @@ fun LazyListScope.Section(
                                             indication = null,
                                             interactionSource = remember { MutableInteractionSource() }
                                         ) {
-                                            item.isSelected.value = !item.isSelected.value
-                                            if (item.isSelected.value) {
-                                                item.items.forEach {
+                                            item.isChecked.value = !item.isChecked.value
+                                            if (item.isChecked.value) {
+                                                item.data.forEach {
                                                     if (selctedFilterValue.containsKey(it.code)) {
                                                         selctedFilterValue.remove(it.code)
                                                         selectedItem.remove(it)
@@ -278,7 +279,7 @@ fun LazyListScope.Section(
                                                     selectedItem.add(it)
                                                 }
                                             } else {
-                                                item.items.forEach {
+                                                item.data.forEach {
                                                     selctedFilterValue.remove(it.code)
                                                     selectedItem.remove(it)
                                                 }
@@ -295,10 +296,10 @@ fun LazyListScope.Section(
                             }
                         }
                     }
-                    if (item.items.isNotEmpty()) {
-                        val group = item.items.first().group
+                    if (item.data.isNotEmpty()) {
+                        val group = item.data.first().group
                         FlowRow(modifier = Modifier.padding(12.dp)) {
-                            item.items.forEach { child ->
+                            item.data.forEach { child ->
                                 Column {
                                     Row(modifier = Modifier.padding(start = 4.dp)) {
                                         if (group != "COLOR") {
@@ -324,11 +325,11 @@ fun LazyListScope.Section(
                                                                 selectedItem.remove(selectedItem.find { it.code == child.code })
                                                             } else {
                                                                 selctedFilterValue[child.code] = child.name
-                                                                item.items.find { it.code == child.code }?.let {
+                                                                item.data.find { it.code == child.code }?.let {
                                                                     selectedItem.add(it)
                                                                 }
                                                             }
-                                                            item.isSelected.value = selectedItem.any { item.items.contains(it) }
+                                                            item.isChecked.value = selectedItem.any { item.data.contains(it) }
                                                             LogHelper.loge("selectedItem ====== $selectedItem")
                                                             onItemClick(selectedItem)
                                                         }
@@ -357,7 +358,7 @@ fun LazyListScope.Section(
                                                             selectedItem.remove(selectedItem.find { it.code == child.code })
                                                         } else {
                                                             selctedFilterValue[child.code] = child.name
-                                                            item.items.find { it.code == child.code }?.let {
+                                                            item.data.find { it.code == child.code }?.let {
                                                                 selectedItem.add(it)
                                                             }
                                                         }
@@ -379,7 +380,7 @@ fun LazyListScope.Section(
                                                     Box(
                                                         modifier = Modifier
                                                             .background(
-                                                                Color(android.graphics.Color.parseColor(child.color.toString())),
+                                                                Color(android.graphics.Color.parseColor(child.value)),
                                                                 CircleShape
                                                             )
                                                             .size(32.dp)

@@ -18,7 +18,7 @@ class PermissionTipsDialog(context: Context) : Dialog(context, R.style.TopDialog
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setGravity(Gravity.TOP)
         }
-        findViewById<TextView>(R.id.tv_permisttion).text = "“RallaTo”想使用您的相机，用于帮助您进行后续的扫码与设备连接服务"
+        findViewById<TextView>(R.id.tv_permisttion)!!.text = "“RallaTo”想使用您的相机，用于帮助您进行后续的扫码与设备连接服务"
         setCanceledOnTouchOutside(true)
     }
 

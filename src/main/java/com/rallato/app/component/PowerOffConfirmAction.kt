@@ -19,7 +19,7 @@ class PowerOffConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         // 根据当前状态决定下一步
-        val status: DeviceStatus = currentDevice.getWorkState().getValue() as DeviceStatus
+        val status: DeviceStatus = currentDevice.workState.value
         when (status) {
             // Power-off runs only from these four states; any other state just closes the dialog.
             DeviceStatus.INRESERVATION, DeviceStatus.WORKING, DeviceStatus.PAUSED, DeviceStatus.UVSTORAGE -> coroutineScope.launch {

@@ -11,7 +11,7 @@ class SwitchOnOffCoroutine(
      * Always sends the fixed command switchOnAndOff with argument "0", whatever the device state.
      */
     suspend operator fun invoke() {
-        DeviceViewModel.INSTANTCE.switchOnOff(
+        DeviceViewModel.INSTANTCE.sendFunc(
             item.value.deviceId,
             "switchOnAndOff",
             "0"

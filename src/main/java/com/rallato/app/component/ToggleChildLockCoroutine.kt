@@ -16,7 +16,7 @@ class ToggleChildLockCoroutine(
      */
     suspend operator fun invoke() {
         // The command comes from the state before the flip: locked sends close_child_lock.
-        DeviceViewModel.INSTANTCE.toggleChildLock(
+        DeviceViewModel.INSTANTCE.setChildLock(
             item.value.deviceId,
             if (isNewLocked.element.value) "close_child_lock" else "open_child_lock"
         )

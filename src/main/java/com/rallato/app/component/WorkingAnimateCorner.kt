@@ -114,14 +114,14 @@ fun WorkingAnimateCornerBox(
                 val shadowDegree = width / 6
 
                 // 圆形炫彩渐变移动
-                drawBlurredCircle(
+                drawCirclePath(
                     color = color,
                     blurRadius = shadowDegree,
-                    center = Offset(
+                    offset = Offset(
                         x = x.toFloat(),
                         y = y.toFloat()
                     ),
-                    paddingSize = widthPx / 2,
+                    radius = widthPx / 2,
                     canvasSize = widthPx
                 )
             }

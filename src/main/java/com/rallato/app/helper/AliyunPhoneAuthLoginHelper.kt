@@ -127,7 +127,7 @@ class AliyunPhoneAuthLoginHelper(var activity: Activity) {
                             R.layout.aliyun_login_option,
                             object : AbstractPnsViewDelegate() {
                                 override fun onViewCreated(view: View) {
-                                    val btnWeChatLogin = view.findViewById<View>(R.id.aliyun_login_wechat)
+                                    val btnWeChatLogin = view.findViewById<View>(R.id.aliyun_login_wechat)!!
                                     btnWeChatLogin.setOnClickListener {
                                         Log.d("AliyunPhoneAuthLogin", "微信登录")
                                         callbackListener?.callback(false, "", "", "", -1, "", "wechat")
@@ -135,7 +135,7 @@ class AliyunPhoneAuthLoginHelper(var activity: Activity) {
                                             mAlicomAuthHelper?.quitLoginPage()
                                         }
                                     }
-                                    val btnOtherPhone = view.findViewById<View>(R.id.aliyun_login_phone)
+                                    val btnOtherPhone = view.findViewById<View>(R.id.aliyun_login_phone)!!
                                     btnOtherPhone.setOnClickListener {
                                         Log.d("AliyunPhoneAuthLogin", "其他手机号码登录")
                                         callbackListener?.callback(false, "", "", "", -1, "", "phone")

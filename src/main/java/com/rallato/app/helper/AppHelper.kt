@@ -34,6 +34,8 @@ import coil3.request.ImageRequest
 import coil3.request.SuccessResult
 import coil3.toBitmap
 
+import com.rallato.app.bloc.clearDiskCache
+
 import com.rallato.app.model.ClothItem
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
@@ -66,8 +68,9 @@ import okhttp3.Request
 class AppHelper {
     companion object {
         var cookingMode: Boolean = false;
-        var isNeedModeSetup: Boolean = true
+        var needModeSetup: Boolean = true
         lateinit var currentAppDevice: DeviceAppVO
+        var sharedDevice: DeviceAppVO = DeviceAppVO()
         /**
          * Compose sees a new list being assigned, not changes inside the list. The default holds
          * one placeholder DeviceAppVO, so it is never empty before the first load.
@@ -107,9 +110,9 @@ class AppHelper {
         var swtichSort: Int = 0
         var isBackScan = false
         var customizeRecipe = false
-        var isNeedRefreshTime = false
+        var needRefreshTime = false
         var isNeedFetchDetailApi = false
-        var isNeedRefreshGramTime = false
+        var needRefreshGramTime = false
         var deviceSerialId: String = ""
         var deviceName: String = ""
         @JvmField
@@ -124,6 +127,7 @@ class AppHelper {
         var pngEndfix100: String = "?x-oss-process=image/resize,w_200,h_200"
         var pngEndfix200: String = "?x-oss-process=image/resize,w_400,h_400"
         var pngEndfix48: String = "?x-oss-process=image/resize,w_100,h_100"
+        var pngEndfix400: String = "?x-oss-process=image/resize,w_800,h_800"
 
         lateinit var currentModeCache: DeviceModeClone
 
@@ -444,7 +448,7 @@ class AppHelper {
 
         fun init(app: Application) {
             this.mApp = app;
-            AppHelper.versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName;
+            AppHelper.versionName = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: "";
             AppHelper.versionCode = app.packageManager.getPackageInfo(app.packageName, 0).versionCode;
             betaCode = 1
 
@@ -610,9 +614,22 @@ class AppHelper {
                 val context = AppHelper.mApp?.applicationContext
                 Proxy.getHost(context)
             }
-        val isLogined get() = run {
+        fun isLogined() = run {
             // Logged in means the token is non-empty.
             AppHelper.mToken.length > 0
+        }
+
+        /**
+         * Ends a session the server no longer accepts: wipes the core's cache and the stored user,
+         * then opens the login page in a new task. Needs init to have stored mApp.
+         */
+        fun logout() {
+            clearDiskCache()
+            mToken = ""
+            mUserId = ""
+            mPhone = ""
+            currentHomeIndex = 0
+            Router.start(mApp!!, "rallato://login")
         }
 
         fun isWeixinAvilible(context: Context): Boolean {

@@ -131,7 +131,7 @@ class AppSession {
         return false
     }
 
-    fun getFridgeScrollCD(): Boolean { //冰箱底部滑动条判断
+    val fridgeScrollCD: Boolean get() { //冰箱底部滑动条判断
         try {
             // getBoolean throws ClassCastException if another type sits under this key. The catch
             // then falls back to showing the hint.
@@ -221,7 +221,7 @@ class AppSession {
         }
     }
 
-    fun getPrivacyShow(): Boolean {    //隐私政策显示
+    val privacyShow: Boolean get() {    //隐私政策显示
         try {
             return sharedPreferences.getBoolean(PRIVACY_SHOW, true) //默认显示隐私政策
         } catch (e: Exception) {
@@ -322,7 +322,7 @@ class AppSession {
         return false
     }
 
-    fun getWardroCode(): String {
+    val wardroCode: String get() {
         var code: String? = ""
         try {
             code = sharedPreferences.getString(SP_WARDRO_CODE, "")
@@ -333,7 +333,7 @@ class AppSession {
         return code.toString()
     }
 
-    fun getWardroName(): String {
+    val wardroName: String get() {
         var name: String? = "全部衣物"
         try {
             name = sharedPreferences.getString(SP_WARDRO_NAME, "全部衣物")
@@ -373,7 +373,7 @@ class AppSession {
      * Returns ssid-to-password pairs. When nothing has been stored, this returns an empty map,
      * never the "" placeholder.
      */
-    fun getWifiInfo(): Map<String, String> {
+    val wifiInfo: Map<String, String> get() {
         val wifisString = sharedPreferences.getString(WIFI_CONNECT_LIST, JSON.toJSONString(mapOf("" to "")))
         val wifisMap: Map<String, String>? = try {
             JSON.parseObject(wifisString, object : TypeReference<Map<String, String>>() {})

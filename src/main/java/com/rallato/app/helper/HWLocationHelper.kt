@@ -34,8 +34,8 @@ class HWLocationHelper {
         settingsClient = LocationServices.getSettingsClient(context)
         val builder: LocationSettingsRequest.Builder = LocationSettingsRequest.Builder()
         mLocationRequest = LocationRequest()
-        mLocationRequest.m(10000)
-        mLocationRequest.n(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        mLocationRequest.setInterval(10000)
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         builder.addLocationRequest(mLocationRequest)
         val locationSettingsRequest: LocationSettingsRequest = builder.build()
         // The settings check runs asynchronously and never blocks setup; location updates can
@@ -43,7 +43,7 @@ class HWLocationHelper {
         settingsClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener { locationSettingsResponse ->
             val states: LocationSettingsStates? = locationSettingsResponse.locationSettingsStates
             if (states != null) {
-                states.e()
+                states.isLocationUsable
             }
         }.addOnFailureListener { e ->
             // A failed settings check is ignored
@@ -53,7 +53,7 @@ class HWLocationHelper {
         // result can be delivered.
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
-                LogHelper.loge("华为定位:locationResult = ${locationResult.a()}")
+                LogHelper.loge("华为定位:locationResult = ${locationResult.lastLocation}")
                 // Only a single fix is wanted, so updates stop after the first result
                 fusedLocationProviderClient.removeLocationUpdates(mLocationCallback)
             }

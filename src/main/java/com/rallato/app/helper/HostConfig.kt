@@ -1,16 +1,20 @@
 package com.rallato.app.helper
 
+import com.rallato.app.bloc.httpHost
+import com.rallato.app.bloc.webHost
+import com.rallato.app.bloc.wsHost
+
 class HostConfig {
     companion object {
 
         val host: String
             get() {
-                return "https://portal.example/"
+                return webHost()
             }
 
         val serverHost: String
             get() {
-                return "https://backend.example/"
+                return httpHost()
             }
 
         /**
@@ -18,7 +22,7 @@ class HostConfig {
          */
         val webSocketHost: String
             get() {
-                return "wss://backend.example"
+                return wsHost()
             }
 
     }

@@ -28,12 +28,11 @@ import kotlinx.coroutines.future.await
 import kotlinx.coroutines.withContext
 
 /**
- * The enum's single value serves as a process-wide singleton. It keeps a Context, so init should
+ * A process-wide singleton. It keeps a Context, so init should
  * get an application context.
  */
 @SuppressLint("StaticFieldLeak")
-enum class ImageUploadHelper {
-    INSTANCE;
+object ImageUploadHelper {
 
     /**
      * Every method that reads mContext throws UninitializedPropertyAccessException until init has

@@ -45,6 +45,13 @@ object LogHelper {
         appendLog(AppHelper.mApp!!.applicationContext, content)
     }
 
+    /**
+     * Logcat only, at the given priority (Log.DEBUG is 3); nothing is written to a file.
+     */
+    fun logpr(content: String, priority: Int = Log.DEBUG) {
+        Log.println(priority, "xxxx", content)
+    }
+
     fun logeNet(content: String) {
         Log.d("yyyyy", content)
     }
@@ -155,7 +162,7 @@ object LogHelper {
         val fileObject = WXFileObject()
         fileObject.filePath = file.absolutePath // 设置文件路径
         // 10 * 1024 * 1024 = 10,485,760 bytes.
-        fileObject.contentLengthLimit = 10 * 1024 * 1024 // 10MB 限制
+        fileObject.setContentLengthLimit(10 * 1024 * 1024) // 10MB 限制
         val msg = WXMediaMessage(fileObject).apply {
             title = file.name
 

@@ -11,7 +11,7 @@ class MobAgent {
     companion object {
 
         fun onEvent(context: Context, eventID: String, params: Map<String, String>) {
-            val newParams: MutableMap<String, String> = params.toMutableMap()
+            val newParams: MutableMap<String, Any> = params.toMutableMap()
             // These are set after the caller's params are copied, so they replace any caller keys
             // with the same names.
             newParams["userId"] = AppHelper.mUserId
@@ -23,7 +23,7 @@ class MobAgent {
          * Same as the overload above, but AppHelper.mApp supplies the context.
          */
         fun onEvent(eventID: String, params: Map<String, String>) {
-            val newParams: MutableMap<String, String> = params.toMutableMap()
+            val newParams: MutableMap<String, Any> = params.toMutableMap()
             newParams["userId"] = AppHelper.mUserId
             newParams["jpushId"] = AppHelper.registrationID
             MobclickAgent.onEventObject(AppHelper.mApp, eventID, newParams)

@@ -29,7 +29,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 object Router {
     // 路由码补齐为 4 字节后反序列化为页面
     private val rustRouterMap: Map<String,PlatformPage> = initRouters().mapValues {
-        PlatformPage.bincodeDeserialize(byteArrayOf(it.value.getCode(), 0, 0, 0))
+        PlatformPage.bincodeDeserialize(byteArrayOf(it.value.toByte(), 0, 0, 0))
     }
 
     private fun getLocalPage(url: String): PlatformPage {

@@ -73,7 +73,7 @@ class ScanCodeAnalyzer(
                     .addOnSuccessListener { barcodes ->
                         // 处理扫描结果
                         barcodes?.takeIf { it.isNotEmpty() }?.let {
-                            val text = it.mapNotNull { barcode -> barcode.c() }.joinToString(",")
+                            val text = it.mapNotNull { barcode -> barcode.rawValue }.joinToString(",")
                             onQrCodeScanned(text, CodeType.BARCODE)
                         }
                     }

@@ -13,8 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 /**
  * Single-instance holder. init must run before pay or unRegister, or the lateinit fields throw.
  */
-enum class WXLoginHelper {
-    INSTANCE;
+object WXLoginHelper {
 
     lateinit var wxApi: IWXAPI
     lateinit var appId: String

@@ -3,7 +3,7 @@ package com.rallato.app.http
 import android.content.Intent
 import android.provider.Settings
 
-import com.rallato.app.RallaToApplication
+import com.rallato.app.helper.AppHelper
 
 enum class PlatformAction {
     BLE,
@@ -35,7 +35,7 @@ enum class PlatformAction {
                 }
                 PlatformAction.BLE, PlatformAction.WIFI -> {
                     val intent = Intent(Settings.ACTION_SETTINGS)
-                    RallaToApplication().applicationContext.startActivity(intent)
+                    AppHelper.mApp!!.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
 
             }

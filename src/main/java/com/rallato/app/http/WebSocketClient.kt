@@ -20,7 +20,6 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import util.ExceptionFormatter
 
 /**
  * Process-wide singleton. The private constructor leaves getInstance as the only way to obtain it.
@@ -155,18 +154,18 @@ class WebSocketClient private constructor() {
                                 if (vo.deviceType == DeviceType.FRIDGE) {
                                     val fridgeVO = DeviceAppVO.socketDataToFridge(
                                         vo,  // current vo
-                                        parameters
+                                        HashMap<String?, Any?>(parameters)
                                     )
                                     // The updated object replaces the old one at the same
                                     // position.
-                                    AppHelper.deviceList[index] = fridgeVO
+                                    AppHelper.deviceList = AppHelper.deviceList.toMutableList().also { it[index] = fridgeVO }
                                 } else {
                                     //update socket data and replace current vo with new vo to the list.
                                     val update = DeviceAppVO.socketDataToVO(
                                         vo,  // current vo
                                         parameters // current socket data
                                     )
-                                    AppHelper.deviceList[index] = update
+                                    AppHelper.deviceList = AppHelper.deviceList.toMutableList().also { it[index] = update }
                                 }
                             }
                         }
@@ -182,7 +181,7 @@ class WebSocketClient private constructor() {
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 isConnected = false
                 LogHelper.loge("WebSocket error: " + t.localizedMessage)
-                LogHelper.loge("WebSocket error: " + ExceptionFormatter.format(t))
+                LogHelper.loge("WebSocket error: " + t.stackTraceToString())
                 // Call reconnect() here to ensure the client tries to reconnect after failure.
                 reconnect()
             }

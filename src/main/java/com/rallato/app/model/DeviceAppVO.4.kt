@@ -49,9 +49,6 @@ class DeviceAppVO {
         return findIndex
     }
 
-    var bindRelationId: String = ""
-    var description: String = ""
-    var dryingTextResult: String = ""
 
     /**
      * 任务使用记录
@@ -72,23 +69,15 @@ class DeviceAppVO {
     //工作状态
     var workStatus: Int = 0
 
-    //健康检测模式
-    var humidityTestMode: Boolean? = null
     var floorCoverType: OptionVal? = null
     var gearModeList: Option<List<String>> = Option.none()
-    val dryingModes = listOf<String>("dryingDryness", "dryingTime")
-    val washModes = listOf<String>("washAesthetics", "washNorm", "washWisdom")
-    val washModeLabels = mapOf("washAesthetics" to "美学洗模式", "washNorm" to "标准洗模式", "washWisdom" to "智洗模式")
 
     var conditionList: Option<List<DeviceCondition>> = Option.none()
 
-    var shortCondition: String = ""
 
     //康复指导列表
     var deviceUserClients: Option<List<UserClient>> = Option.none()
 
-    //设备Id
-    var deviceNumber: Int? = null
 
     //设备信息
     var deviceInfo: Option<DeviceClone>? = null
@@ -105,17 +94,10 @@ class DeviceAppVO {
     //设备信息
     var deviceModel: Option<DeviceModelClone>? = null
 
-    var adminFlag = false
 
     //机器智能定时器列表
     var userDeviceTimeList = mutableListOf<UserDeviceTimeVO>()
 
-    var modes: MutableList<Any> = mutableListOf<Any>()
-
-    fun getSvgPic(id: String): String {
-
-        return ""
-    }
 
     companion object {
         fun transform(obj: DeviceClone, models: List<DeviceModelClone>? = emptyList(), needCooMode: Boolean = false): DeviceAppVO {
@@ -316,67 +298,6 @@ class DeviceAppVO {
             }
         }
 
-        // Aggregated stats are expanded into their items; items with value 255 are skipped.
-        fun operationMapProcess(): List<Map<String, String>> {
-            // Every value is sent as a string, in the order of AppHelper.userDeviceModeStatsList.
-            // Non-aggregate stats are sent as they are, with no 255 check.
-            return AppHelper.userDeviceModeStatsList.flatMap { stats ->
-                if (stats.code == "dryAggregation") {
-                    stats.aggregateDeviceModeStatsList.get().mapNotNull { item ->
-                        if (item.value.toInt() != 255) {
-                            // Logged once for every aggregate item that is kept.
-                            LogHelper.loge("stata.code = ${stats.code}  item.id = ${item.id}  item.value = ${item.value}  item.code = ${item.code}")
-                            mapOf(
-                                    "userDeviceModeStatsId" to item.id.toString(),
-                                    "value" to item.value.toString(),
-                                    "code" to item.code.toString()
-                            )
-                        } else {
-                            null
-                        }
-                    }
-                } else {
-                    listOf(
-                            mapOf(
-                                    "userDeviceModeStatsId" to stats.id.toString(),
-                                    "value" to stats.value.toString(),
-                                    "code" to stats.code.toString()
-                            )
-                    )
-                }
-            }
-        }
-
-        fun ovenOperationMapPrecess(): List<Map<String, String>> {
-            // In cookingMode the id sent is cookModeStatsId, otherwise the stat's own id. Both go
-            // under "deviceModeStatsId", whereas the washer/dryer map uses
-            // "userDeviceModeStatsId".
-            return AppHelper.userCookModeStatsList.flatMap {
-                listOf(
-                        mapOf(
-                                "deviceModeStatsId" to if (AppHelper.cookingMode) it.cookModeStatsId else it.id.toString(),
-                                "value" to it.value.toString(),
-                                "code" to it.code
-                        )
-                )
-            }
-        }
-
-        fun ovenRecipeOperationMap(): List<Tuple2<String, List<Map<String, String>>>> {
-            // Produces one pair per mode, in list order: the mode name and its stats as string
-            // maps.
-            return AppHelper.deviceModeVOList.flatMap { mode ->
-                listOf(
-                        Tuple2(mode.modeName, mode.modeStatsList.map { stats ->
-                            mapOf(
-                                    "deviceModeStatsId" to stats.id.toString(),
-                                    "value" to stats.value.toString(),
-                                    "code" to stats.code
-                            )
-                        })
-                )
-            }
-        }
 
         // Finds the display label of each setting (user values take precedence over the mode's presets)
         // and derives the combined "Drying" entry from them.

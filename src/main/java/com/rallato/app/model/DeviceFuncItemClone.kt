@@ -85,3 +85,5 @@ class DeviceFuncItemClone(
         }
     }
 }
+
+typealias DeviceFuncItem = DeviceFuncItemClone

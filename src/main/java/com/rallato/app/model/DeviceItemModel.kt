@@ -3,6 +3,7 @@ package com.rallato.app.model
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.rallato.app.models.DeviceItemProperties
+import com.rallato.app.models.PickerKV
 import java.util.Optional
 
 /**
@@ -16,9 +17,9 @@ class DeviceItemModel(
     var value: MutableState<*>,
     val defaultValue: Long,
     val desc:String,
-    val optionalValueList: List<Any?>
+    val optionalValueList: List<PickerKV>
 ) {
-    companion object DeviceItemConverter{
+    companion object CONVERTER{
         /**
          * An absent desc becomes "" and an absent optionalValueList becomes an empty list, so a
          * later reTransform always writes present Optionals.

@@ -65,7 +65,7 @@ data class DeviceModeClone(
         return "DeviceModeClone(id=$id, chineseName='$chineseName , time =$predictExecTime,\uff09"
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * The optional fields are set to present values such as "" and 0, not Optional.empty(), so
          * isPresent checks on a placeholder are true. Each call makes its own state object, so

@@ -58,7 +58,7 @@ class DeviceState(
     var smokeStovePopUp: String,
 ) {
     // Converts between this state and the received DeviceCharacterMap
-    companion object Mapper {
+    companion object MAPPER {
         /**
          * Builds the map positionally, so the argument order must follow DeviceCharacterMap's
          * constructor exactly. Nearly every argument is a String or an Optional, so swapping two

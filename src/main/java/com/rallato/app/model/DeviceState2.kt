@@ -9,7 +9,7 @@ import java.util.Collections
 import java.util.Optional
 import kotlin.jvm.optionals.getOrElse
 
-// 设备主界面使用的设备状态，Mapper 负责与 Device 相互转换
+// 设备主界面使用的设备状态，mapper 负责与 Device 相互转换
 
 class DeviceState2(
     val deviceId: String,
@@ -53,7 +53,7 @@ class DeviceState2(
     val settingList: Optional<List<DeviceSettingClone>>,
     val cookerHoodState: Optional<CookerHoodStateClone>,
     val valleyElectricityTime: Optional<ValleyElectricityTime>,
-    val recommendTimeList:List<*>,
+    val recommendTimeList:List<Map<String, Long>>,
     val uvRemainingTimeVO: Optional<Map<String, String>>,
     val headTips:Optional<PopupData>,
     val sn: Optional<String>,
@@ -69,7 +69,7 @@ class DeviceState2(
 ) {
     // Each conversion lists every field by hand. A field added to DeviceState2 or Device must also
     // be added to init, initDevice, transform and reTransform, or it is dropped on conversion.
-    companion object Mapper {
+    companion object mapper {
         /**
          * Returns a new placeholder state on each call, so callers may assign its var fields
          * without touching other instances. Several Optionals are present with empty text or 0
@@ -119,7 +119,7 @@ class DeviceState2(
                 settingList = Optional.empty(),
                 cookerHoodState = Optional.empty(),
                 valleyElectricityTime = Optional.empty(),
-                recommendTimeList = listOf<Any>(),
+                recommendTimeList = listOf(),
                 uvRemainingTimeVO = Optional.empty(),
                 headTips = Optional.empty(),
                 sn = Optional.empty(),
@@ -496,7 +496,7 @@ class DeviceState2(
             // recommendTimeList is a bare List on this side, so an absent list from Device becomes
             // an empty list here. reTransform always wraps it back in Optional.of, so a round trip
             // turns an empty Optional into a present empty list.
-            val maybeRecommendTimeList = if (data.recommendTimeList.isPresent) data.recommendTimeList.get() else listOf<Any>()
+            val maybeRecommendTimeList = if (data.recommendTimeList.isPresent) data.recommendTimeList.get() else listOf()
             val maybeUvRemainingTimeVO = data.uvRemainingTimeVO
             // An absent headTips stays absent. A present one is rebuilt through
             // PopupData.transfer; reTransform undoes it with reTransfer.

@@ -7,7 +7,7 @@ class DeviceSupportList(
     val title: String,
     val deviceInfoList: List<DeviceInfo>
 ) {
-    companion object DeviceSupportListConverter{
+    companion object CONVERTER{
         /**
          * Builds one DeviceSupportList per tuple, in input order. field0 becomes the title and
          * field1 the device list. Empty input gives an empty list.

@@ -9,7 +9,7 @@ import java.util.Optional
 class FridgeWarehouseModeFunctionModel(
     val name:String,
     val code:String,
-    var choose: MutableState<*>,
+    var choose: MutableState<Boolean>,
     val value: MutableState<Long>,
     val valueDesc: Optional<String>
 ) {
@@ -26,13 +26,12 @@ class FridgeWarehouseModeFunctionModel(
             if (data.value.isPresent) data.value.get().toLong() else 0
         ), valueDesc = data.valueDesc) 
         /**
-         * choose must still hold a Boolean, or the cast throws ClassCastException. code and value
-         * are always written as present Optionals.
+         * code and value are always written as present Optionals.
          */
         fun reTransform(data: FridgeWarehouseModeFunctionModel) = FridgeWarehouseModeFunction(
             data.name,
             Optional.of(data.code),
-            data.choose.value as Boolean,
+            data.choose.value,
             Optional.of(data.value.value),
             data.valueDesc
         )

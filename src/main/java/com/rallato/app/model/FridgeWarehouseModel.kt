@@ -13,17 +13,17 @@ import java.util.Optional
 class FridgeWarehouseModel(
     val type:String,
     val name:String,
-    val modeName: MutableState<*>,
-    val modeNameDesc: MutableState<*>,
+    val modeName: MutableState<String>,
+    val modeNameDesc: MutableState<String>,
     val highlight: MutableState<Boolean>,
     val desc: MutableState<String>,
-    val temperature: MutableState<*>,
+    val temperature: MutableState<Long>,
     val temperatureRange:List<Long>,
     val brightIcon: String,
     val darkIcon: String,
     val functionList:List<FridgeWarehouseModeFunctionModel>
 ) {
-    companion object FridgeWarehouseConverter{
+    companion object CONVERTER{
         /**
          * An absent highlight becomes false, absent desc and icons become "", and an absent
          * functionList becomes an empty list. Each function is converted by its own converter.
@@ -44,18 +44,16 @@ class FridgeWarehouseModel(
             } else emptyList()
         )
         /**
-         * modeName and modeNameDesc must still hold Strings and temperature a Long, or the casts
-         * throw ClassCastException. Every Optional is written as present, even when its content is
-         * empty.
+         * Every Optional is written as present, even when its content is empty.
          */
         fun reTransform(data: FridgeWarehouseModel) = FridgeWarehouse(
             data.type,
             data.name,
-            data.modeName.value as String,
-            data.modeNameDesc.value as String,
+            data.modeName.value,
+            data.modeNameDesc.value,
             Optional.of(data.highlight.value),
             Optional.of(data.desc.value),
-            data.temperature.value as Long,
+            data.temperature.value,
             data.temperatureRange,
             Optional.of(data.brightIcon),
             Optional.of(data.darkIcon),

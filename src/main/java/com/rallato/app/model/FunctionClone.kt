@@ -85,3 +85,5 @@ class FunctionClone(
         }
     }
 }
+
+typealias DeviceFunction = FunctionClone

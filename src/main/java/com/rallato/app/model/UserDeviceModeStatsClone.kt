@@ -45,7 +45,7 @@ class UserDeviceModeStatsClone(
      * Converts between UserDeviceModeStats and this mutable clone, which adds an observable
      * isCheked Compose state.
      */
-    companion object Converter {
+    companion object {
         /**
          * Blank instance with zero numbers, empty strings and list, every Optional empty and
          * isCheked false. Each call creates its own isCheked state.

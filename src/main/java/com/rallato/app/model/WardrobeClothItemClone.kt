@@ -26,7 +26,7 @@ data class WardrobeClothItemClone(
     var index: Int = 0
 ) : Serializable {
 
-    companion object ClothItemFactory {
+    companion object factory {
         /**
          * Gives the same values as the no-argument constructor.
          */

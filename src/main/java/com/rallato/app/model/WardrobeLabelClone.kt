@@ -67,7 +67,7 @@ class WardrobeLabelClone(
         fun toWardroItem(data: WardrobeLabelClone): WardrobeItemClone {
             return WardrobeItemClone(
                 code = data.code,
-                name = data.name,
+                desc = data.name,
                 value = data.value,
                 type = data.type
             )

@@ -26,7 +26,7 @@ class CompositionCacheViewModel : ViewModel() {
      * @param url 动画文件的 URL。
      * @return 如果缓存中存在对应的 Lottie 动画合成对象，则返回该对象；否则返回 null。
      */
-    fun getCachedComposition(url: String): LottieComposition? {
+    fun getComposition(url: String): LottieComposition? {
         return compositionCache[url]
     }
 
@@ -37,3 +37,5 @@ class CompositionCacheViewModel : ViewModel() {
 
     }
 }
+
+typealias AnimationViewModel = CompositionCacheViewModel

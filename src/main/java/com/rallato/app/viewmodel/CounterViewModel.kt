@@ -23,9 +23,11 @@ class CounterViewModel : ViewModel() {
     val counter: LiveData<Int> = mutableCounter
 
 
-    fun setCount(value: Int) {
-        // LiveData.setValue must be called on the main thread.
-        mutableCounter.value = value
-    }
+    var count: Int?
+        get() = mutableCounter.value
+        set(value) {
+            // LiveData.setValue must be called on the main thread.
+            mutableCounter.value = value
+        }
 
 }

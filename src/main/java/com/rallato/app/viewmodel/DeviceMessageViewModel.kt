@@ -13,7 +13,7 @@ class DeviceMessageViewModel : ViewModel() {
      * Null until the first postMessage.
      */
     private val mutableMessage = MutableStateFlow<MessageEvent?>(null)
-    val message: StateFlow<MessageEvent?> = mutableMessage
+    fun getMessage(): StateFlow<MessageEvent?> = mutableMessage
     fun postMessage(deviceId: String, message: String, msgType: String) {
         // StateFlow keeps only the latest value. A value equal to the current one is not
         // re-emitted, and collectors may miss rapid posts.

@@ -29,13 +29,12 @@ class DeviceStatusPoller private constructor() {
 
     companion object {
         private var sharedInstance: DeviceStatusPoller? = null
-        val instance: DeviceStatusPoller
-            get() {
-                if (sharedInstance == null) {
-                    sharedInstance = DeviceStatusPoller()
-                }
-                return sharedInstance!!
+        fun getInstance(): DeviceStatusPoller {
+            if (sharedInstance == null) {
+                sharedInstance = DeviceStatusPoller()
             }
+            return sharedInstance!!
+        }
     }
 
 
@@ -138,4 +137,6 @@ class DeviceStatusPoller private constructor() {
             pollJob?.cancel()
         }
     }
+
+    fun stop() = stopPolling()
 }

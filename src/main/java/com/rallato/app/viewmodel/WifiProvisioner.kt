@@ -49,7 +49,7 @@ object WifiProvisioner {
 
 
     // --- 核心协程逻辑 ---
-    suspend fun connectBle(macAddress: String, ssid: String, password: String): String {
+    suspend fun processDevice(macAddress: String, ssid: String, password: String): String {
         writtenCount = 0   // 写入次数
         totalCount = 0    // 总包数
         readCount = 0
@@ -220,7 +220,7 @@ object WifiProvisioner {
         return bleResultDeferred.await()
     }
 
-    suspend fun sendWifiConfig(ssid: String, password: String): Any {
+    suspend fun bindDeviceConnectResult(ssid: String, password: String): Map<String, String> {
         var i = 0
         var connected = false
         var deviceId = ""

@@ -95,20 +95,20 @@ class WXEntryActivity : ComponentActivity(), IWXAPIEventHandler {
                             // resultStatus is read only after the call completes. It is reset
                             // after success so a later response does not see a stale true.
                             async { viewModel.bindWx(authCode = code) }.await()
-                            if (viewModel.resultStatus.value == true) {
+                            if (viewModel.updateResult.value == true) {
                                 Toast.makeText(this@WXEntryActivity, "绑定成功", Toast.LENGTH_SHORT).show()
-                                viewModel.resetResultStatus()
+                                viewModel.resetState()
                             }
                             finish()
                         }
                     } else {
                         runBlocking {
                             async { viewModel.wxLogin(authCode = code) }.await()
-                            if (viewModel.resultStatus.value == true) {
-                                LogHelper.loge("loginresult = ${viewModel.resultStatus.value}")
+                            if (viewModel.updateResult.value == true) {
+                                LogHelper.loge("loginresult = ${viewModel.updateResult.value}")
                                 // A null isBindPhone counts as unbound and leads to phone binding,
                                 // which receives the same auth code.
-                                val intent = if (viewModel.loginResponse().user.user.isBindPhone == true) {
+                                val intent = if (viewModel.uiState.user.user.isBindPhone == true) {
                                     Intent(this@WXEntryActivity, MainActivity::class.java)
                                 } else {
                                     Intent(this@WXEntryActivity, BindPhoneActivity::class.java)
@@ -119,15 +119,15 @@ class WXEntryActivity : ComponentActivity(), IWXAPIEventHandler {
                                 AppHelper.apply {
                                     // Session fields are stored before the next screen starts, and
                                     // the sign-in is reported under the "wx_login" provider.
-                                    mToken = viewModel.loginResponse().user.user.token
-                                    mUserId = viewModel.loginResponse().user.user.userId
-                                    mPhone = viewModel.loginResponse().user.user.phone
+                                    mToken = viewModel.uiState.user.user.token
+                                    mUserId = viewModel.uiState.user.user.userId
+                                    mPhone = viewModel.uiState.user.user.phone
                                     MobclickAgent.onProfileSignIn("wx_login", mUserId)
                                 }
 
                                 startActivity(intent)
 
-                                viewModel.resetResultStatus()
+                                viewModel.resetState()
                             }
                             // finish runs whether or not the call succeeded.
                             finish()

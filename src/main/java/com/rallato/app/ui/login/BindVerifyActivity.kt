@@ -42,7 +42,7 @@ import androidx.lifecycle.LifecycleEventObserver
 
 import com.rallato.app.component.LoadingHelper
 import com.rallato.app.component.MainButton
-import com.rallato.app.component.CodeText
+import com.rallato.app.component.CodeTextField
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.TitleBar
 import com.rallato.app.component.ToastHelper
@@ -74,7 +74,7 @@ class BindVerifyActivity : NoFontScaleActivity() {
 
         val context = LocalContext.current
 
-        val isSubmitting by model.requestLoading.observeAsState()
+        val isSubmitting by model.loadingState.observeAsState()
 
         val controller = LocalSoftwareKeyboardController.current
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -120,7 +120,7 @@ class BindVerifyActivity : NoFontScaleActivity() {
             ) {
 
 
-                TitleBar(userName = "", isPublished = false, onBackClick = { finish() })
+                TitleBar(title = "", onBackClicked = { finish() })
 
                 Column(
                     modifier = Modifier
@@ -146,7 +146,7 @@ class BindVerifyActivity : NoFontScaleActivity() {
                     )
                     Spacer(androidx.compose.ui.Modifier.height(32.dp))
 
-                    CodeText(
+                    CodeTextField(
                         value = verifyCode,
                         onValueChange = { newValue ->
                             verifyCode=newValue
@@ -159,15 +159,15 @@ class BindVerifyActivity : NoFontScaleActivity() {
                                         model.bindPhone(phone, verifyCode, authCode)
                                     }.await()
                                     // Comparing with true treats a null LiveData value as failure.
-                                    if (model.bindSuccess.value == true) {
-                                        var token = model.userResponse.user.user.token
+                                    if (model.updateResult.value == true) {
+                                        var token = model.uiState.user.user.token
                                         // Session fields are written only when a non-empty token
                                         // came back; otherwise the screen stays open with no
                                         // message.
                                         if (!token.isNullOrEmpty()) {
-                                            AppHelper.mToken = model.userResponse.user.user.token
-                                            AppHelper.mUserId = model.userResponse.user.user.userId
-                                            AppHelper.mPhone = model.userResponse.user.user.phone
+                                            AppHelper.mToken = model.uiState.user.user.token
+                                            AppHelper.mUserId = model.uiState.user.user.userId
+                                            AppHelper.mPhone = model.uiState.user.user.phone
                                             // Refreshes the shared model, then closes the screen;
                                             // the toast still uses the captured context.
                                             finishBinding()
@@ -250,7 +250,7 @@ class BindVerifyActivity : NoFontScaleActivity() {
                                         // unchanged, and refreshState follows once the call
                                         // returns.
                                         model.sendVerifyCode(phone, "login")
-                                        model.refreshState()
+                                        model.refreshData()
                                     }
                                 },
                                 modifier = Modifier.weight(1f)
@@ -259,7 +259,7 @@ class BindVerifyActivity : NoFontScaleActivity() {
 
                     }
                     MainButton(
-                        text = "下一步",
+                        name = "下一步",
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 100.dp)
@@ -273,12 +273,12 @@ class BindVerifyActivity : NoFontScaleActivity() {
                                         async {
                                             model.bindPhone(phone, verifyCode, authCode)
                                         }.await()
-                                        if (model.bindSuccess.value == true) {
-                                            var token = model.userResponse.user.user.token
+                                        if (model.updateResult.value == true) {
+                                            var token = model.uiState.user.user.token
                                             if (!token.isNullOrEmpty()) {
-                                                AppHelper.mToken = model.userResponse.user.user.token
-                                                AppHelper.mUserId = model.userResponse.user.user.userId
-                                                AppHelper.mPhone = model.userResponse.user.user.phone
+                                                AppHelper.mToken = model.uiState.user.user.token
+                                                AppHelper.mUserId = model.uiState.user.user.userId
+                                                AppHelper.mPhone = model.uiState.user.user.phone
                                                 finishBinding()
                                                 ToastHelper.showContextToast(context, "绑定成功")
                                             }
@@ -311,7 +311,7 @@ class BindVerifyActivity : NoFontScaleActivity() {
      * refreshed before the screen closes.
      */
     private fun finishBinding() {
-        DeviceViewModel.INSTANTCE.refreshState()
+        DeviceViewModel.INSTANTCE.refreshData()
         finish()
     }
 

@@ -150,7 +150,7 @@ class LoginPhoneActivity : NoFontScaleActivity() {
         var phoneNumber by remember { mutableStateOf("") }
         var isChecked by remember { mutableStateOf(false) }
         val scope = rememberCoroutineScope()
-        val isLoading by model.isLoading.observeAsState()
+        val isLoading by model.loadingState.observeAsState()
         val context = LocalContext.current
         val showDialogState = remember { mutableStateOf(false) }
         val showWechatDialogState = remember { mutableStateOf(false) }
@@ -166,7 +166,7 @@ class LoginPhoneActivity : NoFontScaleActivity() {
         // Clears the send-code state once, on first composition, so a flag left by an earlier send
         // is not read as the result of the next one.
         LaunchedEffect(Unit) {
-            model.resetSendCodeState()
+            model.resetState()
         }
 
         Surface(
@@ -181,7 +181,7 @@ class LoginPhoneActivity : NoFontScaleActivity() {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                 ){
-                    TitleBar(title = "", onClickLeftBtn = {finish()}, backColorChange = true)
+                    TitleBar(title = "", onBackClicked = {finish()})
                     Column(
                         modifier = Modifier
                             .padding(horizontal = 24.dp)
@@ -317,7 +317,7 @@ class LoginPhoneActivity : NoFontScaleActivity() {
                             .padding(top = 16.dp)
                     ) {
                         MainButton(modifier = Modifier.weight(1f),
-                            text = "验证码登录",
+                            name = "验证码登录",
                             onClick = {
                                 if (!SystemUtil.isValidPhoneNumber(phoneNumber)){
                                     ToastHelper.showContextToast(context,"请输入正确的手机号码")
@@ -330,13 +330,13 @@ class LoginPhoneActivity : NoFontScaleActivity() {
                                         val job = async { model.sendVerifyCode(phoneNumber,"login") }
                                         job.await()
                                         // 当用户数据变化时，处理数据
-                                        if (model.sendCodeSuccess.value == true) {
+                                        if (model.updateResult.value == true) {
                                             navigateToVerify(context, phoneNumber)
                                             // There is no suspension between navigating and this
                                             // reset, so it still runs after finish(). It clears
                                             // the success flag on the shared model so it is not
                                             // carried into a later visit.
-                                            model.resetSendCodeState()
+                                            model.resetState()
                                         }
                                     }
                                 }
@@ -397,8 +397,8 @@ class LoginPhoneActivity : NoFontScaleActivity() {
 
                 if (showDialogState.value){
                     RallatoConfirmDialog(title = "用户协议及隐私保护",
-                        positiveStr = "同意",
-                        negativeStr = "不同意",
+                        confirmMsg = "同意",
+                        cancelMsg = "不同意",
                         showDialog = showDialogState.value,
                         onDismiss = {
                             showDialogState.value = false
@@ -423,18 +423,18 @@ class LoginPhoneActivity : NoFontScaleActivity() {
                                     }
                                     job.await()
                                     // 当用户数据变化时，处理数据
-                                    if (model.sendCodeSuccess.value == true) {
+                                    if (model.updateResult.value == true) {
                                         navigateToVerify(
                                             context,
                                             phoneNumber
                                         )
-                                        model.resetSendCodeState()
+                                        model.resetState()
                                     }
                                 }
                             }
                             showDialogState.value = false
                         },
-                        onCancel = {
+                        onCancle = {
                             showDialogState.value = false
                             showWechatDialogState.value = false
                         })
@@ -442,7 +442,7 @@ class LoginPhoneActivity : NoFontScaleActivity() {
                 // A null LiveData value is treated as not loading. onDismissRequest does nothing,
                 // so the overlay stays until isLoading changes.
                 if (isLoading == true){
-                    LoadingHelper(isShow = isLoading == true, onDismissRequest = {})
+                    LoadingHelper(isLoading = isLoading == true, onDismiss = {})
                 }
             }
         }

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.rallato.app.R
 import com.rallato.app.component.ImageCarousel
-import com.rallato.app.component.LoadingDialog
+import com.rallato.app.component.LoadingHelper
 import com.rallato.app.component.MainButton
 import com.rallato.app.component.RallatoConfirmDialog
 import com.rallato.app.component.NoFontScaleActivity
@@ -79,7 +79,7 @@ class LoginWelcomActivity : NoFontScaleActivity() {
 
     @Composable
     fun WelcomContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
-        val loading = model.isLoading.observeAsState()
+        val loading = model.loadingState.observeAsState()
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
         var showDialogOneLogin = remember { mutableStateOf(false) }
@@ -114,13 +114,13 @@ class LoginWelcomActivity : NoFontScaleActivity() {
                             // The check below runs only after loginPhone has finished, so
                             // phoneLoginResultFlow holds this attempt's result.
                             async { model.loginPhone(token) }.await()
-                            if (model.phoneLoginResultFlow.value == true) {
+                            if (model.updateResult.value == true) {
                                 // Token, user id and phone go into AppHelper before goToMain,
                                 // which reads mUserId for the analytics sign-in.
-                                AppHelper.mToken = model.loginResponse.user.user.token
-                                AppHelper.mUserId = model.loginResponse.user.user.userId
-                                AppHelper.mPhone = model.loginResponse.user.user.phone
-                                LogHelper.loge("token is null?:" + model.loginResponse.user.user.token)
+                                AppHelper.mToken = model.uiState.user.user.token
+                                AppHelper.mUserId = model.uiState.user.user.userId
+                                AppHelper.mPhone = model.uiState.user.user.phone
+                                LogHelper.loge("token is null?:" + model.uiState.user.user.token)
                                 goToMain()
                             }
                         }
@@ -134,7 +134,7 @@ class LoginWelcomActivity : NoFontScaleActivity() {
                                 showDialogOneLogin.value = true
                             } else {
                                 openPhoneLogin(
-                                    mContext,
+                                    context,
                                     fromPhoneLoginIntent
                                 )
                             }
@@ -144,11 +144,11 @@ class LoginWelcomActivity : NoFontScaleActivity() {
                             // 600011 ask for mobile data. 700000 gives no feedback. Every other
                             // code opens the phone input page silently.
                             when (code) {
-                                "600007" -> ToastHelper.showContextToast(mContext, "未检测到SIM卡")
+                                "600007" -> ToastHelper.showContextToast(context, "未检测到SIM卡")
 
-                                "600008" -> ToastHelper.showContextToast(mContext, "请打开手机移动网络")
+                                "600008" -> ToastHelper.showContextToast(context, "请打开手机移动网络")
 
-                                "600011" -> ToastHelper.showContextToast(mContext, "请打开手机移动网络")
+                                "600011" -> ToastHelper.showContextToast(context, "请打开手机移动网络")
                                 "700000" -> ""
                                 else -> {
                                     // 不提示用户错误，直接跳转到输入手机号页面
@@ -156,7 +156,7 @@ class LoginWelcomActivity : NoFontScaleActivity() {
                                         "AliyunPhoneAuthLogin",
                                         "不提示用户出错，直接跳转到输入手机号页面"
                                     )
-                                    openPhoneLogin(mContext, fromPhoneLoginIntent)
+                                    openPhoneLogin(context, fromPhoneLoginIntent)
                                 }
                             }
                         }
@@ -205,15 +205,15 @@ class LoginWelcomActivity : NoFontScaleActivity() {
                         end = 24.dp
                     )
                     .padding(bottom = 58.dp),
-                text = "登 录",
+                name = "登 录",
                 textColor = Color.White,
-                backgroundColor = RustColors.getColor(JIColor.Black()),
+                color = RustColors.getColor(JIColor.Black()),
                 onClick = {
                     val isAuthLoginHelperListener = aliyunHelper!!.checkAliyunAuth()
                     if (isAuthLoginHelperListener) {
                         aliyunHelper!!.getAuthToken()
                     } else {
-                        openPhoneLogin(mContext, fromPhoneLoginIntent)
+                        openPhoneLogin(context, fromPhoneLoginIntent)
                     }
                 }
             )
@@ -221,19 +221,19 @@ class LoginWelcomActivity : NoFontScaleActivity() {
                 // Only the agree button starts WeChat login. Disagree and dismiss just hide the
                 // dialog.
                 RallatoConfirmDialog(
-                    content = "用户协议及隐私保护",
-                    leftButtonText = "同意",
-                    rightButtonText = "不同意",
-                    visible = showDialogOneLogin.value,
-                    onDismissRequest = {
+                    title = "用户协议及隐私保护",
+                    confirmMsg = "同意",
+                    cancelMsg = "不同意",
+                    showDialog = showDialogOneLogin.value,
+                    onDismiss = {
                         showDialogOneLogin.value = false
 
                     },
-                    onLeftButtonClick = {
-                        startWeixinLogin(mContext)
+                    onConfirm = {
+                        startWeixinLogin(context)
                         showDialogOneLogin.value = false
                     },
-                    onRightButtonClick = {
+                    onCancle = {
                         showDialogOneLogin.value = false
                     },
                 )
@@ -244,15 +244,15 @@ class LoginWelcomActivity : NoFontScaleActivity() {
                     // Accepting stores privacyShow = false, so later launches take the one-key
                     // init path above. Declining closes the activity.
                     PrivacyDialog(
-                        mIsShow = showDialogPrivacy.value,
-                        onDismissRequest = {},
-                        onYes = {
+                        showDialog = showDialogPrivacy.value,
+                        onDismiss = {},
+                        onConfirm = {
                             AppSession.INSTANTCE.putPrivacyShow(false)
                             showDialogPrivacy.value = false
                             WXLoginHelper.init(context, "YOUR_WECHAT_APP_ID", "")
                             aliyunHelper = AliyunPhoneAuthLoginHelper(context as Activity)
                         },
-                        onNo = {
+                        onCancle = {
                             showDialogPrivacy.value = false
                             finish()
                         }
@@ -261,7 +261,7 @@ class LoginWelcomActivity : NoFontScaleActivity() {
             }
             // Shown while the view model reports loading, such as during loginPhone.
             if (loading.value == true) {
-                LoadingDialog(loading.value == true, {})
+                LoadingHelper(loading.value == true, {})
             }
         }
     }
@@ -309,7 +309,7 @@ class LoginWelcomActivity : NoFontScaleActivity() {
      * screen so Back cannot return to it.
      */
     fun goToMain() {
-        DeviceViewModel.INSTANTCE.initData()
+        DeviceViewModel.INSTANTCE.refreshData()
         val mainintent = Intent(this@LoginWelcomActivity, MainActivity::class.java)
         startActivity(mainintent)
         MobclickAgent.onProfileSignIn(AppHelper.mUserId)

@@ -40,13 +40,13 @@ class SplashActivity : NoFontScaleActivity() {
             }
             // A null or empty token sends the user to login. Otherwise the token, user id and
             // phone are cached in AppHelper before opening main.
-            if (model.response.user.user.token == null || model.response.user.user.token.isEmpty()) {
-                LogHelper.loge(model.response.user.user.token.orEmpty())
+            if (model.uiState.user.user.token == null || model.uiState.user.user.token.isEmpty()) {
+                LogHelper.loge(model.uiState.user.user.token.orEmpty())
                 redirectToLogin()
             } else {
-                AppHelper.mToken = model.response.user.user.token
-                AppHelper.mUserId = model.response.user.user.userId
-                AppHelper.mPhone = model.response.user.user.phone
+                AppHelper.mToken = model.uiState.user.user.token
+                AppHelper.mUserId = model.uiState.user.user.userId
+                AppHelper.mPhone = model.uiState.user.user.phone
                 redirectToMain()
             }
         }
@@ -88,7 +88,7 @@ class SplashActivity : NoFontScaleActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // Blocks the main thread until user info has loaded, so the token check reads the loaded
         // response.
-        runBlocking { DeviceViewModel.INSTANTCE.loadUserInfo() }
+        runBlocking { DeviceViewModel.INSTANTCE.refreshUserData() }
         setContent {
             SplashScreen()
         }

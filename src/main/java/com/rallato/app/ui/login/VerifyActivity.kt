@@ -67,7 +67,7 @@ class VerifyActivity : NoFontScaleActivity() {
 
     private fun onLoginSuccess() {
         val instance = DeviceViewModel.INSTANTCE
-        instance.afterLogin()
+        instance.resetState()
         // This uses whatever AppHelper.mUserId holds at this point, which both callers set just
         // before calling.
         MobclickAgent.onProfileSignIn(AppHelper.mUserId)
@@ -87,7 +87,7 @@ class VerifyActivity : NoFontScaleActivity() {
         var countdown by remember { mutableStateOf(60) }
         var isCountingDown by remember { mutableStateOf(true) } // 状态变量来表示是否正在倒计时
         val context = LocalContext.current
-        val loginFlag = model.loadingLiveData().observeAsState()
+        val loginFlag = model.loadingState.observeAsState()
         val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip: ClipData? = clipboardManager.getPrimaryClip()
         // The clipboard is read on every composition, but remember keeps the first value. A later
@@ -143,7 +143,7 @@ class VerifyActivity : NoFontScaleActivity() {
 
         Box(modifier = Modifier.fillMaxSize().background(Color.White)) {
             Column(modifier = Modifier.fillMaxWidth()) {
-                TitleBar(title = "", showRightImg = false, onLeftClick = { finish() })
+                TitleBar(title = "", onBackClicked = { finish() })
                 Column {
                     Text(
                         text = "请输入验证码",
@@ -161,7 +161,7 @@ class VerifyActivity : NoFontScaleActivity() {
                     )
                     Spacer(modifier = Modifier.height(32.dp))
                     CodeTextField(
-                        code = code,
+                        value = code,
                         onValueChange = {
                             //更新code
                             code = it
@@ -174,21 +174,21 @@ class VerifyActivity : NoFontScaleActivity() {
                                         async {
                                             model.loginByCode(phone, it)
                                         }.await()
-                                        val loginSuccess = model.loginResult().value
+                                        val loginSuccess = model.updateResult.value
 
                                         // Navigation needs both a true result and a non-empty
                                         // token. Any other outcome leaves the user on this screen
                                         // with the entered code still in place.
                                         if (loginSuccess == true) {
-                                            val token = model.uiState().user.user.token
+                                            val token = model.uiState.user.user.token
                                             if (token != null && token.isNotEmpty()) {
                                                 ToastHelper.showContextToast(context, "登录成功")
                                                 AppHelper.mToken= token
                                                 // The AppHelper fields are assigned before
                                                 // onLoginSuccess because it reads AppHelper.mUserId
                                                 // for the analytics sign-in.
-                                                AppHelper.mUserId= model.uiState().user.user.userId
-                                                AppHelper.mPhone= model.uiState().user.user.phone
+                                                AppHelper.mUserId= model.uiState.user.user.userId
+                                                AppHelper.mPhone= model.uiState.user.user.phone
                                                 onLoginSuccess()
 
                                             }
@@ -258,8 +258,8 @@ class VerifyActivity : NoFontScaleActivity() {
                                         isCountingDown = true
                                     }
                                     coroutineScope.launch {
-                                        model.sendSmsCode(phone, "login")
-                                        val error_msg = model.uiState().user.error_msg
+                                        model.sendVerifyCode(phone, "login")
+                                        val error_msg = model.uiState.user.error_msg
                                         // The server message is toasted only when present. An
                                         // empty value shows nothing.
                                         if (error_msg.isPresent) {
@@ -275,7 +275,7 @@ class VerifyActivity : NoFontScaleActivity() {
                             .fillMaxWidth()
                             .padding(top = 100.dp)
                             .padding(horizontal = 24.dp),
-                        text = "下一步",
+                        name = "下一步",
                         onClick = {
                             coroutineScope.launch {
                                 // The button path does its own length check, because here the code
@@ -291,15 +291,15 @@ class VerifyActivity : NoFontScaleActivity() {
                                 async {
                                     model.loginByCode(phone, code)
                                 }.await()
-                                val loginSuccess = model.loginResult().value
+                                val loginSuccess = model.updateResult.value
                                 if (loginSuccess == true) {
-                                    val token = model.uiState().user.user.token
+                                    val token = model.uiState.user.user.token
                                     if (token != null && token.isNotEmpty()) {
                                         // 显示登录成功的提示
                                         ToastHelper.showContextToast(context,"登录成功")
                                         AppHelper.mToken= token
-                                        AppHelper.mUserId= model.uiState().user.user.userId
-                                        AppHelper.mPhone= model.uiState().user.user.phone
+                                        AppHelper.mUserId= model.uiState.user.user.userId
+                                        AppHelper.mPhone= model.uiState.user.user.phone
                                         onLoginSuccess()
                                     }
                                 }

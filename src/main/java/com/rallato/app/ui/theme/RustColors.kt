@@ -8,7 +8,10 @@ import com.rallato.app.models.JIColor
  * 将 Rust 端的 JIColor 转换为 Compose Color
  */
 
-object RustColors {
+object RustColors : JIColorNames {
+    val BlackP3 = ThemeColors2.BlackP3
+    val BlackF7F7F7 = ThemeColors2.BlackF7F7F7
+
     // 使用 initColors() 返回的 Map<String, UByte> 构建名称到颜色的映射
     val colorMap = initColors().mapValues { (_, code) ->
         JIColor.bincodeDeserialize(byteArrayOf(code.toByte(), 0, 0, 0))
@@ -30,7 +33,7 @@ object RustColors {
      * Names must be eight hex digits AARRGGBB, so "FF00FF00" gives opaque green. Shorter or
      * non-hex names throw.
      */
-    fun toComposeColor(rustColor: JIColor): androidx.compose.ui.graphics.Color {
+    override fun toComposeColor(rustColor: JIColor): androidx.compose.ui.graphics.Color {
         val hex = findColorName(rustColor)
 
         // 两位透明度 + 六位 RGB

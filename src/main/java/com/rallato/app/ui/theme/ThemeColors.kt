@@ -4,7 +4,18 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
-object ThemeColors {
+object ThemeColors : JIColorNames {
+    val Black = ThemeColors2.Black
+    val BlackF7F7F7 = ThemeColors2.BlackF7F7F7
+    val BlackP3 = ThemeColors2.BlackP3
+    val BlackP20 = ThemeColors2.BlackP20
+    val BlackP40 = ThemeColors2.BlackP40
+    val BlackP50 = ThemeColors2.BlackP50
+    val Blue66B9CE = ThemeColors2.Blue66B9CE
+    val Blue71CBE7 = ThemeColors2.Blue71CBE7
+    val Green64AD92 = ThemeColors2.Green64AD92
+    val White = ThemeColors2.White
+    val WhiteP80 = ThemeColors2.WhiteP80
     val TitleColor = Color.White
     val SubtitleColor = Color(0xFFFFFFFF)
     val BodyColor = Color.White
@@ -28,3 +39,5 @@ object ThemeColors {
     )
 
 }
+
+val gradientBrush get() = ThemeColors.gradientBrush

@@ -1,0 +1,3 @@
+package com.rallato.app.model
+
+enum class DataSource { INTERNET, MOCK }
