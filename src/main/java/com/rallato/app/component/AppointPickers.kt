@@ -199,10 +199,10 @@ fun NewAppointPicker(
                                 if (hourIndex < 0 && maxHour < 24) {
                                     // The cast throws ClassCastException unless the composition's
                                     // context is an Activity.
-                                    ToastHelper.showToast(context as Activity, "您选择的时间超过最大可预约时间")
+                                    ToastHelper.showContextToast(context as Activity, "您选择的时间超过最大可预约时间")
                                 }
                                 if (hourIndex == 0 && minute < currentMinute && maxHour < 24) {
-                                    ToastHelper.showToast(context as Activity, "您选择的时间超过最大可预约时间")
+                                    ToastHelper.showContextToast(context as Activity, "您选择的时间超过最大可预约时间")
                                 }
                             },
                     ) {
@@ -248,7 +248,7 @@ fun NewAppointPicker(
                                     onMinuteSelected(minstate.value.toInt())
                                     // Shows the toast whether or not maxHour limits the wheel.
                                     if (hourIndex < 0) {
-                                        ToastHelper.showToast(context as Activity, "您选择的时间超过最大可预约时间")
+                                        ToastHelper.showContextToast(context as Activity, "您选择的时间超过最大可预约时间")
                                     }
                                 },
                         ) {

@@ -590,13 +590,13 @@ fun MiniBar(
                                                 if (timeParts.size > 1) {
                                                     val hour = timeParts.first().trim().toInt()
                                                     val minute = timeParts.last().toInt()
-                                                    CircleCountdown(
+                                                    ClockView(
                                                         hour,
                                                         minute,
                                                         33,
                                                         1.dp,
-                                                        color = AppColors.Green64AD92.color,
-                                                        onFinish = {},
+                                                        bgColor = AppColors.Green64AD92.color,
+                                                        onClick = {},
                                                         modifier = Modifier
                                                     )
                                                 }

@@ -158,7 +158,7 @@ fun FilterContentSheet(
                 onClick = {
                     LogHelper.loge("filterCodeList ====== $filterCodeList    filterItemList ====== $filterItemList")
                     if (filterCodeList.isEmpty()) {
-                        ToastHelper.show(context, "")
+                        ToastHelper.showContextToast(context, "")
                     } else {
                         onConfirmClick(oldKey, filterCodeList, filterItemList.toMutableList())
                     }

@@ -186,9 +186,9 @@ class ImagePickerDialog(
         }
 
         // 初始化UI组件
-        val tvCamera = this.findViewById<TextView>(R.id.takePhotoText)
-        val tvGallery = this.findViewById<TextView>(R.id.galleryText)
-        val tvCancel = this.findViewById<TextView>(R.id.cancel)
+        val tvCamera = this.findViewById<TextView>(R.id.takePhotoText)!!
+        val tvGallery = this.findViewById<TextView>(R.id.galleryText)!!
+        val tvCancel = this.findViewById<TextView>(R.id.cancel)!!
 
         // Touching outside dismisses without calling completeCallback; only the cancel button
         // reports back.

@@ -46,7 +46,6 @@ fun ImageSelector(
     )
 }
 
-private fun isSelected(selectedState: MutableState<Boolean>) = selectedState.value
 private fun setSelected(selectedState: MutableState<Boolean>, selected: Boolean) {
     selectedState.value = selected
 }

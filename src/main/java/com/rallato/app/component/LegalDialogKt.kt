@@ -135,32 +135,32 @@ public fun LegalDialog(
                         horizontalArrangement = Arrangement.Center){
                         if(!isShowSingleButton){
                             MainButton(
-                                mainModifier = Modifier
+                                modifier = Modifier
                                     .width(112.dp)
                                     .height(40.dp),
-                                text = cancelMsg,
+                                name = cancelMsg,
                                 textColor = ThemeColorResolver.resolve(JIColor.BlackDesc40()),
-                                btnColor = ThemeColorResolver.resolve(JIColor.BlackBack3()),
+                                color = ThemeColorResolver.resolve(JIColor.BlackBack3()),
                                 borderColor = Color.Transparent,
-                                cornerSize = 24.dp,
+                                roundCorner = 24.dp,
                                 onClick = onCancle
                             )
                             // confirm
                             MainButton(
-                                mainModifier = Modifier
+                                modifier = Modifier
                                     .width(112.dp)
                                     .height(40.dp),
-                                text = confirmMsg,
-                                cornerSize = 24.dp,
+                                name = confirmMsg,
+                                roundCorner = 24.dp,
                                 onClick = onConfirm
                             )
                         }else{
                             MainButton(
-                                mainModifier = Modifier
+                                modifier = Modifier
                                     .fillMaxWidth()
                                     .height(40.dp),
-                                text = "",
-                                cornerSize = 24.dp,
+                                name = "",
+                                roundCorner = 24.dp,
                                 onClick = onDismiss
                             )
                         }

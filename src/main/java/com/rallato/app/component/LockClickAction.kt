@@ -45,22 +45,20 @@ class LockClickAction(
                 isLocked.element.value = !isLocked.element.value
             }
             DeviceStatus.EXCEPTION.code -> {
-                ToastUtil.showContextToast(context, "请先处理设备异常")
+                ToastHelper.showContextToast(context, "请先处理设备异常")
             }
             DeviceStatus.PAUSED.code -> {
-                ToastUtil.showContextToast(context, "设备未处于运行状态，无法开启童锁")
+                ToastHelper.showContextToast(context, "设备未处于运行状态，无法开启童锁")
             }
             else -> {
                 // Throws NullPointerException if no bound device has this deviceId.
-                AppHelper.setCurrentDevice(
+                AppHelper.currentDevice =
                     DeviceState2.mapper.transform(
-                        DeviceViewModel.INSTANTCE.deviceState.device.bind_list.find { it.deviceId == deviceId }!!
+                        DeviceViewModel.INSTANTCE.uiState.device.bind_list.find { it.deviceId == deviceId }!!
                     )
-                )
                 // Mode stats from all groups are flattened into one list.
-                AppHelper.setUserDeviceModeStatsList(
+                AppHelper.userDeviceModeStatsList =
                     modestatsList.flatten().map { UserDeviceModeStatsClone.reTransform(it) }
-                )
                 // isFull is flipped first. Height, padding and width below all derive from the new
                 // value, and onBarClick receives the updated padding.
                 isFull.value = !isFull.value

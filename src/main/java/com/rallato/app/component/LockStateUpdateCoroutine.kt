@@ -10,7 +10,7 @@ suspend fun lockStateUpdateCoroutine(
     item: MutableState<DeviceAppVO>
 ) {
 
-    DeviceViewModel.INSTANTCE.setLockState(
+    DeviceViewModel.INSTANTCE.setChildLock(
         item.value.deviceId,
         lockValue
     )

@@ -95,3 +95,5 @@ fun MainButton(
         }
     }
 }
+
+enum class ButtonSize { FULL, HALF }

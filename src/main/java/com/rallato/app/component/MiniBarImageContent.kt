@@ -46,30 +46,30 @@ class MiniBarImageContent(
                                     // The value is toggled rather than set to true, so it changes
                                     // on every refused tap.
                                     shake.value = !shake.value
-                                    ToastUtil.showContextToast(context, "请先关闭童锁")
+                                    ToastHelper.showContextToast(context, "请先关闭童锁")
                                     return@noRippleClickable
                                 }
                                 // The helper status is updated before the UI status.
-                                AppHelper.setMockStatus(DeviceStatus.PAUSED)
+                                AppHelper.mockStatus = DeviceStatus.PAUSED
                                 currentUIStatus.value = DeviceStatus.PAUSED.code
                             }
                             // Returning from the lambda skips onMidClick, so refused taps report
                             // nothing upward.
                             DeviceStatus.INRESERVATION.code -> {
-                                ToastUtil.showContextToast(context, "预约中无法操作")
+                                ToastHelper.showContextToast(context, "预约中无法操作")
                                 return@noRippleClickable
                             }
                             DeviceStatus.EXCEPTION.code -> {
-                                ToastUtil.showContextToast(context, "请先处理设备异常")
+                                ToastHelper.showContextToast(context, "请先处理设备异常")
                                 return@noRippleClickable
                             }
                             DeviceStatus.PAUSED.code -> {
-                                AppHelper.setMockStatus(DeviceStatus.WORKING)
+                                AppHelper.mockStatus = DeviceStatus.WORKING
                                 currentUIStatus.value = DeviceStatus.WORKING.code
                             }
                             else -> {
                                 // Any other status starts the device working.
-                                AppHelper.setMockStatus(DeviceStatus.WORKING)
+                                AppHelper.mockStatus = DeviceStatus.WORKING
                                 currentUIStatus.value = DeviceStatus.WORKING.code
                             }
                         }

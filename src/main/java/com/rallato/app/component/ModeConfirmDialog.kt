@@ -39,9 +39,9 @@ class ModeConfirmDialog(context: Context, private val modeName: String, private 
         }
 
         // 初始化组件
-        val title: TextView = findViewById(R.id.tTitle)
-        val cancel: FrameLayout = findViewById(R.id.btCancel)
-        val confirm: FrameLayout = findViewById(R.id.btConfirm)
+        val title = findViewById<TextView>(R.id.tTitle)!!
+        val cancel = findViewById<FrameLayout>(R.id.btCancel)!!
+        val confirm = findViewById<FrameLayout>(R.id.btConfirm)!!
 
         cancel.setOnClickListener(::onCancelClick)
         confirm.setOnClickListener(::onConfirmClick)

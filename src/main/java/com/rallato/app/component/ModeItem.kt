@@ -124,10 +124,10 @@ fun ModeItem(
 
 
                         // Drawn after the background image, so the Box stacks it on top. The
-                        // requested model is icon with the AppHelper.getPngEndfix48() suffix
+                        // requested model is icon with the AppHelper.pngEndfix48 suffix
                         // appended.
                         coil3.compose.AsyncImage(
-                            model = icon + AppHelper.getPngEndfix48(),
+                            model = icon + AppHelper.pngEndfix48,
                             contentDescription = null,
                             modifier = Modifier.size(24.dp).align(Alignment.Center)
                         )
@@ -261,7 +261,7 @@ fun ModeItem(
                                 .background(Color(0x26C9740D))
                         )
                         coil3.compose.AsyncImage(
-                            model = icon + AppHelper.getPngEndfix48(),
+                            model = icon + AppHelper.pngEndfix48,
                             contentDescription = null,
                             modifier = Modifier.size(24.dp).align(Alignment.Center)
                         )

@@ -15,17 +15,17 @@ class ModeStatsSyncCoroutine(
 ) {
     suspend operator fun invoke() {
         // Each stat is sent as a map of id, value and code strings
-        val stats = AppHelper.getUserDeviceModeStatsList().map {
+        val stats = AppHelper.userDeviceModeStatsList.map {
             mapOf("userDeviceModeStatsId" to it.id.toString(), "value" to it.value.toString(), "code" to it.code.toString())
         }
         val deviceId = currentDevice.deviceId
-        // The shown time and the device refresh below run only when syncState is true after this
+        // The shown time and the device refresh below run only when updateResult is true after this
         // save; the time is counterState truncated to an Int.
-        model.saveModeStats(deviceId, currentModeId, Optional.of(stats))
-        if (model.syncState.value == true) {
+        model.fetchPredictExecTime(deviceId, currentModeId, Optional.of(stats))
+        if (model.updateResult.value == true) {
             showTime.value = currentDevice.counterState.value.toInt()
             LogHelper.loge("component ----- currentDevice.predictExecTime = ${currentDevice.counterState}")
-            model.refreshDeviceState()
+            model.refreshDevice()
         }
     }
 }

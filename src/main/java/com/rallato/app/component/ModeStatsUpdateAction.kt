@@ -29,13 +29,12 @@ class ModeStatsUpdateAction(
         modeStasList[0].forEach { stats ->
             stats.value = stats.defaultValue
             // A stat counts as checked only when its reset value is exactly 1.
-            stats.isChecked.value = stats.value == 1L
+            stats.isCheked.value = stats.value == 1L
         }
         // The list is stored before the sync launches, and the sync coroutine reads this stored
         // list.
-        AppHelper.setUserDeviceModeStatsList(
+        AppHelper.userDeviceModeStatsList =
             modeStasList[0].map { clone -> UserDeviceModeStatsClone.reTransform(clone) }
-        )
         firstBottomImgId.value = R.drawable.ic_new_param_unselected_big
         isShowReset.value = false
         // The sync is launched, not awaited, so onParam runs before the save finishes.

@@ -2,14 +2,18 @@ package com.rallato.app.component
 
 import android.content.res.Resources
 import android.os.SystemClock
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -32,6 +36,19 @@ fun Modifier.debounceClickable(time: Long = 500L, onClick: () -> Unit): Modifier
             onClick()
         }
     }
+}
+
+/** Shakes sideways each time [trigger] changes after the first composition. */
+fun Modifier.shakeEffect(trigger: Boolean): Modifier = composed {
+    val offsetX = remember { Animatable(0f) }
+    val started = remember { booleanArrayOf(false) }
+    LaunchedEffect(trigger) {
+        if (started[0]) {
+            for (x in floatArrayOf(12f, -12f, 8f, -8f, 4f, -4f, 0f)) offsetX.animateTo(x, tween(40))
+        }
+        started[0] = true
+    }
+    graphicsLayer { translationX = offsetX.value }
 }
 
 fun pxToDp(px: Float): Dp = (px / Resources.getSystem().displayMetrics.density).dp

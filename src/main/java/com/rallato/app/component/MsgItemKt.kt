@@ -35,7 +35,7 @@ import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.MobAgent
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
-import com.rallato.app.viewmodel.AppViewModel
+import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlinx.coroutines.launch
 
@@ -197,7 +197,7 @@ fun MsgItem(
                     MainButton(
                         modifier = Modifier
                             .size(width = 64.dp, height = 28.dp),
-                        text = "忽略",
+                        name = "忽略",
                         color = if (dishwasherShowFlag) {
                             // Dishwasher messages use a filled, borderless ignore button. Share
                             // messages use white with a black border.
@@ -207,23 +207,23 @@ fun MsgItem(
                         },
                         textColor = Color.Black,
                         borderColor = if (dishwasherShowFlag) Color.Transparent else Color.Black,
-                        textSize = 12.sp,
-                        cornerRadius = 6.dp,
+                        fontSize = 12.sp,
+                        roundCorner = 6.dp,
                         onClick = {
                             scope.launch {
                                 // Dishwasher messages only get marked as handled. Neither isIgnore
                                 // nor isAccept is set and no event is logged, so the buttons stay
                                 // visible.
                                 if (dishwasherShowFlag) {
-                                    AppViewModel.INSTANTCE.markMessageHandled(id)
+                                    DeviceViewModel.INSTANTCE.readMessage(id)
                                     return@launch
                                 }
                                 // "2" is the reply code this item sends for ignore; "1" is sent
                                 // for accept.
-                                AppViewModel.INSTANTCE.replyDeviceShare(shareId, "2")
-                                // The result is read only after replyDeviceShare returns, so the
+                                DeviceViewModel.INSTANTCE.submitShare(shareId, "2")
+                                // The result is read only after submitShare returns, so the
                                 // check runs after the reply has been sent.
-                                val errorMsg = AppViewModel.INSTANTCE.lastResult().error_msg
+                                val errorMsg = DeviceViewModel.INSTANTCE.uiState.error_msg
                                 // Any error message longer than one character counts as failure
                                 // and leaves the buttons shown; a null, empty or one-character
                                 // message counts as success.
@@ -243,24 +243,24 @@ fun MsgItem(
                     MainButton(
                         modifier = Modifier
                             .size(width = 64.dp, height = 28.dp),
-                        text = btnText,
+                        name = btnText,
                         color = RustColors.toComposeColor(if (dishwasherShowFlag) JIColor.GreenButton64AD92() else JIColor.Black()),
                         textColor = Color.White,
-                        textSize = 12.sp,
-                        cornerRadius = 6.dp,
+                        fontSize = 12.sp,
+                        roundCorner = 6.dp,
                         onClick = {
                             scope.launch {
                                 if (!dishwasherShowFlag) {
-                                    AppViewModel.INSTANTCE.replyDeviceShare(shareId, "1")
+                                    DeviceViewModel.INSTANTCE.submitShare(shareId, "1")
                                 } else {
-                                    // startDevice and markMessageHandled run one after the other
+                                    // sendCommand and readMessage run one after the other
                                     // in the same coroutine, and no result is checked before the
                                     // message is marked.
-                                    AppViewModel.INSTANTCE.startDevice(deviceId, code)
-                                    AppViewModel.INSTANTCE.markMessageHandled(id)
+                                    DeviceViewModel.INSTANTCE.sendCommand(deviceId, code)
+                                    DeviceViewModel.INSTANTCE.readMessage(id)
                                     return@launch
                                 }
-                                val errorMsg = AppViewModel.INSTANTCE.lastResult().error_msg
+                                val errorMsg = DeviceViewModel.INSTANTCE.uiState.error_msg
                                 if (errorMsg == null || errorMsg.length <= 1) {
                                     isAccept = true
                                 }

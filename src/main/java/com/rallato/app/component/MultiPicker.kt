@@ -68,12 +68,12 @@ fun MultiPicker(
         val sr = data.indexOf(data.firstOrNull { it.value == defaultKV.value })
         val start = if (sr > 0) sr else 0
 
-        displayPicker(
+        CommonPicker(
             showLine,
             modifier = Modifier.fillMaxWidth(),
             centerIndex,
             list = data,
-            start = start,
+            firstIndex = start,
             switchValue = switchValue,
         ) {
             // Local state is updated before the caller is told.

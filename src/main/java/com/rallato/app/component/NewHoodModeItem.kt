@@ -157,8 +157,8 @@ fun NewHoodModeItem(
                 // exception or ended. It is composed before the icon, so the icon sits on top of
                 // it.
                 if (item.name == currentDevice.tipState.value && (currentDevice.running || currentDevice.workState.value == DeviceStatus.EXCEPTION || currentDevice.workState.value == DeviceStatus.ENDED)) {
-                    workingAnimateCircle(
-                        size = 48.dp, strokeWidth = 2.dp, fillColor = showColor
+                    WorkingAnimateCircle(
+                        size = 48.dp, borderWidth = 2.dp, color = showColor
                     )
                 }
 
@@ -202,11 +202,11 @@ fun NewHoodModeItem(
                             ClockView(
                                 hours = Integer.parseInt(timeParts.first().trim()),
                                 minutes = Integer.parseInt(timeParts.last()),
-                                size = 48,
+                                clockDiameter = 48,
                                 0.dp, false, true,
-                                activeArcColor = ThemeColors.White.color,
-                                inactiveArcColor = ThemeColors.Green64AD92.color,
-                                onClickButton = {
+                                bgColor = ThemeColors.White.color,
+                                lineColor = ThemeColors.Green64AD92.color,
+                                onClick = {
                                     onItemLeftClick(item)
                                     if (currentDevice.workState.value != DeviceStatus.UNUSED && currentDevice.workState.value != DeviceStatus.EXCEPTION && item.name == currentDevice.tipState.value) {
                                         actionHeight.value = 100.dp
@@ -377,13 +377,13 @@ fun NewHoodModeItem(
                                         // cancelled if this item leaves composition before
                                         // sendCommand completes.
                                         coroutineScope.launch {
-                                            DeviceViewModel.INSTANTCE.sendCommand(currentDevice.deviceId, "pause", true)
+                                            DeviceViewModel.INSTANTCE.sendCommand(currentDevice.deviceId, "pause")
                                         }
                                     }
 
                                     DeviceStatus.PAUSED -> {
                                         coroutineScope.launch {
-                                            DeviceViewModel.INSTANTCE.sendCommand(currentDevice.deviceId, "activate", true)
+                                            DeviceViewModel.INSTANTCE.sendCommand(currentDevice.deviceId, "activate")
                                         }
                                     }
 
@@ -425,6 +425,26 @@ fun NewHoodModeItem(
 
                 }
             }
+        }
+    }
+}
+
+enum class ButtonContent(val icon: Int) {
+    CANCEL(R.drawable.ic_new_close), PAUSED(R.drawable.ic_newui_small_paused), START(R.drawable.ic_newui_small_start),
+    INVERTATION(R.drawable.ic_newui_small_appoint), STOP(R.drawable.ic_newui_small_stop)
+}
+
+/** A round action button of the mode card's bar; the reservation button shows [time] ("hh", "mm") when given. */
+@Composable
+fun CircleButton(centerColor: Color, buttonContent: ButtonContent, time: List<String> = emptyList(), onClickButton: () -> Unit) {
+    Box(
+        modifier = Modifier.size(48.dp).background(centerColor, CircleShape).noRippleClickable(onClick = onClickButton),
+        contentAlignment = Alignment.Center
+    ) {
+        if (buttonContent == ButtonContent.INVERTATION && time.size > 1) {
+            Text(text = time.first() + ":" + time.last(), color = Color.White, fontSize = 12.sp)
+        } else {
+            Image(painter = painterResource(buttonContent.icon), contentDescription = null, modifier = Modifier.size(24.dp))
         }
     }
 }

@@ -182,7 +182,7 @@ fun NewModeItem(
                 // The working ring is drawn only on the current mode, and only while running or in
                 // EXCEPTION or ENDED.
                 if (item.chineseName == currentDevice.tipState.value && (currentDevice.running || currentDevice.workState.value == DeviceStatus.EXCEPTION || currentDevice.workState.value == DeviceStatus.ENDED)) {
-                    workingAnimateCircle(
+                    WorkingAnimateCircle(
                         48.dp,
                         2.dp,
                         showColor
@@ -209,15 +209,15 @@ fun NewModeItem(
                         // characters and spaces are removed before splitting on ':', so "12:45"
                         // with a Chinese label becomes ["12", "45"]. Any other leftover non-digit
                         // makes toInt() throw.
-                        val list = AppHelper.deviceList[AppHelper.currentHomeIndex].appointTime.value
+                        val list = AppHelper.deviceList[AppHelper.currentHomeIndex].outputState.value
                             .replace(Regex("[\u4e00-\u9fa5]"), "")
                             .replace(" ", "")
                             .split(":")
-                        LogHelper.loge("1111 atime ------------- $list   22222  ${AppHelper.deviceList[AppHelper.currentHomeIndex].appointTime.value}")
+                        LogHelper.loge("1111 atime ------------- $list   22222  ${AppHelper.deviceList[AppHelper.currentHomeIndex].outputState.value}")
                         // Hour and minute both need to be present. Only the first and last parts
                         // are used, so "1:2:3" gives 1 and 3.
                         if (list.size > 1) {
-                            ReservationTime(
+                            ClockView(
                                 list.first().trim().toInt(),
                                 list.last().toInt(),
                                 48,
@@ -303,7 +303,7 @@ fun NewModeItem(
                     // In UNUSED, stats minutes are shown once any stats exist, otherwise the
                     // item's own minutes. Every other state shows the caller's showText.
                     val minutesText = if (currentDevice.workState.value == DeviceStatus.UNUSED) {
-                        (if (AppHelper.userDeviceModeStatsList.isNotEmpty()) currentDevice.statMinutes.value.toString() else item.minutes.toString()) + "分钟"
+                        (if (AppHelper.userDeviceModeStatsList.isNotEmpty()) currentDevice.counterState.value.toString() else item.predictExecTime.toString()) + "分钟"
                     } else {
                         showText
                     }
@@ -311,7 +311,7 @@ fun NewModeItem(
                     // caller's colour is used unless the item is selected.
                     val minutesColor = if (isWorkingFront) {
                         if (currentDevice.workState.value == DeviceStatus.ENDED) ThemeColors2.BlackP40.color else showColor
-                    } else if (item.isSelected.value) {
+                    } else if (item.modeStatsChanged.value) {
                         ThemeColors2.Green64AD92.color
                     } else {
                         showColor
@@ -323,8 +323,8 @@ fun NewModeItem(
                     )
                 } else {
                     Text(
-                        text = "${item.minutes}分钟",
-                        color = (if (item.isSelected.value) ThemeColors2.Green64AD92 else ThemeColors2.BlackP40).color,
+                        text = "${item.predictExecTime}分钟",
+                        color = (if (item.modeStatsChanged.value) ThemeColors2.Green64AD92 else ThemeColors2.BlackP40).color,
                         fontSize = 12.sp
                     )
                 }
@@ -346,10 +346,10 @@ fun NewModeItem(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    ActionButton(
-                        color = ThemeColors2.BlackP50.color,
-                        type = ActionType.CANCEL,
-                        onClick = {
+                    CircleButton(
+                        centerColor = ThemeColors2.BlackP50.color,
+                        buttonContent = ButtonContent.CANCEL,
+                        onClickButton = {
                             actionHeight = 0.dp
                             actionWidth = 0.dp
                         }
@@ -357,44 +357,44 @@ fun NewModeItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     // The bar is gated on the animated width, so this button stays visible until a
                     // collapse fully reaches 0. It is never shown when controls are hidden.
-                    if (animatedActionWidth != 0.dp && !currentDevice.isControlHidden) {
-                        val timeList = currentDevice.appointTime.value
+                    if (animatedActionWidth != 0.dp && !currentDevice.isEnabled) {
+                        val timeList = currentDevice.outputState.value
                             .replace(Regex("[\u4e00-\u9fa5]"), "")
                             .replace(" ", "")
                             .split(":")
                         // Any state without its own action, such as EXCEPTION or ENDED, displays
                         // the pause type.
                         val actionType = when (currentDevice.workState.value) {
-                            DeviceStatus.WORKING -> ActionType.PAUSED
-                            DeviceStatus.PAUSED -> ActionType.START
-                            DeviceStatus.INRESERVATION -> ActionType.INVERTATION
-                            else -> ActionType.PAUSED
+                            DeviceStatus.WORKING -> ButtonContent.PAUSED
+                            DeviceStatus.PAUSED -> ButtonContent.START
+                            DeviceStatus.INRESERVATION -> ButtonContent.INVERTATION
+                            else -> ButtonContent.PAUSED
                         }
                         // The bar collapses before the command is dispatched. In states not listed
                         // below, the click only collapses it.
-                        ActionButton(
-                            color = ThemeColors2.Blue66B9CE.color,
-                            type = actionType,
-                            timeList = timeList,
-                            onClick = {
+                        CircleButton(
+                            centerColor = ThemeColors2.Blue66B9CE.color,
+                            buttonContent = actionType,
+                            time = timeList,
+                            onClickButton = {
                                 actionHeight = 0.dp
                                 actionWidth = 0.dp
                                 when (currentDevice.workState.value) {
                                     DeviceStatus.WORKING -> {
                                         // This scope comes from rememberCoroutineScope, so a
-                                        // pending controlDevice call is cancelled if this card
+                                        // pending sendCommand call is cancelled if this card
                                         // leaves composition.
                                         scope.launch {
-                                            DeviceViewModel.INSTANTCE.controlDevice(currentDevice.deviceId, "pause", true)
+                                            DeviceViewModel.INSTANTCE.sendCommand(currentDevice.deviceId, "pause")
                                         }
                                     }
                                     DeviceStatus.PAUSED -> {
                                         scope.launch {
-                                            DeviceViewModel.INSTANTCE.controlDevice(currentDevice.deviceId, "activate", true)
+                                            DeviceViewModel.INSTANTCE.sendCommand(currentDevice.deviceId, "activate")
                                         }
                                     }
                                     // EXCEPTION sends no command and only shows a toast.
-                                    DeviceStatus.EXCEPTION -> ToastHelper.show(context, "请先处理异常")
+                                    DeviceStatus.EXCEPTION -> ToastHelper.showContextToast(context, "请先处理异常")
                                     DeviceStatus.INRESERVATION -> {
                                         onShowAppoint()
                                     }
@@ -406,10 +406,10 @@ fun NewModeItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     // Stop sends nothing itself; it collapses the bar and leaves the decision to
                     // the caller's confirm dialog.
-                    ActionButton(
-                        color = ThemeColors2.Black.color,
-                        type = ActionType.STOP,
-                        onClick = {
+                    CircleButton(
+                        centerColor = ThemeColors2.Black.color,
+                        buttonContent = ButtonContent.STOP,
+                        onClickButton = {
                             actionHeight = 0.dp
                             actionWidth = 0.dp
                             onShowConfirmDg()
@@ -422,7 +422,7 @@ fun NewModeItem(
         // Manual reordering only: the sort button is hidden during smart sort. It is nudged 5dp
         // out past the top-right corner.
         if (isEditing && !isSmartSort) {
-            SortButton(
+            ShadowEditIcon(
                 Modifier
                     .align(Alignment.TopEnd)
                     .offset(5.dp, -(5.dp)),

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class NextItemSyncEffect(
     private val fitststateIndex: State<Int>,
     private val extendedList: List<PickerKV>,
-    private val lastSelectedValue: MutableState<String?>,
+    private val lastSelectedValue: MutableState<Long?>,
     private val onSelect: (PickerKV) -> Unit,
     private val listState: LazyListState,
     private val currentValueDelegate: MutableState<PickerKV>,

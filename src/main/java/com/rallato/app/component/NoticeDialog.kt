@@ -63,17 +63,17 @@ fun NoticeDialog(
                         if (isShowCancel)
                             MainButton(
                                 modifier = Modifier.width(112.dp).height(40.dp),
-                                btnMsg = cancelMsg,
-                                bckGroundColors = RustColors.toComposeColor(JIColor.BlackBack3()),
+                                name = cancelMsg,
+                                color = RustColors.toComposeColor(JIColor.BlackBack3()),
                                 textColor = Color.Black,
                                 borderColor = Color.Transparent,
-                                radius = 24.dp,
+                                roundCorner = 24.dp,
                                 onClick = { onCancle() },
                             )
                         MainButton(
                             modifier = Modifier.width(if (isShowCancel) 112.dp else 240.dp).height(40.dp),
-                            btnMsg = confirmMsg,
-                            radius = 24.dp,
+                            name = confirmMsg,
+                            roundCorner = 24.dp,
                             onClick = { onConfirm() },
                         )
                     }

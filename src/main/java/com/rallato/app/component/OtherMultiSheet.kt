@@ -34,11 +34,11 @@ import androidx.compose.ui.unit.sp
 
 import com.rallato.app.R
 import com.rallato.app.helper.LogHelper
-import com.rallato.app.model.OptionItem
+import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.JIColorConverter
 import com.rallato.app.ui.theme.ThemeColor
-import com.rallato.app.viewmodel.UserDefaultsService
+import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlinx.coroutines.launch
 
@@ -46,12 +46,12 @@ import kotlinx.coroutines.launch
 fun OtherMultiSheet(
     title: String = "",
     group: String = "",
-    tempList: MutableList<OptionItem>,
+    tempList: MutableList<WardrobeLabelClone>,
     selectCode: String = "",
     isMultiCheck: Boolean = false,
     isShowEdit: Boolean = true,
     onCancelClick: (() -> Unit),
-    onConfirmClick: (String, List<OptionItem>) -> Unit,
+    onConfirmClick: (String, List<WardrobeLabelClone>) -> Unit,
     onEdit:  () -> Unit
 ) {
     val scope = rememberCoroutineScope()
@@ -59,10 +59,10 @@ fun OtherMultiSheet(
     // Seeded once from selectCode; remember has no key, so a later selectCode argument does not
     // reset it.
     var selectCodeState = remember { mutableStateOf(selectCode) }
-    var selectItemState = remember { mutableStateOf(OptionItem.init()) }
+    var selectItemState = remember { mutableStateOf(WardrobeLabelClone.init()) }
     // The same list instance goes to onConfirmClick and is cleared on the next confirm or title
     // change, so a caller holding the reference sees it change.
-    var selectItemListState = remember {  mutableStateOf(mutableStateListOf<OptionItem>()) }
+    var selectItemListState = remember {  mutableStateOf(mutableStateListOf<WardrobeLabelClone>()) }
     var isShowDialogState = remember { mutableStateOf(false) }
     var isShowNoticeState = remember { mutableStateOf(false) }
 
@@ -80,10 +80,10 @@ fun OtherMultiSheet(
         // A comma marks several codes, e.g. "a,b" checks the entries coded a and b; only the
         // single-code path also sets selectItemState.
         if (!selectCodeState.value.contains(",")) {
-            tempList.find { it.code == selectCodeState.value }?.checked?.value = true
+            tempList.find { it.code == selectCodeState.value }?.isChecked?.value = true
 
 
-            selectItemState.value = tempList.find { it.code == selectCodeState.value } ?: OptionItem.init()
+            selectItemState.value = tempList.find { it.code == selectCodeState.value } ?: WardrobeLabelClone.init()
         } else {
             val selectArr = selectCodeState.value.split(",")
 
@@ -91,7 +91,7 @@ fun OtherMultiSheet(
             tempList.forEach { item ->
                 selectArr.forEach { code ->
                     if (item.code == code) {
-                        item.checked.value = true
+                        item.isChecked.value = true
                     }
                 }
             }
@@ -112,7 +112,7 @@ fun OtherMultiSheet(
                 Text(text = "取消", color = JIColorConverter.toColor(JIColor.BlueLink3898FC()), fontSize = 16.sp,
                     modifier = Modifier
                         .align(Alignment.CenterStart)
-                        .debounceClick { onCancelClick() }
+                        .debounceClickable { onCancelClick() }
                 )
                 Text(text = title, fontWeight = FontWeight.W500, color = Color.Black,
                     fontSize = 18.sp,
@@ -127,18 +127,18 @@ fun OtherMultiSheet(
                     fontSize = 16.sp,
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .debounceClick {
+                        .debounceClickable {
                             LogHelper.loge("111111111")
                             if (selectCodeState.value.isNotEmpty()) {
                                 selectItemListState.value.clear()
                                 if (!isMultiCheck) {
                                     LogHelper.loge("2222222222")
                                     // If the stored code matched no entry, the placeholder from
-                                    // OptionItem.init() is what gets confirmed.
+                                    // WardrobeLabelClone.init() is what gets confirmed.
                                     selectItemListState.value.add(selectItemState.value)
                                 } else {
                                     tempList.forEach { item ->
-                                        if (item.checked.value && item.code.isNotEmpty()) {
+                                        if (item.isChecked.value && item.code.isNotEmpty()) {
                                             selectItemListState.value.add(item)
                                         }
                                     }
@@ -164,9 +164,9 @@ fun OtherMultiSheet(
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp)) {
                             // Only entries of type "USER" get the edit and delete actions of
-                            // EditableItem.
+                            // SwipeableActionItem.
                             if (item.type == "USER") {
-                                EditableItem(
+                                SwipeableActionItem(
                                     Modifier
                                         .fillMaxWidth()
                                         .height(64.dp),
@@ -182,12 +182,12 @@ fun OtherMultiSheet(
                                                 color = JIColorConverter.toColor(JIColor.Black()))
 
                                             if (isMultiCheck) {
-                                                Image(painter = painterResource(if (item.checked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked),
+                                                Image(painter = painterResource(if (item.isChecked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked),
                                                     contentDescription = "",
                                                     modifier = Modifier
                                                         .size(18.dp)
-                                                        .debounceClick {
-                                                            item.checked.value = item.checked.value.not()
+                                                        .debounceClickable {
+                                                            item.isChecked.value = item.isChecked.value.not()
                                                             // Records the code even when unchecking, which keeps
                                                             // the confirm button enabled.
                                                             selectCodeState.value = item.code
@@ -197,7 +197,7 @@ fun OtherMultiSheet(
                                                     contentDescription = "",
                                                     modifier = Modifier
                                                         .size(18.dp)
-                                                        .debounceClick {
+                                                        .debounceClickable {
                                                             selectCodeState.value = item.code
                                                             selectItemState.value = item
                                                         })
@@ -206,7 +206,7 @@ fun OtherMultiSheet(
                                     },
                                     {
                                         if (isMultiCheck) {
-                                            item.checked.value = item.checked.value.not()
+                                            item.isChecked.value = item.isChecked.value.not()
                                         } else {
                                             selectItemState.value = item
                                         }
@@ -234,7 +234,7 @@ fun OtherMultiSheet(
                                     .fillMaxWidth()
                                     .height(64.dp)
                                     .background(Color.White, RoundedCornerShape(16.dp))
-                                    .debounceClick {
+                                    .debounceClickable {
                                         if (item.code.isEmpty()) {
                                             // an entry without a code opens the dialog for a new entry
                                             editValueState.value = ""
@@ -243,10 +243,10 @@ fun OtherMultiSheet(
                                             LogHelper.loge("2222editValue ========= ${editValueState.value}")
                                             // Kept unchecked so a later multi-select confirm never
                                             // returns this entry.
-                                            item.checked.value = false
+                                            item.isChecked.value = false
                                         } else {
                                             if (isMultiCheck) {
-                                                item.checked.value = item.checked.value.not()
+                                                item.isChecked.value = item.isChecked.value.not()
                                             } else {
                                                 selectItemState.value = item
                                             }
@@ -259,10 +259,10 @@ fun OtherMultiSheet(
                                         // The swatch shows only for titles containing "色" with a
                                         // non-empty color; parseColor throws
                                         // IllegalArgumentException on a string it cannot parse.
-                                        if (title.contains("色") && item.color.isNotEmpty()) {
+                                        if (title.contains("色") && item.value.isNotEmpty()) {
                                             Box(modifier = Modifier
                                                 .size(24.dp)
-                                                .background(Color(android.graphics.Color.parseColor(item.color)),
+                                                .background(Color(android.graphics.Color.parseColor(item.value)),
                                                     CircleShape)
                                                 .border(width = if (item.name.contains("白色")) 1.dp else 0.dp,
                                                     color = ThemeColor.BlackF2F2F2.color,
@@ -279,12 +279,12 @@ fun OtherMultiSheet(
                                             // In multi mode the add icon follows an empty type,
                                             // while single mode below follows an empty code.
                                             Image(painter = painterResource(
-                                                if (item.type.isEmpty()) R.drawable.ic_cloack_add else (if (item.checked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked)),
+                                                if (item.type.isEmpty()) R.drawable.ic_cloack_add else (if (item.isChecked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked)),
                                                 contentDescription = "",
                                                 modifier = Modifier
                                                     .size(18.dp)
-                                                    .debounceClick {
-                                                        item.checked.value = item.checked.value.not()
+                                                    .debounceClickable {
+                                                        item.isChecked.value = item.isChecked.value.not()
                                                         selectCodeState.value = item.code
                                                     })
                                         } else {
@@ -294,7 +294,7 @@ fun OtherMultiSheet(
                                                 contentDescription = "",
                                                 modifier = Modifier
                                                     .size(18.dp)
-                                                    .debounceClick {
+                                                    .debounceClickable {
                                                         selectCodeState.value = item.code
                                                         selectItemState.value = item
                                                     })
@@ -312,8 +312,8 @@ fun OtherMultiSheet(
             })
         }
         AddDialog(title = dialogTitleState.value,
-            value = editValueState.value,
-            isShow = isShowDialogState.value,
+            currentTextValue = editValueState.value,
+            showDialog = isShowDialogState.value,
             onDismiss = {
                 isShowDialogState.value = false
             },
@@ -322,7 +322,7 @@ fun OtherMultiSheet(
                     // Create or edit is decided by the dialog title: of "新建" and "编辑" only the
                     // first contains "新", so new entries are sent with an empty code and edits
                     // with the code of the tapped entry.
-                    UserDefaultsService.INSTANTCE.editMultiField(
+                    DeviceViewModel.INSTANTCE.saveItem(
                         if (dialogTitleState.value.contains("新")) "" else editCodeState.value,
                         "",
                         group,
@@ -331,28 +331,28 @@ fun OtherMultiSheet(
 
                     // Only an explicit true counts; false or null leaves the dialog open and skips
                     // the sync and onEdit.
-                    if (UserDefaultsService.INSTANTCE.asyncSuccessState.value == true) {
+                    if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
                         if (dialogTitleState.value.contains("新")) {
                             // Inserts the new entry just before the last one, so the last entry
                             // stays at the bottom; an empty tempList makes the index -1 and add
                             // throws.
-                            tempList.add(tempList.size - 1, OptionItem.init(name = value,
+                            tempList.add(tempList.size - 1, WardrobeLabelClone.init(name = value,
                                 group = group,
                                 type = "USER"))
                         } else {
                             // The first entry with the edited code is renamed in place; no match
                             // changes nothing.
                             val index = tempList.find { it.code == editCodeState.value }
-                            index?.updateName(value)
+                            index?.name = value
                         }
                         isShowDialogState.value = false
 
-                        UserDefaultsService.INSTANTCE.syncUserDefinedSetting()
+                        DeviceViewModel.INSTANTCE.refreshData()
 
                         onEdit()
                     }
                 }
-            }, onCancel = {
+            }, onCancle = {
             isShowDialogState.value = false
         })
 
@@ -360,22 +360,22 @@ fun OtherMultiSheet(
         // composed and hidden through isShow.
         if (isShowNoticeState.value) {
             NoticeDialog(title = "温馨提示",
-                info = "删除后无法恢复，您确定要删除吗",
-                confirmText = "确定",
-                cancelText = "取消",
-                visible = isShowNoticeState.value,
+                msg = "删除后无法恢复，您确定要删除吗",
+                confirmMsg = "确定",
+                cancelMsg = "取消",
+                showDialog = isShowNoticeState.value,
                 onDismiss = {
                     isShowNoticeState.value = false
                 }, onConfirm = {
                         scope.launch {
-                            UserDefaultsService.INSTANTCE.del(editCodeState.value)
+                            DeviceViewModel.INSTANTCE.deleteItem(editCodeState.value)
 
-                            if (UserDefaultsService.INSTANTCE.asyncSuccessState.value == true) {
+                            if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
                                 LogHelper.loge("tempList.size `=`===========  ${editCodeState.value}      ${tempList.size}")
                                 // Gathers the entry whose code matches the deleted code; removeAll
                                 // drops every element equal to one in the collection, so repeats
                                 // there change nothing.
-                                val userSettingList = mutableListOf<OptionItem>()
+                                val userSettingList = mutableListOf<WardrobeLabelClone>()
                                 tempList.forEach { item ->
                                     tempList.find { it.code == editCodeState.value }?.let { item
                                         -> userSettingList.add(item)
@@ -385,14 +385,14 @@ fun OtherMultiSheet(
                                 LogHelper.loge("tempList.size `=`===========  ${tempList.size}")
                                 isShowNoticeState.value = false
 
-                                UserDefaultsService.INSTANTCE.syncUserDefinedSetting()
+                                DeviceViewModel.INSTANTCE.refreshData()
                             }
 
                             // Runs whether or not the delete succeeded; on failure the notice
                             // stays open because its flag is cleared only on success.
                             onEdit()
                         }
-                }, onCancel = {
+                }, onCancle = {
                 isShowNoticeState.value = false
             })
         }

@@ -125,10 +125,10 @@ fun ParamNotice(
                                         .fillMaxWidth()
                                         .weight(weight)
                                         .height(40.dp),
-                                    title = cancelButtonName,
-                                    backgroundColor = RustColors.toComposeColor(JIColor.BlackBack3()),
-                                    titleColor = RustColors.toComposeColor(JIColor.BlackDesc60()),
-                                    allowPadding = 24.dp,
+                                    name = cancelButtonName,
+                                    color = RustColors.toComposeColor(JIColor.BlackBack3()),
+                                    textColor = RustColors.toComposeColor(JIColor.BlackDesc60()),
+                                    roundCorner = 24.dp,
                                     onClick = { onCancel() }
                                 )
                                 // This 20dp gap exists only with the cancel button, so a lone
@@ -141,8 +141,8 @@ fun ParamNotice(
                                     .fillMaxWidth()
                                     .weight(1f)
                                     .height(40.dp),
-                                title = buttonName,
-                                allowPadding = 24.dp,
+                                name = buttonName,
+                                roundCorner = 24.dp,
                                 onClick = { onConfirm() }
                             )
                         }

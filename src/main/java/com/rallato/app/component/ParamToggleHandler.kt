@@ -39,9 +39,9 @@ class ParamToggleHandler(
 
     override fun invoke(isChecked: Boolean) {
         // 更新参数值和选中状态
-        item.isChecked.value = isChecked
+        item.isCheked.value = isChecked
         // Derived from the state just written: true gives 1, false gives 0.
-        item.value = if (item.isChecked.value) 1L else 0L
+        item.value = if (item.isCheked.value) 1L else 0L
 
         // 设备运行中：更新设备参数
         if (currentDevice.running) {
@@ -62,18 +62,17 @@ class ParamToggleHandler(
             coroutineScope.launch {
                 // Every field is sent as a string, so a value of 1 is sent as "1".
                 val paramMap = AppHelper.userDeviceModeStatsList.map { stats ->
-                    mapOf<String, Any>(
+                    mapOf<String, String>(
                         "userDeviceModeStatsId" to stats.id.toString(),
                         "value" to stats.value.toString(),
                         "code" to stats.code.toString()
                     )
                 }
-                model.loadModeStats(currentDevice.deviceId, currentModeId, Optional.of(paramMap))
+                model.fetchPredictExecTime(currentDevice.deviceId, currentModeId, Optional.of(paramMap))
                 // 结果为 true 时更新显示时间
-                if (model.resultState.value == true) {
+                if (model.updateResult.value == true) {
                     showTime.value = currentDevice.counterState.value.toInt()
                     LogHelper.loge("component ----- currentDevice.predictExecTime = ${currentDevice.counterState}")
-                    model.refreshPredict()
                 }
             }
         }

@@ -41,8 +41,7 @@ internal class PowerOffClickHandler(
                 AppHelper.deviceList[AppHelper.currentHomeIndex].deviceId,
                 "power_off",
                 "",
-                Optional.empty<Any>(),
-                silent = true
+                Optional.empty()
             )
             // The loading flag stays on for 1000 ms after sendCommand returns.
             delay(1000)
@@ -51,7 +50,7 @@ internal class PowerOffClickHandler(
         MobAgent.onEvent(
             "RALLATO_APP_HOME_DKP_MINIBAR",
             mapOf(
-                "count" to DeviceViewModel.INSTANTCE.getAppState().device.bind_list.size.toString(),
+                "count" to DeviceViewModel.INSTANTCE.uiState.device.bind_list.size.toString(),
                 "deviceName" to item.value.nickName,
                 "mode" to currentStatusAlias.toString()
             )

@@ -5,7 +5,7 @@ import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceStatus
-import com.rallato.app.model.UserDeviceModeStatsDTO
+import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.models.UserDeviceModeStats
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.delay
@@ -21,21 +21,21 @@ suspend fun PowerOffCoroutine(
 ) {
 
     // The UI is marked unused and the device not running before the command is sent.
-    currentUIStatus.value = DeviceStatus.UNUSED.getCode()
-    currentDevice.setRunning(false)
-    val currentDeviceId = currentDevice.getDeviceId()
-    model.sendControlCommand(currentDeviceId, "power_off", "", Optional.empty())
+    currentUIStatus.value = DeviceStatus.UNUSED.code
+    currentDevice.running = false
+    val currentDeviceId = currentDevice.deviceId
+    model.sendCommand(currentDeviceId, "power_off", "", Optional.empty())
     AppHelper.initCurrentModeCache()
-    DeviceViewModel.INSTANTCE.clearDeviceCache()
+    DeviceViewModel.INSTANTCE.resetState()
 
-    AppHelper.setUserDeviceModeStatsList(
-        (currentDevice.getCurrentMode()!!.selectUserDeviceModeStatsDTOList as Iterable<UserDeviceModeStatsDTO>)
-            .map { transformed: UserDeviceModeStatsDTO ->
-                UserDeviceModeStatsDTO.reTransform(
+    AppHelper.userDeviceModeStatsList =
+        currentDevice.currentMode.userDeviceModeStatsList
+            .map { transformed: UserDeviceModeStatsClone ->
+                UserDeviceModeStatsClone.reTransform(
                     transformed
                 )
             }
-            .toMutableList())
+            .toMutableList()
 
     // Waits 2 s before hiding the circle timer and uploading stats.
     delay(2000)
@@ -43,7 +43,7 @@ suspend fun PowerOffCoroutine(
 
     val mappers: MutableList<MutableMap<String, String>> = ArrayList<MutableMap<String, String>>()
     // Each stored stat becomes a string map of id, value and code.
-    for (dto: UserDeviceModeStats in AppHelper.getUserDeviceModeStatsList() as Iterable<UserDeviceModeStats>) {
+    for (dto: UserDeviceModeStats in AppHelper.userDeviceModeStatsList) {
         mappers.add(
             mutableMapOf(
                 "userDeviceModeStatsId" to dto.id.toString(),
@@ -53,14 +53,13 @@ suspend fun PowerOffCoroutine(
         )
     }
 
-    model.updateUserDeviceModeStats(currentDevice.getDeviceId(), currentModeId, Optional.of(mappers))
-    if (model.getPowerState().getValue() == true) {
-        // Throws if the counter value is null or not a Number.
-        val predictExecTime = (currentDevice.getCounterState().getValue() as Number).toInt()
+    model.fetchPredictExecTime(currentDevice.deviceId, currentModeId, Optional.of(mappers))
+    if (model.updateResult.value == true) {
+        val predictExecTime = currentDevice.counterState.value.toInt()
         showTime.value = predictExecTime
-        LogHelper.loge("component ----- currentDevice.predictExecTime = " + currentDevice.getCounterState())
-        model.onPowerOnDone()
+        LogHelper.loge("component ----- currentDevice.predictExecTime = " + currentDevice.counterState)
+        model.resetState()
     }
-    LogHelper.loge("66666666666666  currentDevice= " + currentDevice.getTipState().getValue())
+    LogHelper.loge("66666666666666  currentDevice= " + currentDevice.tipState.value)
 
 }

@@ -122,21 +122,21 @@ fun RallatoConfirmDialog(
                         horizontalArrangement = Arrangement.SpaceEvenly,
                         verticalAlignment = Alignment.Top,
                     ) {
-                        RallaToTextButton(
-                            text = cancelMsg,
-                            backgroundColor = Color.White,
+                        MainButton(
+                            name = cancelMsg,
+                            color = Color.White,
                             textColor = Color.Black,
                             borderColor = Color.Black,
-                            cornerRadius = 24.dp,
+                            roundCorner = 24.dp,
                             modifier =
                             Modifier
                                 .width(112.dp)
                                 .height(40.dp),
                             onClick = { onCancle() }
                         )
-                        RallaToTextButton(
-                            text = confirmMsg,
-                            cornerRadius = 24.dp,
+                        MainButton(
+                            name = confirmMsg,
+                            roundCorner = 24.dp,
                             modifier =
                             Modifier
                                 .width(112.dp)

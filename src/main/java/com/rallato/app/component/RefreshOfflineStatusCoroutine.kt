@@ -11,8 +11,8 @@ class RefreshOfflineStatusCoroutine(
      * The offline prompt is hidden only after both refresh calls return.
      */
     suspend operator fun invoke() {
-        DeviceViewModel.INSTANTCE.refreshOfflineStatus(deviceId)
-        DeviceViewModel.INSTANTCE.refreshDevices()
+        DeviceViewModel.INSTANTCE.refreshDevice(deviceId)
+        DeviceViewModel.INSTANTCE.loadHomeData()
         isShowOffline.value = false
     }
 }

@@ -42,7 +42,7 @@ internal class SaveItemCoroutine(
             )
             // The result is read right after saveItem returns, and local data changes only when it
             // is true.
-            if (DeviceViewModel.INSTANTCE.saveResult.value == true) {
+            if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
                 if (isSecondeClass.value) {
                     LogHelper.loge("22222222222")
                     // 二级
@@ -110,7 +110,7 @@ internal class SaveItemCoroutine(
                 // kept.
                 isShowDialog.value = false
                 onEditData("")
-                DeviceViewModel.INSTANTCE.resetSaveState()
+                DeviceViewModel.INSTANTCE.resetState()
             }
         }
     }

@@ -9,13 +9,13 @@ import com.rallato.app.model.WardrobeLabelClone
  */
 class SectionClickAction(
     private val sectionData: WardrobeLabelClone,
-    private val onConfirmClick: (String, List<WardrobeLabelClone>) -> Unit,
+    private val onConfirmClick: (String, MutableList<WardrobeLabelClone>) -> Unit,
     private val selectItemList: MutableState<MutableList<WardrobeLabelClone>>
 ) : () -> Unit {
     override fun invoke() {
         for (it in sectionData.data) {
-            getSelectItemList(selectItemList).add(it)
+            selectItemList.value.add(it)
         }
-        onConfirmClick(sectionData.name, getSelectItemList(selectItemList))
+        onConfirmClick(sectionData.name, selectItemList.value)
     }
 }

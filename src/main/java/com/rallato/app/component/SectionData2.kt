@@ -1,13 +1,14 @@
 package com.rallato.app.component
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.rallato.app.model.WardrobeLabelClone
 
 /**
  * equals and hashCode compare both headerText and the items list.
  */
 data class SectionData2(
     var headerText: String,
-    var items: SnapshotStateList<Any>
+    var items: SnapshotStateList<WardrobeLabelClone>
 ) {
     /**
      * The text leaves out headerText and labels the class as SectionData.

@@ -36,12 +36,12 @@ import com.rallato.app.ui.theme.RustColors
 class SectionItemContent(
     private val isShowAllChildLabel: Boolean,
     private val sectionData: WardrobeLabelClone,
-    private val onConfirmClick: (WardrobeLabelClone, List<WardrobeLabelClone>) -> Unit,
-    private val selectItemListState: MutableState<List<WardrobeLabelClone>>,
+    private val onConfirmClick: (String, MutableList<WardrobeLabelClone>) -> Unit,
+    private val selectItemListState: MutableState<MutableList<WardrobeLabelClone>>,
     private val isMultiCheck: Boolean,
     private val checkCodeState: MutableState<String>,
     private val isBuyState: MutableState<Boolean>,
-    private val editValueState: MutableState<WardrobeLabelClone>,
+    private val editValueState: MutableState<String>,
     private val dialogTitleState: MutableState<String>,
     private val isShowDialogState: MutableState<Boolean>,
     private val selectItemState: MutableState<WardrobeLabelClone?>,
@@ -66,11 +66,9 @@ class SectionItemContent(
                             Modifier
                                 .fillMaxSize()
                                 .padding(horizontal = 24.dp, vertical = 20.dp)
-                                .noRippleClickable {
-                                    // Tapping the header passes the whole section and the current
-                                    // selection list to SectionAllAction.
-                                    SectionAllAction(sectionData, onConfirmClick, selectItemListState)
-                                },
+                                // Tapping the header passes the whole section and the current
+                                // selection list to SectionClickAction.
+                                .noRippleClickable(onClick = SectionClickAction(sectionData, onConfirmClick, selectItemListState)),
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -86,7 +84,7 @@ class SectionItemContent(
                             Image(
                                 painter = painterResource(
                                     if (sectionData.name.contains("新建")) R.drawable.ic_cloack_add
-                                    else if (sectionData.checked.value) R.drawable.ic_single_checked
+                                    else if (sectionData.isChecked.value) R.drawable.ic_single_checked
                                     else R.drawable.ic_single_uncheck
                                 ),
                                 contentDescription = "",
@@ -111,45 +109,41 @@ class SectionItemContent(
                             // The content, tap action and both swipe callbacks all receive the
                             // same child. Swipe start and swipe end write to different state, so
                             // they are not interchangeable.
-                            SwipeAction(
+                            SwipeableActionItem(
                                 Modifier.fillMaxWidth().height(64.dp),
-                                { UserRowContent(index, sectionData, child, isMultiCheck, checkCodeState) },
-                                {
-                                    UserItemAction(
-                                        isMultiCheck,
-                                        child,
-                                        onConfirmClick,
-                                        selectItemListState,
-                                        isBuyState,
-                                        editValueState,
-                                        dialogTitleState,
-                                        isShowDialogState,
-                                        checkCodeState,
-                                        selectItemState
-                                    )
-                                },
-                                onSwipeEnd = {
-                                    UserItemSwipeEnd(
-                                        child,
-                                        isBuyState,
-                                        editCodeState,
-                                        editValueState,
-                                        dialogTitleState,
-                                        isShowDialogState
-                                    )
-                                },
-                                onSwipeStart = { UserItemSwipeStart(child, editCodeState, isShowNoticeState) }
+                                { UserRowContent(index, sectionData, child, isMultiCheck, checkCodeState)() },
+                                onContentClick = UserItemAction(
+                                    isMultiCheck,
+                                    child,
+                                    onConfirmClick,
+                                    selectItemListState,
+                                    isBuyState,
+                                    editValueState,
+                                    dialogTitleState,
+                                    isShowDialogState,
+                                    checkCodeState,
+                                    selectItemState
+                                ),
+                                onEdit = UserItemSwipeEnd(
+                                    child,
+                                    isBuyState,
+                                    editCodeState,
+                                    editValueState,
+                                    dialogTitleState,
+                                    isShowDialogState
+                                ),
+                                onDelete = UserItemSwipeStart(child, editCodeState, isShowNoticeState)
                             )
                         } else {
-                            // Children other than "USER" can't be swiped. A tap on the row goes to
-                            // UserRowClickAction rather than UserItemAction.
+                            // Children other than "USER" can't be swiped; a tap on the row goes to
+                            // UserItemAction.
                             Row(
                                 Modifier
                                     .fillMaxWidth()
                                     .height(64.dp)
                                     .padding(start = 32.dp, end = 20.dp)
-                                    .noRippleClickable {
-                                        UserRowClickAction(
+                                    .noRippleClickable(
+                                        onClick = UserItemAction(
                                             isMultiCheck,
                                             child,
                                             onConfirmClick,
@@ -161,7 +155,7 @@ class SectionItemContent(
                                             checkCodeState,
                                             selectItemState
                                         )
-                                    },
+                                    ),
                                 horizontalArrangement = Arrangement.SpaceBetween,
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
@@ -177,13 +171,13 @@ class SectionItemContent(
                                 if (isMultiCheck) {
                                     Image(
                                         painter = painterResource(
-                                            if (child.checked.value) R.drawable.ic_single_checked
+                                            if (child.isChecked.value) R.drawable.ic_single_checked
                                             else R.drawable.ic_single_uncheck
                                         ),
                                         contentDescription = "",
                                         modifier = Modifier
                                             .size(18.dp)
-                                            .noRippleClickable { CheckToggleAction(child) }
+                                            .noRippleClickable(onClick = CheckToggleAction(child))
                                     )
                                 } else {
                                     // In single-check mode a child is marked checked when its code

@@ -72,7 +72,7 @@ fun EditContentSheet(
     var dialogTitle by remember { mutableStateOf("") }
     var parentName by remember { mutableStateOf("") }
     var parentCode by remember { mutableStateOf("") }
-    val wardrobeLabel = DeviceViewModel.INSTANTCE.userData.user.wardrobe_label_list.orElse(emptyList())
+    val wardrobeLabel = DeviceViewModel.INSTANTCE.uiState.user.wardrobe_label_list.orElse(emptyList())
     val tempList = wardrobeLabel.map { WardrobeLabelClone.transform(it) }
 
     // Side effect to reset selectItemList
@@ -91,7 +91,7 @@ fun EditContentSheet(
             val target = item.data.find { clone -> clone.code == checkCode }
             if (target != null) {
                 selectItem = target
-                item.checked.value = true
+                item.isChecked.value = true
             }
         }
         if (selectParentTitle.isNotEmpty()) {
@@ -123,7 +123,7 @@ fun EditContentSheet(
                 fontSize = 16.sp,
                 modifier = Modifier
                     .align(Alignment.CenterStart)
-                    .clickableItem { onCancelClick() }
+                    .debounceClickable { onCancelClick() }
             )
             Text(
                 modifier = Modifier.align(Alignment.Center),
@@ -142,7 +142,7 @@ fun EditContentSheet(
                 fontSize = 16.sp,
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
-                    .clickableItem {
+                    .debounceClickable {
                         if (selectChildName.isNotEmpty() && !selectChildName.contains("null") && !selectChildName.contains("未分类")) {
                             // In single-check mode the list is rebuilt from selectItem, so exactly
                             // one element is passed on. In multi-check mode the list is whatever
@@ -154,7 +154,7 @@ fun EditContentSheet(
                             // Throws NoSuchElementException when data is empty or its first
                             // section has no items. The category always comes from the first
                             // section's first item, whichever item was picked.
-                            onConfirmClick(data.first().items.first().category, selectItemList)
+                            onConfirmClick(data.first().items.first().group, selectItemList)
                             LogHelper.loge("onConfirm =====selectItemList ========= $selectItemList")
                         }
                     }
@@ -252,8 +252,8 @@ fun EditContentSheet(
                         }
                     },
                     onMultiClick = { item ->
-                        item.checked.value = !item.checked.value
-                        if (item.checked.value) {
+                        item.isChecked.value = !item.isChecked.value
+                        if (item.isChecked.value) {
                             // Removal matches by equality, so toggling the same item off removes
                             // the entry added when it was toggled on.
                             selectItemList.add(item)
@@ -268,10 +268,10 @@ fun EditContentSheet(
     }
     // Always composed. Visibility comes only from isShowDialog, unlike the notice dialog, which
     // leaves composition when hidden.
-    InputDialog(
+    AddDialog(
         title = dialogTitle,
-        value = editValue,
-        isShow = isShowDialog,
+        currentTextValue = editValue,
+        showDialog = isShowDialog,
         onDismiss = {
             isShowDialog = false
         },
@@ -284,7 +284,7 @@ fun EditContentSheet(
                 isShowDialog = false
             }
         },
-        onCancel = {
+        onCancle = {
             isShowDialog = false
         }
     )
@@ -292,10 +292,10 @@ fun EditContentSheet(
     if (isShowNotice) {
         NoticeDialog(
             title = "温馨提示",
-            message = "删除后无法恢复，您确定要删除吗",
-            confirmText = "确定",
-            cancelText = "取消",
-            isShow = isShowNotice,
+            msg = "删除后无法恢复，您确定要删除吗",
+            confirmMsg = "确定",
+            cancelMsg = "取消",
+            showDialog = isShowNotice,
             onDismiss = {
                 isShowNotice = false
             },
@@ -307,7 +307,7 @@ fun EditContentSheet(
                     onEditData(editCode)
                 }
             },
-            onCancel = {
+            onCancle = {
                 isShowNotice = false
             }
         )
@@ -359,14 +359,14 @@ fun LazyListScope.Section(
             // Only "USER" or untyped sections get swipe edit and delete on the header. Other
             // sections get a plain clickable row.
             if (type == "USER" || type.isEmpty()) {
-                SwipeActionItem(
+                SwipeableActionItem(
                     modifier = Modifier,
                     content = {
                         Row(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(horizontal = 24.dp, vertical = 20.dp)
-                                .clickableItem {
+                                .debounceClickable {
                                     // Rotation and notification happen together, so the arrow
                                     // direction follows the number of clicks on this header.
                                     isRotated = !isRotated
@@ -390,7 +390,7 @@ fun LazyListScope.Section(
                             )
                         }
                     },
-                    onClick = {
+                    onContentClick = {
                         isRotated = !isRotated
                         onHeaderClick(sectionData.headerText)
                     },
@@ -407,7 +407,7 @@ fun LazyListScope.Section(
                         .fillMaxSize()
                         .padding(horizontal = 24.dp, vertical = 20.dp)
                         .background(Color.White, RoundedCornerShape(16.dp))
-                        .clickableItem {
+                        .debounceClickable {
                             isRotated = !isRotated
                             onHeaderClick(sectionData.headerText)
                         },
@@ -444,10 +444,10 @@ fun LazyListScope.Section(
                 sectionData.items.forEach { item ->
                     if (item.parentCode == "USER") {
                         LogHelper.loge("2222222222222")
-                        SwipeActionItem(
+                        SwipeableActionItem(
                             modifier = Modifier.height(64.dp),
                             content = {
-                                val isChecked = if (isMultiCheck) item.checked.value else selectValue == item.code
+                                val isChecked = if (isMultiCheck) item.isChecked.value else selectValue == item.code
                                 Row(
                                     modifier = Modifier
                                         .fillMaxSize()
@@ -468,7 +468,7 @@ fun LazyListScope.Section(
                                     )
                                 }
                             },
-                            onClick = {
+                            onContentClick = {
                                 if (isMultiCheck) {
                                     onMultiClick(item)
                                 } else {
@@ -488,7 +488,7 @@ fun LazyListScope.Section(
                                 .fillMaxWidth()
                                 .height(64.dp)
                                 .padding(start = 32.dp, end = 20.dp)
-                                .clickableItem {
+                                .debounceClickable {
                                     // Multi-check takes precedence, so in that mode an "add" entry
                                     // is toggled like any item instead of opening the dialog.
                                     if (isMultiCheck) {
@@ -510,11 +510,11 @@ fun LazyListScope.Section(
                             )
                             if (isMultiCheck) {
                                 Image(
-                                    painter = painterResource(if (item.checked.value) R.drawable.ic_single_checked else R.drawable.ic_single_uncheck),
+                                    painter = painterResource(if (item.isChecked.value) R.drawable.ic_single_checked else R.drawable.ic_single_uncheck),
                                     contentDescription = "",
                                     modifier = Modifier
                                         .size(18.dp)
-                                        .clickableItem { item.checked.value = !item.checked.value }
+                                        .debounceClickable { item.isChecked.value = !item.isChecked.value }
                                 )
                             } else {
                                 // An item without a code is the "add" entry of the section

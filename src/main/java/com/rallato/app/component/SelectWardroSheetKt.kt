@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -47,7 +48,7 @@ fun SelectWardroSheet(
     isMultiCheck: Boolean = false,
     isShowAllLabel: Boolean = false,
     isShowAllChildLabel: Boolean = false,
-    onEditData: (MutableList<WardrobeLabelClone>) -> Unit,
+    onEditData: (String) -> Unit,
     onCancelClick: () -> Unit,
     onConfirmClick: (title: String, mutableList: MutableList<WardrobeLabelClone>) -> Unit
 ) {
@@ -55,46 +56,51 @@ fun SelectWardroSheet(
     val scope = rememberCoroutineScope()
     // This is seeded once from selectCode. Later values of the parameter are ignored while the
     // sheet stays composed.
-    var checkCode by remember {
+    val checkCodeState = remember {
         mutableStateOf(selectCode)
     }
+    var checkCode by checkCodeState
 
-    var selectItem by remember {
-        mutableStateOf(WardrobeLabelClone.init())
+    val selectItem = remember {
+        mutableStateOf<WardrobeLabelClone?>(WardrobeLabelClone.init())
     }
 
-    var selectItemList by remember {
-        mutableStateOf(mutableStateListOf<WardrobeLabelClone>())
+    val selectItemList = remember {
+        mutableStateOf<MutableList<WardrobeLabelClone>>(mutableStateListOf())
     }
 
-    var isBuy by remember {
+    val isBuyState = remember {
         mutableStateOf(false)
     }
+    var isBuy by isBuyState
 
-    var isShowDialog by remember { mutableStateOf(false) }
+    val isShowDialogState = remember { mutableStateOf(false) }
+    var isShowDialog by isShowDialogState
 
-    var isShowNotice by remember { mutableStateOf(false) }
+    val isShowNoticeState = remember { mutableStateOf(false) }
+    var isShowNotice by isShowNoticeState
 
-    var editValue by remember {
+    val editValue = remember {
         mutableStateOf("")
     }
 
-    var editCode by remember {
+    val editCode = remember {
         mutableStateOf("")
     }
 
-    var dialogTitle by remember {
+    val dialogTitle = remember {
         mutableStateOf("")
     }
 
-    var dataList by remember {
-        mutableStateOf(mutableStateListOf<WardrobeLabelClone>())
+    val dataListState = remember {
+        mutableStateOf<List<WardrobeLabelClone>>(mutableStateListOf())
     }
+    var dataList by dataListState
 
     // Keyed on Unit, so this runs once per entry into composition. Later changes to tempList,
     // title or selectCode are not picked up here.
     LaunchedEffect(Unit) {
-        selectItemList.clear()
+        selectItemList.value.clear()
         LogHelper.loge("checkCode =========$checkCode")
 
         // Mark every group that contains the first selected code as checked
@@ -107,7 +113,7 @@ fun SelectWardroSheet(
                 if (label != null){
                     // This sets the flag on the caller's own item object. dataList holds the same
                     // references, so the mark shows in the list below.
-                    item.checked.value = true
+                    item.isChecked.value = true
                 }
             }
         }
@@ -120,8 +126,7 @@ fun SelectWardroSheet(
 
         // dataList is a snapshot of tempList taken at first composition. Edits and deletes operate
         // on it, not on tempList.
-        dataList.clear()
-        dataList.addAll(tempList)
+        dataList = tempList.toMutableStateList()
     }
 
     Column(modifier = Modifier
@@ -169,8 +174,8 @@ fun SelectWardroSheet(
                         // A placeholder from init() is appended to the shared selectItemList. The
                         // same list instance goes to onConfirmClick, so each tap adds one more
                         // entry to it.
-                        selectItemList.add(WardrobeLabelClone.init())
-                        onConfirmClick("全部衣橱", selectItemList)
+                        selectItemList.value.add(WardrobeLabelClone.init())
+                        onConfirmClick("全部衣橱", selectItemList.value)
                         // checkCode is cleared only after the callback returns. The row then shows
                         // as checked on the next composition.
                         checkCode = ""
@@ -203,11 +208,11 @@ fun SelectWardroSheet(
             // items.
             dataList.forEachIndexed { _, label ->
                 item {
-                    DataItem(
+                    SectionItemContent(
                         isShowAllChildLabel, label, onConfirmClick, selectItemList, isMultiCheck,
-                        checkCode, isBuy, editValue, dialogTitle, isShowDialog,
-                        selectItem, editCode, isShowNotice
-                    )
+                        checkCodeState, isBuyState, editValue, dialogTitle, isShowDialogState,
+                        selectItem, editCode, isShowNoticeState
+                    )(this)
                 }
                 item {
                     Spacer(modifier = Modifier.height(12.dp))
@@ -216,10 +221,10 @@ fun SelectWardroSheet(
         }
 
         // 新增,编辑
-        showAddDialog(
-            title = dialogTitle,
-            value = editValue,
-            isShow = isShowDialog,
+        AddDialog(
+            title = dialogTitle.value,
+            currentTextValue = editValue.value,
+            showDialog = isShowDialog,
             onDismiss = {
                 isShowDialog = false
             },
@@ -231,27 +236,27 @@ fun SelectWardroSheet(
                         title,
                         name,
                         onEditData,
-                        isBuy,
+                        isBuyState,
                         dialogTitle,
                         editCode,
-                        dataList,
-                        isShowDialog
+                        dataListState,
+                        isShowDialogState
                     )
                 }
             },
-            onCancel = {
+            onCancle = {
                 isShowDialog = false
             }
         )
 
         // 删除
         if (isShowNotice)
-            showNoticeDialog(
+            NoticeDialog(
                 title = "温馨提示",
-                content = "删除后无法恢复，您确定要删除吗",
-                confirm = "确定",
-                cancel = "取消",
-                isShow = isShowNotice,
+                msg = "删除后无法恢复，您确定要删除吗",
+                confirmMsg = "确定",
+                cancelMsg = "取消",
+                showDialog = isShowNotice,
                 onDismiss = {
                     isShowNotice = false
                 },
@@ -264,12 +269,12 @@ fun SelectWardroSheet(
                             tempList,
                             onEditData,
                             editCode,
-                            dataList,
-                            isShowNotice
+                            dataListState,
+                            isShowNoticeState
                         )
                     }
                 },
-                onCancel = {
+                onCancle = {
                     isShowNotice = false
                 },
             )

@@ -69,11 +69,11 @@ fun SharePopView(title:String,content:String,imgUrl:String,onClick: (index:Int)-
                 // Reports index 0.
                 MainButton(
                     modifier = Modifier.width(88.dp),
-                    text = "忽略",
+                    name = "忽略",
                     height = 36.dp,
-                    backGroundColor = RustColors.color(JIColor.BlackBack3()),
-                    fontColor = Color.Black,
-                    radius = 8.dp,
+                    color = RustColors.color(JIColor.BlackBack3()),
+                    textColor = Color.Black,
+                    roundCorner = 8.dp,
                     onClick = {
                         onClick(0)
                     }
@@ -82,11 +82,11 @@ fun SharePopView(title:String,content:String,imgUrl:String,onClick: (index:Int)-
                 // Reports index 1.
                 MainButton(
                     modifier = Modifier.width(88.dp),
-                    text = "接受设备",
+                    name = "接受设备",
                     height = 36.dp,
-                    backGroundColor = RustColors.color(JIColor.GreenButton64AD92()),
-                    fontColor = Color.White,
-                    radius = 8.dp,
+                    color = RustColors.color(JIColor.GreenButton64AD92()),
+                    textColor = Color.White,
+                    roundCorner = 8.dp,
                     onClick = {
                         onClick(1)
                     }

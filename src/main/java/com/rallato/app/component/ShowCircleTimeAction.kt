@@ -1,16 +1,14 @@
 package com.rallato.app.component
 
-import androidx.compose.runtime.t1_2
-
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.MutableState
 
 /**
  * Setting the flag to true is the only effect. This action never sets it back to false.
  */
-class ShowCircleTimeAction(private val isShowCircleTime: t1_2<Boolean>) : Lambda<Unit>(0), () -> Unit {
+class ShowCircleTimeAction(private val isShowCircleTime: MutableState<Boolean>) : () -> Unit {
 
     fun showCircleTime() {
-        setIsShowCircleTime(this.isShowCircleTime, true)
+        this.isShowCircleTime.value = true
     }
 
     override fun invoke() {

@@ -32,27 +32,27 @@ suspend fun startDeviceWorkCoroutine(
     // 判断是否暂停
     if (workStatus == DeviceStatus.PAUSED) {
         // 继续暂停的工作
-        DeviceViewModel.INSTANTCE.sendAction(item.value.deviceId, "activate")
+        DeviceViewModel.INSTANTCE.sendCommand(item.value.deviceId, "activate")
         return
     } else {
         // 直接开始新的工作
-        val item2 = item.value.currentMode.value.map {
+        val item2 = item.value.currentMode.userDeviceModeStatsList.map {
             mapOf(
                 "userDeviceModeStatsId" to it.id.toString(),
                 "value" to it.value.toString(),
                 "code" to it.code
             )
         }
-        DeviceViewModel.INSTANTCE.applyModeStats(
-            deviceId = item.value.deviceId,
-            action = "activate",
-            modeCode = item.value.currentMode.key,
-            modeStatsDataStr = Optional.of(item2)
+        DeviceViewModel.INSTANTCE.sendCommand(
+            item.value.deviceId,
+            "activate",
+            item.value.currentMode.id,
+            Optional.of(item2)
         )
     }
     isShowComfirmStart.value = false
     // Compared with true, so a null connection state takes the disconnected branch.
-    if (DeviceViewModel.INSTANTCE.connected.value == true) {
+    if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
         delay(1000)
         isLoading.value = false
         // 设备异常
@@ -63,7 +63,7 @@ suspend fun startDeviceWorkCoroutine(
         }
         // Reset comes four seconds after the request in total.
         delay(3000)
-        DeviceViewModel.INSTANTCE.resetDevice(item.value.deviceId)
+        DeviceViewModel.INSTANTCE.refreshDevice(item.value.deviceId)
     } else {
         actionStatus.value = false
         deviceRealStatus.value = deviceStatus
@@ -73,13 +73,13 @@ suspend fun startDeviceWorkCoroutine(
         item.value.workState.value = DeviceStatus.UNUSED
         // 设备断连
         item.value.hintState.value = "待机中"
-        item.value.setRunning(false)
+        item.value.running = false
         item.value.workState.value = DeviceStatus.EXCEPTION
         onStartError()
         // 4001是没开机的拦截报错
-        if (DeviceViewModel.INSTANTCE.lastResponse.error_code == "4001") {
+        if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
             isShowPowerOnFail.value = true
         }
-        DeviceViewModel.INSTANTCE.resetDevice(item.value.deviceId)
+        DeviceViewModel.INSTANTCE.refreshDevice(item.value.deviceId)
     }
 }

@@ -17,23 +17,23 @@ class StartWorkingCoroutine(
     private val isShowCircleTime: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {
-        currentUIStatus.value = DeviceStatus.WORKING.uiValue
+        currentUIStatus.value = DeviceStatus.WORKING.code
         isShowLoading.value = true
         // The remaining time comes from counterState, truncated by toInt and then turned into
         // text.
         currentDevice.remainTimeState.value = currentDevice.counterState.value.toInt().toString()
-        model.operateDevice(
+        model.sendCommand(
             currentDevice.deviceId,
             "activate",
             currentModeId,
             Optional.of(DeviceAppVO.operationMapProcess())
         )
         // Fall back to standby when the activation was not synced
-        if (model.syncState.value != true) {
+        if (model.updateResult.value != true) {
             // Undoes what the click handler set, returning mock status, UI, device state and
             // running to standby.
-            AppHelper.setMockStatus(DeviceStatus.UNUSED)
-            currentUIStatus.value = DeviceStatus.UNUSED.uiValue
+            AppHelper.mockStatus = DeviceStatus.UNUSED
+            currentUIStatus.value = DeviceStatus.UNUSED.code
             currentDevice.workState.value = DeviceStatus.UNUSED
             currentDevice.hintState.value = "待机中"
             currentDevice.running = false
@@ -41,7 +41,7 @@ class StartWorkingCoroutine(
             isShowCircleTime.value = true
             // Waits 3 s after activation before asking the device for its status.
             delay(3000)
-            model.refreshDeviceStatus(currentDevice.deviceId)
+            model.refreshDevice(currentDevice.deviceId)
         }
     }
 }

@@ -28,15 +28,15 @@ suspend fun SubmitEditCoroutine(
     )
     // A dialog title containing "新" means a new label, so an empty code is sent; otherwise the
     // code being edited is sent.
-    DeviceViewModel.INSTANTCE.submitEdit(
+    DeviceViewModel.INSTANTCE.saveItem(
         if (dialogTitle.value.contains("新")) "" else editCode.value,
         if (isBuy.value) "bought" else "unBought",
-        ClothCategory.WARDROBE.code,
+        ClothCategory.WARDROBE.key,
         name,
         if (isBuy.value) "bought" else "unBought",
     )
-    // Read after submitEdit returns, so a failed submit leaves dataList and the dialog untouched.
-    if (DeviceViewModel.INSTANTCE.ready.value == true) {
+    // Read after saveItem returns, so a failed submit leaves dataList and the dialog untouched.
+    if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
         LogHelper.loge("editCode ======= ${editCode.value}   ${isBuy.value}   ")
         dataList.value.forEach {
             if (dialogTitle.value.contains("新")) {

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 class UserItemAction(
     private val isMultiCheck: Boolean,
     private val item: WardrobeLabelClone,
-    private val onConfirmClick: (String, List<WardrobeLabelClone>) -> Unit,
+    private val onConfirmClick: (String, MutableList<WardrobeLabelClone>) -> Unit,
     private val selectItemList: MutableState<MutableList<WardrobeLabelClone>>,
     private val isBuy: MutableState<Boolean>,
     private val editValue: MutableState<String>,
@@ -24,17 +24,17 @@ class UserItemAction(
     override fun invoke() {
         if (isMultiCheck) {
             // Flip before reading, so the add or remove below follows the new value.
-            item.checked.value = !item.checked.component1()
+            item.isChecked.value = !item.isChecked.value
             LogHelper.loge(
-                "it.ischeked ------- ========= ${item.checked}"
+                "it.ischeked ------- ========= ${item.isChecked}"
             )
-            if (item.checked.component1()) {
-                getSelectItemList(selectItemList).add(item)
+            if (item.isChecked.value) {
+                selectItemList.value.add(item)
             } else {
-                getSelectItemList(selectItemList).remove(item)
+                selectItemList.value.remove(item)
             }
             LogHelper.loge(
-                "onMulti ------- selectItemList ========= ${getSelectItemList(selectItemList)}"
+                "onMulti ------- selectItemList ========= ${selectItemList.value}"
             )
         } else {
             LogHelper.loge(
@@ -43,41 +43,23 @@ class UserItemAction(
             // The "新建" entry opens the create dialog instead of selecting
             if (item.name.contains("新建")) {
                 // isBuy is true only when the entry's parent code is "bought".
-                setIsBuy(
-                    isBuy,
-                    item.parentCode == "bought"
-                )
+                isBuy.value = item.parentCode == "bought"
                 // A new entry starts with empty edit text.
-                setTextState(
-                    editValue,
-                    ""
-                )
-                setNameState(
-                    dialogTitle,
-                    "新建"
-                )
-                setDialogVisible(
-                    isShowDialog,
-                    true
-                )
+                editValue.value = ""
+                dialogTitle.value = "新建"
+                isShowDialog.value = true
             } else {
                 if (!isMultiCheck){
-                    setCheckCode(
-                        checkCode,
-                        item.code
-                    )
-                    setModelState(
-                        selectItem,
-                        item
-                    )
+                    checkCode.value = item.code
+                    selectItem.value = item
                 }
                 // Earlier entries are kept; confirm receives the whole accumulated list.
-                getSelectItemList(selectItemList).add(item)
+                selectItemList.value.add(item)
                 LogHelper.loge(
-                    "onConfirm =====selectItemList ========= ${getSelectItemList(selectItemList)}"
+                    "onConfirm =====selectItemList ========= ${selectItemList.value}"
                 )
 
-                onConfirmClick(item.name,getSelectItemList(selectItemList))
+                onConfirmClick(item.name,selectItemList.value)
             }
         }
     }

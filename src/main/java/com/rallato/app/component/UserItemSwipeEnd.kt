@@ -17,13 +17,13 @@ class UserItemSwipeEnd(
      * parent code is "bought".
      */
     override fun invoke() {
-        setIsBuy(isBuy, item.parentCode == "bought")
-        setCodeState(editCode, item.code)
-        setTextState(editValue, item.name)
+        isBuy.value = item.parentCode == "bought"
+        editCode.value = item.code
+        editValue.value = item.name
         LogHelper.loge(
-            "onEdit ========= ${getIsBuy(isBuy)}   ${getTitleValue(editValue)}"
+            "onEdit ========= ${isBuy.value}   ${editValue.value}"
         )
-        setNameState(dialogTitle, "编辑")
-        setDialogVisible(isShowDialog, true)
+        dialogTitle.value = "编辑"
+        isShowDialog.value = true
     }
 }

@@ -10,7 +10,7 @@ class UserItemSwipeStart (
 ) : () -> Unit {
     override fun invoke() {
         // The code is stored first, so it is already set when the notice appears.
-        setCodeState(editCode, item.code)
-        setNoticeVisible(isShowNotice, true)
+        editCode.value = item.code
+        isShowNotice.value = true
     }
 }

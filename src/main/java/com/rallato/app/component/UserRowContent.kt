@@ -66,7 +66,7 @@ class UserRowContent(
             if (isMultiCheck) {
                 Image(
                     painterResource(
-                        if (item.checked.component1()) {
+                        if (item.isChecked.value) {
                             R.drawable.ic_single_checked
                         } else {
                             R.drawable.ic_single_uncheck
@@ -75,7 +75,7 @@ class UserRowContent(
                     "",
                     Modifier
                         .size(18.dp)
-                        .throttleClickable(onClick = ToggleCheckedAction(item))
+                        .debounceClickable(onClick = ToggleCheckedAction(item))
                 )
             } else {
                 Image(
@@ -85,7 +85,7 @@ class UserRowContent(
                         } else {
                             // Every row whose code equals checkCode shows as checked, so one
                             // stored code selects all rows that share it.
-                            if (getCheckCode(checkCode) == item.code) {
+                            if (checkCode.value == item.code) {
                                 R.drawable.ic_single_checked
                             } else {
                                 R.drawable.ic_single_uncheck

@@ -124,7 +124,7 @@ fun WashParamWindow(
     }
 
     // Dismissing the popup and the close button both go through onCancelClick.
-    showPopUpBack(isShow, onCancelClick = { onCancelClick.invoke() }) {
+    PopUpBack(isShow, onDismiss = { onCancelClick.invoke() }) {
         Spacer(modifier = Modifier.height(24.dp))
         if (isShowSwitchBtn) {
             Box(
@@ -138,14 +138,14 @@ fun WashParamWindow(
                 SwitchButton(
                     width = screenWidthDp - 40,
                     height = 48,
-                    cornerRadius = 4.dp,
-                    backgroundColor = Color.White,
-                    thumbHintColor = RustColors.toComposeColor(JIColor.BlackBack5()),
+                    padding = 4.dp,
+                    forColor = Color.White,
+                    backColor = RustColors.toComposeColor(JIColor.BlackBack5()),
                     textSize = 14.sp,
-                    fontWeight = FontWeight.W500,
-                    status = switchValue,
-                    items = switchNameList,
-                    onTabChanged = {
+                    textWeight = FontWeight.W500,
+                    selectedItem = switchValue,
+                    name = switchNameList,
+                    onOptionSelected = {
                         switchValue = it
                         onSwitchChanged.invoke(it)
                     },
@@ -238,16 +238,16 @@ fun WashParamWindow(
                 // The wheel updates only selectPickerKV. selectValue catches up when confirm is
                 // pressed.
                 MultiPicker(
-                    initialValue = selectPickerKV,
-                    pickerKVList = currentData.toMutableList(),
-                    onValueChanged = { picker ->
+                    defaultKV = selectPickerKV,
+                    data = currentData.toMutableList(),
+                    onSelected = { picker ->
                         selectPickerKV = picker
                         valueDesc=selectPickerKV.explain.orElse("")
 
                     },
-                    width = 2,
-                    isEnable = switchValue,
-                    count = 5
+                    centerIndex = 2,
+                    switchValue = switchValue,
+                    showLine = 5
                 )
             }
         }
@@ -284,12 +284,12 @@ fun WashParamWindow(
             // sets selectValue.
             MainButton(
                 modifier = Modifier.weight(1f),
-                text = "确认",
+                name = "确认",
                 onClick = {
                     selectValue=selectPickerKV.value.toLong()
                     onConfirmClick.invoke(sindex, selectPickerKV)
                 },
-                cornerRadius = 24.dp
+                roundCorner = 24.dp
             )
         }
 

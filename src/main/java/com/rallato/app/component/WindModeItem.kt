@@ -182,11 +182,11 @@ fun WindModeItem(
                 // The animated border marks the current mode only in active or finished states.
                 // Its direction flag is true only while WORKING.
                 if (currentDevice.errorState.value == item.code && (currentDevice.running || currentDevice.workState.value == DeviceStatus.EXCEPTION || currentDevice.workState.value == DeviceStatus.ENDED)) {
-                    DeviceSmallBorder(
+                    WorkingAnimateCircle(
                         size = 48.dp,
-                        strokeWidth = 2.dp,
+                        borderWidth = 2.dp,
                         color = showColor,
-                        direction = currentDevice.workState.value == DeviceStatus.WORKING
+                        isAniStart = currentDevice.workState.value == DeviceStatus.WORKING
                     )
                 }
                 // While idle, every item shows its white icon. Otherwise only the current mode
@@ -202,7 +202,7 @@ fun WindModeItem(
                 // This image is stacked over the first at the same size and follows the same
                 // idle/current-mode choice.
                 AsyncImage(
-                    model = (if (!currentDevice.running && currentDevice.workState.value != DeviceStatus.EXCEPTION && currentDevice.workState.value != DeviceStatus.ENDED) item.predictExecTime else if (currentDevice.errorState.value == item.code) item.blackSubIcon else item.predictExecTime) + AppHelper.pngEndfix48,
+                    model = (if (!currentDevice.running && currentDevice.workState.value != DeviceStatus.EXCEPTION && currentDevice.workState.value != DeviceStatus.ENDED) item.whiteSubIcon else if (currentDevice.errorState.value == item.code) item.blackSubIcon else item.whiteSubIcon) + AppHelper.pngEndfix48,
                     contentDescription = null,
                     modifier = Modifier
                         .size(22.dp)
@@ -231,20 +231,20 @@ fun WindModeItem(
                 ) {
                     // The overlay is collapsed before the confirmation is requested, so it is
                     // already closing whatever the dialog decides.
-                    CommonButton2(
-                        type = ButtonContent.STOP,
-                        bgColor = ThemeColors2.BlackP50.color,
-                        onClick = {
+                    CircleButton(
+                        centerColor = ThemeColors2.BlackP50.color,
+                        buttonContent = ButtonContent.STOP,
+                        onClickButton = {
                             actionHeight.value = 0.dp
                             actionWidth.value = 0.dp
                             onShowConfirmDg()
                         }
                     )
                     Spacer(modifier = Modifier.height(10.dp))
-                    CommonButton2(
-                        type = ButtonContent.CANCEL,
-                        bgColor = ThemeColors2.Black.color,
-                        onClick = {
+                    CircleButton(
+                        centerColor = ThemeColors2.Black.color,
+                        buttonContent = ButtonContent.CANCEL,
+                        onClickButton = {
                             actionHeight.value = 0.dp
                             actionWidth.value = 0.dp
                         }

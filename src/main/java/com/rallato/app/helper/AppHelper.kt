@@ -489,15 +489,15 @@ class AppHelper {
             val coverUrl = if (device?.brand?.isNotEmpty() == true) {
                 device.brand
             } else {
-                if (DeviceViewModel.INSTANTCE.currentState().device.current.coverUrl.isPresent) {
-                    DeviceViewModel.INSTANTCE.currentState().device.current.coverUrl.get()
+                if (DeviceViewModel.INSTANTCE.uiState.device.current.coverUrl.isPresent) {
+                    DeviceViewModel.INSTANTCE.uiState.device.current.coverUrl.get()
                 } else {
                     ""
                 }
             }
             val shareUrl = device?.modelName
             LogHelper.loge("wechat share ------ deviceId = ${deviceId}  imageurl = $shareUrl")
-            LogHelper.loge("wechat share ------  coverUrl = ${device?.brand}  $coverUrl  ${DeviceViewModel.INSTANTCE.currentState().device.current.deviceId}")
+            LogHelper.loge("wechat share ------  coverUrl = ${device?.brand}  $coverUrl  ${DeviceViewModel.INSTANTCE.uiState.device.current.deviceId}")
             val shareCoverUrl = "${if (!coverUrl.isNullOrEmpty()) coverUrl else shareUrl}?x-oss-process=image/resize,w_300,h_300"
             LogHelper.loge("wechat share ------  shareUrl = $shareCoverUrl")
             // 使用 Coil 加载图片并转换为 Bitmap

@@ -369,7 +369,7 @@ class DeviceAppVO(
 
     var temperatureState: MutableState<String> = mutableStateOf("")
 
-    var powerState: MutableState<String> = mutableStateOf("")
+    var powerState: MutableState<Boolean> = mutableStateOf(false)
 
     var progressText: MutableState<String> = mutableStateOf("")
 
@@ -391,7 +391,7 @@ class DeviceAppVO(
 
     var versionName: String = ""
 
-    var waterState: MutableState<String> = mutableStateOf("")
+    var waterState: MutableState<Boolean> = mutableStateOf(false)
 
     var powerConfig: PopupData = PopupData.init()
 
@@ -567,7 +567,7 @@ class DeviceAppVO(
              */
             suspend fun run() {
                 if(deviceItem.statusState.value != entry.value){
-                    DeviceViewModel.INSTANTCE.refreshDeviceStatus(deviceItem.deviceId, true)
+                    DeviceViewModel.INSTANTCE.refreshDevice(deviceItem.deviceId)
                 }
             }
 
@@ -575,10 +575,10 @@ class DeviceAppVO(
 
         class DeviceModeReset(val deviceItem: DeviceAppVO, val entry: Map.Entry<String, Any>){
 
-            fun run() {
+            suspend fun run() {
                 if(deviceItem.statusState.value != entry.value){
                     // Reset the device mode and clear the cached mode stats
-                    DeviceViewModel.INSTANTCE.resetDeviceMode(deviceItem.deviceId)
+                    DeviceViewModel.INSTANTCE.refreshDevice(deviceItem.deviceId)
                     // The mode stats are cleared only when the value actually changed, so a
                     // repeated equal value keeps them.
                     AppHelper.userDeviceModeStatsList = listOf()
@@ -594,7 +594,7 @@ class DeviceAppVO(
                 // delay is cancellable: if the calling coroutine is cancelled during the 3-second
                 // wait, the sync request is never sent.
                 delay(3_000)
-                DeviceViewModel.INSTANTCE.requestDeviceSync(deviceItem.deviceId)
+                DeviceViewModel.INSTANTCE.refreshDevice(deviceItem.deviceId)
             }
         }
 
@@ -603,7 +603,7 @@ class DeviceAppVO(
                 // Same cancellation rule as the sync call: a cancelled wait skips the update
                 // request.
                 delay(3_000)
-                DeviceViewModel.INSTANTCE.requestDeviceUpdate(deviceItem.deviceId)
+                DeviceViewModel.INSTANTCE.refreshDevice(deviceItem.deviceId)
             }
         }
 
@@ -2285,7 +2285,7 @@ class DeviceAppVO(
                 DataSource.INTERNET -> {
 
                     var i = 0;
-                    for (device in DeviceViewModel.INSTANTCE.homeData.device.bind_list) {
+                    for (device in DeviceViewModel.INSTANTCE.uiState.device.bind_list) {
                         try {
                             // transferRustProgramData catches its own parsing errors, so this
                             // catch only sees failures outside that inner try; a device that fails

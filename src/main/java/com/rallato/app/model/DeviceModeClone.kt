@@ -37,9 +37,9 @@ data class DeviceModeClone(
 
         var userDeviceModeStatsList: List<UserDeviceModeStatsClone>,
 
-        var modeStatsList1: List<UserDeviceModeStatsClone>,
+        var modeStatsList1: MutableList<UserDeviceModeStatsClone>,
 
-        var modeStatsList2: List<UserDeviceModeStatsClone>,
+        var modeStatsList2: MutableList<UserDeviceModeStatsClone>,
 
         val deviceModeStatsVOList: List<UserDeviceModeStatsClone>,
 
@@ -74,8 +74,8 @@ data class DeviceModeClone(
         fun empty(name:String="",englishName:String = "") :DeviceModeClone {
             return DeviceModeClone("",0,0,0, modeSort =Optional.of(0L),chineseName = name,
                     englishName = englishName, blackIcon = "", whiteIcon = Optional.of(""), backgroundImage = Optional.of(""), programDesc = "",
-                    programNum = 0, userDeviceModeStatsList = listOf(), modeStatsList1 = Collections.emptyList(),
-                    modeStatsList2 = Collections.emptyList(), deviceModeStatsVOList = Collections.emptyList(), modeStatsList = Collections.emptyList(),
+                    programNum = 0, userDeviceModeStatsList = listOf(), modeStatsList1 = mutableListOf(),
+                    modeStatsList2 = mutableListOf(), deviceModeStatsVOList = Collections.emptyList(), modeStatsList = Collections.emptyList(),
  modePackageName = Optional.of(""),modePackageSort = Optional.of(0L),
                     modePackageBackgroundColor = Optional.of(""),defaultDuration = 0L,predictExecTime = 0,modeStatsChanged = mutableStateOf(false))
         }

@@ -163,7 +163,7 @@ class WXEntryActivity : ComponentActivity(), IWXAPIEventHandler {
             }
         }
 
-        ToastHelper.instance.showToast(this, strResult)
+        ToastHelper.showContextToast(this, strResult)
 
         LogHelper.loge(strResult)
     }

@@ -84,7 +84,7 @@ class WXPayEntryActivity : ComponentActivity(), IWXAPIEventHandler {
                 finish()
             }
         }
-        ToastHelper.instance.showToast(this, strResult)
+        ToastHelper.showContextToast(this, strResult)
         LogHelper.loge(strResult)
     }
 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 
 import com.rallato.app.R
 import com.rallato.app.component.MainButton
-import com.rallato.app.component.OptionsRadioPickerList
+import com.rallato.app.component.AppointDialogContent
 import com.rallato.app.component.PopUpBack
 import com.rallato.app.component.WashParamWindow
 import com.rallato.app.component.noRippleClickable
@@ -71,32 +71,38 @@ fun CookHoodParamSheet(
     val density = LocalDensity.current.density
 
     // 直接用 AppHelper.getDeviceList() 获取设备列表
-    val deviceList = AppHelper.getDeviceList()
+    val deviceList = AppHelper.deviceList
     // indexOf(null) gives -1 when no device has this deviceId, so a missing device and the first
     // device both fall through to index 0 below.
-    val deviceIndex = deviceList.indexOf(AppHelper.getDeviceList().find { it.deviceId == deviceId })
+    val deviceIndex = deviceList.indexOf(AppHelper.deviceList.find { it.deviceId == deviceId })
     // Any index of 0 or less becomes 0, so an unknown deviceId shows the first device in the list.
     // This needs a non-empty device list.
-    val currentDevice = AppHelper.getDeviceList()[if (deviceIndex <= 0) 0 else deviceIndex]
+    val currentDevice = AppHelper.deviceList[if (deviceIndex <= 0) 0 else deviceIndex]
 
     // remember has no key, so this keeps the function passed in on the first composition. A later
     // currentFuncIn is not picked up while the sheet stays composed.
-    var currentFunc by remember { mutableStateOf(currentFuncIn) }
+    val currentFuncState = remember { mutableStateOf(currentFuncIn) }
+    var currentFunc by currentFuncState
 
-    var isShowPicker by remember { mutableStateOf(false) }
+    val isShowPickerState = remember { mutableStateOf(false) }
+    var isShowPicker by isShowPickerState
 
     var isShowAppoint by remember { mutableStateOf(false) }
 
-    var currentPickerData by remember { mutableStateOf<List<PickerKV>?>(listOf()) }
+    val currentPickerDataState = remember { mutableStateOf<List<PickerKV>?>(listOf()) }
+    var currentPickerData by currentPickerDataState
 
     // 选中的 item 的 index
-    var switchDefaultValue by remember { mutableStateOf(0) }
+    val switchDefaultValueState = remember { mutableStateOf(0) }
+    var switchDefaultValue by switchDefaultValueState
 
     // 当前选中的模式参数名称
-    var currentModeParamName by remember { mutableStateOf("") }
+    val currentModeParamNameState = remember { mutableStateOf("") }
+    var currentModeParamName by currentModeParamNameState
 
     // Prompt shown until an area option is matched or picked.
-    var showLable by remember { mutableStateOf("请设置厨房面积") }
+    val showLableState = remember { mutableStateOf("请设置厨房面积") }
+    var showLable by showLableState
 
     var isRefresh by remember { mutableStateOf(false) }
 
@@ -106,7 +112,7 @@ fun CookHoodParamSheet(
     // Runs once when the sheet enters composition. Until it finishes, paramStatsList is empty and
     // only the header row is drawn.
     LaunchedEffect(Unit) {
-        paramStatsList = currentFunc.paramList.toMutableStateList()
+        paramStatsList = currentFunc.items.toMutableStateList()
 
         LogHelper.loge("paramStatsList ======= $paramStatsList")
 
@@ -115,7 +121,7 @@ fun CookHoodParamSheet(
         val areaItem = paramStatsList.find { it.type == "choose" }
         // A missing currentValue compares as 0L. If there is no choose item or no option value
         // matches, the prompt text stays.
-        showLable = areaItem?.options?.find { it.value == (areaItem.currentValue?.value ?: 0L) }?.label
+        showLable = areaItem?.optionalValueList?.find { it.value == (areaItem.value.value ?: 0L) }?.label
             ?: "请设置厨房面积"
 
         LogHelper.loge("areaItem ======= $areaItem")
@@ -145,11 +151,11 @@ fun CookHoodParamSheet(
                             coroutineScope,
                             model_viewModel,
                             deviceId,
-                            isShowPicker,
-                            currentPickerData,
-                            switchDefaultValue,
-                            currentModeParamName,
-                            showLable
+                            isShowPickerState,
+                            currentPickerDataState,
+                            switchDefaultValueState,
+                            currentModeParamNameState,
+                            showLableState
                         )
                     }
                 }
@@ -227,25 +233,25 @@ fun CookHoodParamSheet(
                         // below fires right away, whatever the command's outcome.
                         MainButton(
                             modifier = Modifier.weight(1.6f),
-                            buttonText = "立即运行",
-                            cornerRadius = 24.dp,
-                            onResult = {
+                            name = "立即运行",
+                            roundCorner = 24.dp,
+                            onClick = {
 
                                 coroutineScope.launch {
                                     // 运行指令
-                                    FreshAirSet(
-                                        model_viewModel, onCancelClick, onConfirmClick,
-                                        deviceId, currentFunc
-                                    )
+                                    PowerOnRetryCoroutine(
+                                        coroutineScope, model_viewModel, onCancelClick, onConfirmClick,
+                                        deviceId, currentFuncState
+                                    ).run()
                                 }
 
                                 val d = mutableMapOf<String, String>()
-                                if (currentFunc.funcName.isNotEmpty()) {
+                                if (currentFunc.name.isNotEmpty()) {
                                     // deviceName and modeName are added only when funcName is
                                     // non-empty. Otherwise the event is sent with an empty map.
                                     d["deviceName"] =
                                         if (currentDevice.deviceName.isNotEmpty()) currentDevice.deviceName else ""
-                                    d["modeName"] = currentFunc.funcName
+                                    d["modeName"] = currentFunc.name
                                 }
 
                                 MobAgent.onEvent("RALLATO_APP_XHSB_CXSZ_KS", d)
@@ -257,15 +263,15 @@ fun CookHoodParamSheet(
                         // 待机状态的底部按钮
                         MainButton(
                             modifier = Modifier.weight(1.0f),
-                            buttonText = "预约",
-                            cornerRadius = 24.dp,
+                            name = "预约",
+                            roundCorner = 24.dp,
                             textColor = RustColors.colorOf(JIColor.Black()),
-                            backColor = RustColors.colorOf(JIColor.BlackBack3()),
-                            onResult = {
+                            color = RustColors.colorOf(JIColor.BlackBack3()),
+                            onClick = {
                                 coroutineScope.launch {
                                     // The appointment window opens at once and does not wait for
                                     // this coroutine to finish.
-                                    PowerOnRetryCoroutine(deviceId)
+                                    ProvinceFetchCoroutine(deviceId).run()
                                 }
                                 //展示预约窗口
                                 isShowAppoint = true
@@ -279,21 +285,21 @@ fun CookHoodParamSheet(
                         // Same run action and event as the working-state button.
                         MainButton(
                             modifier = Modifier.weight(1.6f),
-                            buttonText = "立即运行",
-                            cornerRadius = 24.dp,
-                            onResult = {
+                            name = "立即运行",
+                            roundCorner = 24.dp,
+                            onClick = {
                                 coroutineScope.launch {
-                                    FreshAirSet(
-                                        model_viewModel, onCancelClick, onConfirmClick,
-                                        deviceId, currentFunc
-                                    )
+                                    PowerOnRetryCoroutine(
+                                        coroutineScope, model_viewModel, onCancelClick, onConfirmClick,
+                                        deviceId, currentFuncState
+                                    ).run()
                                 }
 
                                 val d = mutableMapOf<String, String>()
-                                if (currentFunc.funcName.isNotEmpty()) {
+                                if (currentFunc.name.isNotEmpty()) {
                                     d["deviceName"] =
                                         if (currentDevice.deviceName.isNotEmpty()) currentDevice.deviceName else ""
-                                    d["modeName"] = currentFunc.funcName
+                                    d["modeName"] = currentFunc.name
                                 }
                                 MobAgent.onEvent("RALLATO_APP_XHSB_CXSZ_KS", d)
                             },
@@ -305,18 +311,17 @@ fun CookHoodParamSheet(
         }
 
         // 气泡弹窗操作
-        OptionsRadioPickerList(
-            isShowDialog = isShowPicker,
-            items = currentPickerData!!,
-            selectedIndex = switchDefaultValue,
+        WashParamWindow(
+            isShow = isShowPicker,
+            data = currentPickerData!!,
+            defaultValue = switchDefaultValue,
             modeParamName = currentModeParamName,
-            parentShowlabel = "",
-            onSwitchChange = {},
-            onDismissRequest = {
+            onSwitchChanged = {},
+            onCancelClick = {
                 // 处理关闭弹窗
                 isShowPicker = false
             },
-            onPickSelect = { selectedIndex, pickItem ->
+            onConfirmClick = { selectedIndex, pickItem ->
                 // 回调更新界面区域参数名称
                 showLable = pickItem.label.toString()
                 // 关闭弹窗
@@ -325,54 +330,54 @@ fun CookHoodParamSheet(
                 coroutineScope.launch {
                     // showLable is already updated before this runs, so the label shows the picked
                     // option even if the submit has not finished.
-                    ProvinceFetchCoroutine(
+                    FreshAirSetCoroutine(
                         model_viewModel, deviceId, pickItem
-                    )
+                    ).run()
                 }
             },
         )
 
         // 设备预约窗口
         PopUpBack(
-            show = isShowAppoint,
-            onDismissRequest = {
+            isShow = isShowAppoint,
+            onDismiss = {
                 isShowAppoint = false
             },
             content = {
                 val viewModel = DeviceViewModel.INSTANTCE
                 var deviceStatusTitle = "";
-                if (currentDevice.isRunning) {
+                if (currentDevice.running) {
                     // Only a dishwasher in reservation shows its reserve time. Every other running
                     // device shows its status title.
-                    if (currentDevice.deviceType == DeviceType.DISHWASHER && currentDevice.deviceStatus.value == DeviceStatus.INRESERVATION) {
-                        deviceStatusTitle = currentDevice.reserveTime.value;
+                    if (currentDevice.deviceType == DeviceType.DISHWASHER && currentDevice.workState.value == DeviceStatus.INRESERVATION) {
+                        deviceStatusTitle = currentDevice.progressState.value;
                     } else {
-                        deviceStatusTitle = currentDevice.statusTitle.value;
+                        deviceStatusTitle = currentDevice.remainTimeState.value;
                     }
                 } else {
                     // An idle device shows the fault title only when the status is EXCEPTION and
                     // hasFault is also set.
-                    if (currentDevice.deviceStatus.value == DeviceStatus.EXCEPTION && currentDevice.hasFault.value) {
-                        deviceStatusTitle = currentDevice.statusTitle.value;
+                    if (currentDevice.workState.value == DeviceStatus.EXCEPTION && currentDevice.loadingState.value) {
+                        deviceStatusTitle = currentDevice.remainTimeState.value;
                     } else {
                         // Both branches give the same text, e.g. remainTime 0 gives "0" and 45
                         // gives "45".
-                        if (currentDevice.remainTime.value == 0) {
+                        if (currentDevice.predictExecTime.value == 0) {
                             deviceStatusTitle = "0"
                         } else {
-                            deviceStatusTitle = currentDevice.remainTime.value.toString();
+                            deviceStatusTitle = currentDevice.predictExecTime.value.toString();
                         }
                     }
                 }
-                WashParamWindow(
+                AppointDialogContent(
                     viewModel,
                     currentDevice,
                     deviceStatusTitle,
-                    func = currentFunc,
-                    onDismissRequest = {
+                    currentFunc = currentFunc,
+                    onClose = {
                         isShowAppoint = false
                     },
-                    onConfirmClick = {
+                    onConfirm = {
                         isShowAppoint = false
                         onConfirmClick()
                     },

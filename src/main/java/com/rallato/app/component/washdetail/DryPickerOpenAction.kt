@@ -15,41 +15,41 @@ import java.util.Optional
 internal class DryPickerOpenAction(
     private val isWorking: Boolean,
     private val drySwitchValueDelegate: MutableState<Boolean>,
-    private val autoDayPickerItemListDelegate: MutableState<List<PickerKV>>,
+    private val autoDayPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
     private val isShowDryPickerDelegate: MutableState<Boolean>,
     private val dryShowLableDelegate: MutableState<String>,
     private val dryShowValueDelegate: MutableState<Long>,
     private val selectDryKVDelegate: MutableState<PickerKV>,
     private val dryToggleIndexDelegate: MutableState<Int>,
-    private val timeDayPickerItemListDelegate: MutableState<List<PickerKV>>,
+    private val timeDayPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
     private val list1DefaultValueDelegate: MutableState<Int>,
-    private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
+    private val currentPickerDataDelegate: MutableState<List<PickerKV>?>,
     private val isShowDryTimePickerDelegate: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {
         LogHelper.loge("111111111111111")
         if (isWorking) return
-        if (!readBooleanRef5(drySwitchValueDelegate)) return
-        if (readListRef(autoDayPickerItemListDelegate).size > 0) {
-            setFlag1(isShowDryPickerDelegate, true)
+        if (!drySwitchValueDelegate.value) return
+        if (autoDayPickerItemListDelegate.value.size > 0) {
+            isShowDryPickerDelegate.value = true
             // The selection is rebuilt from the shown label and value, not kept from a previous
             // pick.
-            writePickerKvRef(selectDryKVDelegate, PickerKVFactory.createPickerKV(
-                readStringRef2(dryShowLableDelegate),
-                readLongRef(dryShowValueDelegate),
+            selectDryKVDelegate.value = PickerKVFactory.createPickerKV(
+                dryShowLableDelegate.value,
+                dryShowValueDelegate.value,
                 Optional.empty()
-            ))
+            )
             // Index 0 means the current value is one of the auto options. Index 1 means it is not,
             // for example a time value.
-            writeIntRef4(dryToggleIndexDelegate, if (readListRef(autoDayPickerItemListDelegate).firstOrNull { it.value == readPickerKvRef(selectDryKVDelegate).value } != null) 0 else 1)
-            LogHelper.loge("selectDryKV ===00000==== ${readPickerKvRef(selectDryKVDelegate).value}")
+            dryToggleIndexDelegate.value = if (autoDayPickerItemListDelegate.value.firstOrNull { it.value == selectDryKVDelegate.value.value } != null) 0 else 1
+            LogHelper.loge("selectDryKV ===00000==== ${selectDryKVDelegate.value.value}")
         } else {
             // A single time option leaves nothing to choose, so the time picker opens only with
             // two or more.
-            if (getItemList1(timeDayPickerItemListDelegate).size > 1) {
-                writeIntRef2(list1DefaultValueDelegate, readLongRef(dryShowValueDelegate).toInt())
-                setItemList5(currentPickerDataDelegate, getItemList1(timeDayPickerItemListDelegate))
-                setFlag13(isShowDryTimePickerDelegate, true)
+            if (timeDayPickerItemListDelegate.value.size > 1) {
+                list1DefaultValueDelegate.value = dryShowValueDelegate.value.toInt()
+                currentPickerDataDelegate.value = timeDayPickerItemListDelegate.value
+                isShowDryTimePickerDelegate.value = true
             }
         }
 

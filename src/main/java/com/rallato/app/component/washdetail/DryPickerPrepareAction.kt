@@ -11,10 +11,10 @@ import com.rallato.app.models.PickerKV
  */
 internal class DryPickerPrepareAction(
     private val isWorking: Boolean,
-    private val autoDayPickerItemListDelegate: MutableState<List<PickerKV>>,
+    private val autoDayPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
     private val isShowDryPickerDelegate: MutableState<Boolean>,
-    private val timeDayPickerItemListDelegate: MutableState<List<PickerKV>>,
-    private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
+    private val timeDayPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
+    private val currentPickerDataDelegate: MutableState<List<PickerKV>?>,
     private val isShowDryTimePickerDelegate: MutableState<Boolean>,
     private val dryShowValueDelegate: MutableState<Long>,
     private val list1DefaultValueDelegate: MutableState<Int>,
@@ -22,17 +22,17 @@ internal class DryPickerPrepareAction(
     override fun invoke() {
         if (isWorking) return
         LogHelper.loge("2222222222222222")
-        if (readListRef(autoDayPickerItemListDelegate).size > 0) {
-            setFlag1(isShowDryPickerDelegate, true)
+        if (autoDayPickerItemListDelegate.value.size > 0) {
+            isShowDryPickerDelegate.value = true
         } else {
-            if (getItemList1(timeDayPickerItemListDelegate).size > 1) {
-                setItemList5(currentPickerDataDelegate, getItemList1(timeDayPickerItemListDelegate))
-                setFlag13(isShowDryTimePickerDelegate, true)
+            if (timeDayPickerItemListDelegate.value.size > 1) {
+                currentPickerDataDelegate.value = timeDayPickerItemListDelegate.value
+                isShowDryTimePickerDelegate.value = true
             }
         }
 
         // The default is seeded even when no picker was opened. Long.toInt keeps only the low 32
         // bits.
-        writeIntRef2(list1DefaultValueDelegate, readLongRef(dryShowValueDelegate).toInt())
+        list1DefaultValueDelegate.value = dryShowValueDelegate.value.toInt()
     }
 }

@@ -6,8 +6,8 @@ import com.rallato.app.models.PickerKV
 
 internal class DryStrengthPickerShowAction(
     private val isWorking: Boolean,
-    private val strengthPickerItemListDelegate: MutableState<List<PickerKV>>,
-    private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
+    private val strengthPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
+    private val currentPickerDataDelegate: MutableState<List<PickerKV>?>,
     private val dryStrengthValueDelegate: MutableState<Int>,
     private val list1DefaultValueDelegate: MutableState<Int>,
     private val isShowDryStrengthPickerDelegate: MutableState<Boolean>,
@@ -18,8 +18,8 @@ internal class DryStrengthPickerShowAction(
      */
     override fun invoke() {
         if (isWorking) return
-        setItemList5(currentPickerDataDelegate, getItemList3(strengthPickerItemListDelegate))
-        writeIntRef2(list1DefaultValueDelegate, readIntRef(dryStrengthValueDelegate))
-        setFlag15(isShowDryStrengthPickerDelegate, true)
+        currentPickerDataDelegate.value = strengthPickerItemListDelegate.value
+        list1DefaultValueDelegate.value = dryStrengthValueDelegate.value
+        isShowDryStrengthPickerDelegate.value = true
     }
 }

@@ -9,6 +9,6 @@ class HideAppointAction(
      * Only clears isShowAppoint; no other callback is invoked.
      */
     override fun invoke() {
-        assignIsShowAppoint(isShowAppoint, false)
+        isShowAppoint.value = false
     }
 }

@@ -8,7 +8,7 @@ class HideAppointAndConfirmAction(
 ) : () -> Unit {
     override fun invoke() {
         // The flag is cleared first, so it is already false when onConfirmClick runs.
-        assignIsShowAppoint(isShowAppoint, false)
+        isShowAppoint.value = false
         onConfirmClick.invoke()
     }
 }

@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Ref
 class ModeItemContent(
     private val currentModeName: String,
     private val isWorking: Boolean,
-    private val showTime: Ref.IntRef,
+    private val showTime: Int,
     private val currentMode: MutableState<DeviceModeClone>
 ) {
     @Composable
@@ -48,10 +48,10 @@ class ModeItemContent(
             )
             Spacer(Modifier.height(10.dp))
             if (isWorking == false) {
-                // showTime is a plain Ref, not Compose state, so a new value shows only when
+                // showTime is a plain value, not Compose state, so a new value shows only when
                 // something else recomposes this card; 0 renders as "--分钟".
                 Text(
-                    text = "${if (showTime.element == 0) "--" else showTime.element.toString()}分钟",
+                    text = "${if (showTime == 0) "--" else showTime.toString()}分钟",
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     color = ThemeColor.BlackP50.color,
                     fontSize = 14.sp

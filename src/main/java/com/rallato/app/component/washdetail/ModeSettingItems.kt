@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.rallato.app.component.noRippleClickable
-import com.rallato.app.component.showCircleProgress
+import com.rallato.app.component.CircleComponent
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceSettingClone
 import com.rallato.app.ui.theme.ThemeColors2
@@ -279,9 +279,9 @@ fun ModeSettingItem(
                     // The 30dp spacer keeps the centred progress ring clear of the name, which is
                     // pinned 14dp from the top.
                     Spacer(modifier = Modifier.height(30.dp))
-                    showCircleProgress(
-                        progress = item.currentVolume.toInt(),
-                        maxProgress = item.totalVolume.toInt(),
+                    CircleComponent(
+                        currentNum = item.currentVolume.toInt(),
+                        totalNum = item.totalVolume.toInt(),
                         onClick = { onItemClick() }
                     )
                 }
@@ -514,7 +514,7 @@ fun ModeSettingItem(
                         AnimatedProgressSwitch(
                             progress = item.currentVolume.toInt().toFloat(),
                             onProgressChange = {
-                                item.progress = it.toInt()
+                                item.currentVolume = it.toLong()
                                 onProgressChange(it)
                             }
                         )

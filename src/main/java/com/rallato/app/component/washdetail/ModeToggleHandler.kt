@@ -26,7 +26,7 @@ class ModeToggleHandler(
     private val noticeContent: MutableState<String>,
     private val isShowNotice: MutableState<Boolean>,
     private val currentMode: MutableState<DeviceModeClone>,
-    private val list1: MutableState<MutableList<UserDeviceModeStatsClone>>,
+    private val list1: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>,
     private val list2: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>,
     private val isShowReset: MutableState<Boolean>,
     private val model: DeviceViewModel,
@@ -50,10 +50,10 @@ class ModeToggleHandler(
         }
         // The flip inverts the stored state and does not read `checked`; the value becomes 1 when
         // checked, 0 otherwise.
-        item.isChecked.value = !item.isChecked.value
+        item.isCheked.value = !item.isCheked.value
         val index = currentMode.value.modeStatsList1.indexOf(item)
         val userStat = currentMode.value.modeStatsList1[index]
-        if (item.isChecked.value) {
+        if (item.isCheked.value) {
             userStat.value = 1
         } else {
             userStat.value = 0
@@ -63,7 +63,7 @@ class ModeToggleHandler(
         currentMode.value.modeStatsList1[index] = userStat
         list1.value[index] = userStat
 
-        val device = AppHelper.currentDevice.deviceData().get()
+        val device = AppHelper.currentDevice.currentDeviceMode.get()
         // The combined list is list1 followed by list2, and that order is what gets sent.
         device.userDeviceModeStatsList = list1.value + list2.value
         device.modeStatsList2 = list2.value
@@ -86,11 +86,11 @@ class ModeToggleHandler(
         if (isReset) {
             isShowReset.value = false
         }
-        AppHelper.reset = isShowReset.value
+        AppHelper.isReset = isShowReset.value
 
         coroutineScope.launch {
             // The device record was updated above, so re-reading it here sends the toggled values.
-            val statusList = AppHelper.currentDevice.deviceData().get().userDeviceModeStatsList
+            val statusList = AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList
             var statusMap = statusList.map { status ->
                 if (status.code == "dryAggregation") {
                     mapOf(
@@ -106,13 +106,9 @@ class ModeToggleHandler(
                     )
                 }
             }
-            val modeId = AppHelper.currentDevice.deviceData().get().modeId
+            val modeId = AppHelper.currentDevice.currentDeviceMode.get().id
             val config = Optional.of(statusMap)
-            model.updateModeParams(
-                deviceId = deviceId,
-                modeId = modeId,
-                config = config,
-            )
+            model.fetchPredictExecTime(deviceId, modeId, config)
             LogHelper.loge("vm predictExecTime = ${(AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).counterState}")
         }
     }

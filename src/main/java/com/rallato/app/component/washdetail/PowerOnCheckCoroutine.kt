@@ -2,6 +2,7 @@ package com.rallato.app.component.washdetail
 
 import androidx.compose.runtime.MutableState
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.model.DeviceFuncItemClone
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -13,19 +14,19 @@ class PowerOnCheckCoroutine(
     private val onCancelClick: () -> Unit,
     private val onConfirmClick: () -> Unit,
     private val deviceId: String,
-    private val currentFunc: MutableState<Any>,
+    private val currentFunc: MutableState<DeviceFuncItemClone>,
 ) {
     suspend fun run() {
         // The send is launched without waiting, so the power-on check below does not wait for it
         // to finish.
         coroutineScope.launch {
-            model.sendFunc(deviceId, readCurrentFunc(currentFunc).key, "1")
+            model.sendFunc(deviceId, currentFunc.value.code, "1")
         }
         // Any value other than true, including null, cancels; the fail flag is true only for code
         // 4001.
-        if (model.powerOnState().value != true) {
+        if (model.updateResult.value != true) {
             // Error code 4001 marks a failed power-on
-            AppHelper.setShowPowerOnFail(model.currentStatus().error_code == "4001")
+            AppHelper.isShowPowerOnFail = model.uiState.error_code == "4001"
             onCancelClick.invoke()
             return
         }

@@ -12,25 +12,24 @@ suspend fun powerOnCoroutine(model: DeviceViewModel,
                              onCancelClick: () -> Unit,
                              onConfirmClick: () -> Unit,
                              isShowReset: MutableState<Boolean>) {
-    // awaitResult is true so that tempState, read just below, holds this command's outcome. get()
-    // throws if no current device is set.
+    // The command is awaited, so updateResult, read just below, holds this command's outcome.
+    // get() throws if no current device is set.
     model.sendCommand(deviceId = currentDevice.deviceId, operation = "activate",
-        modeId = AppHelper.currentDevice.optional.get().modeId, number = Optional.of(DeviceAppVO.operationMapProcess()),
-        awaitResult = true)
-    val currentValue = model.tempState.value
+        modeId = AppHelper.currentDevice.currentDeviceMode.get().id, stats = Optional.of(DeviceAppVO.operationMapProcess()))
+    val currentValue = model.updateResult.value
     if (currentValue == true) {
         delay(400)
         AppHelper.needRefreshGramTime = true
-        AppHelper.reset = isShowReset.value
+        AppHelper.isReset = isShowReset.value
         // Clearing modeId after a successful power-on means the next command no longer carries the
         // old mode.
-        AppHelper.currentDevice.optional.get().modeId = ""
+        AppHelper.currentDevice.currentDeviceMode.get().id = ""
         onConfirmClick.invoke()
     } else {
         // showPowerOnFail is true only for error code "4001". Any other failure still cancels, but
         // without it.
-        AppHelper.showPowerOnFail = model.deviceState.error_code == "4001"
-        AppHelper.reset = isShowReset.value
+        AppHelper.isShowPowerOnFail = model.uiState.error_code == "4001"
+        AppHelper.isReset = isShowReset.value
         onCancelClick.invoke()
     }
 }

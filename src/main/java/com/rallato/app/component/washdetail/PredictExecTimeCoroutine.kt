@@ -3,7 +3,6 @@ package com.rallato.app.component.washdetail
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.viewmodel.DeviceViewModel
 
 import java.util.Optional
@@ -13,8 +12,8 @@ import java.util.Optional
  * reads the current home device's counter state.
  */
 suspend fun predictExecTimeCoroutine(model: DeviceViewModel, deviceId: String, simpleModeAllParmaList: List<Map<String, String>>) {
-    val modeId = (AppHelper.currentDevice.modeRef.get() as DeviceModeClone).modeId
+    val modeId = AppHelper.currentDevice.currentDeviceMode.get().id
     val simpleModeTempParma = Optional.of(simpleModeAllParmaList)
-    model.predictExecTime(deviceId, modeId, simpleModeTempParma)
+    model.fetchPredictExecTime(deviceId, modeId, simpleModeTempParma)
     LogHelper.loge("vm predictExecTime = ${(AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).counterState}")
 }

@@ -19,9 +19,9 @@ suspend fun PredictExecTimeUploadTask(model: DeviceViewModel, deviceId: String) 
             "code" to it.code.toString()
         )
     }
-    // brand must hold a value, since Optional.get() throws NoSuchElementException when it is
-    // empty.
-    val modeId = AppHelper.currentDevice.brand.get().modeId
+    // currentDeviceMode must hold a value, since Optional.get() throws NoSuchElementException when
+    // it is empty.
+    val modeId = AppHelper.currentDevice.currentDeviceMode.get().id
     val predictExecTime = Optional.of(list)
     model.fetchPredictExecTime(deviceId,modeId, predictExecTime)
 

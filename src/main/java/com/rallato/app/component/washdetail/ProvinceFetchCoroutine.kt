@@ -10,6 +10,6 @@ class ProvinceFetchCoroutine(
      * Uses the shared view-model instance and the stored province name.
      */
     suspend fun run() {
-        DeviceViewModel.INSTANTCE.fetchProvince(deviceId, AppHelper.getProvinceName())
+        DeviceViewModel.INSTANTCE.refreshProvince(deviceId, AppHelper.provinceName)
     }
 }

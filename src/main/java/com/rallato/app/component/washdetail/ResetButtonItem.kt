@@ -16,6 +16,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -25,7 +26,10 @@ import androidx.compose.ui.unit.sp
 
 import com.rallato.app.R
 import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.models.JIColor
+import com.rallato.app.models.PickerKV
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
 
@@ -35,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Item of the wash parameter sheet showing the "restore defaults" button.
 @Composable
-fun LazyItemScope.ResetButtonItem(isWorking: Boolean, isShowReset: MutableState<Boolean>, tempUserStatusList: Ref.ObjectRef<List<ClothItem>>, coroutineScope: CoroutineScope, currentDevice: DeviceAppVO, list1: MutableState<List<DeviceModeItem>>, currentMode: MutableState<DeviceModeItem>, isFirstAgrate: MutableState<Boolean>, list2: MutableState<List<AgrateItem>>, autoDayPickerItemList: MutableState<List<WashParamPickerItem>>, timeDayPickerItemList: MutableState<List<WashParamPickerItem>>, isShowSilence: MutableState<Boolean>, silenceSwitchValue: MutableState<Boolean>, isShowDry: MutableState<Boolean>, isShowDryStrength: MutableState<Boolean>, drySwitchValue: MutableState<Boolean>, dryShowLable: MutableState<String>, dryDefaultValue: MutableState<Int>, silenceIndex: MutableState<Int>, dryIndex: MutableState<Int>, silenceId: MutableState<Int>, isShowDrySwitch: MutableState<Boolean>, isShowDryTimePicker: MutableState<Boolean>, dryToggleIndex: MutableState<Int>, aggrateToggleIndex: MutableState<Int>, selectDryKV: MutableState<String>, dryAgrateLable: MutableState<String>, agrateDefaultValue: MutableState<Int>, selectAgrateKV: MutableState<String>, defaultDryKV: MutableState<String>, limitParam: MutableState<String>, limitMap: MutableState<HashMap<String, AgrateLimit>>, limitPickerData: MutableState<List<CommonPickerValue>>, showLable: MutableState<String>, agrateDefaultId: MutableState<Int>, agrateDefaultCode: MutableState<Int>, dryShowValue: MutableState<String>, strenghIndex: MutableState<Int>, strengthPickerItemList: MutableState<List<WashParamPickerItem>>, dryStrengthValue: MutableState<String>, dryStrengthLable: MutableState<String>, defaultDryStrengthKV: MutableState<String>, model: DeviceViewModel, deviceId: String) {
+fun LazyItemScope.ResetButtonItem(isWorking: Boolean, isShowReset: MutableState<Boolean>, tempUserStatusList: Ref.ObjectRef<List<UserDeviceModeStatsClone>>, coroutineScope: CoroutineScope, currentDevice: DeviceAppVO, list1: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>, currentMode: MutableState<DeviceModeClone>, isFirstAgrate: MutableState<Boolean>, list2: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>, autoDayPickerItemList: MutableState<MutableList<PickerKV>>, timeDayPickerItemList: MutableState<MutableList<PickerKV>>, isShowSilence: MutableState<Boolean>, silenceSwitchValue: MutableState<Boolean>, isShowDry: MutableState<Boolean>, isShowDryStrength: MutableState<Boolean>, drySwitchValue: MutableState<Boolean>, dryShowLable: MutableState<String>, dryDefaultValue: MutableState<Int>, silenceIndex: MutableState<Int>, dryIndex: MutableState<Int>, silenceId: MutableState<Long>, isShowDrySwitch: MutableState<Boolean>, isShowDryTimePicker: MutableState<Boolean>, dryToggleIndex: MutableState<Int>, aggrateToggleIndex: MutableState<Int>, selectDryKV: MutableState<PickerKV>, dryAgrateLable: MutableState<String>, agrateDefaultValue: MutableState<Int>, selectAgrateKV: MutableState<PickerKV>, defaultDryKV: MutableState<PickerKV>, limitParam: MutableState<MutableMap<String, List<String>>>, limitMap: MutableState<MutableMap<String, List<PickerKV>>>, limitPickerData: MutableState<MutableList<PickerKV>>, showLable: MutableState<String>, agrateDefaultId: MutableState<String>, agrateDefaultCode: MutableState<String>, dryShowValue: MutableState<Long>, strenghIndex: MutableState<Int>, strengthPickerItemList: MutableState<MutableList<PickerKV>>, dryStrengthValue: MutableState<Int>, dryStrengthLable: MutableState<String>, defaultDryStrengthKV: MutableState<PickerKV>, model: DeviceViewModel, deviceId: String) {
     // This top gap is emitted even when the button is hidden, so the spacing above the item stays
     // the same.
     Spacer(

@@ -5,5 +5,5 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
 suspend fun SetDeviceProvinceTask(deviceId: String) {
     // Uses the shared view-model singleton and the global province name, not passed values.
-    DeviceViewModel.INSTANTCE.setDeviceProvince(deviceId, AppHelper.provinceName)
+    DeviceViewModel.INSTANTCE.refreshProvince(deviceId, AppHelper.provinceName)
 }

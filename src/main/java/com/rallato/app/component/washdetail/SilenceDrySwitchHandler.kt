@@ -1,6 +1,7 @@
 package com.rallato.app.component.washdetail
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceModeClone
@@ -22,13 +23,13 @@ class SilenceDrySwitchHandler(
     private val silenceIndex: MutableState<Int>,
     private val dryIndex: MutableState<Int>,
     private val silenceSwitchValue: MutableState<Boolean>,
-    private val list2: MutableState<MutableList<UserDeviceModeStatsClone>>,
+    private val list2: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>,
     private val drySwitchValue: MutableState<Boolean>,
-    private val autoDayPickerItemList: MutableState<List<PickerKV>>,
+    private val autoDayPickerItemList: MutableState<MutableList<PickerKV>>,
     private val dryShowLable: MutableState<String>,
     private val defaultDryKV: MutableState<PickerKV>,
     private val selectDryKV: MutableState<PickerKV>,
-    private val list1: MutableState<List<UserDeviceModeStatsClone>>,
+    private val list1: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>,
     private val isShowDry: MutableState<Boolean>,
     private val tempUserStatusList: Ref.ObjectRef<List<UserDeviceModeStatsClone>>,
     private val model: DeviceViewModel,
@@ -45,10 +46,10 @@ class SilenceDrySwitchHandler(
 
         // 修改默认值
         val tempSilence =
-            currentMode.value.modeStatsGroups[1]
+            currentMode.value.modeStatsList2
                 .get(silenceIndex.value)
         val tempDry =
-            currentMode.value.modeStatsGroups[1]
+            currentMode.value.modeStatsList2
                 .get(dryIndex.value)
 
         // 设置预约的开关
@@ -82,7 +83,7 @@ class SilenceDrySwitchHandler(
 
         // 更新
         currentMode.value
-            .modeStatsGroups[1]
+            .modeStatsList2
             .set(
                 silenceIndex.value,
                 tempSilence
@@ -92,10 +93,10 @@ class SilenceDrySwitchHandler(
         list2.value[dryIndex.value] = tempDry
 
         // The combined list is list1 followed by list2. The upload below uses this order.
-        AppHelper.currentDevice.deviceMode.get().userDeviceModeStatsList =
+        AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList =
             list1.value + list2.value
-        AppHelper.currentDevice.deviceMode.get().modeStatsList2 = list2.value
-        AppHelper.currentDevice.deviceMode.get().modeStatsList1 = list1.value
+        AppHelper.currentDevice.currentDeviceMode.get().modeStatsList2 = list2.value
+        AppHelper.currentDevice.currentDeviceMode.get().modeStatsList1 = list1.value
 
         // 是否显示烘干控件
         isShowDry.value = !silenceSwitchValue.value
@@ -104,7 +105,7 @@ class SilenceDrySwitchHandler(
         coroutineScope.launch {
             // The device mode is read when the coroutine runs, not at click time.
             tempUserStatusList.element =
-                AppHelper.currentDevice.deviceMode.get().userDeviceModeStatsList
+                AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList
             AppHelper.userDeviceModeStatsList =
                 tempUserStatusList.element.map {
                     UserDeviceModeStatsClone.reTransform(
@@ -125,7 +126,7 @@ class SilenceDrySwitchHandler(
             if (isTempShowReset) {
                 isShowReset.value = false
             }
-            AppHelper.reset = isShowReset.value
+            AppHelper.isReset = isShowReset.value
             // 上报的参数列表
             val tempRefreshList = AppHelper.userDeviceModeStatsList.map {
                 // Every field is sent as a string, and ids and codes go through toString.
@@ -136,8 +137,8 @@ class SilenceDrySwitchHandler(
                 )
             }
             val tempModeId =
-                AppHelper.currentDevice.deviceMode.get().modeId
-            model.selectMode(
+                AppHelper.currentDevice.currentDeviceMode.get().id
+            model.fetchPredictExecTime(
                 deviceId,
                 tempModeId,
                 Optional.of(tempRefreshList)

@@ -20,8 +20,8 @@ class SimpleModeSubmitCoroutine(
      */
     suspend fun submit() {
         // vm调用select mode
-        val tempModeId = AppHelper.currentDevice.deviceMode.get().modeId
-        model.selectMode(
+        val tempModeId = AppHelper.currentDevice.currentDeviceMode.get().id
+        model.fetchPredictExecTime(
             deviceId,
             tempModeId,
             Optional.of(simpleModeAllParmaList)

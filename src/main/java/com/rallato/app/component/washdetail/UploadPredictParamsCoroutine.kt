@@ -15,7 +15,7 @@ suspend fun uploadPredictParamsCoroutine(model: DeviceViewModel,
 ) {
     // Every stat is sent back. The dryAggregation entry takes its id, value and code from the
     // picker state instead of the stored stat.
-    val list1 = AppHelper.currentDevice.optional.get().userDeviceModeStatsList.map {
+    val list1 = AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList.map {
         if (it.code == "dryAggregation") {
             mapOf(
                 "userDeviceModeStatsId" to agrateDefaultId.value,
@@ -34,9 +34,9 @@ suspend fun uploadPredictParamsCoroutine(model: DeviceViewModel,
     list1.map {
         LogHelper.loge("上传参数===== ${it["code"]}  ${it["value"]}")
     }
-    model.updateParams(
-        deviceId = deviceId,
-        modeId = AppHelper.currentDevice.optional.get().modeId,
+    model.fetchPredictExecTime(
+        deviceId,
+        AppHelper.currentDevice.currentDeviceMode.get().id,
         Optional.of(list1)
     )
 
@@ -44,7 +44,7 @@ suspend fun uploadPredictParamsCoroutine(model: DeviceViewModel,
     // device state has no value.
     if (isShowDryStrengthPicker.value) {
         // Throws if currentHomeIndex is outside deviceList.
-        AppHelper.deviceList[AppHelper.currentHomeIndex].predictExecTime.value = model.deviceState.device.current.predictExecTime.get().toInt()
+        AppHelper.deviceList[AppHelper.currentHomeIndex].predictExecTime.value = model.uiState.device.current.predictExecTime.get().toInt()
     }
 
     LogHelper.loge("vm predictExecTime = ${AppHelper.deviceList[AppHelper.currentHomeIndex].predictExecTime}")

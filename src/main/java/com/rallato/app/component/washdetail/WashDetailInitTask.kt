@@ -1,6 +1,7 @@
 package com.rallato.app.component.washdetail
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.helper.MobAgent
@@ -26,10 +27,10 @@ class WashDetailInitTask(
     private val coroutineScope: CoroutineScope,
     private val currentDevice: DeviceAppVO,
     private val isShowResetDelegate: MutableState<Boolean>,
-    private val list1Delegate: MutableState<MutableList<UserDeviceModeStatsClone>>,
-    private val currentModeDelegate: MutableState<DeviceModeClone?>,
+    private val list1Delegate: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>,
+    private val currentModeDelegate: MutableState<DeviceModeClone>,
     private val isFirstAgrateDelegate: MutableState<Boolean>,
-    private val list2Delegate: MutableState<MutableList<UserDeviceModeStatsClone>>,
+    private val list2Delegate: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>,
     private val autoDayPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
     private val timeDayPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
     private val isShowSilenceDelegate: MutableState<Boolean>,
@@ -49,17 +50,17 @@ class WashDetailInitTask(
     private val selectDryKVDelegate: MutableState<PickerKV>,
     private val dryAgrateLableDelegate: MutableState<String>,
     private val agrateDefaultValueDelegate: MutableState<Int>,
-    private val selectAgrateKVDelegate: MutableState<PickerKV?>,
+    private val selectAgrateKVDelegate: MutableState<PickerKV>,
     private val defaultDryKVDelegate: MutableState<PickerKV>,
-    private val limitParamDelegate: MutableState<MutableMap<String?, String?>>,
-    private val limitMapDelegate: MutableState<MutableMap<String?, *>>,
-    private val limitPickerDataDelegate: MutableState<MutableList<PickerKV?>>,
+    private val limitParamDelegate: MutableState<MutableMap<String, List<String>>>,
+    private val limitMapDelegate: MutableState<MutableMap<String, List<PickerKV>>>,
+    private val limitPickerDataDelegate: MutableState<MutableList<PickerKV>>,
     private val showLableDelegate: MutableState<String>,
     private val agrateDefaultIdDelegate: MutableState<String>,
     private val agrateDefaultCodeDelegate: MutableState<String>,
     private val dryShowValueDelegate: MutableState<Long>,
     private val strenghIndexDelegate: MutableState<Int>,
-    private val strengthPickerItemListDelegate: MutableState<List<PickerKV>>,
+    private val strengthPickerItemListDelegate: MutableState<MutableList<PickerKV>>,
     private val dryStrengthValueDelegate: MutableState<Int>,
     private val dryStrengthLableDelegate: MutableState<String>,
     private val defaultDryStrengthKVDelegate: MutableState<PickerKV>,
@@ -81,10 +82,9 @@ class WashDetailInitTask(
                         isFirstAgrateDelegate.value = true
                         for ((index, item) in list2Delegate.value.withIndex()) {
                             item.value = item.defaultValue
-                            // Only the second sublist of modeStatsList2 is written, so
-                            // modeStatsList2 must hold at least two sublists, and that sublist
-                            // must be at least as long as list2.
-                            currentModeDelegate.value!!.modeStatsList2[1][index] = item
+                            // Relies on list2 and modeStatsList2 sharing indexes, so
+                            // modeStatsList2 must be at least as long as list2.
+                            currentModeDelegate.value!!.modeStatsList2[index] = item
                             list2Delegate.value[index] = item
                         }
                         // Cleared because the loops below append; without this, each reset would
@@ -241,7 +241,7 @@ class WashDetailInitTask(
                                 strenghIndexDelegate.value = list2Delegate.value.indexOf(it)
                                 strengthPickerItemListDelegate.value =
                                     it.optionalValueList
-                                        .filter { !it.label.contains("无") }.toList()
+                                        .filter { !it.label.contains("无") }.toMutableList()
                                 dryStrengthValueDelegate.value =
                                     if (it.value.toInt() == 0) strengthPickerItemListDelegate.value.first().value.toInt() else it.value.toInt()
 
@@ -293,24 +293,23 @@ class WashDetailInitTask(
                         val appHelper = AppHelper.Companion
                         // Throws if the device has no current mode. The combined list is list1
                         // followed by list2.
-                        appHelper.currentDevice.currentMode.get().setUserDeviceModeStatsList(
+                        appHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList =
                             list1Delegate.value
                                 .plus(list2Delegate.value)
-                        )
-                        appHelper.currentDevice.currentMode.get().setModeStatsList2(list2Delegate.value)
-                        appHelper.currentDevice.currentMode.get()
-                            .setModeStatsList1(list1Delegate.value)
+                        appHelper.currentDevice.currentDeviceMode.get().modeStatsList2 = list2Delegate.value
+                        appHelper.currentDevice.currentDeviceMode.get()
+                            .modeStatsList1 = list1Delegate.value
                         // Writes through the shared Ref, so the caller sees the combined list.
-                        appHelper.currentDevice.currentMode.get().let { tempUserStatusList.element =
-                            it.getUserDeviceModeStatsList() }
+                        appHelper.currentDevice.currentDeviceMode.get().let { tempUserStatusList.element =
+                            it.userDeviceModeStatsList }
 
                         val userAllParmaList = tempUserStatusList.element
                         val parmaList = userAllParmaList.map {
                             UserDeviceModeStatsClone.reTransform(it)
                         }
-                        appHelper.setUserDeviceModeStatsList(parmaList)
+                        appHelper.userDeviceModeStatsList = parmaList
                         //测试时间时的参数列表
-                        val simpleModeAllParmaList = AppHelper.getUserDeviceModeStatsList().map {
+                        val simpleModeAllParmaList = AppHelper.userDeviceModeStatsList.map {
                             // The aggregation entry is sent with the id, value and code chosen in
                             // the aggregation loop, not with its own stored fields.
                             if (it.code == "dryAggregation"
@@ -337,11 +336,11 @@ class WashDetailInitTask(
                         // The prediction runs asynchronously, so invoke returns before the
                         // predicted time is known.
                         coroutineScope.launch {
-                            model.predictExecTimeByDeviceApp(deviceId, simpleModeAllParmaList)
+                            model.fetchPredictExecTime(deviceId, stats = Optional.of(simpleModeAllParmaList))
                         }
                         // isShowReset was set false at the start and nothing here sets it back, so
                         // this always passes false.
-                        AppHelper.setReset(isShowResetDelegate.value)
+                        AppHelper.isReset = isShowResetDelegate.value
 
                         val map = mutableMapOf<String, String>()
                         if (currentModeDelegate.value != null) {

@@ -27,7 +27,7 @@ class WashItemClickHandler(
     private val selectAgrateKV: MutableState<PickerKV>,
     private val tempSelectAgrateKV: MutableState<PickerKV>,
     private val limitPickerData: MutableState<MutableList<PickerKV>>,
-    private val limitMap: MutableState<Map<String, List<PickerKV>>>,
+    private val limitMap: MutableState<MutableMap<String, List<PickerKV>>>,
     private val currentPickerData: MutableState<List<PickerKV>?>,
     private val currentModeParamDesc: MutableState<String>,
     private val currentModeParamName: MutableState<String>,

@@ -35,10 +35,10 @@ suspend fun CoroutineScope.AddDeviceCoroutine(
     minijs: MutableState<MutableList<BleDevice>>,
 ) {
     // Devices load only when the map is empty; await keeps the lookups below from running until
-    // loadDevices returns.
+    // loadDeviceList returns.
     if (AppHelper.deviceMap.size==0) {
         async {
-            model.loadDevices()
+            model.loadDeviceList()
         }.await()
     }
     LogHelper.loge(" bleId = "+AppHelper.deviceMap.get(device.name)+
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.AddDeviceCoroutine(
     imageUrl.value = model.uiState.device.device_map.get(device.name)?.imageUrl.toString()
     connectableDeviceName.value =
         model.uiState.device.device_map.get(device.name)?.deviceName.toString()
-    model.resetDeviceState()
+    model.resetState()
 
     LogHelper.putLocalLog("==========添加设备入口==========")
     LogHelper.putLocalLog("首页-添加设备")

@@ -23,16 +23,16 @@ class BleScanCallback(
     private val coroutineScope: CoroutineScope,
     private val bluetoothAdapter: BluetoothAdapter,
     private val bluetoothLeScanner: BluetoothLeScanner?,
-    private val filterBleIdMapDelegate: MutableState<MutableMap<String, Boolean>>,
-    private val bleIdDelegate: MutableState<String?>,
-    private val bleAddressDelegate: MutableState<String?>,
-    private val modeIdDelegate: MutableState<String?>,
-    private val deviceSerialIdDelegate: MutableState<String?>,
+    private val filterBleIdMapDelegate: MutableState<Map<String, Boolean>>,
+    private val bleIdDelegate: MutableState<String>,
+    private val bleAddressDelegate: MutableState<String>,
+    private val modeIdDelegate: MutableState<String>,
+    private val deviceSerialIdDelegate: MutableState<String>,
     private val model: DeviceViewModel,
     private val context: Context,
-    private val imageUrlDelegate: MutableState<String?>,
+    private val imageUrlDelegate: MutableState<String>,
     private val connectableDeviceNameDelegate: MutableState<String>,
-    private val minijsDelegate: MutableState<String?>,
+    private val minijsDelegate: MutableState<MutableList<BleDevice>>,
     private val scanSettings: ScanSettings,
     private val scanErrorCountDelegate: MutableState<Int>
 ) : ScanCallback() {
@@ -104,8 +104,8 @@ class BleScanCallback(
             }
             // The local String model is scoped to the block above, so the model passed here is the
             // DeviceViewModel property.
-            coroutineScope.launch(
-                block = AddDeviceCoroutine(
+            coroutineScope.launch {
+                AddDeviceCoroutine(
                     device, model,
                     context, ble, imageUrlDelegate,
                     connectableDeviceNameDelegate,
@@ -116,7 +116,7 @@ class BleScanCallback(
                     deviceSerialIdDelegate,
                     minijsDelegate
                 )
-            )
+            }
             LogHelper.loge("扫描到: ${device.name}  mac地址：${device.address}")
 
             // Stops the scan after the first matching device.

@@ -22,7 +22,7 @@ class CloseHomeHeightAction(
         // Full mode is cleared before the height drops to 1.
         isFullParam.value = false
         onHeightChange.invoke(1)
-        LogHelper.loge(" AppHelper.isReset ====== " + AppHelper.isReset())
+        LogHelper.loge(" AppHelper.isReset ====== " + AppHelper.isReset)
         coroutineScope.launch {
             ConsumeResultCoroutine()
         }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 
 /**
  * Navigation destination bodies held as single lambda instances: lambda1 shows MallScreen, lambda2
- * mineScreen.
+ * MineScreen.
  */
 object ComposableSingletonsRallatoApp {
     @JvmField
@@ -16,6 +16,6 @@ object ComposableSingletonsRallatoApp {
 
     @JvmField
     var lambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        mineScreen()
+        MineScreen()
     }
 }

@@ -26,64 +26,64 @@ class DeviceClickAction(
         if (item.workState.value == DeviceStatus.WORKING) {
             if (item.deviceType == DeviceType.SMOKING_STOVE) {
                 coroutineScope.launch {
-                    val tipState = getCurrentDevice(currentDevice).tipState.value as String
-                    DeviceViewModel.INSTANTCE.updateDeviceValue(
-                            deviceId = getCurrentDevice(currentDevice).deviceId,
-                            errorState = item.errorState.value as String,
-                            errorTipState = "0"
+                    val tipState = currentDevice.value.tipState.value as String
+                    DeviceViewModel.INSTANTCE.sendFunc(
+                            currentDevice.value.deviceId,
+                            item.errorState.value as String,
+                            "0"
                         )
                     // A null power state also counts as off. Stop here, showing the power-on
                     // failure prompt only for error code "4001".
-                    if (DeviceViewModel.INSTANTCE.powerState().value != true) {
-                        if (DeviceViewModel.INSTANTCE.lastResult().error_code == "4001") {
-                            AppHelper.setShowPowerOnFail(true)
+                    if (DeviceViewModel.INSTANTCE.updateResult.value != true) {
+                        if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
+                            AppHelper.isShowPowerOnFail = true
                         }
                         return@launch
                     }
                     delay(1000L)
                     // values are read but not used
-                    getCurrentDevice(currentDevice).workState.value
+                    currentDevice.value.workState.value
                     DeviceStatus
                 }
             } else {
                 coroutineScope.launch {
-                    // Select the item first so getCurrentDevice returns the item's deviceId for
+                    // Select the item first so currentDevice holds the item's deviceId for
                     // the command below.
-                    setCurrentDevice(currentDevice, item)
-                    // Pause keeps the item's current mode name.
-                    model.sendDeviceCommand(
-                            deviceId = getCurrentDevice(currentDevice).deviceId,
-                            mode = "pause",
-                            modeName = item.currentMode.modeName,
-                            powerType = Optional.empty()
+                    currentDevice.value = item
+                    // Pause keeps the item's current mode.
+                    model.sendCommand(
+                            currentDevice.value.deviceId,
+                            "pause",
+                            item.currentMode.id,
+                            Optional.empty()
                         )
                     }
             }
         } else if (item.workState.value == DeviceStatus.PAUSED) {
             coroutineScope.launch {
-                setCurrentDevice(currentDevice, item)
+                currentDevice.value = item
                 // Activate sends an empty modeName.
-                model.sendDeviceCommand(
-                        deviceId = getCurrentDevice(currentDevice).deviceId,
-                        mode = "activate",
-                        modeName = "",
-                        powerType = Optional.empty()
+                model.sendCommand(
+                        currentDevice.value.deviceId,
+                        "activate",
+                        "",
+                        Optional.empty()
                     )
                 }
         } else if (!item.running) {
             // Selecting only, with no command sent. The tipState cast throws if the value is not a
             // String.
-            setCurrentDevice(currentDevice, item)
-            setCurrentModeName(currentModeName, item.tipState.value as String)
+            currentDevice.value = item
+            currentModeName.value = item.tipState.value as String
         } else {
             // Running but neither working nor paused: only smoking stoves reset the error tip to
             // "0".
             if (item.deviceType == DeviceType.SMOKING_STOVE) {
                 coroutineScope.launch {
-                    DeviceViewModel.INSTANTCE.updateDeviceValue(
-                            deviceId = getCurrentDevice(currentDevice).deviceId,
-                            errorState = item.errorState.value as String,
-                            errorTipState = "0"
+                    DeviceViewModel.INSTANTCE.sendFunc(
+                            currentDevice.value.deviceId,
+                            item.errorState.value as String,
+                            "0"
                         )
                 }
             }

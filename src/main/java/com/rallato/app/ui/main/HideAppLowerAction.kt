@@ -9,6 +9,6 @@ class HideAppLowerAction(
      * Only hides the prompt; no store page or download is started.
      */
     override fun invoke() {
-        updateMainViewState(showAppLower, false)
+        showAppLower.value = false
     }
 }

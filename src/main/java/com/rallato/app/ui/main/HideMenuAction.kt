@@ -9,6 +9,6 @@ class HideMenuAction(
      * Closes the menu popup and leaves the selected item unchanged.
      */
     override fun invoke() {
-        setTipsPopupVisible(isShowMenu, false)
+        isShowMenu.value = false
     }
 }

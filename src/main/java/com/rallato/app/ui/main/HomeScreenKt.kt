@@ -4,13 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.BluetoothLeScanner
-import android.bluetooth.le.ScanCallback
-import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.util.DisplayMetrics
@@ -47,7 +44,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -79,30 +75,31 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.rallato.app.RallaToApplication
 import com.rallato.app.R
 import com.rallato.app.bloc.bleIdMap
-import com.rallato.app.component.LoadingDialog
+import com.rallato.app.component.BleConnectDialog
+import com.rallato.app.component.MagicSheet
 import com.rallato.app.component.RallatoMenu
 import com.rallato.app.component.NoticeDialog
 import com.rallato.app.component.SharePopView
 import com.rallato.app.component.TextIconButton
-import com.rallato.app.component.maskClickable
+import com.rallato.app.component.noRippleClickable
 import com.rallato.app.component.washdetail.WashParamHomeSheet
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.helper.MobAgent
+import com.rallato.app.model.BleDevice
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.device.connect.AddDeviceActivity
 import com.rallato.app.ui.device.wash.WashControlComponent
 import com.rallato.app.ui.theme.AppColors
 import com.rallato.app.viewmodel.AnimationViewModel
-import com.rallato.app.viewmodel.BleViewModel
+import com.rallato.app.viewmodel.BluetoothViewModel
 import com.rallato.app.viewmodel.DeviceViewModel
 import java.util.Optional
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import unnamed.HomeBottomSheetLayout
 
 /**
  * Forwards every argument unchanged to HomeFragmentContent.
@@ -111,10 +108,10 @@ import unnamed.HomeBottomSheetLayout
 fun HomeScreen(
     model: DeviceViewModel = DeviceViewModel.INSTANTCE,
     onHeightChange: (Int) -> Unit,
-    onShowDialog: (Int) -> Unit,
-    onShowAppointDialog: (Int) -> Unit,
-    onDialogStatus: (Int) -> Unit,
-    onAppointDialogStatus: (Int) -> Unit
+    onShowDialog: (@Composable () -> Unit) -> Unit,
+    onShowAppointDialog: (@Composable () -> Unit) -> Unit,
+    onDialogStatus: (Boolean) -> Unit,
+    onAppointDialogStatus: (Boolean) -> Unit
 ) {
     HomeFragmentContent(
         model,
@@ -137,24 +134,26 @@ fun HomeScreen(
 fun HomeFragmentContent(
     model: DeviceViewModel,
     onHeightChange: (Int) -> Unit,
-    onShowDialog: (Int) -> Unit,
-    onShowAppointDialog: (Int) -> Unit,
-    onDialogStatus: (Int) -> Unit,
-    onAppointDialogStatus: (Int) -> Unit
+    onShowDialog: (@Composable () -> Unit) -> Unit,
+    onShowAppointDialog: (@Composable () -> Unit) -> Unit,
+    onDialogStatus: (Boolean) -> Unit,
+    onAppointDialogStatus: (Boolean) -> Unit
 ) {
     val context = LocalContext.current
     val scrollState = rememberScrollState()
-    var isShowMenu by remember { mutableStateOf(false) }
-    var isShowShareTips by remember { mutableStateOf(false) }
+    val isShowMenuState = remember { mutableStateOf(false) }
+    var isShowMenu by isShowMenuState
+    val isShowShareTipsState = remember { mutableStateOf(false) }
+    var isShowShareTips by isShowShareTipsState
     var isShowPopup by remember { mutableStateOf(false) }
     var homrScrollEnable by remember { mutableStateOf(true) }
     var scanMinuteCount by remember { mutableStateOf(0) }
-    var scanName by remember { mutableStateOf("") }
-    var scanMac by remember { mutableStateOf("") }
+    val scanName = remember { mutableStateOf("") }
+    val scanMac = remember { mutableStateOf("") }
     var scanSn by remember { mutableStateOf("") }
     var scanSkuCode by remember { mutableStateOf("") }
-    var scanDeviceId by remember { mutableStateOf("") }
-    var selecMenuItem by remember { mutableStateOf(0) }
+    val scanDeviceId = remember { mutableStateOf("") }
+    val selecMenuItem = remember { mutableStateOf(0) }
     // Rebuilt on every composition. The sort entry appears only when there is more than one
     // device. Entries map to menuIcon by position, so menuIcon must have at least as many entries
     // as menuItem.
@@ -171,24 +170,28 @@ fun HomeFragmentContent(
     })
 
     // Captured once, on first composition, from the first device.
-    var currentDevice by remember { mutableStateOf(AppHelper.deviceList[0]) }
+    val currentDeviceState = remember { mutableStateOf(AppHelper.deviceList[0]) }
+    val currentDevice by currentDeviceState
     val coroutineScope = rememberCoroutineScope()
     var isShowLoading by remember { mutableStateOf(false) }
-    var isShowAppUpgrade by remember { mutableStateOf(false) }
-    var showNotification by remember {
+    val isShowAppUpgradeState = remember { mutableStateOf(false) }
+    var isShowAppUpgrade by isShowAppUpgradeState
+    val showNotificationState = remember {
         mutableStateOf(!NotificationManagerCompat.from(context).areNotificationsEnabled())
     }
-    var showAppLower by remember { mutableStateOf(false) }
+    var showNotification by showNotificationState
+    val showAppLowerState = remember { mutableStateOf(false) }
+    var showAppLower by showAppLowerState
     val isMinibarFull = remember { mutableStateOf(false) }
     var isFullParam by remember { mutableStateOf(false) }
     var isParamChanged by remember { mutableStateOf(false) }
     // Wrapped in remember so the same map survives recomposition.
-    val bleIds by remember { mutableStateOf(bleIdMap()) }
-    // Results are keyed by device address. Repeated advertisements from one device replace its
-    // entry instead of adding new ones.
-    val scannedDevices by remember { mutableStateOf(mutableStateMapOf<String, ScanResult>()) }
-    var scanModel by remember { mutableStateOf("") }
-    var currentModeName by remember { mutableStateOf("") }
+    val bleIds = remember { mutableStateOf(bleIdMap()) }
+    val scanModel = remember { mutableStateOf("") }
+    val scanImageUrl = remember { mutableStateOf("") }
+    val connectableDeviceName = remember { mutableStateOf("") }
+    val minijs = remember { mutableStateOf(mutableListOf<BleDevice>()) }
+    val currentModeName = remember { mutableStateOf("") }
 
     // From API 31 on, scanning and connecting need the BLUETOOTH_SCAN and BLUETOOTH_CONNECT
     // runtime permissions. Fine location is requested on every version.
@@ -234,16 +237,13 @@ fun HomeFragmentContent(
         .setMatchMode(ScanSettings.MATCH_MODE_AGGRESSIVE)
         .setLegacy(false).build()
 
-    var scanResultCount by remember { mutableStateOf(0) }
+    val scanErrorCount = remember { mutableStateOf(0) }
 
-    // Stores each result by address and bumps scanResultCount.
-    val scanCallback = object : ScanCallback() {
-        override fun onScanResult(callbackType: Int, result: ScanResult) {
-            super.onScanResult(callbackType, result)
-            scannedDevices[result.device.address] = result
-            scanResultCount++
-        }
-    }
+    // A bound model's BLE name found nearby offers to connect it in BleConnectDialog.
+    val scanCallback = BleScanCallback(
+        coroutineScope, bluetoothAdapter, bluetoothLeScanner, bleIds, scanName, scanMac, scanModel, scanDeviceId, model,
+        context, scanImageUrl, connectableDeviceName, minijs, scanSettings, scanErrorCount
+    )
 
     val lifecycleOwner = LocalLifecycleOwner.current
     val lifecycleEventObserver = remember {
@@ -255,25 +255,25 @@ fun HomeFragmentContent(
                     // seconds later.
                     scanMinuteCount = 0
                     AppHelper.currentpage = "home"
-                    BleViewModel.INSTANTCE.reset()
+                    BluetoothViewModel.INSTANTCE.clearResults()
                     // The cast requires LocalContext to be an Activity.
-                    LoadingDialog.dismissInstance(context as Activity)
+                    BleConnectDialog.dismissInstance(context as Activity)
                     showNotification = !NotificationManagerCompat.from(context).areNotificationsEnabled()
                     AppHelper.skuCode = ""
                     AppHelper.sn = ""
-                    AppHelper.backScan = false
+                    AppHelper.isBackScan = false
                     AppHelper.scanBleArr = emptyList()
                     // Clamps a saved index that no longer fits the bound device list. For example,
                     // index 3 with two bound devices falls back to 0. This check reads the
                     // previous homeInfo, because the reload below has not finished yet.
-                    if (AppHelper.currentHomeIndex >= model.homeInfo.device.bind_list.size) {
+                    if (AppHelper.currentHomeIndex >= model.uiState.device.bind_list.size) {
                         AppHelper.currentHomeIndex = 0
                     }
                     // Share tips and page restore run after loadHomeInfo returns, so they read the
                     // fresh home info. They do not run inside the observer callback itself.
                     coroutineScope.launch {
-                        model.loadHomeInfo()
-                        isShowShareTips = model.homeInfo.device.share_list.isNotEmpty()
+                        model.loadHomeData()
+                        isShowShareTips = model.uiState.device.share_list.isNotEmpty()
                         pagerState.scrollToPage(AppHelper.currentHomeIndex)
                     }
                     // Missing permissions redirect to PermissionActivity at most once while the
@@ -305,8 +305,8 @@ fun HomeFragmentContent(
                 // adapter is on.
                 Lifecycle.Event.ON_STOP -> {
                     if (notGrantedPermissions.isEmpty()) {
-                        BleViewModel.INSTANTCE.reset()
-                        BleViewModel.INSTANTCE.disconnect()
+                        BluetoothViewModel.INSTANTCE.clearResults()
+                        BluetoothViewModel.INSTANTCE.stopScanning()
                         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
                             bluetoothLeScanner?.stopScan(scanCallback)
                         }
@@ -328,12 +328,13 @@ fun HomeFragmentContent(
     var urlToPreload by remember { mutableStateOf<String?>(null) }
     val newComposition by rememberLottieComposition(LottieCompositionSpec.Url(urlToPreload ?: ""))
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var openBottomSheet by rememberSaveable { mutableStateOf(false) }
+    val openBottomSheetState = rememberSaveable { mutableStateOf(false) }
+    var openBottomSheet by openBottomSheetState
 
     // Runs once when the screen enters composition. The push registration ID is bound only when
     // both the ID and a login token are present. The device list loads last.
     LaunchedEffect(Unit) {
-        model.loadHomeInfo()
+        model.loadHomeData()
         pagerState.scrollToPage(0)
         if (AppHelper.registrationID.isNotEmpty() && AppHelper.mToken.isNotEmpty()) {
             model.bindRegistrationId(AppHelper.registrationID)
@@ -350,7 +351,7 @@ fun HomeFragmentContent(
             if (AppSession.INSTANTCE.getPermissionCD()) {
                 AppSession.INSTANTCE.putPermissionCD(false)
                 AppHelper.permissionACName = "进入DemoApp"
-                val activity = (context.applicationContext as RallaToApplication).currentActivity?.get()
+                val activity = (context.applicationContext as RallaToApplication).activityRef?.get()
                 if (activity != null && activity is MainActivity) {
                     context.startActivity(Intent(context, PermissionActivity::class.java))
                 }
@@ -401,8 +402,8 @@ fun HomeFragmentContent(
         // The default check runs only while the device is UNUSED or ENDED. In any other status
         // isParamChanged keeps whatever value it last had. The loop stops at the first parameter
         // that differs from its default.
-        if (currentDevice.status.value == DeviceStatus.UNUSED || currentDevice.status.value == DeviceStatus.ENDED) {
-            for (item in AppHelper.currentDevice.currentDeviceMode.get().modeStatsList) {
+        if (currentDevice.workState.value == DeviceStatus.UNUSED || currentDevice.workState.value == DeviceStatus.ENDED) {
+            for (item in AppHelper.currentDevice.currentDeviceMode.get().modeStatsList.flatten()) {
                 isParamChanged = item.value != item.defaultValue
                 LogHelper.loge(
                     "isParamChanged = " + isParamChanged + "  item.value = " + item.value
@@ -426,9 +427,9 @@ fun HomeFragmentContent(
                 "code" to stats.code.toString()
             )
         }
-        model.updateModeStats(
+        model.fetchPredictExecTime(
             AppHelper.deviceList[AppHelper.currentHomeIndex].deviceId,
-            AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode.modeId,
+            AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode.id,
             Optional.of(modeStats)
         )
         // The flag is cleared only after the hide animation ends with the sheet actually
@@ -451,7 +452,7 @@ fun HomeFragmentContent(
         AppHelper.userDeviceModeStatsList = emptyList()
         // toInt() truncates the exec time. A result of 0 leaves predictExecTime at its previous
         // value instead of overwriting it.
-        val tempTime = item.currentMode.execTime.toInt()
+        val tempTime = item.currentMode.predictExecTime.toInt()
         if (tempTime != 0) {
             item.predictExecTime.value = tempTime
         }
@@ -483,10 +484,10 @@ fun HomeFragmentContent(
             }
     }
 
-    HomeBottomSheetLayout(
-        openBottomSheet = openBottomSheet,
+    MagicSheet(
+        isOpen = openBottomSheet,
         sheetState = sheetState,
-        onDismissRequest = {
+        onDismiss = {
             openBottomSheet = false
         },
         content = {
@@ -506,19 +507,21 @@ fun HomeFragmentContent(
                 ) { page ->
                     if (AppHelper.deviceList[page].deviceId.isEmpty()) {
                         emptyView(notGrantedPermissions)
+                    } else {
+                        PagerPageContent(page, notGrantedPermissions, openBottomSheetState, pagerState, model, context, coroutineScope,
+                            showAppLowerState, currentDeviceState, currentModeName, scanDeviceId.value)
                     }
                 }
                 if (isShowShareTips) {
                     // first() relies on isShowShareTips having been set from
                     // share_list.isNotEmpty().
-                    val info = model.homeInfo.device.share_list.first()
+                    val info = model.uiState.device.share_list.first()
                     SharePopView(
                         " 设备共享 " + info.deviceName,
                         info.srcUserName + " 为你分享了设备",
-                        info.deviceImgUrl
-                    ) {
-                        isShowShareTips = false
-                    }
+                        info.deviceImgUrl,
+                        ShareClickHandler(coroutineScope, model, info, isShowShareTipsState)
+                    )
                 }
                 // The composition is cached once both the URL and the loaded Lottie result are
                 // available.
@@ -563,9 +566,9 @@ fun HomeFragmentContent(
                                                 .size(24.dp)
                                                 .clickable(
                                                     interactionSource = remember { MutableInteractionSource() },
-                                                    indication = null
-                                                ) {
-                                                }
+                                                    indication = null,
+                                                    onClick = OpenMsgTypeaAction(context)
+                                                )
                                         )
                                     }
                                     Box(
@@ -586,7 +589,7 @@ fun HomeFragmentContent(
                                 }
                             }
                         }
-                        val unreadCount = model.homeInfo.user.unread_count
+                        val unreadCount = model.uiState.user.unread_count
                         if (unreadCount.toLong() > 0L && !isMinibarFull.value) {
                             Box(
                                 modifier = Modifier
@@ -630,9 +633,9 @@ fun HomeFragmentContent(
                 // Versions are compared as integers with the dots removed. For example, 2.1.0
                 // becomes 210 and an installed 2.0.9 becomes 209, so the upgrade prompt appears.
                 // Any other non-digit character makes toInt() throw.
-                val appVersion = DeviceViewModel.INSTANTCE.homeInfo.version.appVersion
+                val appVersion = DeviceViewModel.INSTANTCE.uiState.version.appVersion
                 val latestVersion = if (appVersion.isNotEmpty()) {
-                    DeviceViewModel.INSTANTCE.homeInfo.version.appVersion.replace(".", "").toInt()
+                    DeviceViewModel.INSTANTCE.uiState.version.appVersion.replace(".", "").toInt()
                 } else {
                     0
                 }
@@ -641,7 +644,7 @@ fun HomeFragmentContent(
                     isShowAppUpgrade = true
                 }
                 if (isShowAppUpgrade && AppSession.INSTANTCE.getUpgradeCD()) {
-                    val desc = model.homeInfo.version.desc
+                    val desc = model.uiState.version.desc
                     // Needs the stored upgrade flag as well, and the version description must be
                     // non-null.
                     NoticeDialog(
@@ -650,20 +653,10 @@ fun HomeFragmentContent(
                         "立即升级",
                         "忽略",
                         isShowAppUpgrade,
-                        model.homeInfo.version.upgradeRemindMode.toInt() != 1,
+                        model.uiState.version.upgradeRemindMode.toInt() != 1,
                         {},
-                        {
-                            // A market: link throws when no store app can handle it. runCatching
-                            // swallows that, so the tap does nothing.
-                            runCatching {
-                                context.startActivity(
-                                    Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
-                                )
-                            }
-                        },
-                        {
-                            isShowAppUpgrade = false
-                        }
+                        OpenAppMarketAction(context),
+                        DismissUpgradeAction(isShowAppUpgradeState)
                     )
                 }
                 if (showNotification && AppSession.INSTANTCE.getNotificationCD()) {
@@ -675,20 +668,8 @@ fun HomeFragmentContent(
                         showNotification,
                         false,
                         {},
-                        {
-                            showNotification = false
-                            // Opens this app's notification settings page, identified by the
-                            // package extra.
-                            coroutineScope.launch {
-                                context.startActivity(
-                                    Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                                        .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-                                )
-                            }
-                        },
-                        {
-                            showNotification = false
-                        }
+                        EnableNotificationAction(coroutineScope, showNotificationState, context),
+                        ShowNotificationAction(showNotificationState)
                     )
                 }
                 if (showAppLower) {
@@ -700,17 +681,8 @@ fun HomeFragmentContent(
                         showAppLower,
                         false,
                         {},
-                        {
-                            showAppLower = false
-                            runCatching {
-                                context.startActivity(
-                                    Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.packageName))
-                                )
-                            }
-                        },
-                        {
-                            showAppLower = false
-                        }
+                        OpenAppStoreAction(context, showAppLowerState),
+                        HideAppLowerAction(showAppLowerState)
                     )
                 }
                 // A full-screen mask that closes the menu on an outside tap. It is placed before
@@ -719,7 +691,7 @@ fun HomeFragmentContent(
                     Box(
                         Modifier
                             .fillMaxSize()
-                            .maskClickable {
+                            .noRippleClickable {
                                 isShowMenu = false
                             }
                     )
@@ -733,18 +705,7 @@ fun HomeFragmentContent(
                     menuItem.forEachIndexed { index, item ->
                         Row(
                             modifier = Modifier
-                                .clickable {
-                                    selecMenuItem = index
-                                    isShowMenu = false
-                                    if (index == 0) {
-                                        if (notGrantedPermissions.isNotEmpty()) {
-                                            AppHelper.permissionACName = "下一步"
-                                            context.startActivity(Intent(context, PermissionActivity::class.java))
-                                        } else {
-                                            context.startActivity(Intent(context, AddDeviceActivity::class.java))
-                                        }
-                                    }
-                                }
+                                .clickable(onClick = MenuItemClickAction(index, notGrantedPermissions, context, selecMenuItem, isShowMenuState))
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -755,7 +716,7 @@ fun HomeFragmentContent(
                 }
                 // Outside the bound list range, a placeholder text is passed as the id.
                 val deviceId = if (AppHelper.deviceList.size > 0
-                    && AppHelper.currentHomeIndex < model.homeInfo.device.bind_list.size
+                    && AppHelper.currentHomeIndex < model.uiState.device.bind_list.size
                 ) {
                     AppHelper.deviceList[AppHelper.currentHomeIndex].deviceId
                 } else {
@@ -769,9 +730,9 @@ fun HomeFragmentContent(
                 WashControlComponent(
                     isFull = isFullParam,
                     deviceId = deviceId,
-                    modeName = if (homeDevice.isWorking) homeDevice.currentMode.name else homeDevice.modeName.value,
+                    modeName = if (homeDevice.running) homeDevice.currentMode.chineseName else homeDevice.modeName,
                     mode = homeDevice.currentMode,
-                    modeCode = homeDevice.currentMode.modeCode,
+                    modeCode = homeDevice.currentMode.id,
                     modifier = Modifier.align(Alignment.BottomCenter),
                     onFullChange = {
                         isFullParam = !isFullParam
@@ -783,17 +744,17 @@ fun HomeFragmentContent(
         sheetContent = {
             WashParamHomeSheet(
                 AppHelper.deviceList[AppHelper.currentHomeIndex].deviceId,
-                AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode.name,
+                AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode.chineseName,
                 AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode,
-                isWorking = currentDevice.isWorking,
-                onConfirm = {
+                isWorking = currentDevice.running,
+                onConfirmClick = {
                     coroutineScope.launch { sheetState.hide() }.invokeOnCompletion {
                         if (!sheetState.isVisible) {
                             openBottomSheet = false
                         }
                     }
                 },
-                onDismiss = {
+                onCancelClick = {
                     coroutineScope.launch { sheetState.hide() }.invokeOnCompletion {
                         if (!sheetState.isVisible) {
                             openBottomSheet = false
@@ -888,7 +849,7 @@ fun emptyView(notGrantedPermissions: List<String>) {
                     )
                     TextIconButton(
                         text = "添加设备",
-                        icon = R.drawable.ic_add,
+                        imageResId = R.drawable.ic_add,
                         onClick = {
                             MobAgent.onEvent("RALLATO_APP_HOME_TJSB")
                             if (notGrantedPermissions.isNotEmpty()) {
@@ -898,8 +859,8 @@ fun emptyView(notGrantedPermissions: List<String>) {
                                 context.startActivity(Intent(context, AddDeviceActivity::class.java))
                             }
                         },
-                        iconWidth = 32.dp,
-                        iconHeight = 32.dp
+                        imageWidth = 32.dp,
+                        imageHeight = 32.dp
                     )
                 }
             }

@@ -27,12 +27,12 @@ class LaunchDeviceActivityAction(
 ) {
     suspend operator fun invoke() {
         val start = System.currentTimeMillis()
-        AppHelper.reset = false
+        AppHelper.isReset = false
         // Waits 300 ms only if all these checks pass. The current page's entry must be a
-        // DeviceAppVO, and its groupName must be non-null or the !! throws.
+        // DeviceAppVO, and its transAnimUrl must be non-null or the !! throws.
         if (AppSession.INSTANTCE.getAnimateCD(item.deviceId) && AppHelper.isShowTransAni.isNotEmpty() &&
-            AppHelper.isShowTransAni[(AppHelper.deviceList[pagerState.q()] as DeviceAppVO).deviceId] == true &&
-            (AppHelper.deviceList[pagerState.q()] as DeviceAppVO).groupName!!.isNotEmpty()
+            AppHelper.isShowTransAni[(AppHelper.deviceList[pagerState.currentPage] as DeviceAppVO).deviceId] == true &&
+            (AppHelper.deviceList[pagerState.currentPage] as DeviceAppVO).transAnimUrl!!.isNotEmpty()
         ) {
             LogHelper.loge("有动画！！！！========")
             delay(300)
@@ -42,7 +42,7 @@ class LaunchDeviceActivityAction(
         AppHelper.currentModeCache = DeviceModeClone.FACTORY.empty()
         // 更新 Intent 引用
         intentRef.element =
-            Intent(context, if (item.powered) WashModeListActivity::class.java else ProgramActivity::class.java)
+            Intent(context, if (item.isNewUI) WashModeListActivity::class.java else ProgramActivity::class.java)
         intentRef.element!!.putExtra("deviceId", item.deviceId)
         intentRef.element!!.putExtra("status", item.statusState.value)
         intentRef.element!!.putExtra(

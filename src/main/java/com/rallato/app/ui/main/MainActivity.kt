@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Surface
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.lifecycleScope
 import cn.jpush.android.api.JPushInterface
 import com.rallato.app.component.PermissionTipsDialog
 import com.rallato.app.component.PrivacyDialog
@@ -23,7 +24,6 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.helper.OSSHelper
 import com.rallato.app.helper.WXLoginHelper
 import com.rallato.app.http.WebSocketClient
-import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.ui.device.connect.ScanActivity
 import com.rallato.app.ui.login.LoginWelcomActivity
@@ -32,6 +32,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
 import com.uc.crashsdk.export.CrashApi
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class MainActivity : ComponentActivity() {
@@ -54,7 +55,7 @@ class MainActivity : ComponentActivity() {
     override fun onPause() {
         super.onPause()
         lifecycleRegistry.currentState = Lifecycle.State.STARTED;
-        DeviceViewModel.INSTANTCE.onAppPause()
+        DeviceViewModel.INSTANTCE.resetState()
     }
 
     override fun onResume() {
@@ -65,15 +66,15 @@ class MainActivity : ComponentActivity() {
         // 如果 mToken 是空的，从 DeviceViewModel 重新获取 token
         if (mToken.isEmpty()) {
             // 更新 AppHelper 中的 mToken
-            if (DeviceViewModel.INSTANTCE.getHomeData().user.user.token.isNotEmpty()) {
+            if (DeviceViewModel.INSTANTCE.uiState.user.user.token.isNotEmpty()) {
                 // Copied only when AppHelper has no token and the home data holds one.
-                AppHelper.mToken = DeviceViewModel.INSTANTCE.getHomeData().user.user.token
-                AppHelper.mUserId = DeviceViewModel.INSTANTCE.getHomeData().user.user.userId
-                AppHelper.mPhone = DeviceViewModel.INSTANTCE.getHomeData().user.user.phone
+                AppHelper.mToken = DeviceViewModel.INSTANTCE.uiState.user.user.token
+                AppHelper.mUserId = DeviceViewModel.INSTANTCE.uiState.user.user.userId
+                AppHelper.mPhone = DeviceViewModel.INSTANTCE.uiState.user.user.phone
             }
         }
         // finish() only schedules closing; the rest of onResume still runs.
-        if(DeviceViewModel.INSTANTCE.getHomeData().user.user.token.isEmpty()){
+        if(DeviceViewModel.INSTANTCE.uiState.user.user.token.isEmpty()){
             // 未登录，跳转登录页
             startActivity(Intent(this, LoginWelcomActivity::class.java))
             this.finish()
@@ -83,17 +84,17 @@ class MainActivity : ComponentActivity() {
         runBlocking {
             DeviceViewModel.INSTANTCE.loadHomeData()
             DeviceViewModel.INSTANTCE.checkProtocolChanged()
-            if(DeviceViewModel.INSTANTCE.getShowProtocolNotice().value == true){
-                LogHelper.loge("---------1111111   isShowProtocolNotice ====== ${DeviceViewModel.INSTANTCE.getHomeData().user.is_protocol_changed}")
+            if(DeviceViewModel.INSTANTCE.updateResult.value == true){
+                LogHelper.loge("---------1111111   isShowProtocolNotice ====== ${DeviceViewModel.INSTANTCE.uiState.user.is_protocol_changed}")
                 //展示 弹窗  协议变更
-                if(DeviceViewModel.INSTANTCE.getHomeData().user.is_protocol_changed){
+                if(DeviceViewModel.INSTANTCE.uiState.user.is_protocol_changed){
                     // Shown only when the notice flag and is_protocol_changed are both true;
                     // rejecting closes this screen.
-                    privacyDialogHelper.show(
-                        onAgree = { //点击同意按钮
-                            DeviceViewModel.INSTANTCE.agreeProtocol()
+                    privacyDialogHelper.showDialog(
+                        onConfirm = { //点击同意按钮
+                            lifecycleScope.launch { DeviceViewModel.INSTANTCE.agreeProtocol() }
                         },
-                        onReject = {
+                        onCancel = {
                             finish()
                         }
                         )
@@ -102,18 +103,12 @@ class MainActivity : ComponentActivity() {
             }
         }
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED;
-        // Device discovery is skipped when the data source is MOCK.
-        if(AppHelper.dataSorce!= DataSource.MOCK){
-            DeviceViewModel.INSTANTCE.discoverDevices()
-        }
         AppHelper.initCurrentModeCache()
-        DeviceViewModel.INSTANTCE.readSceneList()
-        DeviceViewModel.INSTANTCE.scanGateways()
         //连接WebSocket
-        if(!WebSocketClient.instance.isConnected()){
+        if(!WebSocketClient.getInstance().isConnected){
             // Connects only when not already connected, so each resume does not call connect
             // again.
-            WebSocketClient.instance.connect()
+            WebSocketClient.getInstance().connect()
         }
 
     }
@@ -169,7 +164,7 @@ class MainActivity : ComponentActivity() {
             DeviceViewModel.INSTANTCE.loadHomeData()
         }
 
-        DeviceViewModel.INSTANTCE.initData()
+        DeviceViewModel.INSTANTCE.refreshData()
         AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
 
         // 初始化第三方SDK
@@ -206,7 +201,7 @@ class MainActivity : ComponentActivity() {
                 Surface(
                     modifier = androidx.compose.ui.Modifier.fillMaxSize()
                 ){
-                    RallatoApp()
+                    RallaToApp()
                 }
             }
 
@@ -222,7 +217,7 @@ class MainActivity : ComponentActivity() {
         WXLoginHelper.unRegister()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 1 is handled, and only the first result is checked.
         if (requestCode == 1) { // 判断请求的权限类型

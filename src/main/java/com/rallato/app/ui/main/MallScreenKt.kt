@@ -73,8 +73,8 @@ fun MallScreen() {
         webView.settings.allowFileAccess = true
         // Local files stay readable, but scripts from file URLs cannot reach other files or other
         // origins.
-        webView.settings.allowFileAccessFromFileURLs = false
-        webView.settings.allowUniversalAccessFromFileURLs = false
+        webView.settings.setAllowFileAccessFromFileURLs(false)
+        webView.settings.setAllowUniversalAccessFromFileURLs(false)
 
         webView.loadUrl("${HostConfig.host}mall")
 

@@ -5,18 +5,15 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.rallato.app.component.PermissionTipsDialog
 import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
-import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.ui.device.SortDeviceActivity
 import com.rallato.app.ui.device.VirtualWelcomeActivity
 import com.rallato.app.ui.device.connect.AddDeviceActivity
 import com.rallato.app.ui.device.connect.ScanActivity
-import g1.a_2
-import kotlin.collections.a0_2
-import kotlin.collections.x_2
 
 class MenuItemClickAction(
     private val index: Int,
@@ -30,8 +27,8 @@ class MenuItemClickAction(
      * index only records the selection and closes the menu.
      */
     override fun invoke() {
-        setSelectedMenuItem(selecMenuItem, index)
-        setTipsPopupVisible(isShowMenu, false)
+        selecMenuItem.value = index
+        isShowMenu.value = false
         if (index != 0) {
             if (index != 1) {
                 if (index != 2) {
@@ -48,18 +45,18 @@ class MenuItemClickAction(
                     return
                 }
                 // Sorting works on sortTempList, a fresh copy of deviceList.
-                AppHelper.sortTempList.clear()
-                AppHelper.sortTempList.addAll(AppHelper.deviceList)
-                if ((a0_2.r0(AppHelper.sortTempList) as DeviceAppVO).deviceId.length == 0) {
-                    x_2.L(AppHelper.sortTempList)
+                val sortList = AppHelper.deviceList.toMutableList()
+                if (sortList.last().deviceId.length == 0) {
+                    sortList.removeAt(sortList.lastIndex)
                 }
+                AppHelper.sortTempList = sortList
                 context.startActivity(Intent(context, SortDeviceActivity::class.java))
                 return
             }
             val forwardIntent = Intent(context, ScanActivity::class.java)
             // When the camera permission check returns nonzero, the tips dialog shows and the
             // permission is requested with code 1. The scanner is not opened on this tap.
-            if (a_2.a(context, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
                 PermissionTipsDialog.getInstance(context).show()
                 // context must be an Activity here; any other Context throws ClassCastException.
                 ActivityCompat.requestPermissions(

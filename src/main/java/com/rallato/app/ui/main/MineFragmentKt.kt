@@ -77,7 +77,7 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
     val systemUiController = rememberSystemUiController()
     val coroutineScope = rememberCoroutineScope()
     val scroll = rememberScrollState()
-    val nickName = remember { mutableStateOf(model.appState().user.user.nickName) };
+    val nickName = remember { mutableStateOf(model.uiState.user.user.nickName) };
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // The observer is remembered so every SideEffect run hands the same instance to addObserver,
@@ -89,10 +89,10 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
                     coroutineScope.launch {
                         // The token is checked only after refresh() returns, so the test sees the
                         // refreshed state rather than the one held before this resume.
-                        model.refresh()
+                        model.refreshUserData()
                         // 登录信息失效时回到登录页
-                        if (model.appState().user.user.token.isNullOrEmpty()) {
-                            LogHelper.loge("token : ${model.appState().user.user.token}")
+                        if (model.uiState.user.user.token.isNullOrEmpty()) {
+                            LogHelper.loge("token : ${model.uiState.user.user.token}")
                             // The screen must be hosted directly by an Activity context; any other
                             // Context makes this cast throw ClassCastException.
                             val parentFragmentActivity = context as Activity;
@@ -179,7 +179,7 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
                 );
 
                 // The dot appears only for a count above zero; zero or a negative count hides it.
-                if (model.appState().user.unread_count > 0) {
+                if (model.uiState.user.unread_count > 0) {
                     Box(
                         modifier = Modifier
                             .align(Alignment.TopEnd)
@@ -228,10 +228,10 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
                         .clip(CircleShape),
                     contentDescription = "默认头像",
                     contentScale = ContentScale.Crop,
-                    model = model.appState().user.user.avatar
+                    model = model.uiState.user.user.avatar
                 )
                 Text(
-                    text =  model.appState().user.user.nickName!!,
+                    text =  model.uiState.user.user.nickName!!,
                     fontSize = 30.sp,
                     color = RustColors.toComposeColor(
                         JIColor.Black()
@@ -240,7 +240,7 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
                 // The shown count is one less than the list size, e.g. a bind_list of 3 entries
                 // shows "已绑定2个设备".
                 Text(
-                    text =  "已绑定" + (model.appState().device.bind_list.size -  1) +"个设备",
+                    text =  "已绑定" + (model.uiState.device.bind_list.size -  1) +"个设备",
                     fontSize = 12.sp,
                     color = RustColors.toComposeColor(
                         JIColor.BlackDesc40()
@@ -294,7 +294,7 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
 
             // The wardrobe card and the lab entry below share this condition, so both appear or
             // both are hidden together.
-            linker@if(model.appState().authority.linkUrl.isPresent){
+            linker@if(model.uiState.authority.linkUrl.isPresent){
                 Spacer(modifier = Modifier.height(height = 20.dp))
 
                 Column(
@@ -369,7 +369,7 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
                     MobAgent.onEvent("RALLATO_APP_MINE_SZ")
                 }
 
-                experiment@ if(model.appState().authority.linkUrl.isPresent){
+                experiment@ if(model.uiState.authority.linkUrl.isPresent){
                     Divider( // 分隔符
                         color = RustColors.toComposeColor(JIColor.BlackBack5()),
                         thickness = 1.dp,
@@ -382,13 +382,13 @@ fun MineFragmentContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
                     // get() throws NoSuchElementException while the screen draws.
                     SettingItem(
                         0,
-                        model.appState().authority.icon.get(),
+                        model.uiState.authority.icon.get(),
                         "实验室",
                     ) {
                         context.startActivity(Intent(
                             context,
                             RallatoWebview::class.java
-                        ).putExtra("url", model.appState().authority.linkUrl.get()))
+                        ).putExtra("url", model.uiState.authority.linkUrl.get()))
 
                         (context as Activity).overridePendingTransition(R.anim.slide_in_bottom, R.anim.stay_in_place);
 

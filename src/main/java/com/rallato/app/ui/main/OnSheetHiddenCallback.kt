@@ -11,8 +11,8 @@ class OnSheetHiddenCallback(
      * The throwable is ignored; the open flag is cleared only when the sheet check returns false.
      */
     operator fun invoke(e: Throwable?) {
-        if (!sheetState.k()) {
-            setOpenBottomSheet(openBottomSheet, false)
+        if (!sheetState.isVisible) {
+            openBottomSheet.value = false
         }
     }
 }

@@ -17,7 +17,7 @@ class OpenAppStoreAction(
      * and every other brand downloads the APK directly.
      */
     override fun invoke() {
-        updateMainViewState(showAppLower, false)
+        showAppLower.value = false
         if ("HUAWEI" == SystemUtil.getDeviceBrand() || "HONOR" == SystemUtil.getDeviceBrand()) {
             val intent = Intent("com.huawei.appmarket.intent.action.AppDetail")
             intent.setPackage("com.huawei.appmarket")

@@ -38,16 +38,16 @@ class OpenDeviceDetailAction(
      * current-device state in AppHelper, then navigates.
      */
     operator fun invoke() {
-        AppHelper.currentHomeIndex = pagerState.q()
+        AppHelper.currentHomeIndex = pagerState.currentPage
         if (item.deviceType === DeviceType.UNKOWN) {
-            setShowLoading(showAppLower, true)
+            showAppLower.value = true
         } else {
             // Outside MOCK, the bind entry is matched by deviceId, and the !! throws if none
             // matches. MOCK assumes index lines up with bind_list.
-            if (AppHelper.dataSorce != DataSource.MOCK) AppHelper.currentDevice = DeviceState2.mapper.transform(model.deviceInfo.device
+            if (AppHelper.dataSorce != DataSource.MOCK) AppHelper.currentDevice = DeviceState2.mapper.transform(model.uiState.device
                 .bind_list.find { item.deviceId == it.deviceId }!!)
             else {
-                AppHelper.currentDevice = (DeviceState2.mapper.transform(model.deviceInfo.device.bind_list[index]))
+                AppHelper.currentDevice = (DeviceState2.mapper.transform(model.uiState.device.bind_list[index]))
             }
             // index must be valid for AppHelper.deviceList, or this throws.
             AppHelper.currentAppDevice = AppHelper.deviceList[index]

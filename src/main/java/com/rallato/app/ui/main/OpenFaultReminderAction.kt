@@ -15,7 +15,7 @@ class OpenFaultReminderAction(
         // throw. An empty tag sends an empty faultCode.
         context.startActivity(
             Intent(context, RallatoWebview::class.java)
-                .putExtra("url", "${HostConfig.getHost()}fault-reminder?deviceId=${item.deviceId}&faultCode=${if (item.serviceTag.length > 0) {
+                .putExtra("url", "${HostConfig.host}fault-reminder?deviceId=${item.deviceId}&faultCode=${if (item.serviceTag.length > 0) {
                         item.serviceTag.split("##")[1]
                     } else {
                         ""

@@ -17,17 +17,17 @@ class PageVisibleCollector(
     private val item: DeviceAppVO
 ) : FlowCollector<Boolean> {
     /**
-     * Acts only when cPage equals q() and is not z() - 1. The emitted value itself is ignored.
+     * Acts only when cPage is the current page and not the last one. The emitted value itself is ignored.
      */
     override suspend fun emit(value: Boolean) {
-        if (cPage == pagerState.q() && cPage != pagerState.z() - 1) {
+        if (cPage == pagerState.currentPage && cPage != pagerState.pageCount - 1) {
             // The refresh runs in its own coroutine, so the analytics event below is sent without
             // waiting for it.
             coroutineScope.launch {
                 RefreshUpgradeFlagsAction(item).invoke()
             }
             var args = mapOf(
-                "count" to DeviceViewModel.INSTANTCE.deviceInfo.device.bind_list.size.toString(),
+                "count" to DeviceViewModel.INSTANTCE.uiState.device.bind_list.size.toString(),
                 "deviceName" to item.nickName
             )
             MobAgent.onEvent("RALLATO_APP_HOME_DKP", args)

@@ -14,14 +14,14 @@ class PagerPageChangeListener(
     private val homrScrollEnable: MutableState<Boolean>
 ) : (Int) -> Unit {
     override fun invoke(height: Int): Unit {
-        // Powered devices only set the full flag. Otherwise record the page and treat height <= 0
+        // New-UI devices only set the full flag. Otherwise record the page and treat height <= 0
         // as a full minibar, which disables home scrolling.
-        if (item.powered) {
-            setFullParamFlag(isFullParam, true)
+        if (item.isNewUI) {
+            isFullParam.value = true
         } else {
-            AppHelper.setCurrentHomeIndex(pagerState.currentPage)
+            AppHelper.currentHomeIndex = pagerState.currentPage
             isMinibarFull.value = height <= 0
-            setHomeScrollEnabled(homrScrollEnable, !isMinibarFull.value)
+            homrScrollEnable.value = !isMinibarFull.value
         }
 
         // Forwarded in both branches.

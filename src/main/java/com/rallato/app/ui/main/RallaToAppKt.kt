@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.BottomAppBar
 import androidx.compose.material.BottomNavigationItem
 import androidx.compose.material.Scaffold
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -24,13 +23,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import com.rallato.app.component.showPopUpBack
+import com.rallato.app.component.PopUpBack
 import com.rallato.app.model.tabItems
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
@@ -120,26 +118,22 @@ fun RallaToApp() {
                 // items needs at least three entries for these routes.
                 composable(items[0].route) {
                     HomeScreen(
-                        updateBottomBarHeight = { height ->
+                        onHeightChange = { height ->
                             bottomBarHeight = if (height > 0) 56f.dp else 0.dp
                         },
-                        showConfirmDialog = { content -> confirmDialogContent = content },
-                        showAppointDialog = { content -> appointDialogContent = content },
-                        closeConfirmDialog = { isConfirmDialogVisible = it },
-                        closeAppointDialog = { isAppointDialogVisible = it }
+                        onShowDialog = { content -> confirmDialogContent = content },
+                        onShowAppointDialog = { content -> appointDialogContent = content },
+                        onDialogStatus = { isConfirmDialogVisible = it },
+                        onAppointDialogStatus = { isAppointDialogVisible = it }
                     )
                 }
-                composable(items[1].route) {
-                    Text("店内", modifier = Modifier.fillMaxSize(), fontSize = 20.sp)
-                }
-                composable(items[2].route) {
-                    Text("他", modifier = Modifier.fillMaxSize(), fontSize = 20.sp)
-                }
+                composable(items[1].route, content = ComposableSingletonsRallatoApp.lambda1)
+                composable(items[2].route, content = ComposableSingletonsRallatoApp.lambda2)
             }
         }
 
         // Drawn after the Scaffold inside the Box, so the popups sit above the bar and screens.
-        showPopUpBack(isShown = isConfirmDialogVisible, onClose = {
+        PopUpBack(isShow = isConfirmDialogVisible, onDismiss = {
             isConfirmDialogVisible = false
         }) {
             // Null content leaves the popup body empty.
@@ -147,7 +141,7 @@ fun RallaToApp() {
         }
 
 
-        showPopUpBack(isShown = isAppointDialogVisible, onClose = {
+        PopUpBack(isShow = isAppointDialogVisible, onDismiss = {
             isAppointDialogVisible = false
         }) {
             appointDialogContent?.invoke()

@@ -11,16 +11,16 @@ class RefreshUpgradeFlagsAction(
     suspend operator fun invoke() {
         val model = DeviceViewModel.INSTANTCE
         val id = item.deviceId
-        model.fetchFirmwareInfo(id)
+        model.deviceFirmwareUpgradeInfo(id)
         LogHelper.loge("deviceFirmwareUpgradeInfo ------- deviceId =" + item.deviceId);
 
         // If the model is not ready after the fetch, both flags keep their previous values.
-        if (model.readyState.value != true) return
+        if (model.updateResult.value != true) return
 
-        // waterState takes the legal-upgrade pop-up marker, and is false when the map has no entry
+        // isNeedShowLegalModify takes the legal-upgrade pop-up marker, and is false when the map has no entry
         // for this device or the Optional is empty.
-        item.waterState.value = run {
-            val legalMap = model.deviceInfo.device.legal_upgrage_map
+        item.isNeedShowLegalModify.value = run {
+            val legalMap = model.uiState.device.legal_upgrage_map
             if (legalMap[id] != null && legalMap[id]!!.isPresent) {
                 legalMap[id]!!.get().popUpMarker
             } else {
@@ -28,17 +28,17 @@ class RefreshUpgradeFlagsAction(
             }
         }
 
-        // This reads powerState before it is recomputed below, so the log shows the old value.
-        val isNeedShowLegalModify = item.powerState.value
-        val containsKey = model.deviceInfo.device.legal_upgrage_map.containsKey(id)
+        // This reads isNeedShowFirmUpgrade before it is recomputed below, so the log shows the old value.
+        val isNeedShowLegalModify = item.isNeedShowFirmUpgrade.value
+        val containsKey = model.uiState.device.legal_upgrage_map.containsKey(id)
         LogHelper.loge("66666666   isNeedShowLegalModify -------=" + isNeedShowLegalModify + "     " + containsKey);
 
 
 
-        // powerState is true only when a remind mode below 3 is present and getFirUpgradeCD(id)
+        // isNeedShowFirmUpgrade is true only when a remind mode below 3 is present and getFirUpgradeCD(id)
         // also returns true.
-        item.powerState.value = run {
-            val upgradeMap = model.deviceInfo.device.firmware_upgrade_map
+        item.isNeedShowFirmUpgrade.value = run {
+            val upgradeMap = model.uiState.device.firmware_upgrade_map
             if (upgradeMap[id] != null && upgradeMap[id]!!.isPresent) {
                 if (upgradeMap[id]!!.get().upgradeRemindMode.isPresent &&
                     upgradeMap[id]!!.get().upgradeRemindMode.get() < 3 && AppSession.INSTANTCE.getFirUpgradeCD(
@@ -53,8 +53,8 @@ class RefreshUpgradeFlagsAction(
 
         }
 
-        val isNeedShowFirmUpgrade = item.powerState.value
-        val containsKey2 = model.deviceInfo.device.firmware_upgrade_map.containsKey(id)
+        val isNeedShowFirmUpgrade = item.isNeedShowFirmUpgrade.value
+        val containsKey2 = model.uiState.device.firmware_upgrade_map.containsKey(id)
         LogHelper.loge("22222    isNeedShowFirmUpgrade -------=" + isNeedShowFirmUpgrade + "     " + containsKey2);
     }
 }

@@ -24,7 +24,7 @@ class ShareClickHandler(
             isShowShareTips.value = false
             // The reload starts one second after submitShare returns.
             delay(1000)
-            model.reloadDevices()
+            model.loadHomeData()
         }
     }
 }

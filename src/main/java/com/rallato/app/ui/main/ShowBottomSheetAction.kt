@@ -10,7 +10,7 @@ import com.rallato.app.helper.LogHelper
  */
 class ShowBottomSheetAction(private val sheetState: SheetState) {
     suspend operator fun invoke() {
-        sheetState.j()
+        sheetState.show()
         LogHelper.loge("11111222222233333333")
     }
 }

@@ -11,7 +11,7 @@ class ShowNotificationAction(
      * Hides the notification, then stores the current local time via putNotificationCD.
      */
     override fun invoke() {
-        freezeTouchFeedback(showNotification, false)
+        showNotification.value = false
         AppSession.INSTANTCE.putNotificationCD(LocalDateTime.now().toString())
     }
 }

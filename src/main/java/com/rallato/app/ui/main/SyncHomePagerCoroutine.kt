@@ -11,20 +11,20 @@ suspend fun syncHomePagerCoroutine(
     isShowShareTips: MutableState<Boolean>
 ) {
 
-    if (model.deviceState.device.bind_list.count() > 0) {
+    if (model.uiState.device.bind_list.count() > 0) {
         // The page is valid only below the count: with 3 devices, index 3 is skipped.
-        if (AppHelper.currentHomeIndex < model.deviceState.device.bind_list.count()) {
+        if (AppHelper.currentHomeIndex < model.uiState.device.bind_list.count()) {
             pagerState.animateScrollToPage(AppHelper.currentHomeIndex)
         }
     }
 
-    model.loadShareList()
+    model.loadHomeData()
 
     // A null loading state counts as false, and the tips flag is then left as it was.
     if (model.loadingState.value == true) {
 
         isShowShareTips.value =
-            model.deviceState.device.share_list.isNotEmpty() && model.deviceState.device.share_list.firstOrNull() != null
+            model.uiState.device.share_list.isNotEmpty() && model.uiState.device.share_list.firstOrNull() != null
 
     }
 }

@@ -45,7 +45,7 @@ import coil3.compose.AsyncImage
 
 import com.rallato.app.R
 import com.rallato.app.component.MainButton
-import com.rallato.app.component.MessageListItemView
+import com.rallato.app.component.MsgItem
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
@@ -72,8 +72,8 @@ class DeviceMsgActivity : NoFontScaleActivity() {
     @Composable
     fun DeviceMsgContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
         val scope = rememberCoroutineScope()
-        val uiState = model.deviceMsgListState.observeAsState()
-        val uiModifyState = model.deviceSeriesNameState.observeAsState()
+        val uiState = model.loadingState.observeAsState()
+        val uiModifyState = model.loadingState.observeAsState()
         val context = LocalContext.current
         //监听生命周期
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -82,11 +82,11 @@ class DeviceMsgActivity : NoFontScaleActivity() {
             LifecycleEventObserver { _, event ->
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
-                        model.getList(deviceId)
+                        scope.launch { model.getList(deviceId) }
                         // Refreshes the series label from the user's bindings on every resume. If
                         // several bindings share this deviceId the last one wins; with no match
                         // the label keeps its current value.
-                        for (i in model.uiState().device.bind_list) {
+                        for (i in model.uiState.device.bind_list) {
                             if (deviceId == i.deviceId) {
                                 seriesName = i.deviceModeCode
 
@@ -126,16 +126,16 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                     Spacer(Modifier.weight(1f))
                     MainButton(
                         modifier = Modifier.size(64.dp, 30.dp),
-                        text = "清空",
-                        backgroundColor = RustColors.getColor(JIColor.BlackBack3()),
+                        name = "清空",
+                        color = RustColors.getColor(JIColor.BlackBack3()),
                         textColor = RustColors.getColor(JIColor.Black()),
-                        cornerRadius = 20.dp,
+                        roundCorner = 20.dp,
                         onClick = {
                             scope.launch {
                                 // Clears this device's notifications and then asks for a fresh
                                 // list in the same coroutine, so the reload is issued after the
                                 // clear request.
-                                model.getMall("DEVICE_NOTIFICATION", deviceId)
+                                model.clearMessages("DEVICE_NOTIFICATION", deviceId)
                                 model.getList(deviceId)
                             }
                         },
@@ -144,15 +144,15 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                     Spacer(Modifier.width(16.dp))
                     MainButton(
                         modifier = Modifier.size(88.dp, 30.dp),
-                        text = "全部已读",
-                        backgroundColor = RustColors.getColor(JIColor.BlackBack3()),
+                        name = "全部已读",
+                        color = RustColors.getColor(JIColor.BlackBack3()),
                         textColor = RustColors.getColor(JIColor.Black()),
-                        cornerRadius = 20.dp,
+                        roundCorner = 20.dp,
                         onClick = {
                             scope.launch {
                                 // Marks this device's notifications as read, then reloads so the
                                 // unread markers update.
-                                model.getRead("DEVICE_NOTIFICATION", deviceId)
+                                model.readAllMessages("DEVICE_NOTIFICATION", deviceId)
                                 model.getList(deviceId)
                             }
                         },
@@ -170,10 +170,10 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                 )
                 // The list, and the device card above it, appear only when there is at least one
                 // message; otherwise only the empty placeholder shows.
-                if (model.uiState().user.device_message.isPresent && model.uiState().user.device_message.get().size > 0) {
+                if (model.uiState.user.device_message.isPresent && model.uiState.user.device_message.get().size > 0) {
                     Spacer(Modifier.height(24.dp))
                     LazyColumn() {
-                        val list= if (model.uiState().user.device_message.isPresent) model.uiState().user.device_message.get() else emptyList()
+                        val list= if (model.uiState.user.device_message.isPresent) model.uiState.user.device_message.get() else emptyList()
                         itemsIndexed(list) { index, item ->
                             // The first item is preceded by a card describing the device
                             if(index==0){
@@ -214,7 +214,7 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                                     Spacer(Modifier.height(24.dp))
                                 }
                             }
-                            MessageListItemView(
+                            MsgItem(
                                 item.title,
                                 item.content,
                                 item.icon,
@@ -250,7 +250,7 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                                     // whether or not it carried a link, so an opened message drops
                                     // out of the list.
                                     scope.launch {
-                                        model.deleteMsg(item.id.get())
+                                        model.readMessage(item.id.get())
                                         model.getList(deviceId)
                                     }
                                 },
@@ -258,7 +258,7 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                                 item.type,
                                 if (item.dishwasherShowFlag.isPresent) item.dishwasherShowFlag.get() else false,
                                 if (item.deviceId.isPresent) item.deviceId.get() else "",
-                                isUnread = !item.readOrNot
+                                readOrNot = !item.readOrNot
                             )
                             Divider(
                                 modifier = Modifier

@@ -70,7 +70,7 @@ class JpushMsgReceiver : JPushMessageService() {
             // Registers only when both the registration ID and mToken are non-empty; otherwise
             // nothing is sent.
             if (AppHelper.registrationID.isNotEmpty() && AppHelper.mToken.isNotEmpty()){
-                DeviceViewModel.INSTANTCE.registerDevice(AppHelper.registrationID)
+                DeviceViewModel.INSTANTCE.bindRegistrationId(AppHelper.registrationID)
                 LogHelper.loge("registrationID = ${AppHelper.registrationID}")
             }
         }

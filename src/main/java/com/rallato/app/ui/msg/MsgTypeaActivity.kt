@@ -75,9 +75,9 @@ class MsgTypeaActivity : NoFontScaleActivity() {
     fun ConnectSuccessContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
         val coroutineScope = rememberCoroutineScope()
         // Observing these LiveData values subscribes this content, so a change to either one
-        // recomposes it and the list below re-reads appState().
-        val messageState by model.messageLiveData().observeAsState()
-        val syncStatus by model.syncStatusLiveData().observeAsState()
+        // recomposes it and the list below re-reads uiState.
+        val messageState by model.loadingState.observeAsState()
+        val syncStatus by model.loadingState.observeAsState()
 
 
         val context = LocalContext.current
@@ -90,7 +90,7 @@ class MsgTypeaActivity : NoFontScaleActivity() {
                     // Messages are reloaded each time the screen resumes, for example on returning
                     // from a page opened through Router.
                     Lifecycle.Event.ON_RESUME -> {
-                        model.refreshMessages()
+                        coroutineScope.launch { model.refreshMessages() }
                     }
                     else -> {}
                 }
@@ -135,17 +135,16 @@ class MsgTypeaActivity : NoFontScaleActivity() {
                     Spacer(modifier = Modifier.weight(1f))
 
                     MainButton(
-                        text = "全部已读",
+                        name = "全部已读",
                         modifier = Modifier.size(88.dp, 30.dp),
-                        padding = 20.dp,
-                        backgroundColor = RustColors.colorOf(JIColor.BlackBack3()),
+                        color = RustColors.colorOf(JIColor.BlackBack3()),
                         textColor = RustColors.colorOf(JIColor.Black()),
                         fontSize = 12.sp,
                         onClick = {
                             coroutineScope.launch {
                                 // This is the all-read button; the refresh runs after the mark
                                 // call so the reloaded list reflects the new read state.
-                                model.markMessagesRead("ALL", "")
+                                model.readAllMessages("ALL", "")
                                 model.refreshMessages()
                             }
                         })
@@ -164,12 +163,12 @@ class MsgTypeaActivity : NoFontScaleActivity() {
                 )
 
                 // 消息列表
-                if (model.appState().user.message_list.isPresent&&model.appState().user.message_list.get().size>0) {
+                if (model.uiState.user.message_list.isPresent&&model.uiState.user.message_list.get().size>0) {
                     // The list is shown only when message_list is present and non-empty; otherwise
                     // emptyView takes its place.
                     Spacer(modifier = Modifier.height(46.dp))
                     LazyColumn {
-                        val kotlinList = if (model.appState().user.message_list.isPresent) model.appState().user.message_list.get() else Collections.emptyList()
+                        val kotlinList = if (model.uiState.user.message_list.isPresent) model.uiState.user.message_list.get() else Collections.emptyList()
 
                         // Absent device and share ids reach MsgItem as empty strings, and unread
                         // is the inverse of readOrNot.
@@ -180,7 +179,7 @@ class MsgTypeaActivity : NoFontScaleActivity() {
                                 item.content,
                                 item.icon,
                                 item.timeStr,
-                                onClick = {
+                                onItemClick = {
                                     LogHelper.loge("linkUrl = " + item.linkUrl)
 
                                     if (item.linkUrl.isPresent) {
@@ -211,8 +210,8 @@ class MsgTypeaActivity : NoFontScaleActivity() {
                                 index = index,
                                 type = item.type,
                                 deviceId = if (item.deviceId.isPresent) item.deviceId.get() else "",
-                                deviceShareId = if (item.deviceShareId.isPresent) item.deviceShareId.get().toString() else "",
-                                unread = !item.readOrNot
+                                shareId = if (item.deviceShareId.isPresent) item.deviceShareId.get().toString() else "",
+                                readOrNot = !item.readOrNot
                             )
 
                             Divider(

@@ -41,7 +41,7 @@ import androidx.lifecycle.LifecycleEventObserver
 
 import com.rallato.app.R
 import com.rallato.app.component.MainButton
-import com.rallato.app.component.MessageItem
+import com.rallato.app.component.MsgItem
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.helper.Router
@@ -64,8 +64,8 @@ class SystemMsgActivity: NoFontScaleActivity() {
     @Composable
     fun SystemMsgContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
         val coroutineScope: CoroutineScope = rememberCoroutineScope()
-        val messageUn = model.getMessageUnread().observeAsState()
-        val messageList = model.getMessageList().observeAsState()
+        val messageUn = model.loadingState.observeAsState()
+        val messageList = model.loadingState.observeAsState()
         val context = LocalContext.current
         val owner = LocalLifecycleOwner.current
 
@@ -76,7 +76,7 @@ class SystemMsgActivity: NoFontScaleActivity() {
             LifecycleEventObserver { _, event ->
                 when(event) {
                     Lifecycle.Event.ON_RESUME -> {
-                        model.loadMessages(messageType)
+                        coroutineScope.launch { model.loadMessages(messageType) }
                     }
                     else -> {}
                 }
@@ -114,10 +114,10 @@ class SystemMsgActivity: NoFontScaleActivity() {
 
                         Spacer(modifier = Modifier.weight(1f))
 
-                        MainButton(modifier = Modifier.width(64.dp).height(30.dp), text = "清空",
-                            background = RustColors.toComposeColor(JIColor.BlackBack3()),
+                        MainButton(modifier = Modifier.width(64.dp).height(30.dp), name = "清空",
+                            color = RustColors.toComposeColor(JIColor.BlackBack3()),
                             textColor = RustColors.toComposeColor(JIColor.Black()),
-                            cornerRadius = 20.dp,
+                            roundCorner = 20.dp,
                             onClick = {
                                 coroutineScope.launch {
                                     // The reload waits for clearMessages inside the same
@@ -129,10 +129,10 @@ class SystemMsgActivity: NoFontScaleActivity() {
                             fontSize = 12.sp)
                         Spacer(modifier = Modifier
                             .width(16.dp))
-                        MainButton(modifier = Modifier.width(88.dp).height(30.dp), text = "全部已读",
-                            background = RustColors.toComposeColor(JIColor.BlackBack3()),
+                        MainButton(modifier = Modifier.width(88.dp).height(30.dp), name = "全部已读",
+                            color = RustColors.toComposeColor(JIColor.BlackBack3()),
                             textColor = RustColors.toComposeColor(JIColor.Black()),
-                            cornerRadius = 20.dp,
+                            roundCorner = 20.dp,
                             onClick = {
                                 coroutineScope.launch {
                                     // The reload runs only after readAllMessages returns, so the
@@ -156,27 +156,27 @@ class SystemMsgActivity: NoFontScaleActivity() {
 
                     // The list is shown only when message_list_by_type is present and non-empty;
                     // an absent or empty list falls through to emptyView.
-                    if (model.appState().user.message_list_by_type.isPresent && model.appState().user.message_list_by_type.get().size > 0) {
+                    if (model.uiState.user.message_list_by_type.isPresent && model.uiState.user.message_list_by_type.get().size > 0) {
                         Spacer(modifier = Modifier
                             .height(46.dp))
 
                         LazyColumn {
                             // Presence is checked again here, and an absent value gives an empty
                             // list with no rows.
-                            val list = if(model.appState().user.message_list_by_type.isPresent) model.appState().user.message_list_by_type.get() else ArrayList<Message>()
+                            val list = if(model.uiState.user.message_list_by_type.isPresent) model.uiState.user.message_list_by_type.get() else ArrayList<Message>()
                             itemsIndexed(list) { index, message ->
                                 val title = message.title
                                 val desc = message.content
                                 val icon = message.icon
                                 val timestr = message.timeStr
                                 val type = message.type
-                                // An absent deviceId is passed to MessageItem as an empty string.
+                                // An absent deviceId is passed to MsgItem as an empty string.
                                 val deviceId = if (message.deviceId.isPresent) message.deviceId.get() else ""
                                 val status = message.readOrNot
-                                // MessageItem receives the negation of readOrNot as its isRead
+                                // MsgItem receives the negation of readOrNot as its readOrNot
                                 // flag.
                                 val isRead = !status
-                                MessageItem(title = title, desc = desc, icon = icon, timeStr = timestr, left_content = null, left_content_desc = null, onclick = {
+                                MsgItem(name = title, desc = desc, icon = icon, time = timestr, onItemClick = {
                                     coroutineScope.launch {
                                         if (message.linkUrl.isPresent) {
                                             LogHelper.loge("linkUrl = " + message.linkUrl)
@@ -198,7 +198,7 @@ class SystemMsgActivity: NoFontScaleActivity() {
                                         model.readMessage(message.id.get())
                                         model.loadMessages(messageType)
                                     }
-                                }, index = index, type = type, isCell = false, deviceId = deviceId, isobu = null, isRead = isRead)
+                                }, index = index, type = type, deviceId = deviceId, readOrNot = isRead)
                                 Divider(modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 24.dp),

@@ -72,14 +72,10 @@ class OrderConfirmActivity : NoFontScaleActivity() {
                         color = Color.White.copy(alpha = 0.0f),
                     ),
             ) {
-                // With showTitle = false the bar leaves the title to the centered Text below, so
-                // the title is not drawn twice.
                 TitleBar(
-                    0.dp,
+                    0f,
                     title = "确认订单",
-                    leftRes = R.drawable.white,
-                    showTitle = false,
-                    onBack = { finish() },
+                    onBackClicked = { finish() },
                 )
                 Text(
                     modifier = Modifier

@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.alibaba.fastjson.JSON
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.rallato.app.R
 import com.rallato.app.component.MainButton
 import com.rallato.app.component.NoFontScaleActivity
@@ -60,7 +61,7 @@ class PayResultActivity : NoFontScaleActivity() {
     fun PayResultContent() {
         val context = LocalContext.current
         val coroutineScope = rememberCoroutineScope()
-        s5.e()
+        rememberSystemUiController()
         pxToDp(AppHelper.getStatusBarHeight(context))
 
         // Keyed on Unit, so it runs once when the content first composes. On failure it waits 2 s,
@@ -76,7 +77,7 @@ class PayResultActivity : NoFontScaleActivity() {
                 if(fromDetail == "0"){
                     context.startActivity(
                         Intent(context, RallatoWebview::class.java).putExtra(
-                            "url", HostConfig.getHost() + "order-detail?orderNo=" + payNo + "&fullScreen=true"
+                            "url", HostConfig.host + "order-detail?orderNo=" + payNo + "&fullScreen=true"
                         )
                     )
                 }
@@ -139,10 +140,10 @@ class PayResultActivity : NoFontScaleActivity() {
                         modifier = Modifier
                             .width(108.dp)
                             .height(40.dp),
-                        text = if (paySuccess) "完成" else "返回首页",
+                        name = if (paySuccess) "完成" else "返回首页",
                         textColor = Color.Black,
-                        backgroundColor = RustColors.toComposeColor(JIColor.BlackBack3()),
-                        borderRadius = 24.dp,
+                        color = RustColors.toComposeColor(JIColor.BlackBack3()),
+                        roundCorner = 24.dp,
                         onClick = {
                             context.startActivity(Intent(context, MainActivity::class.java))
                             finish()
@@ -154,13 +155,13 @@ class PayResultActivity : NoFontScaleActivity() {
                         modifier = Modifier
                             .width(108.dp)
                             .height(40.dp),
-                        text = "订单详情",
-                        borderRadius = 24.dp,
+                        name = "订单详情",
+                        roundCorner = 24.dp,
                         onClick = {
                             if(fromDetail == "0"){
                                 context.startActivity(
                                     Intent(context, RallatoWebview::class.java).putExtra(
-                                        "url", HostConfig.getHost() + "order-detail?orderNo=" + payNo + "&fullScreen=true"
+                                        "url", HostConfig.host + "order-detail?orderNo=" + payNo + "&fullScreen=true"
                                     )
                                 )
                             }
@@ -178,12 +179,9 @@ class PayResultActivity : NoFontScaleActivity() {
             ) {
                 // 调用公共的 TitleBar 组件
                 TitleBar(
-                    barHeight = 0f,
+                    alpha = 0f,
                     title = "支付结果",
-                    backgroundImage = R.drawable.white,
-                    showShadow = false,
-                    darkMode = false,
-                    leftActionBlock = { finish() }
+                    onBackClicked = { finish() }
                 )
             }
         }

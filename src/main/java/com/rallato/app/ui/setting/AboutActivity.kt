@@ -56,8 +56,8 @@ class AboutActivity : NoFontScaleActivity() {
     @Composable
     fun AboutContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
         val scope = rememberCoroutineScope()
-        val isLoading by model.deviceUpdateStatus.observeAsState()
-        val country by model.deviceCountry.observeAsState()
+        val isLoading by model.loadingState.observeAsState()
+        val country by model.updateResult.observeAsState()
         var isShowUpgrade by remember { mutableStateOf(false) }
         var isShowServiceVersion by remember { mutableStateOf("") }
 
@@ -79,8 +79,8 @@ class AboutActivity : NoFontScaleActivity() {
             model.loadServiceVersion()
             // The value is copied once after loadServiceVersion returns. Later changes to
             // desc_version are not observed here.
-            isShowServiceVersion = DeviceViewModel.INSTANTCE.appViewModel.desc_version
-            LogHelper.loge("model.appViewModel.desc_version = " + model.appViewModel.desc_version)
+            isShowServiceVersion = DeviceViewModel.INSTANTCE.uiState.desc_version
+            LogHelper.loge("model.uiState.desc_version = " + model.uiState.desc_version)
         }
 
         Box(
@@ -90,7 +90,7 @@ class AboutActivity : NoFontScaleActivity() {
                 modifier = Modifier.fillMaxWidth()
             ) {
                 // 标题
-                TitleBar(title = "", onBack = { finish() })
+                TitleBar(title = "", onBackClicked = { finish() })
 
                 Column(
                     modifier = Modifier
@@ -109,29 +109,29 @@ class AboutActivity : NoFontScaleActivity() {
 
                     // 版本更新
                     SettingSecondItem(
-                        title = "版本更新",
-                        id = R.drawable.arrow_right,
-                        value = "v${AppHelper.versionName}（${AppHelper.versionCode}${if (AppHelper.betaCode == 1) "" else "-beta${AppHelper.betaCode}"}）",
+                        text = "版本更新",
+                        imageRes = R.drawable.arrow_right,
+                        imageText = "v${AppHelper.versionName}（${AppHelper.versionCode}${if (AppHelper.betaCode == 1) "" else "-beta${AppHelper.betaCode}"}）",
                     ) {
                         scope.launch {
                             model.requestAppVersion()
                             // The upgrade check only runs when deviceCountry is exactly true. Null
                             // and false both skip it silently.
-                            if (model.deviceCountry.value == true) {
+                            if (model.updateResult.value == true) {
                                 try {
                                     var latestVersion = 0
-                                    if (model.appViewModel.version.appVersion.isNotEmpty()) {
+                                    if (model.uiState.version.appVersion.isNotEmpty()) {
                                         // Dots are stripped before comparing, so "1.2.3" becomes
                                         // 123. An empty appVersion leaves 0, which shows the
                                         // "latest version" toast instead of the dialog.
-                                        latestVersion = model.appViewModel.version.appVersion.replace(".", "").toInt()
+                                        latestVersion = model.uiState.version.appVersion.replace(".", "").toInt()
                                     }
                                     // If either version string fails to parse, the catch below
                                     // skips both the dialog and the toast.
                                     if (latestVersion > AppHelper.versionName.replace(".", "").toInt()) {
                                         isShowUpgrade = true
                                     } else {
-                                        ToastHelper.show(context, "已经是最新版本")
+                                        ToastHelper.showContextToast(context, "已经是最新版本")
                                     }
                                 } catch (e: Exception) {
                                     // 版本号无法解析时忽略
@@ -139,7 +139,7 @@ class AboutActivity : NoFontScaleActivity() {
                                 // This runs after the try block, so the fetched version is cleared
                                 // even when parsing failed. When deviceCountry is not true,
                                 // nothing here runs, including this reset.
-                                model.resetAppVersion()
+                                model.resetState()
                             }
                         }
                     }
@@ -153,9 +153,9 @@ class AboutActivity : NoFontScaleActivity() {
                         )
 
                         SettingSecondItem(
-                            title = "服务版本",
-                            id = R.drawable.arrow_right,
-                            value = isShowServiceVersion
+                            text = "服务版本",
+                            imageRes = R.drawable.arrow_right,
+                            imageText = isShowServiceVersion
                         ) {
                         }
                     }
@@ -167,8 +167,8 @@ class AboutActivity : NoFontScaleActivity() {
                         thickness = 1.dp
                     )
                     SettingSecondItem(
-                        title = "用户协议",
-                        id = R.drawable.arrow_right,
+                        text = "用户协议",
+                        imageRes = R.drawable.arrow_right,
                     ) {
                         context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", "${HostConfig.host}user-treaty"))
                     }
@@ -178,8 +178,8 @@ class AboutActivity : NoFontScaleActivity() {
                         thickness =  1.dp,
                     )
                     SettingSecondItem(
-                        title = "隐私协议",
-                        id = R.drawable.arrow_right,
+                        text = "隐私协议",
+                        imageRes = R.drawable.arrow_right,
                     ) {
                         context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", "${HostConfig.host}privacy-policy"))
                     }
@@ -189,8 +189,8 @@ class AboutActivity : NoFontScaleActivity() {
                         thickness = 1.dp
                     )
                     SettingSecondItem(
-                        title = "关于小吉",
-                        id = R.drawable.arrow_right,
+                        text = "关于小吉",
+                        imageRes = R.drawable.arrow_right,
                     ) {
                         context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", "${HostConfig.host}about-rallato"))
                     }
@@ -206,14 +206,14 @@ class AboutActivity : NoFontScaleActivity() {
             if (isShowUpgrade) {
                 // desc must be non-null whenever isShowUpgrade is set, or composing the dialog
                 // throws.
-                val upgradeNote = model.appViewModel.version.desc!!
+                val upgradeNote = model.uiState.version.desc!!
                 NoticeDialog(
                     title = "软件升级提醒",
-                    content = upgradeNote,
-                    isShow = isShowUpgrade,
-                    showCancel = model.appViewModel.version.upgradeRemindMode.toInt() != 1,
-                    onCancel = {},
-                    onComplete = {
+                    msg = upgradeNote,
+                    showDialog = isShowUpgrade,
+                    isShowCancel = model.uiState.version.upgradeRemindMode.toInt() != 1,
+                    onDismiss = {},
+                    onConfirm = {
                         launch.launch(intent)
                     }) {
                     // The trailing callback clears the flag, which removes the dialog from

@@ -65,7 +65,7 @@ class ChangePhoneActivity : NoFontScaleActivity() {
             mutableStateOf(phone) }
 
         val coroutineScope = rememberCoroutineScope()
-        val isLoading by model.verifyPhoneState.observeAsState()
+        val isLoading by model.loadingState.observeAsState()
         val context = LocalContext.current
         // 当前未使用
         var flag by remember { mutableStateOf(false) }
@@ -73,7 +73,7 @@ class ChangePhoneActivity : NoFontScaleActivity() {
 
         // 进入页面时清除黏性事件
         LaunchedEffect(Unit) {
-            model.clearStickyEvents()
+            model.resetState()
         }
 
         Surface(color = MaterialTheme.colors.background) {
@@ -84,8 +84,7 @@ class ChangePhoneActivity : NoFontScaleActivity() {
                     //顶部标题栏
                     TitleBar(
                         title = "",
-                        showBottomSeperator = true,
-                        callback = { finish() }
+                        onBackClicked = { finish() }
                     )
 
                     Column(modifier = Modifier.padding(horizontal = 24.dp)) {
@@ -141,34 +140,34 @@ class ChangePhoneActivity : NoFontScaleActivity() {
                     .align(Alignment.BottomCenter)
                     .padding(start = 24.dp, end = 24.dp, bottom = 48.dp)) {
                     MainButton(modifier = Modifier.fillMaxWidth(),
-                        text = "\u66f4\u6362\u624b\u673a\u53f7",
-                        backgroundColor = ColorMapper.toComposeColor(JIColor.BlackBack3()),
-                        fontColor = Color.Black,
-                        onClickListener = {
+                        name = "\u66f4\u6362\u624b\u673a\u53f7",
+                        color = ColorMapper.toComposeColor(JIColor.BlackBack3()),
+                        textColor = Color.Black,
+                        onClick = {
                             if(SystemUtil.isValidPhoneNumber(phoneNumber)) {
                                 coroutineScope.launch {
                                     // Awaiting right away suspends this coroutine until
                                     // verifyPhone returns, so the check below always sees its
                                     // result.
                                     val deferred = async {
-                                        model.verifyPhone(phoneNumber)
+                                        model.sendPhoneCode(phoneNumber)
                                     }
 
                                     // 等待 verifyPhone 完成
                                     deferred.await()
                                     // 观察 success 状态
-                                    if (model.verifyPhoneSuccess.value == true) {
+                                    if (model.updateResult.value == true) {
                                         navigateToVerify(context, phoneNumber)
                                         // Runs after navigateToVerify has already called finish(),
                                         // so the events are cleared on the way out.
-                                        model.clearStickyEvents()
+                                        model.resetState()
                                     }
                                 }
                             } else {
-                                ToastHelper.instance.showContextToast(context, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801")
+                                ToastHelper.showContextToast(context, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801")
                             }
 
-                        }, buttonEnabled = buttonEnable)
+                        }, enable = buttonEnable)
 
                     // Adds to the 48dp bottom padding, so the button sits 208dp above the bottom
                     // edge.
@@ -177,7 +176,7 @@ class ChangePhoneActivity : NoFontScaleActivity() {
                 // Drawn last inside the Box, so the loading overlay sits above the content. A null
                 // state counts as not loading.
                 if(isLoading == true) {
-                    LoadingHelper(show = isLoading == true , dismissAnimation = {
+                    LoadingHelper(isLoading = isLoading == true , onDismiss = {
 
                     })
                 }

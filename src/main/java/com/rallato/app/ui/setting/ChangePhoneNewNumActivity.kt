@@ -78,7 +78,7 @@ class ChangePhoneNewNumActivity : NoFontScaleActivity() {
 
         val phoneNumber = remember { mutableStateOf("") }
         val coroutineScope = rememberCoroutineScope()
-        val loading = model.loading.observeAsState()
+        val loading = model.loadingState.observeAsState()
         val context = LocalContext.current
         val buttonEnable = remember { mutableStateOf(false) }
 
@@ -102,8 +102,7 @@ class ChangePhoneNewNumActivity : NoFontScaleActivity() {
                 ) {
                     TitleBar(
                         title = "",
-                        showBack = true,
-                        onBackClick = { activity.finish() }
+                        onBackClicked = { activity.finish() }
                     )
 
                     Column(
@@ -214,7 +213,7 @@ class ChangePhoneNewNumActivity : NoFontScaleActivity() {
                             .fillMaxWidth()
                             .padding(horizontal = 24.dp),
                         "下一步",
-                        action = {
+                        onClick = {
                             if (!SystemUtil.isValidPhoneNumber(phoneNumber.value)) {
                                 // This is the only format check before the network call, since the
                                 // enabled button does not mean the number is complete. An invalid
@@ -229,7 +228,7 @@ class ChangePhoneNewNumActivity : NoFontScaleActivity() {
                                     }.await()
 
                                     // 获取操作的结果状态
-                                    val success = model.checkPhoneResult.value
+                                    val success = model.updateResult.value
                                     // The result is a nullable Boolean, so both null and false
                                     // count as failure and leave the user on this screen.
                                     if (success == true) {
@@ -242,7 +241,7 @@ class ChangePhoneNewNumActivity : NoFontScaleActivity() {
                                 }
                             }
                         },
-                        isEnable = buttonEnable.value
+                        enable = buttonEnable.value
                     )
                 }
 
@@ -251,8 +250,8 @@ class ChangePhoneNewNumActivity : NoFontScaleActivity() {
                     // The empty dismiss handler keeps the loading dialog open until the model's
                     // loading value turns false.
                     LoadingHelper(//显示Loading
-                        openDialog = loading.value == true,
-                        onDismissRequest = {
+                        isLoading = loading.value == true,
+                        onDismiss = {
                         },
                     )
                 }

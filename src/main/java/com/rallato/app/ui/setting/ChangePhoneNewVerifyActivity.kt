@@ -42,11 +42,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.rallato.app.component.CodeTextField
-import com.rallato.app.component.LoadingDialog
+import com.rallato.app.component.LoadingHelper
 import com.rallato.app.component.MainButton
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.TitleBar
-import com.rallato.app.component.ToastUtil
+import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
@@ -73,7 +73,7 @@ class ChangePhoneNewVerifyActivity: NoFontScaleActivity() {
         val countdown = remember { mutableStateOf(60) }
         val isCountingDown = remember { mutableStateOf(true) }
         val context = LocalContext.current
-        val isLoading = model.getLoading().observeAsState()
+        val isLoading = model.loadingState.observeAsState()
 
         val controller = LocalSoftwareKeyboardController.current
         val primaryClip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
@@ -134,8 +134,7 @@ class ChangePhoneNewVerifyActivity: NoFontScaleActivity() {
             Column(modifier = Modifier.fillMaxWidth()) {
                 TitleBar(
                     title = "",
-                    showBack = true,
-                    onBack = { finish() }
+                    onBackClicked = { finish() }
                 )
                 Column {
                     Text(
@@ -168,8 +167,8 @@ class ChangePhoneNewVerifyActivity: NoFontScaleActivity() {
                                     // The result screen opens only when the change succeeded and
                                     // the user state holds a non-empty token. Otherwise the screen
                                     // stays as it is.
-                                    if (model.getChangeSuccess().value == true &&
-                                        !model.getUserState().user.user.token.isNullOrEmpty()
+                                    if (model.updateResult.value == true &&
+                                        !model.uiState.user.user.token.isNullOrEmpty()
                                     ) {
                                         openResult(phone, context)
                                     }
@@ -225,11 +224,11 @@ class ChangePhoneNewVerifyActivity: NoFontScaleActivity() {
                                         isCountingDown.value = true
                                     }
                                     coroutineScope.launch {
-                                        model.sendCode(phone)
+                                        model.checkNewPhone(phone)
                                         // After sendCode, any error message in the user state is
                                         // shown as a toast.
-                                        if (model.getUserState().user.error_msg.isPresent) {
-                                            ToastUtil.show(context, model.getUserState().user.error_msg.get())
+                                        if (model.uiState.user.error_msg.isPresent) {
+                                            ToastHelper.showContextToast(context, model.uiState.user.error_msg.get())
                                         }
                                     }
                                 }
@@ -242,19 +241,19 @@ class ChangePhoneNewVerifyActivity: NoFontScaleActivity() {
                             .fillMaxWidth()
                             .padding(top = 100.dp)
                             .padding(horizontal = 24.dp),
-                        text = "提交",
+                        name = "提交",
                         onClick = {
                             coroutineScope.launch {
                                 // Unlike the automatic submit, the button can be pressed with
                                 // fewer than four digits, so it checks the length and shows a
                                 // toast instead of sending.
                                 if (code.value.length != 4) {
-                                    ToastUtil.show(context, "请填写完整验证码")
+                                    ToastHelper.showContextToast(context, "请填写完整验证码")
                                     return@launch
                                 }
                                 async { model.changePhone(phone, code.value) }.await()
-                                if (model.getChangeSuccess().value == true &&
-                                    !model.getUserState().user.user.token.isNullOrEmpty()
+                                if (model.updateResult.value == true &&
+                                    !model.uiState.user.user.token.isNullOrEmpty()
                                 ) {
                                     openResult(phone, context)
                                 }
@@ -266,7 +265,7 @@ class ChangePhoneNewVerifyActivity: NoFontScaleActivity() {
             // The dialog is composed only while loading is true, so its flag argument is always
             // true here.
             if (isLoading.value == true) {
-                LoadingDialog(isLoading.value == true) {}
+                LoadingHelper(isLoading.value == true) {}
             }
         }
     }

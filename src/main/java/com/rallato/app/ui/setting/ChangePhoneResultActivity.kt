@@ -101,28 +101,28 @@ class ChangePhoneResultActivity : NoFontScaleActivity() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp),
-                    title = "退出",
-                    bgColor = RustColors.toComposeColor(JIColor.BlackBack3()),
+                    name = "退出",
+                    color = RustColors.toComposeColor(JIColor.BlackBack3()),
                     textColor = Color.Black,
-                    onResult = {
+                    onClick = {
                         // Sign out and return to the login screen
                         coroutineScope.launch {
                             // The device is released while the token, user id and phone are still
                             // set; they are blanked only after releaseDevice and clearDiskCache
                             // finish.
-                            model.releaseDevice()
+                            model.resetState()
                             clearDiskCache()
 
                             AppHelper.mToken = ""
                             AppHelper.mUserId = ""
                             AppHelper.mPhone = ""
-                            model.clearDeviceState()
+                            model.resetState()
 
                             MobclickAgent.onProfileSignOff();
 
                             // close() is only called on a socket that reports itself connected.
-                            if (WebSocketClient.instance.isConnected) {
-                                WebSocketClient.instance.close()
+                            if (WebSocketClient.getInstance().isConnected) {
+                                WebSocketClient.getInstance().close()
                             }
 
                             val scheme = "rallato://login"
@@ -150,21 +150,20 @@ class ChangePhoneResultActivity : NoFontScaleActivity() {
                 // so the two blocks need to stay in step.
                 TitleBar(
                     title = "",
-                    showNextIcon = true,
-                    onResult = {
+                    onBackClicked = {
                         coroutineScope.launch {
-                            model.releaseDevice()
+                            model.resetState()
                             clearDiskCache()
 
                             AppHelper.mToken = ""
                             AppHelper.mUserId = ""
                             AppHelper.mPhone = ""
-                            model.clearDeviceState()
+                            model.resetState()
 
                             MobclickAgent.onProfileSignOff();
 
-                            if (WebSocketClient.instance.isConnected) {
-                                WebSocketClient.instance.close()
+                            if (WebSocketClient.getInstance().isConnected) {
+                                WebSocketClient.getInstance().close()
                             }
 
                             val scheme = "rallato://login"

@@ -90,7 +90,7 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
         var countdown by remember { mutableStateOf(60) }
         var isCountingDown by remember { mutableStateOf(true) }
         val context = LocalContext.current
-        val isLoading by model.loadingState().observeAsState()
+        val isLoading by model.loadingState.observeAsState()
         val controller = LocalSoftwareKeyboardController.current
         // Read on every recomposition, but only the value seen on first composition is kept by the
         // remember below. With no clip, or a clip without text, clipContent is null and nothing is
@@ -146,8 +146,7 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
             Column(Modifier.fillMaxWidth()) {
                 TitleBar(
                     title = "",
-                    bottomLine = true,
-                    onBackPress = {
+                    onBackClicked = {
                         finish()
                     })
                 Column {
@@ -160,14 +159,14 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
                     )
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
-                        "验证码已发送至手机号${AppHelper.maskPhoneNumber(phone = phone)}",
+                        "验证码已发送至手机号${AppHelper.maskPhoneNumber(phoneNumber = phone)}",
                         modifier = Modifier.padding(horizontal = 24.dp),
                         color = ThemeColors.toColor(JIColor.BlackDesc40()),
                         fontSize = 12.sp
                     )
                     Spacer(modifier = Modifier.height(32.dp))
                     CodeTextField(
-                        code = code, onCodeChange = {
+                        value = code, onValueChange = {
                             code = it
                             if (code.length == 4) {
                                 coroutineScope.launch {
@@ -178,9 +177,9 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
                                     // not from the call itself. It only moves on when the result
                                     // is true and the user token is non-empty; any other outcome
                                     // leaves the screen as it is.
-                                    when (model.requestResult().value) {
+                                    when (model.updateResult.value) {
                                         true -> {
-                                            if (!model.currentState().user.user.token.isNullOrEmpty()) {
+                                            if (!model.uiState.user.user.token.isNullOrEmpty()) {
                                                 openChangeNumber(phone, context)
                                             }
                                         }
@@ -254,7 +253,7 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
                                     }
                                     coroutineScope.launch {
                                         model.sendPhoneCode(phone)
-                                        val error_msg = model.currentState().user.error_msg
+                                        val error_msg = model.uiState.user.error_msg
                                         // error_msg is an Optional; a toast appears only when the
                                         // send left a message.
                                         if (error_msg.isPresent) {
@@ -270,7 +269,7 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
                         Modifier
                             .fillMaxWidth()
                             .padding(top = 100.dp)
-                            .padding(horizontal = 24.dp), text = "确认更换手机号",
+                            .padding(horizontal = 24.dp), name = "确认更换手机号",
                         onClick = {
                             coroutineScope.launch {
                                 // The same verification as the auto-submit path in onCodeChange,
@@ -287,9 +286,9 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
                                         )
                                     }
                                     waitChangePhone.await()
-                                    when (model.requestResult().value) {
+                                    when (model.updateResult.value) {
                                         true -> {
-                                            if (!model.currentState().user.user.token.isNullOrEmpty()
+                                            if (!model.uiState.user.user.token.isNullOrEmpty()
                                             ) {
                                                 ToastHelper.showContextToast(
                                                     context, "验证成功"
@@ -327,7 +326,7 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
             }
             // Drawn last inside the Box, so the loading overlay sits above the form.
             if (isLoading == true) {
-                LoadingHelper(isLoading == true, onClickEvent = {})
+                LoadingHelper(isLoading == true, onDismiss = {})
             }
         }
     }
@@ -340,7 +339,7 @@ class ChangePhoneVerifyActivity : NoFontScaleActivity() {
     private fun openChangeNumber(
         phoneNumber: String, context: Context
     ) {
-        DeviceViewModel.INSTANTCE.clearVerifyState()
+        DeviceViewModel.INSTANTCE.resetState()
         val first = Intent(context, ChangePhoneNewNumActivity::class.java)
         first.putExtra("phone", phoneNumber)
         startActivity(first)

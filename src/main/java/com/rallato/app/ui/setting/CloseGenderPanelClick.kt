@@ -9,6 +9,6 @@ class CloseGenderPanelClick(
     private val isPickerVisible: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        UserInfoActivity.writeGenderPanelOpen(isPickerVisible, false)
+        isPickerVisible.value = false
     }
 }

@@ -9,6 +9,6 @@ class ClosePhotoPanelClick(
     private val showPicture: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        UserInfoActivity.writePhotoPanelOpen(showPicture, false)
+        showPicture.value = false
     }
 }

@@ -57,8 +57,8 @@ class DestroyUserActivity : NoFontScaleActivity() {
         // Tied to this composition. If the screen leaves composition before a request finishes,
         // the coroutine is cancelled and no navigation happens.
         val scope = rememberCoroutineScope()
-        val devices by model.deviceList().observeAsState()
-        val result by model.sendCodeSuccess().observeAsState()
+        val devices by model.loadingState.observeAsState()
+        val result by model.updateResult.observeAsState()
 
         // Held with remember, not rememberSaveable, so the box resets to unchecked when the
         // activity is recreated.
@@ -69,7 +69,7 @@ class DestroyUserActivity : NoFontScaleActivity() {
             modifier = Modifier.fillMaxSize().background(Color.White)
         ) {
             Column(modifier = Modifier.fillMaxWidth()) {
-                TitleBar(title = "", btnLeft = true, onLeftClick = {
+                TitleBar(title = "", onBackClicked = {
                     finish()
                 })
                 Column(modifier = Modifier.padding(horizontal = 24.dp)) {
@@ -114,7 +114,7 @@ class DestroyUserActivity : NoFontScaleActivity() {
 
                     MainButton(
                         modifier = Modifier.weight(1f),
-                        text = "取消",
+                        name = "取消",
                         onClick = {
                             showDialog = false
                             finish()
@@ -125,10 +125,9 @@ class DestroyUserActivity : NoFontScaleActivity() {
                     Spacer(modifier = Modifier.width(8.dp))
                     MainButton(
                         modifier = Modifier.weight(1f),
-                        text = "确认注销",
-                        bgColor = Color.White,
-                        lightBtnBgColor = RustColors.color(JIColor.RedErrorTextFF6885D()),
-                        darkBtnBgColor = RustColors.color(JIColor.RedErrorTextFF6885D()),
+                        name = "确认注销",
+                        textColor = Color.White,
+                        color = RustColors.color(JIColor.RedErrorTextFF6885D()),
                         onClick = {
                             if (!isChecked) {
                                 // With the box unticked, the agreement dialog is shown instead.
@@ -140,7 +139,7 @@ class DestroyUserActivity : NoFontScaleActivity() {
                                     // Awaited straight away, so the flag check below runs only
                                     // after sendVerifyCode has returned.
                                     val d = async {
-                                        val phone = model.getUserInfo().user.user.phone
+                                        val phone = model.uiState.user.user.phone
                                         // The purpose string is passed exactly as written.
                                         model.sendVerifyCode(phone, "destory_account")
                                     }
@@ -148,16 +147,16 @@ class DestroyUserActivity : NoFontScaleActivity() {
                                     // Reads the LiveData value directly instead of the observed
                                     // state. A null or false result leaves the user on this screen
                                     // with no message.
-                                    if (model.sendCodeSuccess().value == true) {
+                                    if (model.updateResult.value == true) {
                                         val intent = Intent(context,DestroyVerifyActivity::class.java)
                                         // The phone number is read again from the user info and
                                         // sent under the "phone" key.
-                                        intent.putExtra("phone",model.getUserInfo().user.user.phone)
+                                        intent.putExtra("phone",model.uiState.user.user.phone)
                                         startActivity(intent)
                                         finish()
                                         // Runs only after a successful send and navigation, so a
                                         // failed attempt leaves the flag as it was.
-                                        model.onSendCodeHandled()
+                                        model.resetState()
                                     }
                                 }
 
@@ -204,7 +203,7 @@ class DestroyUserActivity : NoFontScaleActivity() {
                             context.startActivity(
                                 Intent(context, RallatoWebview::class.java).putExtra(
                                     "url",
-                                    HostConfig.getHost() + "cancellation-agreement"
+                                    HostConfig.host + "cancellation-agreement"
                                 )
                             )
                         },
@@ -218,10 +217,10 @@ class DestroyUserActivity : NoFontScaleActivity() {
             if (showDialog) {
                 RallatoConfirmDialog(
                     title = "用户注销协议",
-                    confirmTxt = "同意",
-                    cancelTxt = "不同意",
+                    confirmMsg = "同意",
+                    cancelMsg = "不同意",
                     showDialog = showDialog,
-                    setDialogShow = {
+                    onDismiss = {
                         showDialog = false
                     },
                     onConfirm = {
@@ -229,16 +228,16 @@ class DestroyUserActivity : NoFontScaleActivity() {
                             // Same sequence as the button path: send the code, await it, and
                             // navigate only when the flag is true.
                             val d = async {
-                                val phone = model.getUserInfo().user.user.phone
+                                val phone = model.uiState.user.user.phone
                                 model.sendVerifyCode(phone, "destory_account")
                             }
                             d.await()
-                            if (model.sendCodeSuccess().value == true) {
+                            if (model.updateResult.value == true) {
                                 val intent = Intent(context,DestroyVerifyActivity::class.java)
-                                intent.putExtra("phone",model.getUserInfo().user.user.phone)
+                                intent.putExtra("phone",model.uiState.user.user.phone)
                                 startActivity(intent)
                                 finish()
-                                model.onSendCodeHandled()
+                                model.resetState()
                             }
                         }
                         showDialog = false

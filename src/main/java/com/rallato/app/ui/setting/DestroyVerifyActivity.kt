@@ -67,7 +67,7 @@ class DestroyVerifyActivity : NoFontScaleActivity() {
         val isCountingDown = remember { mutableStateOf(true) }
         val context = LocalContext.current
 
-        val loadingState = model.loading_no_progress.observeAsState()
+        val loadingState = model.loadingState.observeAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
         val lifecycleOwner = LocalLifecycleOwner.current
         val observer = remember {
@@ -109,8 +109,7 @@ class DestroyVerifyActivity : NoFontScaleActivity() {
             ) {
                 TitleBar(
                     title = "",
-                    showBack = true,
-                    leftAction = { finish() }
+                    onBackClicked = { finish() }
                 )
                 Column(
                     modifier = Modifier.padding(horizontal = 24.dp)
@@ -133,7 +132,7 @@ class DestroyVerifyActivity : NoFontScaleActivity() {
 
                     // Verification starts by itself as soon as the fourth digit is typed, with no
                     // button press. Fewer digits only update the state.
-                    CodeTextField(code = code.value, {
+                    CodeTextField(value = code.value, {
                         code.value = it
                         if (code.value.length == 4){
                             scope.launch {
@@ -144,18 +143,18 @@ class DestroyVerifyActivity : NoFontScaleActivity() {
                                     // Navigation depends on verifySuccess as set by verifyCode. On
                                     // failure the screen stays as it is with the entered code
                                     // kept.
-                                    if (model.verifySuccess.value == true) {
+                                    if (model.updateResult.value == true) {
                                         // finish() only schedules the activity's destruction, so
                                         // the lines after it in this coroutine still run,
                                         // including clearSession().
                                         startActivity(Intent(context, LoginWelcomActivity::class.java))
                                         // The stored token, user id and phone are overwritten with
                                         // empty strings before the welcome screen takes over.
-                                        AppHelper.setMToken("")
-                                        AppHelper.setMUserId("")
-                                        AppHelper.setMPhone("")
+                                        AppHelper.mToken = ""
+                                        AppHelper.mUserId = ""
+                                        AppHelper.mPhone = ""
                                         finish()
-                                        model.clearSession()
+                                        model.resetState()
                                     }
                                 }
                             }
@@ -239,12 +238,12 @@ class DestroyVerifyActivity : NoFontScaleActivity() {
                                         isCountingDown.value = true
                                     }
                                     scope.launch {
-                                        model.sendCode(phone, "login")
+                                        model.sendVerifyCode(phone, "login")
                                         // An error from sendCode is read back from the shared UI
                                         // state rather than from a return value, and shown as a
                                         // toast.
-                                        if (model.getUiState().user.error_msg.isPresent){
-                                            val message = model.getUiState().user.error_msg.get()
+                                        if (model.uiState.user.error_msg.isPresent){
+                                            val message = model.uiState.user.error_msg.get()
                                             ToastHelper.showContextToast(context, message)
                                         }
                                     }
@@ -257,9 +256,9 @@ class DestroyVerifyActivity : NoFontScaleActivity() {
                     Spacer(modifier = Modifier.height(46.dp))
 
                     MainButton(
-                        title = "确认注销", modifier = Modifier
+                        name = "确认注销", modifier = Modifier
                             .fillMaxWidth(),
-                        backgroundColor = Color.White,
+                        color = Color.White,
                         textColor = RustColors.color(JIColor.RedErrorTextFF6885D()),
                         borderColor = RustColors.color(JIColor.RedErrorTextFF6885D()),
                         onClick = {
@@ -271,13 +270,13 @@ class DestroyVerifyActivity : NoFontScaleActivity() {
                                         val deferredToken = async { model.verifyCode(phone, code.value) }
                                         deferredToken.await()
 
-                                        if (model.verifySuccess.value == true) {
+                                        if (model.updateResult.value == true) {
                                             startActivity(Intent(context, LoginWelcomActivity::class.java))
-                                            AppHelper.setMToken("")
-                                            AppHelper.setMUserId("")
-                                            AppHelper.setMPhone("")
+                                            AppHelper.mToken = ""
+                                            AppHelper.mUserId = ""
+                                            AppHelper.mPhone = ""
                                             finish()
-                                            model.clearSession()
+                                            model.resetState()
                                         }
                                     }
                                 } else {

@@ -1,11 +1,12 @@
 package com.rallato.app.ui.setting
 
+import com.rallato.app.viewmodel.DeviceViewModel
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // 性别选择回调：关闭选择器并上传性别
-private class GenderPickerConfirmAction(
+class GenderPickerConfirmAction(
     private val coroutineScope: CoroutineScope,
     private val option: String,
     private val activity: UserInfoActivity,
@@ -17,7 +18,7 @@ private class GenderPickerConfirmAction(
             // Any option other than "女" is uploaded as "male".
             val genderValue = if (option == "女") "female" else "male"
             genderState.value = option
-            activity.getViewModel().updateUserInfo(
+            DeviceViewModel.INSTANTCE.updateUserInfo(
                 mapOf("gender" to genderValue),
             )
         }

@@ -3,7 +3,7 @@ package com.rallato.app.ui.setting
 import androidx.compose.runtime.MutableState
 
 // 关闭退出登录确认弹窗
-private class HideLogoutDialogAction(
+class HideLogoutDialogAction(
     private val showLogoutConfirmDialogState: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.rallato.app.ui.setting
 import androidx.compose.runtime.MutableState
 
 // 关闭性别选择器
-private class HidePickerAction(
+class HidePickerAction(
     private val isPickerVisibleState: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -1,7 +1,7 @@
 package com.rallato.app.ui.setting
 
 // 空回调
-private object IgnoreBooleanAction : (Boolean) -> Unit {
+object IgnoreBooleanAction : (Boolean) -> Unit {
     /**
      * Accepts any boolean and discards it; no state ever changes.
      */

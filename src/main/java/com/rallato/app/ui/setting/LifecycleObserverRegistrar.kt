@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 // Lifecycle 监听注册器
-private class LifecycleObserverRegistrar(
+class LifecycleObserverRegistrar(
     private val lifecycleOwner: LifecycleOwner,
     private val lifecycleEventObserver: LifecycleEventObserver,
 ) : () -> Unit {

@@ -1,5 +1,6 @@
 package com.rallato.app.ui.setting
 
+import com.rallato.app.viewmodel.DeviceViewModel
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.rallato.app.bloc.clearDiskCache
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // 退出登录：清理状态并跳转登录页
-private class LogoutAction(
+class LogoutAction(
     private val coroutineScope: CoroutineScope,
     private val activity: UserInfoActivity,
     private val showLogoutConfirmDialogState: MutableState<Boolean>,
@@ -21,17 +22,17 @@ private class LogoutAction(
         coroutineScope.launch {
             // Session fields are cleared only after logout() returns, so that call still sees the
             // old values.
-            activity.getViewModel().logout()
+            DeviceViewModel.INSTANTCE.logout()
             clearDiskCache()
             AppHelper.mToken = ""
             AppHelper.mUserId = ""
             AppHelper.mPhone = ""
             AppHelper.currentHomeIndex = 0
             showLogoutConfirmDialogState.value = false
-            activity.getViewModel().refreshUserData()
+            DeviceViewModel.INSTANTCE.refreshUserData()
             MobclickAgent.onProfileSignOff()
             // close() is called only while connected.
-            if (WebSocketClient.getInstance().isConnected()) {
+            if (WebSocketClient.getInstance().isConnected) {
                 WebSocketClient.getInstance().close()
             }
             // Login is started before finish(), so a screen is there when this one closes.

@@ -58,10 +58,10 @@ class ModifyNameActivity : NoFontScaleActivity() {
         val textState = remember { mutableStateOf(name) }
         val coroutineScope = rememberCoroutineScope()
 
-        val uiState by model.loadingState().observeAsState()
+        val uiState by model.loadingState.observeAsState()
         // The value is discarded. The call still subscribes this composition to the update
         // LiveData while it is shown.
-        model.updateState().observeAsState()
+        model.loadingState.observeAsState()
 
         // Starts disabled, so the unchanged name cannot be submitted.
         var buttonEnable by remember { mutableStateOf(false) }
@@ -87,7 +87,7 @@ class ModifyNameActivity : NoFontScaleActivity() {
             Column(modifier = Modifier.fillMaxWidth()) {
                TitleBar(
                     title = "",
-                    onBackClick = { this@ModifyNameActivity.finish() }
+                    onBackClicked = { this@ModifyNameActivity.finish() }
                 )
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -136,7 +136,7 @@ class ModifyNameActivity : NoFontScaleActivity() {
                     Spacer(modifier = Modifier.height(20.dp))
                     MainButton(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
-                        text = "提交修改",
+                        name = "提交修改",
                         onClick = {
                             coroutineScope.launch {
                                 // The nickname is sent under the "nickName" key, with the text
@@ -145,14 +145,14 @@ class ModifyNameActivity : NoFontScaleActivity() {
                                 model.updateUserInfo(map)
                                 // The toast and finish() run only after updateUserInfo returns,
                                 // inside the composition's coroutine scope.
-                                ToastHelper.instance.showContextToast(
+                                ToastHelper.showContextToast(
                                     context = context,
                                     msg = "修改成功"
                                 )
                                 finish()
                             }
                        },
-                        enabled = buttonEnable
+                        enable = buttonEnable
                     )
                 }
                 // The loading overlay shows only when loadingState holds true; null (no value yet)

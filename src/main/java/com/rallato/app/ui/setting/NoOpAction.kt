@@ -1,7 +1,7 @@
 package com.rallato.app.ui.setting
 
 // 空回调
-private object NoOpAction : () -> Unit {
+object NoOpAction : () -> Unit {
     /**
      * Does nothing on purpose; passing it means the event is ignored.
      */

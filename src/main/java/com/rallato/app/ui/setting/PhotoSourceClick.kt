@@ -15,6 +15,6 @@ class PhotoSourceClick(
             0 -> activity.openCamera(context)
             else -> activity.openGallery(context)
         }
-        UserInfoActivity.writePhotoPanelOpen(showPicture, false)
+        showPicture.value = false
     }
 }

@@ -92,7 +92,7 @@ class SettingActivity : NoFontScaleActivity() {
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
                 // The title is empty, and the back action closes this activity.
-                TitleBar(title = "", showDivider = false, onBackClick = {
+                TitleBar(title = "", onBackClicked = {
                     finish()
                 })
                 Column(modifier = Modifier.padding(horizontal = 24.dp)) {
@@ -106,14 +106,14 @@ class SettingActivity : NoFontScaleActivity() {
                     Spacer(modifier = Modifier.height(54.dp))
                     // The click handler is empty, so tapping this row does nothing. The right-hand
                     // text is fixed.
-                    SettingSecondItem(name = "语言设置",imageResource = R.drawable.arrow_right, rightText = "中文", false){
+                    SettingSecondItem(text = "语言设置", imageRes = R.drawable.arrow_right, imageText = "中文", false){
                     }
                     Divider(
                         modifier = Modifier.fillMaxSize(),
                         color = RustColors.toComposeColor(JIColor.BlackBack5()),
                         thickness = 1.dp,
                     )
-                    SettingSecondItem(name = "网络设置",imageResource = R.drawable.arrow_right){
+                    SettingSecondItem(text = "网络设置", imageRes = R.drawable.arrow_right){
                         // 打开本应用的系统详情设置页
                         val dialogIntent =
                             Intent(
@@ -130,7 +130,7 @@ class SettingActivity : NoFontScaleActivity() {
                         color = RustColors.toComposeColor(JIColor.BlackBack5()),
                         thickness = 1.dp,
                     )
-                    SettingSecondItem(name = "消息设置", imageResource = R.drawable.arrow_right){
+                    SettingSecondItem(text = "消息设置", imageRes = R.drawable.arrow_right){
                         // The target is built by appending the route name to the configured host,
                         // so it changes with HostConfig.host.
                         Router.start(context, HostConfig.host + "reminder-setting")
@@ -149,8 +149,8 @@ class SettingActivity : NoFontScaleActivity() {
                     // After clearing, the label is forced to "0M" by resetting the state instead
                     // of reading the caches again.
                     SettingSecondItem(
-                        name = "清理缓存", imageResource = R.drawable.arrow_right,
-                        rightText = cacheSize,
+                        text = "清理缓存", imageRes = R.drawable.arrow_right,
+                        imageText = cacheSize,
                         onClick = {
                             imageLoader.memoryCache?.clear()  // 清理内存缓存
                             imageLoader.diskCache?.clear()    // 清理磁盘缓存
@@ -171,7 +171,7 @@ class SettingActivity : NoFontScaleActivity() {
                         color = RustColors.toComposeColor(JIColor.BlackBack5()),
                         thickness = 1.dp,
                     )
-                    SettingSecondItem(name = "日志上报", imageResource = R.drawable.arrow_right){
+                    SettingSecondItem(text = "日志上报", imageRes = R.drawable.arrow_right){
                         ToastHelper.showContextToast(context, "上报成功")
 
                         // The success toast above is shown as soon as the row is tapped, before
@@ -183,7 +183,7 @@ class SettingActivity : NoFontScaleActivity() {
                                 // composition's LocalContext.
                                 val urls = FileUploadHelper.getInstance(this@SettingActivity)
                                     .handleLogUp(this@SettingActivity, "app_log.txt")
-                                model.handleLogUp("test901fb", "00001", "demoapp", "handle", urls, "", "", "LOG_REPORT")
+                                model.reportDeviceLog("test901fb", "00001", "demoapp", "handle", urls, "", "", "LOG_REPORT")
                                 // A new reportId is generated after each log report call, so the
                                 // next report gets a different id.
                                 AppHelper.reportId = AppHelper.generateRandomNumber()
@@ -208,7 +208,7 @@ class SettingActivity : NoFontScaleActivity() {
                         color = RustColors.toComposeColor(JIColor.BlackBack5()),
                         thickness = 1.dp,
                     )
-                    SettingSecondItem(name = "账号注销", imageResource = R.drawable.arrow_right){
+                    SettingSecondItem(text = "账号注销", imageRes = R.drawable.arrow_right){
                         val intent = Intent(context, DestroyUserActivity::class.java)
                         // 跳转页面
                         context.startActivity(intent)

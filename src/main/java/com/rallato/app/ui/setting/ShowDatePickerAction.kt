@@ -1,5 +1,6 @@
 package com.rallato.app.ui.setting
 
+import com.rallato.app.viewmodel.DeviceViewModel
 import android.app.DatePickerDialog
 import android.content.Context
 import androidx.compose.runtime.MutableState
@@ -10,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // 显示系统日期选择器，选定后上传生日
-private class ShowDatePickerAction(
+class ShowDatePickerAction(
     private val context: Context,
     private val selectedDateState: MutableState<LocalDate>,
     private val coroutineScope: CoroutineScope,
@@ -27,7 +28,7 @@ private class ShowDatePickerAction(
                 // Stored as ISO text, yyyy-MM-dd, and that string is what gets uploaded.
                 birthdayState.value = Optional.of(selectedDateState.value.toString())
                 coroutineScope.launch {
-                    activity.getViewModel().updateUserInfo(
+                    DeviceViewModel.INSTANTCE.updateUserInfo(
                         mapOf("birthday" to birthdayState.value.get()),
                     )
                 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.rallato.app.helper.MobAgent
 
 // 显示性别选择器并上报埋点
-private class ShowPickerAction(
+class ShowPickerAction(
     private val isPickerVisibleState: MutableState<Boolean>,
 ) : () -> Unit {
     /**

@@ -12,7 +12,7 @@ class WeChatBindClick(
     override fun invoke() {
         // Already bound asks before unbinding; otherwise WeChat authorization starts. The event is
         // logged in both cases.
-        if (UserInfoActivity.readBindWeChatState(isBinsWechat)) {
+        if (isBinsWechat.value) {
             showConfirmDialog.value = true
         } else {
             val req = SendAuth.Req()

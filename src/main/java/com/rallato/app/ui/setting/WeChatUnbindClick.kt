@@ -1,5 +1,8 @@
 package com.rallato.app.ui.setting
 
+import com.rallato.app.models.Event
+import com.rallato.app.models.UserEvent
+import com.rallato.app.viewmodel.DeviceViewModel
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -14,13 +17,13 @@ class WeChatUnbindClick(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            val viewModel = UserInfoActivity.getViewModel(activity)
-            viewModel.unbindWeChat()
+            val viewModel = DeviceViewModel.INSTANTCE
+            viewModel.update(Event.User(UserEvent.UnBindWechat()))
             // Runs only after unbindWeChat returns; if it throws, the bind state and dialog stay
             // unchanged.
-            UserInfoActivity.writeBindWeChatState(isBinsWechat, false)
+            isBinsWechat.value = false
             // The nickname becomes an empty string, not an absent Optional.
-            UserInfoActivity.writeWeChatNickNameOptional(weChatNickname, Optional.of(""))
+            weChatNickname.value = Optional.of("")
             showConfirmDialog.value = false
         }
     }

@@ -151,7 +151,7 @@ class RallatoWebview : NoFontScaleActivity() {
             }
         }
         else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
-            val selectedImageUri = AppHelper.getCurrentPhotoUri()
+            val selectedImageUri = AppHelper.currentPhotoUri
             if (selectedImageUri != null) {
                 val bmp: Bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImageUri))
                 val tmpPath: File? = resolveUriToFile(this, selectedImageUri)
@@ -185,7 +185,7 @@ class RallatoWebview : NoFontScaleActivity() {
             }
         }
         else if (requestCode == REQUEST_PERMISSTION_IMAGE && resultCode == Activity.RESULT_OK) {
-            ToastHelper.showSuccessToast(this, "已成功授权")
+            ToastHelper.showContextToast(this, "已成功授权")
         }
         else if (requestCode == REQUEST_PAY) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -236,19 +236,19 @@ class RallatoWebview : NoFontScaleActivity() {
 
         AndroidBug5497Workaround.assistActivity(this, isFullScreen!!)
 
-        webview = findViewById(R.id.webview)
-        statusbarheight = findViewById(R.id.statusbarheight)
-        statusbarheight2 = findViewById(R.id.statusbarheight2)
-        fullscreenHeader = findViewById(R.id.rl_fullscreen_header)
-        llFullBack = findViewById(R.id.ll_full_back)
-        fullImgBack = findViewById(R.id.full_img_back)
-        titleLl = findViewById(R.id.titlell)
-        titlefull = findViewById(R.id.tv_full)
-        title = findViewById(R.id.tv_title)
-        customTitle = findViewById(R.id.custom_title)
+        webview = findViewById(R.id.webview)!!
+        statusbarheight = findViewById(R.id.statusbarheight)!!
+        statusbarheight2 = findViewById(R.id.statusbarheight2)!!
+        fullscreenHeader = findViewById(R.id.rl_fullscreen_header)!!
+        llFullBack = findViewById(R.id.ll_full_back)!!
+        fullImgBack = findViewById(R.id.full_img_back)!!
+        titleLl = findViewById(R.id.titlell)!!
+        titlefull = findViewById(R.id.tv_full)!!
+        title = findViewById(R.id.tv_title)!!
+        customTitle = findViewById(R.id.custom_title)!!
 
-        errorView = findViewById(R.id.error_view)
-        tvReload = findViewById(R.id.tv_reload)
+        errorView = findViewById(R.id.error_view)!!
+        tvReload = findViewById(R.id.tv_reload)!!
 
         if (isFullScreen!!) {
             titleLl.visibility = View.GONE
@@ -283,7 +283,7 @@ class RallatoWebview : NoFontScaleActivity() {
 
         webview.addJavascriptObject(WebJsBridge(this), null)
         val userAgent = webview.settings.userAgentString
-        webview.settings.setUserAgent("${userAgent}__${AppHelper.getUA()}")
+        webview.settings.setUserAgent("${userAgent}__${AppHelper.UA}")
         webview.settings.allowContentAccess = true
         webview.settings.allowFileAccess = true
         webview.settings.setAllowFileAccessFromFileURLs(false)
@@ -296,7 +296,7 @@ class RallatoWebview : NoFontScaleActivity() {
                 fullscreenHeader.alpha = alpha
             }
         }
-        findViewById<View>(R.id.img_back).setOnClickListener{
+        findViewById<View>(R.id.img_back)!!.setOnClickListener{
             finish()
         }
         tvReload.setOnClickListener {

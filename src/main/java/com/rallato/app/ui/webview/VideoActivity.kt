@@ -22,8 +22,8 @@ class VideoActivity:NoFontScaleActivity() {
 
 
 
-        val playerView = findViewById<PlayerView>(R.id.player_view)
-        imgback = findViewById(R.id.img_vback)
+        val playerView = findViewById<PlayerView>(R.id.player_view)!!
+        imgback = findViewById(R.id.img_vback)!!
         imgback.setOnClickListener{
             finish()
             player.release()

@@ -54,12 +54,12 @@ class WebJsBridge(private val context: Context) {
     fun getLocation(msg:Any, handler: CompletionHandler<Any?>) {
         LogHelper.loge(msg.toString())
         val map = HashMap<String, String?>()
-        map["provinceName"] = AppHelper.getProvinceName()
-        map["cityName"] = AppHelper.getCityName()
-        map["cityCode"] = AppHelper.getCityCode()
-        map["areaName"] = AppHelper.getAreaName()
-        map["areaCode"] = AppHelper.getAreaCode()
-        map["provinceCode"] = AppHelper.getProvinceCode()
+        map["provinceName"] = AppHelper.provinceName
+        map["cityName"] = AppHelper.cityName
+        map["cityCode"] = AppHelper.cityCode
+        map["areaName"] = AppHelper.areaName
+        map["areaCode"] = AppHelper.areaCode
+        map["provinceCode"] = AppHelper.provinceCode
 
         handler.complete(JSON.toJSONString(map))
 
@@ -289,9 +289,9 @@ class WebJsBridge(private val context: Context) {
     fun userData(msg: Any, handler: CompletionHandler<Any?>) {
         LogHelper.loge(msg.toString())
         val map = HashMap<String, String?>()
-        map["token"] = AppHelper.MToken
-        map["userId"] = AppHelper.MUserId
-        map["phone"] = AppHelper.MPhone
+        map["token"] = AppHelper.mToken
+        map["userId"] = AppHelper.mUserId
+        map["phone"] = AppHelper.mPhone
         handler.complete(JSON.toJSONString(map))
     }
 
@@ -335,17 +335,17 @@ class WebJsBridge(private val context: Context) {
             DeviceMessageViewModel.INSTANTCE.getMessage()
                 .collect {
                     if (it != null) {
-                        LogHelper.loge("event  = " + it.deviceId +" message = ${it.message}  type = ${it.msgType}")
+                        LogHelper.loge("event  = " + it.deviceId +" message = ${it.mssage}  type = ${it.msgType}")
                         if (it.deviceId == deviceId ) {
 
-                            val event = JSON.parseObject(it.message)
+                            val event = JSON.parseObject(it.mssage)
                             if(event.get("upgrade_status") !=null){
                                 upgradeStatus = event.getString("upgrade_status")
                             }
 
                             if(it.msgType == msgType){
 
-                                handler.setProgressData(it.message)
+                                handler.setProgressData(it.mssage)
                             }
 
 
@@ -381,7 +381,7 @@ class WebJsBridge(private val context: Context) {
             req.path = list[0]
             req.miniprogramType = list[1].toInt()
         }else{
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             req.path = data.toString()
         }
         WXLoginHelper.wxApi.sendReq(req)
@@ -402,7 +402,7 @@ class WebJsBridge(private val context: Context) {
                 path = list[0]
                 miniprogramType = list[1].toInt()
             }else{
-                miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                 path = data.toString()
             }
 
@@ -415,7 +415,7 @@ class WebJsBridge(private val context: Context) {
             it.description = ""
             if(data.toString().contains("deviceId")){
                 val stream = ByteArrayOutputStream()
-                AppHelper.getCurrentDeviceBitmap().compress(Bitmap.CompressFormat.PNG, 100, stream)
+                AppHelper.currentDeviceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                 it.thumbData = stream.toByteArray()
             }
 

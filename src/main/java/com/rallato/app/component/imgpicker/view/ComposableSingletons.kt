@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.rallato.app.R
 import com.rallato.app.component.imgpicker.viewmodel.AssetViewModel
-import media.MediaType
+import com.rallato.app.component.imgpicker.MediaType
 
 // Shared composable lambdas used by the asset display screen.
 internal object ComposableSingletons {

@@ -54,6 +54,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
@@ -72,8 +73,9 @@ import com.rallato.app.model.ScanRecord
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.BluetoothViewModel
-import com.rallato.app.viewmodel.DeviceStatusPoller
 import com.rallato.app.viewmodel.DeviceViewModel
+
+import kotlinx.coroutines.launch
 
 class AddDeviceActivity : NoFontScaleActivity() {
     private var scanActive = false
@@ -90,10 +92,13 @@ class AddDeviceActivity : NoFontScaleActivity() {
         // run before the first composition. The scan is stopped only when every requested
         // permission was granted, because the stop calls need the Bluetooth permissions.
         if (notGrantedPermissions.isEmpty()) {
-            viewModel.stopScanBluetooth()
-            viewModel.disconnectBle()
+            viewModel.stopScanning()
         }
     }
+
+    // 1 可扫描，2 蓝牙未开启，3 缺少蓝牙或定位权限
+    private fun BluetoothViewModel.checkPermission(): Int =
+        if (!AppHelper.checkBlePermissions(this@AddDeviceActivity)) 3 else if (bluetoothAdapter?.isEnabled != true) 2 else 1
 
     @Composable
     fun deviceContent() {
@@ -124,7 +129,7 @@ class AddDeviceActivity : NoFontScaleActivity() {
                 val address = result.device.address
                 // Only addresses that are keys of bleIdMap are listed. A repeated advertisement
                 // from an address already in the list is dropped, so each device appears once.
-                if (bleIdMapState.containsKey(address)) {
+                if (bleIdMapState.containsKey(result.device.name ?: "")) {
                     var isExisted = false
                     for (scanRecord in scanSuccessList) {
                         if (scanRecord.deviceId == address) {
@@ -197,7 +202,6 @@ class AddDeviceActivity : NoFontScaleActivity() {
                         // bluetoothLeScanner is null while the adapter is off, so stop and start
                         // are skipped in that case.
                         bluetoothAdapter.bluetoothLeScanner?.stopScan(bleScanCallback)
-                        viewModel.disconnectBle()
                     }
                     if (event == Lifecycle.Event.ON_RESUME) {
                         // Status 1 and any unlisted value start a scan. Status 2 shows the
@@ -208,9 +212,6 @@ class AddDeviceActivity : NoFontScaleActivity() {
                         // scanState keeps the value across recompositions.
                         scanState = bleStatus
                         if (bleStatus == 1) {
-                            // This drops any leftover connection before scanning, so the devices
-                            // found are not tied to a stale session.
-                            viewModel.disconnectBle() // 断开可能残留的连接
                             bluetoothAdapter.bluetoothLeScanner?.startScan(bleScanCallback)
                             statusText.value = ""
                             statusColor = RustColors.toColor(JIColor.BlackDesc40())
@@ -255,7 +256,7 @@ class AddDeviceActivity : NoFontScaleActivity() {
             // over the bottom of the Box.
             Column(modifier = Modifier.fillMaxWidth().padding(bottom = 196.dp)) {
                 TitleBar(
-                    title = "", showBack = true, backRouter = { finish() }
+                    title = "", onBackClicked = { finish() }
                 )
                 Text(
                     "添加设备",
@@ -383,7 +384,7 @@ class AddDeviceActivity : NoFontScaleActivity() {
                                 stopBleScan()
                                 startActivity(
                                     Intent(
-                                        getActivityContext(),
+                                        this@AddDeviceActivity,
                                         ChooseDeviceActivity::class.java
                                     )
                                 )
@@ -422,9 +423,9 @@ class AddDeviceActivity : NoFontScaleActivity() {
             )
             NoticeNoButtonDialog(
                 title = "权限申请提示",
-                message = "“RallaTo”想使用您的相机，用于帮助您进行后续的扫码与设备连接服务",
-                isOpen = showPermissionDialog,
-                closeRouter = { showPermissionDialog = false })
+                msg = "“RallaTo”想使用您的相机，用于帮助您进行后续的扫码与设备连接服务",
+                showDialog = showPermissionDialog,
+                onDismiss = { showPermissionDialog = false })
         }
         // Leaving composition stops the scan and clears found devices, so a new composition starts
         // from an empty list.
@@ -444,7 +445,7 @@ class AddDeviceActivity : NoFontScaleActivity() {
         val receivePropertyScope = rememberCoroutineScope()
         val isLoading = remember { mutableStateOf(false) }
         // Runs on every recomposition of the list, not only once.
-        DeviceSupportList.transfer(DeviceViewModel.INSTANTCE.currentState().device.device_list)
+        DeviceSupportList.transfer(DeviceViewModel.INSTANTCE.uiState.device.device_list)
         LazyColumn {
             items(items) { item ->
                 Row(
@@ -459,7 +460,7 @@ class AddDeviceActivity : NoFontScaleActivity() {
                             DeviceViewModel.INSTANTCE.mBleModel = item
                             startActivity(
                                 Intent(
-                                    getActivityContext(), ConnectRallaToByBleActivity::class.java
+                                    this@AddDeviceActivity, ChooseWIFIActivity::class.java
                                 )
                             )
                         }
@@ -501,10 +502,9 @@ class AddDeviceActivity : NoFontScaleActivity() {
         setContent {
             deviceContent()
         }
-        // The device list and status polling are refreshed after the content is set, so they run
-        // in parallel with the first composition.
-        DeviceViewModel.INSTANTCE.refreshDeviceList()
-        DeviceStatusPoller.instance.refresh()
+        // The device list is refreshed after the content is set, so it runs in parallel with the
+        // first composition.
+        lifecycleScope.launch { DeviceViewModel.INSTANTCE.loadDeviceList() }
     }
 
     override fun onDestroy() {

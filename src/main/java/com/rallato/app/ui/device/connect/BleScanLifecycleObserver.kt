@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.rallato.app.helper.AppHelper
 
-class BleScanLifecycleObserver(
+internal class BleScanLifecycleObserver(
     private val wifiName: MutableState<String>,
     private val context: Context,
     private val bluetoothAdapter: BluetoothAdapter,
@@ -22,7 +22,7 @@ class BleScanLifecycleObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                wifiName.value = AppHelper.getConnectedWifi()
+                wifiName.value = AppHelper.connectedWifi
                 // The context must be an Activity, or this cast throws.
                 if (AppHelper.checkBlePermissions(context as Activity)) {
                     // Scanning starts only if Bluetooth is already on and an LE scanner exists.

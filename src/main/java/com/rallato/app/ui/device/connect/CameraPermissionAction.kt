@@ -13,7 +13,7 @@ internal class CameraPermissionAction(
         // Without camera permission this shows the app dialog and asks the system; ScanActivity
         // opens only on a later call once granted.
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            activity.setShowPermissionDialog(true)
+            activity.showPermissionDialog = true
             // The cast throws ClassCastException if context is not an Activity.
             ActivityCompat.requestPermissions(context as android.app.Activity, arrayOf(android.Manifest.permission.CAMERA), 0)
         } else {

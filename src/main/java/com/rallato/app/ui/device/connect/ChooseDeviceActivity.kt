@@ -54,6 +54,7 @@ import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.LoadingHelper
 import com.rallato.app.component.TitleBar
 import com.rallato.app.model.BleDevice
+import com.rallato.app.model.DeviceSupportList
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.BluetoothViewModel
@@ -90,8 +91,8 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
     @Composable
     fun ChooseDeviceContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
         val coroutineScope = rememberCoroutineScope()
-        val showLoading by model.showLoading.observeAsState()
-        model.state.observeAsState()
+        val showLoading by model.loadingState.observeAsState()
+        model.loadingState.observeAsState()
         val context = LocalContext.current
         val screenWidth = LocalConfiguration.current.screenWidthDp.dp
 
@@ -101,7 +102,7 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
         // A snapshot list, so entries added by the receiver or the scan action trigger
         // recomposition of the device row.
         val rssiList = remember {mutableStateOf(mutableStateListOf<BleDevice>())}
-        val scrollState = remember { mutableStateOf(mutableStateListOf<BleDevice>()) }
+        val scrollState = remember { mutableStateOf(mutableStateListOf<DeviceSupportList>()) }
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Recomputed on every recomposition, and this is the only place the lateinit list is set.
         // stopScanAndUnregister reads it, so it assumes the content has composed at least once.
@@ -143,7 +144,7 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
 
         Box(Modifier.fillMaxSize().background(Color.White)) {
             Column(Modifier.fillMaxWidth()) {
-                TitleBar(title = "设备分类", onClickFinish = { finish() },image = R.drawable.white)
+                TitleBar(title = "设备分类", onBackClicked = { finish() })
                 Row(modifier = Modifier.height(60.dp).fillMaxWidth().padding(horizontal = 24.dp), verticalAlignment = Alignment.CenterVertically){
                     if (!isScanning.value) {
                         CircularProgressIndicator(Modifier.size(15.dp), color = RustColors.toComposeColor(JIColor.GreenButton64AD92()), strokeWidth = 2.dp)
@@ -175,7 +176,7 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
                     bleRowList(rssiList.value)
                 }
                 Box(Modifier.fillMaxSize()) {
-                    LazyColumn(content = DeviceListContent(scrollState, screenWidth, context, this@ChooseDeviceActivity))
+                    LazyColumn(content = DeviceListContent(scrollState, screenWidth.value, context, this@ChooseDeviceActivity))
                     // Fading shadow over the top edge of the list
                     Box(
                         Modifier.fillMaxWidth().height(14.dp).background(
@@ -203,7 +204,7 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
         }
     }
 
-    private fun stopScanAndUnregister(){
+    fun stopScanAndUnregister(){
         // When permissions were missing, no scan was started and no receiver was registered, so
         // there is nothing to stop.
         if (notGrantedPermissions.isEmpty()){

@@ -77,7 +77,7 @@ import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.ThemeColors
 import com.rallato.app.ui.webview.RallatoWebview
 import com.rallato.app.viewmodel.DeviceViewModel
-import d.j
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.launch
 
 class ChooseWIFIActivity : NoFontScaleActivity() {
@@ -117,7 +117,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
         val deviceList by remember {
             mutableStateOf(
                 DeviceSupportList.transfer(
-                    DeviceViewModel.INSTANTCE.currentState().device.device_list
+                    DeviceViewModel.INSTANTCE.uiState.device.device_list
                 )
             )
         }
@@ -160,7 +160,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                 // A device advertises repeatedly, so entries are de-duplicated by MAC address.
                 // Only advertised names that are keys of bleDeviceMap count as known devices.
                 if (bleDeviceMap.containsKey(name) && minijs.none { it.address == result.device.address }) {
-                    minijs.add(BleDevice(result.device.address, name))
+                    minijs.add(BleDevice(name, "", result.device.address, "", "", result.device.address))
                 }
             }
         }
@@ -194,8 +194,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                 // 顶部栏
                 TitleBar(
                     title = "",
-                    showDivider = false,
-                    onBackClick = {
+                    onBackClicked = {
                         this@ChooseWIFIActivity.finish()
                     }
                 )
@@ -349,10 +348,10 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                             ImageSelector(
                                 R.drawable.ic_eye,
                                 R.drawable.ic_eyeoff,
-                                clickAction = {
+                                onClick = {
                                     isPasswordVisible = !isPasswordVisible
                                 },
-                                isSelected = isPasswordVisible
+                                selected = isPasswordVisible
                             )
                         }
                     }
@@ -381,9 +380,8 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                     .padding(horizontal = 24.dp)
                     .padding(bottom = 58.dp)
                     .align(Alignment.BottomCenter),
-                title = "下一步",
-                topPadding = 24.dp,
-                onChick = {
+                name = "下一步",
+                onClick = {
                     if (wifiName!!.contains("5g", ignoreCase = true)) {
                         // 显示 5Ghz 提醒弹窗
                         showSystemNotice = false
@@ -415,7 +413,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                         context.startActivity(intent)
                         // The WebSocket is closed before leaving, and finish() keeps this screen
                         // off the back stack.
-                        WebSocketClient.instance.close()
+                        WebSocketClient.getInstance().close()
                         finish()
                     }
                 }
@@ -523,11 +521,11 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                                     MainButton(
                                         modifier = Modifier
                                             .weight(1f),
-                                        title = "去系统选择",
-                                        backgroundColor = ThemeColors.toComposeColor(JIColor.BlackBack3()),
+                                        name = "去系统选择",
+                                        color = ThemeColors.toComposeColor(JIColor.BlackBack3()),
                                         textColor = ThemeColors.toComposeColor(JIColor.Black()),
                                         borderColor = ThemeColors.toComposeColor(JIColor.BlackBack3()),
-                                        onChick = {
+                                        onClick = {
                                             // 跳转系统 WiFi 设置
                                             context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                                             isPanelOpen = !isPanelOpen
@@ -539,8 +537,8 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                                     MainButton(
                                         modifier = Modifier
                                             .weight(1f),
-                                        title = "确认",
-                                        onChick = {
+                                        name = "确认",
+                                        onClick = {
                                             isPanelOpen = !isPanelOpen
                                         }
                                     )
@@ -556,20 +554,20 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
             if (isShow5GNotice) {
                 NoticeDialog(
                     title = "连接提醒",
-                    desc = if (showSystemNotice)
+                    msg = if (showSystemNotice)
                         "发现您连接了设备 Wi-Fi，该 Wi-Fi 只作为信息传输使用，不能连接网络，请连接您的家庭 Wi-Fi 或热点"
                     else
                         "发现您连接的可能是5Ghz的Wi-Fi网络，可能会造成连接失败，是否仍要连接",
-                    doneButtonText = "我知道了",
-                    cancelButtonText = "仍要连接",
-                    canCloseOnClickOutside = isShow5GNotice,
-                    onClickOutside = {},
-                    onCancel = {
+                    confirmMsg = "我知道了",
+                    cancelMsg = "仍要连接",
+                    showDialog = isShow5GNotice,
+                    onDismiss = {},
+                    onCancle = {
                         coroutineScope.launch {
                             isShow5GNotice = false
                         }
                     },
-                    onDone = {
+                    onConfirm = {
                         isShow5GNotice = false
                         // 没有设备序列号时，按蓝牙号从内裤、袜子、洗类设备中查找
                         if (deviceSerialId.contains("null") || deviceSerialId.isEmpty()) {
@@ -588,8 +586,8 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                                     deviceInfoList.forEach {
                                         // An absent blueNum compares as the empty string, so such
                                         // an entry can only match when bleId itself is empty.
-                                        if (this.bleId == (if (it.blueNum.isPresent) it.blueNum.get() else "")) {
-                                            this.deviceSerialId = it.deviceSerialId
+                                        if (this@ChooseWIFIActivity.bleId == (if (it.blueNum.isPresent) it.blueNum.get() else "")) {
+                                            this@ChooseWIFIActivity.deviceSerialId = it.deviceSerialId
                                         }
                                     }
                                 }
@@ -618,7 +616,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                                 if (!ble.bleNum.isNullOrEmpty()) {
                                     AppHelper.connectDeviceAddress = minijs.first().address
                                     startActivity(
-                                        Intent(mContext, ConnectDeviceActivity::class.java)
+                                        Intent(context, ConnectDeviceActivity::class.java)
                                             .putExtra("bleId", ble.bleNum)
                                             .putExtra("modeId", ble.deviceModel)
                                             .putExtra("showWifiName", showWifiName)
@@ -627,7 +625,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                                             .putExtra("wifiPsw", wifiPsw)
                                             .putExtra("filterBleId", ble.bleNum)
                                     )
-                                    WebSocketClient.instance.close()
+                                    WebSocketClient.getInstance().close()
                                     finish()
                                     // Returning here skips the general route below, so only one
                                     // activity is started.
@@ -652,7 +650,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                             .putExtra("filterBleId", filterBleId)
                         context.startActivity(intent)
 
-                        WebSocketClient.instance.close()
+                        WebSocketClient.getInstance().close()
                         finish()
                     }
                 )
@@ -675,5 +673,5 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
      * registerForActivityResult requires. The result is ignored.
      */
     val permissionLauncher =
-        registerForActivityResult(j()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 }

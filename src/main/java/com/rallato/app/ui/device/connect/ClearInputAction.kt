@@ -6,6 +6,6 @@ package com.rallato.app.ui.device.connect
 class ClearInputAction(private val activity: ScanResultActivity) : () -> Unit {
     override fun invoke() {
         // Clears only the getOrderNoState value; the orderNo text field is left as it is.
-        activity.getOrderNoState().value = ""
+        activity.orderNoState.value = ""
     }
 }

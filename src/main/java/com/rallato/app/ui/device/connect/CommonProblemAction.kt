@@ -13,6 +13,6 @@ internal class CommonProblemAction(
 ) : () -> Unit {
     override fun invoke() {
         // The help page is chosen by deviceSerialId from whatever device info is currently held.
-        context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "common-problem?deviceSerialId=" + ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceSerialId))
+        context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "common-problem?deviceSerialId=" + deviceInfo.value.deviceSerialId))
     }
 }

@@ -29,17 +29,17 @@ internal class ConfirmWifiAction(
         if (wifiPsw.value.isNullOrBlank()) {
             ToastHelper.showContextToast(context, "请输入Wi-Fi密码")
         } else if (wifiName.value.contains("5g", ignoreCase = true)) {
-            ChooseWIFIActivity.setShow5GNoticeState(isShow5GNoticeState, true)
-            ChooseWIFIActivity.setSystemNoticeState(isShowRALLATONoticeState, false)
+            isShow5GNoticeState.value = true
+            isShowRALLATONoticeState.value = false
         } else if (wifiName.value.contains("rallato.", ignoreCase = true)) {
-            ChooseWIFIActivity.setShow5GNoticeState(isShow5GNoticeState, true)
-            ChooseWIFIActivity.setSystemNoticeState(isShowRALLATONoticeState, true)
+            isShow5GNoticeState.value = true
+            isShowRALLATONoticeState.value = true
         } else {
             // Without a usable serial id, take it from the listed device whose Bluetooth number matches
-            if (activity.getDeviceSerialId()?.contains("null") == true || activity.getDeviceSerialId()
+            if (activity.deviceSerialId?.contains("null") == true || activity.deviceSerialId
                     .isNullOrEmpty()
             ) {
-                ChooseWIFIActivity.getDeviceListState(deviceListState).forEach { itemData ->
+                deviceListState.value.forEach { itemData ->
                     if (itemData.title.contains("内裤") || itemData.title.contains("袜子") || itemData.title.contains(
                             "洗"
                         )
@@ -51,7 +51,7 @@ internal class ConfirmWifiAction(
                             // If several devices share the number, the last one overwrites the
                             // serial id.
                             if (activity.bleId == bleNum) {
-                                activity.setDeviceSerialId(device.deviceSerialId)
+                                activity.deviceSerialId = device.deviceSerialId
                             }
                         }
                     }
@@ -60,27 +60,27 @@ internal class ConfirmWifiAction(
             // Starts as an empty placeholder. firstOrNull below replaces it with null when no
             // scanned entry matches the first device's name.
             var filterBleDevice: DeviceChildBle? = DeviceChildBle("", "", "")
-            if (AppHelper.scanBleArr.isNotEmpty() && ChooseWIFIActivity.getWifiListState(minijsState).isNotEmpty()) {
+            if (AppHelper.scanBleArr.isNotEmpty() && minijsState.value.isNotEmpty()) {
                 filterBleDevice =
-                    AppHelper.scanBleArr.firstOrNull { DeviceChildBle -> DeviceChildBle.bleNum == ChooseWIFIActivity.getWifiListState(minijsState).first().localName }
-                LogHelper.loge("minijs.first().localName ========= " + ChooseWIFIActivity.getWifiListState(minijsState).first().localName + "   filterBlueVO ===" + filterBleDevice?.bleNum)
+                    AppHelper.scanBleArr.firstOrNull { DeviceChildBle -> DeviceChildBle.bleNum == minijsState.value.first().localName }
+                LogHelper.loge("minijs.first().localName ========= " + minijsState.value.first().localName + "   filterBlueVO ===" + filterBleDevice?.bleNum)
             }
             // The direct jump happens only when exactly one device was found and it matched a
             // scanned entry with a non-empty number. Otherwise control falls through to the
             // fallback.
-            if (ChooseWIFIActivity.getWifiListState(minijsState).isNotEmpty() && ChooseWIFIActivity.getWifiListState(minijsState).size == 1) {
+            if (minijsState.value.isNotEmpty() && minijsState.value.size == 1) {
                 if ((AppHelper.scanBleArr.isNotEmpty() && filterBleDevice != null) && !filterBleDevice.bleNum.isNullOrEmpty()) {
                     AppHelper.connectDeviceAddress =
-                        ChooseWIFIActivity.getWifiListState(minijsState).first().address
+                        minijsState.value.first().address
                     activity.startActivity(
                         Intent(
-                            ChooseWIFIActivity.getActivityContext(activity),
+                            activity,
                             ConnectDeviceActivity::class.java
                         ).putExtra("bleId", filterBleDevice.bleNum)
                             .putExtra("modeId", filterBleDevice.deviceModel)
                             .putExtra("showWifiName", activity.showWifiName)
                             .putExtra("wifiName", wifiName.value)
-                            .putExtra("deviceSerialId", activity.getDeviceSerialId())
+                            .putExtra("deviceSerialId", activity.deviceSerialId)
                             .putExtra("wifiPsw", wifiPsw.value)
                             .putExtra("filterBleId", filterBleDevice.bleNum)
                     )
@@ -104,7 +104,7 @@ internal class ConfirmWifiAction(
             intent.putExtra("wifiName", wifiName.value).putExtra("wifiPsw", wifiPsw.value)
                 .putExtra("modeId", activity.modeId)
                 .putExtra("showWifiName", activity.showWifiName)
-                .putExtra("deviceSerialId", activity.getDeviceSerialId())
+                .putExtra("deviceSerialId", activity.deviceSerialId)
                 .putExtra("filterBleId", activity.filterBleId)
             context.startActivity(intent)
             WebSocketClient.getInstance().close()

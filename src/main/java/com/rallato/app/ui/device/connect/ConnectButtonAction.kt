@@ -22,35 +22,35 @@ internal class ConnectButtonAction(
     private val deviceInfo: MutableState<DeviceInfo>,
 ) : () -> Unit {
     override fun invoke() {
-        if (ScanResultActivity.isSubmitReadyForUi(isBindDevice)) {
+        if (isBindDevice.value) {
             // The mapped result is discarded; this only logs each entry beside the current id.
-            AppHelper.deviceList.map { LogHelper.loge("deviceId =====" + it.deviceId + "     deviceId = " + ScanResultActivity.getSubmitChannelForUi(deviceId)) }
+            AppHelper.deviceList.map { LogHelper.loge("deviceId =====" + it.deviceId + "     deviceId = " + deviceId.value) }
 
             // An id with no match gives firstOrNull null and indexOf -1, which the clamp below
             // turns into index 0.
-            val index = AppHelper.deviceList.indexOf(AppHelper.deviceList.firstOrNull { it.deviceId == ScanResultActivity.getSubmitChannelForUi(deviceId) })
+            val index = AppHelper.deviceList.indexOf(AppHelper.deviceList.firstOrNull { it.deviceId == deviceId.value })
             AppHelper.currentHomeIndex = index.coerceIn(0, AppHelper.deviceList.size-1)
             context.startActivity(Intent(context, MainActivity::class.java))
             return
         }
         // Only status 1 takes the reset flow. Any other value, including the default 3 set when
         // loading, falls through to the browser launch.
-        if (ScanResultActivity.getBindWarrantyStatusForUi(supportConnectNetwork) == 1) {
-            AppHelper.backScan = true
-            AppHelper.connectDeviceName = ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceName
-            AppHelper.connectResetDesc = if (ScanResultActivity.getDeviceInfoForUi(deviceInfo).resetDesc.isPresent) ScanResultActivity.getDeviceInfoForUi(deviceInfo).resetDesc.get() else ""
-            AppHelper.connectSampleGraph = if (ScanResultActivity.getDeviceInfoForUi(deviceInfo).sampleGraph.isPresent) ScanResultActivity.getDeviceInfoForUi(deviceInfo).sampleGraph.get() else ""
-            AppHelper.connectModeId = if (ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceModel.isPresent) ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceModel.get() else ""
-            AppHelper.connectShowWifiName = ScanResultActivity.getDeviceInfoForUi(deviceInfo).wifiName
-            AppHelper.connectDeviceSerialId = ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceSerialId
-            AppHelper.filterBleId = if (ScanResultActivity.getDeviceInfoForUi(deviceInfo).blueNum.isPresent) ScanResultActivity.getDeviceInfoForUi(deviceInfo).blueNum.get() else ""
+        if (supportConnectNetwork.value == 1) {
+            AppHelper.isBackScan = true
+            AppHelper.connectDeviceName = deviceInfo.value.deviceName
+            AppHelper.connectResetDesc = if (deviceInfo.value.resetDesc.isPresent) deviceInfo.value.resetDesc.get() else ""
+            AppHelper.connectSampleGraph = if (deviceInfo.value.sampleGraph.isPresent) deviceInfo.value.sampleGraph.get() else ""
+            AppHelper.connectModeId = if (deviceInfo.value.deviceModel.isPresent) deviceInfo.value.deviceModel.get() else ""
+            AppHelper.connectShowWifiName = deviceInfo.value.wifiName
+            AppHelper.connectDeviceSerialId = deviceInfo.value.deviceSerialId
+            AppHelper.filterBleId = if (deviceInfo.value.blueNum.isPresent) deviceInfo.value.blueNum.get() else ""
             // scanBleArr is replaced only when a child list is present; otherwise it keeps
             // whatever an earlier scan left.
-            if (ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceChildList.isPresent) {
-                AppHelper.scanBleArr = (ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceChildList.get()).toList()
+            if (deviceInfo.value.deviceChildList.isPresent) {
+                AppHelper.scanBleArr = (deviceInfo.value.deviceChildList.get()).toList()
             }
-            AppHelper.connectingModeId = if (ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceModel.isPresent) ScanResultActivity.getDeviceInfoForUi(deviceInfo).deviceModel.get() else ""
-            AppHelper.connectingModeName = ScanResultActivity.getDeviceInfoForUi(deviceInfo).wifiName
+            AppHelper.connectingModeId = if (deviceInfo.value.deviceModel.isPresent) deviceInfo.value.deviceModel.get() else ""
+            AppHelper.connectingModeName = deviceInfo.value.wifiName
             // Missing permissions are requested first. permissionACName is set before
             // PermissionActivity starts, while DeviceResetActivity is opened only once nothing is
             // left to grant.

@@ -99,7 +99,7 @@ class ConnectDWifiActivity : NoFontScaleActivity() {
             intent.putExtra("wifiName", wifiName).putExtra("wifiPsw", wifiPsw).putExtra("modeId", modeId).putExtra("deviceSerialId", deviceSerialId)
             startActivity(intent)
             // The socket is closed before this page finishes and ConnectDeviceActivity takes over.
-            WebSocketClient.instance.close()
+            WebSocketClient.getInstance().close()
             this@ConnectDWifiActivity.finish()
 
         }
@@ -112,8 +112,8 @@ class ConnectDWifiActivity : NoFontScaleActivity() {
     @Composable
     fun DWifiContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
         val scope = rememberCoroutineScope()
-        val progress = model.mProgress.observeAsState()
-        val errorIfo = model.errorInfo.observeAsState()
+        val progress = model.loadingState.observeAsState()
+        val errorIfo = model.loadingState.observeAsState()
         val context = LocalContext.current
         val wm: WifiManager? =
             (AppHelper.mApp?.applicationContext?.getSystemService(Context.WIFI_SERVICE)
@@ -132,7 +132,7 @@ class ConnectDWifiActivity : NoFontScaleActivity() {
             Column(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                TitleBar(title = "", showRight = false, onBackClick = { finish() })
+                TitleBar(title = "", onBackClicked = { finish() })
 
                 Column(
                     modifier = Modifier
@@ -185,7 +185,7 @@ class ConnectDWifiActivity : NoFontScaleActivity() {
                 Spacer(modifier = Modifier.height(12.dp))
                 MainButton(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "连接设备Wi-Fi",
+                    name = "连接设备Wi-Fi",
                     onClick = {
                         //打开wifi列表页面
                         val wifiManager =

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.rallato.app.R
-import com.rallato.app.component.DefalutHintComponent
+import com.rallato.app.component.MainButton
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.TitleBar
 import com.rallato.app.helper.AppHelper
@@ -122,10 +122,10 @@ class ConnectFailActivity: NoFontScaleActivity() {
                 .background(color = Color.White)
         ) {
             Column(modifier = Modifier.fillMaxWidth()) {
-                TitleBar(subTitle = "", title = "问题反馈", showRight = true, backClick = {
+                TitleBar(title = "", rightTitle = "问题反馈", onBackClicked = {
                     this@ConnectFailActivity.finish()
-                }, rightClick = {
-                    context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "feed-back?deviceConnectionErrorId=${model.connectResult.device.log_id}"))
+                }, onActionClicked = {
+                    context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "feed-back?deviceConnectionErrorId=${model.uiState.device.log_id}"))
 
                 })
 
@@ -209,10 +209,10 @@ class ConnectFailActivity: NoFontScaleActivity() {
 
                 Spacer(Modifier.height(32.dp))
 
-                DefalutHintComponent(
+                MainButton(
                     modifier = Modifier.fillMaxWidth()
                         .padding(horizontal = 24.dp),
-                    investtext = "重试",
+                    name = "重试",
                     onClick = {
                         AppHelper.isBackScan = false
                         AppHelper.scanBleArr = listOf()

@@ -42,7 +42,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import coil3.compose.AsyncImage
 import com.rallato.app.R
-import com.rallato.app.component.CustomServiceContent
+import com.rallato.app.component.CustomServiceView
 import com.rallato.app.component.MainButton
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.TitleBar
@@ -92,7 +92,7 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
                         scope.launch {
-                            // The fetch is awaited, so deviceInfoLoaded is read only after it
+                            // The fetch is awaited, so updateResult is read only after it
                             // finishes.
                             var response = async {
                                 model.fetchDeviceInfo(deviceId)
@@ -100,10 +100,10 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                             response.await()
                             // Screen state changes only when the info loaded. The device list
                             // below is refreshed either way.
-                            if (model.deviceInfoLoaded().value == true){
-                                val current = model.appState().device.current
+                            if (model.updateResult.value == true){
+                                val current = model.uiState.device.current
                                 imageURL = current.imageUrl
-                               model.refreshCurrentDevice()
+                               model.refreshDevice()
                                 // The defaults differ. A missing switchColor hides the colour
                                 // link.
                                 isShowColorSwitch = current.switchColor.isPresent && current.switchColor.get() as Boolean
@@ -112,15 +112,15 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                                 isShowWanderyButton = !current.showApplyWarrantyCard.isPresent || current.showApplyWarrantyCard.get() as Boolean
                                 LogHelper.loge("isShowColorSwitch ====== ${isShowColorSwitch}  ")
                             } 
-                            model.refreshDeviceList()
+                            model.loadDeviceList()
                         }
                     }
                     else -> {}
                 }
             }
         }
-        val pairingResult = model.pairingResult().observeAsState()
-        val pairingResult2 = model.deviceInfoLoaded().observeAsState()
+        val pairingResult = model.loadingState.observeAsState()
+        val pairingResult2 = model.updateResult.observeAsState()
       
         SideEffect {
             // SideEffect runs after every recomposition, so this call repeats. LifecycleRegistry
@@ -131,12 +131,12 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
         // The Unit key runs this once per entry into composition, not on every resume. Logs are
         // cleared and the region is uploaded here.
         LaunchedEffect(key1 = Unit, block = {
-            val is_online = model.appState().device.is_online
+            val is_online = model.uiState.device.is_online
             LogHelper.loge("-----connectsuccess-------is_online----$is_online")
             
             LogHelper.clearLogFile(this@ConnectSuccessActivity)
             LogHelper.clearLogFile(this@ConnectSuccessActivity, "app_new_log.txt")
-            model.updateDeviceRegion(
+            model.updateDeviceArea(
                 deviceId,
                 AppHelper.provinceCode,
                 AppHelper.provinceName,
@@ -157,8 +157,8 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                 modifier = Modifier
                     .fillMaxWidth()
             ) {
-                TitleBar(title = "", showBack = true, backClick = {
-                    model.resetPairing()
+                TitleBar(title = "", onBackClicked = {
+                    model.resetState()
                     if (onlineType == 2) {
                         startActivity(
                             Intent(
@@ -229,7 +229,7 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                                 .firstOrNull()?.let {
                                     // This literal must stay equal to the annotation pushed above.
                                     if (it.item == "changde_color") {
-                                        model.resetPairing()
+                                        model.resetState()
                                         startActivity(
                                             Intent(
                                                 contex,
@@ -269,10 +269,10 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                     val btText =  if (onlineType == 1) {  if (AppHelper.isBackScan) "完成绑定" else "进入设备"} else     "立即更新"
                     MainButton(
                         modifier = Modifier.fillMaxWidth(),
-                        text = btText,
-                        cornerRadius = 24.dp,
-                        clickForBtn = {
-                            model.resetPairing()
+                        name = btText,
+                        roundCorner = 24.dp,
+                        onClick = {
+                            model.resetState()
                             if (onlineType == 1) {
                                  
                                 if (AppHelper.isBackScan) {
@@ -295,8 +295,10 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                         } else {
                                 // The device is selected before the current device is refreshed,
                                 // so the refresh and the update screen work on this device.
-                                model.selectDevice(deviceId)
-                                model.refreshCurrentDevice()
+                                scope.launch {
+                                    model.refreshDevice(deviceId)
+                                    model.refreshDevice()
+                                }
                                 startActivity(
                                     Intent(
                                         contex,
@@ -317,25 +319,25 @@ class ConnectSuccessActivity : NoFontScaleActivity() {
                         // "bind?&fullScreen=true".
                         if (isShowWanderyButton && onlineType == 1)  MainButton(modifier = Modifier
                             .fillMaxWidth().align(Alignment.CenterHorizontally), 
-                               text =   "绑定电子保修卡",
-                            backgroundColor = Color.White,
+                               name =   "绑定电子保修卡",
+                            color = Color.White,
                             borderColor = Color.Black,
                             textColor = Color.Black,
-                            cornerRadius = 24.dp, clickForBtn = {
+                            roundCorner = 24.dp, onClick = {
                                 startActivity(
                                     Intent(
                                         contex,
                                         RallatoWebview::class.java
                                     ).putExtra(
                                         "url",
-                                        "${HostConfig.host}ewarranty-card/bind?${if (model.appState().device.current.matchSn.isPresent && model.appState().device.current.matchSn.get().count() > 0) "sn=${model.appState().device.current.matchSn.get()}" else ""}&fullScreen=true"
+                                        "${HostConfig.host}ewarranty-card/bind?${if (model.uiState.device.current.matchSn.isPresent && model.uiState.device.current.matchSn.get().count() > 0) "sn=${model.uiState.device.current.matchSn.get()}" else ""}&fullScreen=true"
                                     ),
                                 )
                             })
                     }
                     Spacer(modifier = Modifier.height(if (AppHelper.isBackScan) 40.dp else 60.dp))
                     if (!AppHelper.isBackScan && onlineType == 1) {
-                        CustomServiceContent()
+                        CustomServiceView()
                         Spacer(modifier = Modifier.height(40.dp))
                     }
                 }

@@ -9,7 +9,6 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.helper.MobAgent
 import com.rallato.app.viewmodel.DeviceViewModel
 import java.util.LinkedHashMap
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -25,7 +24,7 @@ suspend fun ConnectTftScreenCoroutine(
     connectStatus: MutableState<Int>,
     model: DeviceViewModel,
     activity: ConnectDeviceActivity,
-    condition2Reached: Ref.ObjectRef<MutableState<Boolean>>,
+    condition2Reached: MutableState<Boolean>,
     context: Context,
     count: MutableState<Int>,
     pageStayTimes: MutableState<Int>,
@@ -46,19 +45,19 @@ suspend fun ConnectTftScreenCoroutine(
             LogHelper.loge("在线接口轮询次数 count = ${count.value}")
             LogHelper.putLocalLog(
                 "轮询在线状态第${count.value} 次：" +
-                        "新APP在线:${model.deviceInfo.device.in_old_or_new_online.toInt() == 1} " +
-                        "老APP在线: ${model.deviceInfo.device.in_old_or_new_online.toInt() == 2}"
+                        "新APP在线:${model.uiState.device.in_old_or_new_online.toInt() == 1} " +
+                        "老APP在线: ${model.uiState.device.in_old_or_new_online.toInt() == 2}"
             )
             model.queryOnlineStatus(activity.deviceId)
 
             // Check if updateResult is true
             if (model.updateResult.value == true) {
-                LogHelper.loge("在线状态值：  ${model.deviceInfo.device.in_old_or_new_online}")
+                LogHelper.loge("在线状态值：  ${model.uiState.device.in_old_or_new_online}")
                 model.resetState()
             }
 
             // Stop polling once the device reports online (1 = new app, 2 = old app)
-            val inOldOrNewOnline = (model.deviceInfo.device.in_old_or_new_online.toInt())
+            val inOldOrNewOnline = (model.uiState.device.in_old_or_new_online.toInt())
 
             if (inOldOrNewOnline == 1 || inOldOrNewOnline == 2) {
                 break // Exit the loop when condition is met
@@ -76,7 +75,7 @@ suspend fun ConnectTftScreenCoroutine(
 
         // Set before the bind call starts, whatever the bind result turns out to be.
         connectStatus.value = 3
-        condition2Reached.element.value = true
+        condition2Reached.value = true
 
         // Bind the device
         val third = async {
@@ -96,7 +95,7 @@ suspend fun ConnectTftScreenCoroutine(
                 Intent(context, ConnectSuccessActivity::class.java)
                     .putExtra("deviceSerialId", activity.deviceSerialId)
                     .putExtra("bleId", activity.bleId)
-                    .putExtra("isOldOrNewOnline", model.deviceInfo.device.in_old_or_new_online.toInt())
+                    .putExtra("isOldOrNewOnline", model.uiState.device.in_old_or_new_online.toInt())
                     .putExtra("deviceId", activity.deviceId) // Pass deviceId here
             )
             val _args = LinkedHashMap<String, String>()

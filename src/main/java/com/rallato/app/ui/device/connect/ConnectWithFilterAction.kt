@@ -29,7 +29,7 @@ class ConnectWithFilterAction(
         }
         activity.startActivity(
             Intent(
-                ChooseDeviceActivity.getActivityContext(activity),
+                activity,
                 ChooseWIFIActivity::class.java
             ).putExtra("bleId", item.localName)
                 .putExtra("modeId", AppHelper.connectingModeId)

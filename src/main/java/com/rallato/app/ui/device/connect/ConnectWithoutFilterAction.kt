@@ -29,7 +29,7 @@ class ConnectWithoutFilterAction(
         }
         activity.startActivity(
             Intent(
-                ChooseDeviceActivity.getActivityContext(activity),
+                activity,
                 ChooseWIFIActivity::class.java
             ).putExtra("bleId", item.localName)
                 .putExtra(

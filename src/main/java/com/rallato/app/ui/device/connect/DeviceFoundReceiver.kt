@@ -18,7 +18,7 @@ import com.rallato.app.model.BleDevice
  */
 class DeviceFoundReceiver(
     private val filterBleIdMapDelegate: MutableState<Map<String, Boolean>>,
-    private val minijsDelegate: MutableState<MutableList<BleDevice>>,
+    private val minijsDelegate: MutableState<out MutableList<BleDevice>>,
 ) :
     BroadcastReceiver() {
     @SuppressLint("MissingPermission")
@@ -35,13 +35,13 @@ class DeviceFoundReceiver(
                 // The literal text "null" is rejected as well as an empty name.
                 if (device.name.isNotEmpty() && device.name!=  "null") {
 
-                    val filterBleIdMap = ChooseDeviceActivity.readDeviceMapFromState(filterBleIdMapDelegate)
+                    val filterBleIdMap = filterBleIdMapDelegate.value
                     // A name absent from the filter map counts as not enabled.
                     val exit = filterBleIdMap.get( device.name) ?: false
                     if (exit) {
                         var bleDevice = BleDevice(device.name, "", device.address, "","",device.address)
 
-                        val deviceList1 = ChooseDeviceActivity.readDevicesFromState(minijsDelegate)
+                        val deviceList1 = minijsDelegate.value
                         // Repeated ACTION_FOUND broadcasts for one device are skipped, relying on
                         // BleDevice equality.
                         if (!deviceList1.contains(bleDevice)) {
@@ -51,7 +51,7 @@ class DeviceFoundReceiver(
                             val ok = check != null && dn != null && dn.length > 0
 
                          if (ok){
-                             ChooseDeviceActivity.readDevicesFromState(minijsDelegate).add(bleDevice)
+                             minijsDelegate.value.add(bleDevice)
                          }
                         }
                         // Logged for every filter match, even when the device was already listed

@@ -22,7 +22,7 @@ class DeviceItemAction (private val item: DeviceInfo,private val context: Contex
         AppHelper.connectModeId = item.deviceModel.orElse("")
         AppHelper.connectShowWifiName = item.wifiName
         AppHelper.connectDeviceSerialId = item.deviceSerialId
-        AppHelper.backScan = false
+        AppHelper.isBackScan = false
 
         // These extras repeat values already stored in AppHelper above, so both sources agree when
         // DeviceResetActivity starts.

@@ -82,7 +82,7 @@ class DeviceListBuilder(private val items: List<BleDevice>, private val activity
                             // "", and "modeId" repeats connectingModeId.
                             activity.startActivity(
                                 Intent(
-                                    AddDeviceActivity.getActivityContext(activity),
+                                    activity,
                                     ChooseWIFIActivity::class.java
                                 )
                                     .putExtra("bleId", device.localName)
@@ -166,7 +166,7 @@ class DeviceListBuilder(private val items: List<BleDevice>, private val activity
                                     AppHelper.connectDeviceAddress = device.address
                                     activity.startActivity(
                                         Intent(
-                                            AddDeviceActivity.getActivityContext(activity),
+                                            activity,
                                             ChooseWIFIActivity::class.java
                                         )
                                             .putExtra("bleId", device.localName)

@@ -39,7 +39,7 @@ import com.rallato.app.ui.theme.RustColors
  * 单个列表项内容 Composable
  */
 class DeviceListItemContent(
-    private val dataList: MutableState<List<DeviceSupportList>>,
+    private val dataList: MutableState<out List<DeviceSupportList>>,
     private val screenWidth: Float,
     private val appContext: Context,
     private val activity: ChooseDeviceActivity
@@ -52,7 +52,7 @@ class DeviceListItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // 每一项都是一个 DeviceSupport 对象
-        val deviceSupport = ChooseDeviceActivity.readDevicesFromSnapshot(dataList)[index]
+        val deviceSupport = dataList.value[index]
 
         Column(
             modifier = Modifier
@@ -113,7 +113,7 @@ class DeviceListItemContent(
                                                 AppHelper.connectDeviceAddress = deviceInfo.deviceAddress
                                             }
                                             activity.startActivity(
-                                                Intent(ChooseDeviceActivity.getActivityContext(activity), ChooseWIFIActivity::class.java)
+                                                Intent(activity, ChooseWIFIActivity::class.java)
                                                     .putExtra("bleId", deviceInfo.deviceId)
                                                     .putExtra("modeId", AppHelper.connectingModeId)
                                                     .putExtra(

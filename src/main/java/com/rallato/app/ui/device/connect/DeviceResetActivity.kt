@@ -70,7 +70,7 @@ class DeviceResetActivity : NoFontScaleActivity() {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                TitleBar(title = "", showLine = false, onBack = {
+                TitleBar(title = "", onBackClicked = {
                     finish()
                 })
                 Column(
@@ -139,7 +139,7 @@ class DeviceResetActivity : NoFontScaleActivity() {
                         // device's serial id as a query parameter.
                         intent.putExtra(
                             "url",
-                            "${HostConfig.getHost()}common-problem?deviceSerialId=${deviceSerialId}"
+                            "${HostConfig.host}common-problem?deviceSerialId=${deviceSerialId}"
                         )
                         startActivity(intent)
                     }
@@ -148,8 +148,8 @@ class DeviceResetActivity : NoFontScaleActivity() {
                 //点下一步
                 MainButton(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "设备已重置",
-                    cornerRadius = 28.dp,
+                    name = "设备已重置",
+                    roundCorner = 28.dp,
                     onClick = {
                         val intent = Intent(mContext, ChooseWIFIActivity::class.java)
                         intent.putExtra("modeId", getModeId())
@@ -197,20 +197,20 @@ class DeviceResetActivity : NoFontScaleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        deviceName = AppHelper.getConnectDeviceName()
-        resetDesc = AppHelper.getConnectResetDesc()
-        sampleGraph = AppHelper.getConnectSampleGraph()
-        modeId = AppHelper.getConnectModeId()
-        showWifiName = AppHelper.getConnectShowWifiName()
-        deviceSerialId = AppHelper.getConnectDeviceSerialId()
-        filterBleId = AppHelper.getFilterBleId()
+        deviceName = AppHelper.connectDeviceName
+        resetDesc = AppHelper.connectResetDesc
+        sampleGraph = AppHelper.connectSampleGraph
+        modeId = AppHelper.connectModeId
+        showWifiName = AppHelper.connectShowWifiName
+        deviceSerialId = AppHelper.connectDeviceSerialId
+        filterBleId = AppHelper.filterBleId
         LogHelper.loge("===== name = ${deviceName}  desc = ${resetDesc}  img = ${sampleGraph}  modeId = ${modeId}  deviceSerialId =${deviceSerialId}")
         // When the stored reset description is empty or the literal "null", the fields are
         // refilled from the device map entry with the same serial id. The loop does not stop at
         // the first match, so the last matching entry wins. showWifiName is never overwritten
         // here, and with no match every field keeps its AppHelper value.
-        if (AppHelper.getConnectResetDesc().isNullOrEmpty() || AppHelper.getConnectResetDesc() == "null") {
-            for ((key, value) in AppHelper.getDeviceMap()) {
+        if (AppHelper.connectResetDesc.isNullOrEmpty() || AppHelper.connectResetDesc == "null") {
+            for ((key, value) in AppHelper.deviceMap) {
                 if (deviceSerialId == value.deviceSerialId) {
                     deviceName = value.deviceName
                     // An absent Optional becomes an empty string, so later reads and intent extras

@@ -1,7 +1,6 @@
 package com.rallato.app.ui.device.connect
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.unit.Dp
 
 import com.rallato.app.model.BleDevice
@@ -14,15 +13,11 @@ class DeviceRowContent(
     override fun invoke(lazyRow: LazyListScope) {
         // A null key keys items by position. The same list is passed as both items and allItems,
         // so indexOf matches the visible position.
+        val itemContent = DeviceItemContent(items, items, screenWidth, activity)
         lazyRow.items(
             items.size,
             null,
-            IndexedContentTypeFunction(NullKeyFunction, items),
-            composableLambdaInstance(
-                -632812321,
-                true,
-                DeviceItemContent(items, items, screenWidth, activity)
-            )
-        )
+            IndexedContentTypeFunction(NullKeyFunction, items)
+        ) { index -> itemContent(this, index) }
     }
 }

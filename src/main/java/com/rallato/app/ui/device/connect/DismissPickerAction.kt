@@ -9,6 +9,6 @@ internal class DismissPickerAction(
      * Closes the picker without changing the selected network or the password.
      */
     override fun invoke() {
-        ChooseWIFIActivity.setDialogShownState(isPickerVisibleState, false)
+        isPickerVisibleState.value = false
     }
 }

@@ -47,14 +47,14 @@ class FirmwareUpdateActivity : NoFontScaleActivity() {
     fun ModifyContent(viewModel: DeviceViewModel = DeviceViewModel.INSTANTCE) {
         // This recomposes whenever the LiveData changes. Its value is null until the LiveData
         // holds a value.
-        val currentHttpState = viewModel.currentHttpState.observeAsState()
+        val currentHttpState = viewModel.loadingState.observeAsState()
         Box(
             modifier = Modifier.fillMaxSize().background(color = Color.White),
         ) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 // The back action closes only this activity. The title is empty because the large
                 // heading below carries it.
-                TitleBar(centerTitle = "", showDivider = false, onClick = {
+                TitleBar(title = "", onBackClicked = {
                     finish()
                 })
                 Column(
@@ -130,10 +130,10 @@ class FirmwareUpdateActivity : NoFontScaleActivity() {
                     )
                 }
                 // The loader is added only while the state is exactly true, so null counts as not
-                // loading. Inside this branch isVisible is therefore always true. It sits last in
+                // loading. Inside this branch isLoading is therefore always true. It sits last in
                 // the Column, below the 81dp gap, rather than over the content.
                 if (currentHttpState.value == true) {
-                    LoadingHelper(isVisible = currentHttpState.value == true, onDismiss = {})
+                    LoadingHelper(isLoading = currentHttpState.value == true, onDismiss = {})
                 }
             }
         }

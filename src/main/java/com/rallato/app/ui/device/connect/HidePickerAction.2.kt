@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class HidePickerAction(private val isPickerVisible: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        ScanResultActivity.updateDialogShownForUi(isPickerVisible, false)
+        isPickerVisible.value = false
     }
 }

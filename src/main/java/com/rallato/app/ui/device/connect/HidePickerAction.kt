@@ -9,6 +9,6 @@ internal class HidePickerAction(
      * Only hides the picker; the chosen name and password stay as they are.
      */
     override fun invoke() {
-        ChooseWIFIActivity.setDialogShownState(isPickerVisibleState, false)
+        isPickerVisibleState.value = false
     }
 }

@@ -9,6 +9,6 @@ internal class HideWarrantyDialogAction(
      * Makes the same isShowBindWarranty update that LoadDeviceInfoAction makes before reloading.
      */
     override fun invoke() {
-        ScanResultActivity.updateSubmittingForUi(isShowBindWarranty, false)
+        isShowBindWarranty.value = false
     }
 }

@@ -11,7 +11,7 @@ class ImagePickerAction(private val context: Context) : () -> Unit {
 
     override fun invoke() {
         // 设置图片个数
-        AppHelper.setPickeGalleryMaxSize(1)
+        AppHelper.pickeGalleryMaxSize = 1
         // The one-image limit is set before the dialog is shown; the dialog gets both the capture
         // and picker request codes.
         ImagePickerDialog(

@@ -11,7 +11,7 @@ internal class LaunchNoticeAction(
     override fun invoke() {
         // The 5G notice is cleared inside a coroutine on the given scope, not during this call.
         coroutineScope.launch {
-            ChooseWIFIActivity.setShow5GNoticeState(isShow5GNoticeState, false)
+            isShow5GNoticeState.value = false
         }
     }
 }

@@ -27,29 +27,29 @@ internal class LoadDeviceInfoAction(
 ) : () -> Unit {
     override fun invoke() {
         // The dialog is hidden at once, before the request, so it stays closed while data reloads.
-        ScanResultActivity.updateSubmittingForUi(isShowBindWarranty, false)
+        isShowBindWarranty.value = false
         coroutineScope.launch {
             model.loadSnDeviceInfo(AppHelper.sn)
             // When sn_device_info is null, no state below is touched and every field keeps its
             // previous value.
-            snDeviceInfo.element = model.snResponse.device.sn_device_info
+            snDeviceInfo.element = model.uiState.device.sn_device_info
             snDeviceInfo.element?.let {
                 if (it.deviceSerial.isPresent) {
                     // This must run before the supportConnectNetwork update, which reads from
                     // deviceInfo. With no deviceSerial, that read sees the older device info.
-                    ScanResultActivity.updateDeviceInfoForUi(deviceInfo, it.deviceSerial.get())
+                    deviceInfo.value = it.deviceSerial.get()
                 }
-                ScanResultActivity.updateSubmitChannelForUi(deviceId, if (it.deviceId.isPresent) it.deviceId.get() else "")
-                ScanResultActivity.updateSubmitReadyForUi(isBindDevice, it.deviceBindStatus)
-                ScanResultActivity.updateWarrantyStatusForUi(bindWarrantyStatus, it.warrantyCardBindStatus.toInt())
-                ScanResultActivity.updateBindWarrantyVisibleForUi(hasOrderNo, it.hasSingleSourceno)
+                deviceId.value = if (it.deviceId.isPresent) it.deviceId.get() else ""
+                isBindDevice.value = it.deviceBindStatus
+                bindWarrantyStatus.value = it.warrantyCardBindStatus.toInt()
+                hasOrderNo.value = it.hasSingleSourceno
                 // Absent optional fields fall back to empty id, count 0, empty expiry and false.
-                ScanResultActivity.updateServiceCountForUi(penddingServiceOrderCount, (if (it.penddingServiceOrderCount.isPresent) it.penddingServiceOrderCount.get().toInt() else 0))
-                ScanResultActivity.updateSnTextForUi(warrantyExpiryDate, if (it.warrantyExpiryDate.isPresent) it.warrantyExpiryDate.get() else "")
-                ScanResultActivity.updateWarrantyPaidForUi(warrantyStatus, (if (it.warrantyStatus.isPresent) it.warrantyStatus.get() else false))
+                penddingServiceOrderCount.value = (if (it.penddingServiceOrderCount.isPresent) it.penddingServiceOrderCount.get().toInt() else 0)
+                warrantyExpiryDate.value = if (it.warrantyExpiryDate.isPresent) it.warrantyExpiryDate.get() else ""
+                warrantyStatus.value = (if (it.warrantyStatus.isPresent) it.warrantyStatus.get() else false)
                 // toByte keeps only the low 8 bits, so 300 becomes 44. An absent value becomes 3.
-                ScanResultActivity.updateBindWarrantyStatusForUi(supportConnectNetwork, if (ScanResultActivity.getDeviceInfoForUi(deviceInfo).supportConnectNetwork.isPresent) ScanResultActivity.getDeviceInfoForUi(deviceInfo).supportConnectNetwork.get().toByte().toInt() else 3)
-                LogHelper.loge("snDeviceInfo.deviceId -------- " + ScanResultActivity.getSubmitChannelForUi(deviceId))
+                supportConnectNetwork.value = if (deviceInfo.value.supportConnectNetwork.isPresent) deviceInfo.value.supportConnectNetwork.get().toByte().toInt() else 3
+                LogHelper.loge("snDeviceInfo.deviceId -------- " + deviceId.value)
             }
         }
     }

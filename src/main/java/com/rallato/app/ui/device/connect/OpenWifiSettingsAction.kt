@@ -13,7 +13,7 @@ internal class OpenWifiSettingsAction(
     override fun invoke() {
         // The picker is hidden before the system Wi-Fi chooser opens. The chooser's result comes
         // back through permissionLauncher.
-        ChooseWIFIActivity.setDialogShownState(isPickerVisibleState, false)
+        isPickerVisibleState.value = false
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         if (!wifiManager.isWifiEnabled) {
             wifiManager.isWifiEnabled = true

@@ -15,13 +15,13 @@ class OrderNoChangeHandler(
         // Text that does not match the regex is ignored, so the field keeps its last accepted
         // value.
         if (newText.matches(regex)) {
-            ScanResultActivity.updateOrderNoTextForUi(orderNo, newText)
+            orderNo.value = newText
             // Submit is enabled only when both this order number and getOrderNoState are
             // non-empty.
             val showSubmit =
-                ScanResultActivity.getOrderNoTextForUi(orderNo).isNotEmpty() &&
-                    activity.getOrderNoState().value.isNotEmpty()
-            ScanResultActivity.updateSubmitEnableForUi(submitButtonEnable, showSubmit)
+                orderNo.value.isNotEmpty() &&
+                    activity.orderNoState.value.isNotEmpty()
+            submitButtonEnable.value = showSubmit
         }
     }
 }

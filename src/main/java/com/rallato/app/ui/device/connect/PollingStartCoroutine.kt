@@ -10,7 +10,6 @@ import com.rallato.app.helper.MobAgent
 import com.rallato.app.viewmodel.DeviceStatusPoller
 import com.rallato.app.viewmodel.DeviceViewModel
 import java.util.LinkedHashMap
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -27,7 +26,7 @@ fun PollingStartCoroutine(
     connectStatus: MutableState<Int>,
     inOldOrNewOnline: MutableState<Int>,
     pageStayTimes: MutableState<Int>,
-    condition2Reached: Ref.ObjectRef<MutableState<Boolean>>,
+    condition2Reached: MutableState<Boolean>,
     coroutineScope: CoroutineScope
 ) {
     // Captured by the callback and used only in the log text.
@@ -46,8 +45,8 @@ fun PollingStartCoroutine(
         count++
         LogHelper.putLocalLog(
             "轮询在线状态第$count 次：" +
-                    "新APP在线:${model.deviceInfo.device.in_old_or_new_online.toInt() == 1} " +
-                    "老APP在线: ${model.deviceInfo.device.in_old_or_new_online.toInt() == 2}"
+                    "新APP在线:${model.uiState.device.in_old_or_new_online.toInt() == 1} " +
+                    "老APP在线: ${model.uiState.device.in_old_or_new_online.toInt() == 2}"
         )
         LogHelper.loge("在线状态值：  ${inOldOrNewOnline.value}")
         // Reset after every parsed poll, not only when the device is online.
@@ -59,7 +58,7 @@ fun PollingStartCoroutine(
             connectStatus.value = 3
             // 确认绑定前停止轮询
             pollingManager.stopPolling()
-            condition2Reached.element.value = true
+            condition2Reached.value = true
 
             // The callback returns at once. Binding runs later on coroutineScope, after polling
             // was stopped above.

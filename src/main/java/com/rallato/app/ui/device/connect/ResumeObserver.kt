@@ -37,11 +37,11 @@ class ResumeObserver(
                 // A new coroutine starts on every resume, so repeated resumes reload and overwrite
                 // the states again.
                 coroutineScope.launch {
-                    val sn = com.rallato.app.helper.AppHelper.getSn()
+                    val sn = com.rallato.app.helper.AppHelper.sn
                     model.loadSnDeviceInfo(sn)
                     // The copy reads deviceState only after loadSnDeviceInfo returns, so it sees
                     // the result for this serial number.
-                    snDeviceInfo.element = model.deviceState.device.sn_device_info
+                    snDeviceInfo.element = model.uiState.device.sn_device_info
                     // When no serial-number info is loaded, every UI state keeps its previous
                     // value.
                     if (!snDeviceInfo.element.let { it == null }) {

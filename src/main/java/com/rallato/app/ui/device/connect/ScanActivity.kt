@@ -48,7 +48,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.milerel.qscan.components.CameraPreview
 import com.rallato.app.R
 import com.rallato.app.bloc.getDeviceId
 import com.rallato.app.component.ToastHelper
@@ -84,7 +83,7 @@ class ScanActivity : NoFontScaleActivity() {
             initialValue = 0f,
             targetValue = context.resources.displayMetrics.heightPixels.toFloat(),
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(durationMillis = 6000, easing = LinearEasing),
+                animation = tween(durationMillis = 6000, easing = LinearEasing),
                 repeatMode = RepeatMode.Restart
             )
         )
@@ -215,7 +214,7 @@ class ScanActivity : NoFontScaleActivity() {
                                             )
                                             intent.putExtra("filterBleId", AppHelper.filterBleId)
                                             context.startActivity(intent)
-                                            WebSocketClient.instance.close()
+                                            WebSocketClient.getInstance().close()
                                             finish()
                                         } else {
                                             ToastHelper.showToast(activity, "暂不支持该设备")
@@ -335,13 +334,13 @@ class ScanActivity : NoFontScaleActivity() {
      */
     suspend fun handleScannedCode(model: DeviceViewModel, code: String, context: Context) {
         LogHelper.loge("code ====== $code ")
-        model.querySnDeviceInfo(code)
+        model.loadSnDeviceInfo(code)
         // The info is applied only when snInfoLoaded is exactly true. A false or null value leaves
         // the scanner open.
-        if(model.snInfoLoaded().value == true) {
-            model.applySnDeviceInfo()
-            LogHelper.loge("model.appViewModel.device.sn_device_info = ${model.appViewModel.device.sn_device_info.sn}")
-            val skuCode = model.appViewModel.device.sn_device_info.skuCode
+        if(model.updateResult.value == true) {
+            model.resetState()
+            LogHelper.loge("model.appViewModel.device.sn_device_info = ${model.uiState.device.sn_device_info.sn}")
+            val skuCode = model.uiState.device.sn_device_info.skuCode
             LogHelper.loge("skuCode ====== $skuCode ")
             // An empty skuCode leaves this activity open and sets nothing.
             if (skuCode!!.length > 0) {

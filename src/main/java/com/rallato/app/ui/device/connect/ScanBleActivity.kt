@@ -180,12 +180,12 @@ class ScanBleActivity : NoFontScaleActivity() {
                                     if(filterBleIdMap[it.name]==true) {
                                         LogHelper.loge("deviceName = "+it.name+"   filterBleid = "+AppHelper.filterBleId)
                                         val bleDevice = BleDevice(
-                                            localName = it.name,
-                                            name = "",
-                                            address = it.address,
-                                            subAddress = "",
-                                            manufacturerSpecificData = "",
-                                            serviceData = it.address
+                                            it.name,
+                                            "",
+                                            it.address,
+                                            "",
+                                            "",
+                                            it.address
                                         )
                                         // Duplicate finds are skipped only as far as BleDevice
                                         // equality treats two finds of one device as equal; the
@@ -285,7 +285,7 @@ class ScanBleActivity : NoFontScaleActivity() {
                     .fillMaxWidth()
                     .padding(bottom = 136.dp)
             ) {
-                TitleBar(title = "", showBack = true, onBack = {
+                TitleBar(title = "", onBackClicked = {
                     viewModel.clearResults()
                     finish()
                 })
@@ -358,11 +358,11 @@ class ScanBleActivity : NoFontScaleActivity() {
                     MainButton(
                         Modifier.weight(1f),
                         "使用设备WiFi添加",
-                        backgroundColor = RustColors.toComposeColor(JIColor.BlackBack3()),
+                        color = RustColors.toComposeColor(JIColor.BlackBack3()),
                         textColor = Color.Black,
                         onClick = {
                             viewModel.stopScanning()
-                            val intent = Intent(context, ConnectDWifiActivity::class.java)
+                            val intent = Intent(this@ScanBleActivity, ConnectDWifiActivity::class.java)
                                 .putExtra("wifiName", wifiName)
                                 .putExtra("wifiPsw", wifiPsw)
                                 .putExtra("modeId", modeId)
@@ -425,7 +425,7 @@ class ScanBleActivity : NoFontScaleActivity() {
                             // and "" otherwise. deviceSerialId falls back to "" when there is no
                             // entry.
                             val intent =
-                                Intent(context, ConnectDeviceActivity::class.java)
+                                Intent(this@ScanBleActivity, ConnectDeviceActivity::class.java)
                                     .putExtra("bleId", item.localName)
                                     .putExtra(
                                         "modeId",
@@ -436,7 +436,7 @@ class ScanBleActivity : NoFontScaleActivity() {
                                     .putExtra("deviceSerialId", AppHelper.deviceMap.get(item.localName)?.deviceSerialId ?:"")
                                     .putExtra("wifiPsw", wifiPsw)
                             this@ScanBleActivity.startActivity(intent)
-                            WebSocketClient.instance.close()
+                            WebSocketClient.getInstance().close()
                             finish()
                         }
                 ) {
@@ -496,7 +496,7 @@ class ScanBleActivity : NoFontScaleActivity() {
                                     LogHelper.putLocalLog("==========连接设备==========")
                                     LogHelper.putLocalLog("{ \"name\": \"${AppHelper.deviceMap.get(item.localName)?.deviceName}\", \"deviceSerial\": \"${if(AppHelper.deviceMap.get(item.localName)?.deviceSerial.toString().length>0) "(${AppHelper.deviceMap.get(item.localName)?.deviceSerial})" else ""}\", \"deviceModel\": \"${AppHelper.deviceMap.get(item.localName)?.deviceModel?.orElse(null)}\", \"blueNum\": \"${item.localName}\"}")
                                     val intent =
-                                        Intent(context, ConnectDeviceActivity::class.java)
+                                        Intent(this@ScanBleActivity, ConnectDeviceActivity::class.java)
                                             .putExtra("bleId", item.localName)
                                             .putExtra(
                                                 "modeId",
@@ -507,7 +507,7 @@ class ScanBleActivity : NoFontScaleActivity() {
                                             .putExtra("deviceSerialId", AppHelper.deviceMap.get(item.localName)?.deviceSerialId ?:"")
                                             .putExtra("wifiPsw", wifiPsw)
                                     this@ScanBleActivity.startActivity(intent)
-                                    WebSocketClient.instance.close()
+                                    WebSocketClient.getInstance().close()
                                     finish()
                                 }
                         ) {

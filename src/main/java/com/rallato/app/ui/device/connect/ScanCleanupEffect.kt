@@ -20,7 +20,7 @@ internal class ScanCleanupEffect(
             override fun dispose() {
                 // Found devices are cleared first, so the list starts empty next time. context
                 // must be an Activity, or the cast throws.
-                ChooseWIFIActivity.getWifiListState(minijsState).clear()
+                minijsState.value.clear()
                 // The scan is stopped only when permissions are granted, a scanner exists and the
                 // adapter is on.
                 if (AppHelper.checkBlePermissions(context as Activity) && bluetoothAdapter.bluetoothLeScanner != null && bluetoothAdapter.isEnabled) {

@@ -8,11 +8,11 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
 import com.novi.serde.Tuple2
 
-suspend fun ScanModelEffect(model: DeviceViewModel, dataList: MutableState<out MutableList<Any>>) {
+suspend fun ScanModelEffect(model: DeviceViewModel, dataList: MutableState<out MutableList<DeviceSupportList>>) {
     model.loadDeviceList()
     // Cleared only after loadDeviceList returns, so old entries stay visible while loading and
     // remain if it throws.
-    ChooseDeviceActivity.readDevicesFromSnapshot(dataList).clear()
-    val deviceList: List<Tuple2<String, List<DeviceInfo>>> = model.getDeviceListResponse().device.device_list
-    ChooseDeviceActivity.readDevicesFromSnapshot(dataList).addAll(DeviceSupportList.CONVERTER.transfer(deviceList))
+    dataList.value.clear()
+    val deviceList: List<Tuple2<String, List<DeviceInfo>>> = model.uiState.device.device_list
+    dataList.value.addAll(DeviceSupportList.CONVERTER.transfer(deviceList))
 }

@@ -74,7 +74,7 @@ import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.PopUpBack
 import com.rallato.app.component.ScanItem
 import com.rallato.app.component.TitleBar
-import com.rallato.app.component.clickableNoRipple
+import com.rallato.app.component.noRippleClickable
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.HostConfig
 import com.rallato.app.helper.ImageUploadHelper
@@ -145,7 +145,7 @@ class ScanResultActivity : NoFontScaleActivity() {
         // This is not remembered, so every recomposition reads it again from the model. The
         // warranty tag check at 275 depends on that fresh read rather than on the copied state
         // below.
-        var snDeviceInfo: SNDeviceInfo = model.getDeviceState().device.sn_device_info
+        var snDeviceInfo: SNDeviceInfo = model.uiState.device.sn_device_info
 
         // Placeholder with empty strings and empty Optionals. It shows until the first ON_RESUME
         // load replaces it with the model's device_info.
@@ -163,7 +163,8 @@ class ScanResultActivity : NoFontScaleActivity() {
                     Optional.empty(),
                     Optional.empty(),
                     Optional.empty(),
-                    Optional.empty()
+                    Optional.empty(),
+                    ""
                 )
             )
         }
@@ -176,8 +177,7 @@ class ScanResultActivity : NoFontScaleActivity() {
         // server already has an order number. The default 1 matches isOnline starting as true.
         var submitChannel by remember { mutableStateOf(1) }
 
-        // The result is ignored. The launcher only opens the app's system settings page so missing
-        // permissions can be granted there.
+        // The result is ignored. The launcher only opens the other app's link.
         val launcher =
             rememberLauncherForActivityResult(
                 contract = ActivityResultContracts.StartActivityForResult(),
@@ -218,7 +218,7 @@ class ScanResultActivity : NoFontScaleActivity() {
         }
 
         // This is recomputed on every recomposition and is only checked here, never requested. A
-        // non-empty list routes the tap at 331 to the settings page.
+        // non-empty list routes the bind tap to PermissionActivity.
         val missingPermissions = neededPermissions.filter { perm ->
             ContextCompat.checkSelfPermission(
                 context,
@@ -236,23 +236,23 @@ class ScanResultActivity : NoFontScaleActivity() {
             // other app reloads the data.
             LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    // loadData must finish before getDeviceState is read, or the copies below
+                    // The load must finish before uiState is read, or the copies below
                     // would hold the previous device. Each field is copied into state so the
                     // screen recomposes.
                     coroutineScope.launch {
-                        model.loadData()
-                        snDeviceInfo = model.getDeviceState().device.sn_device_info
-                        deviceInfo = snDeviceInfo.device_info
-                        deviceId = snDeviceInfo.device_id
-                        isDeviceBound = snDeviceInfo.is_bind
-                        bindType = snDeviceInfo.bind_type
-                        snText = snDeviceInfo.model
-                        // A missing warrantyStatus counts as 0, meaning "out of warranty". The tag
+                        model.loadSnDeviceInfo(AppHelper.sn)
+                        snDeviceInfo = model.uiState.device.sn_device_info
+                        deviceInfo = snDeviceInfo.deviceSerial.orElse(deviceInfo)
+                        deviceId = snDeviceInfo.deviceId.orElse("")
+                        isDeviceBound = snDeviceInfo.deviceBindStatus
+                        bindType = deviceInfo.supportConnectNetwork.map { it.toInt() }.orElse(3)
+                        snText = snDeviceInfo.warrantyExpiryDate.orElse("")
+                        // A missing warrantyStatus counts as false, meaning "out of warranty". The tag
                         // at 275 is only drawn when the value is present, though.
-                        isEpaid = snDeviceInfo.warrantyStatus.orElse(0) == 1
-                        bindWarrantyStatus = snDeviceInfo.bind_warranty_status
-                        hasOrderNo = snDeviceInfo.has_order_no
-                        serviceCount = snDeviceInfo.service_count
+                        isEpaid = snDeviceInfo.warrantyStatus.orElse(false)
+                        bindWarrantyStatus = snDeviceInfo.warrantyCardBindStatus.toInt()
+                        hasOrderNo = snDeviceInfo.hasSingleSourceno
+                        serviceCount = snDeviceInfo.penddingServiceOrderCount.orElse(0L).toInt()
                     }
                 }
             }
@@ -293,7 +293,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                         // Appends the size suffix from getPngEndfix100 to the image URL. The sheet
                         // at 503 uses the bare URL instead.
                         AsyncImage(
-                            model = deviceInfo.imageUrl + AppHelper.Companion.getPngEndfix100(),
+                            model = deviceInfo.imageUrl + AppHelper.pngEndfix100,
                             contentDescription = "设备图片",
                             modifier = Modifier.size(80.dp)
                         )
@@ -369,39 +369,27 @@ class ScanResultActivity : NoFontScaleActivity() {
                 // bind_type 3 hides both this row and its divider.
                 if (bindType != 3) {
                     ScanItem(
-                        s = "https://oss.app.example/static_file/20240701/png/icon-device-x4.png",
-                        s2 = if (isDeviceBound) {
+                        imgUrl = "https://oss.app.example/static_file/20240701/png/icon-device-x4.png",
+                        title = if (isDeviceBound) {
                             "查看设备"
                         } else if (bindType == 1) {
                             "绑定设备"
                         } else {
                             "下载示例公司 APP 绑定设备"
                         },
-                        descString = if (isDeviceBound) {
+                        desc = if (isDeviceBound) {
                             "进入设备，可远程控制及获取设备通知等"
                         } else if (bindType == 1) {
                             "绑定设备，可远程控制及获取设备通知等"
                         } else {
                             "该设备只支持示例公司 APP 进行绑定"
                         },
-                        _event = {
-                            if (isDeviceBound || bindType == 1) {
-                                // When the device is bound or bindable here, a tap only opens the
-                                // app's settings page, and only while a permission is missing.
-                                if (missingPermissions.isNotEmpty()) {
-                                    launcher.launch(
-                                        Intent(
-                                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                            Uri.parse("package:" + context.packageName)
-                                        )
-                                    )
-                                }
-                            } else {
-                                // Devices that are neither bound nor bindable here (bind_type
-                                // other than 1 and 3) send the user to the other app's link.
-                                context.startActivity(intent)
-                            }
-                        }
+                        // A bound device opens its home page, bind_type 1 starts the reset and Wi-Fi
+                        // flow, and any other device sends the user to the other app's link.
+                        onClick = ConnectButtonAction(
+                            context, missingPermissions, launcher, intent, mutableStateOf(isDeviceBound),
+                            mutableStateOf(deviceId), mutableStateOf(bindType), mutableStateOf(deviceInfo)
+                        )
                     )
                     Divider(
                         Modifier.fillMaxWidth(),
@@ -426,15 +414,15 @@ class ScanResultActivity : NoFontScaleActivity() {
                 // The sheet opens for every status. Its content, not this tap, decides what is
                 // shown.
                 ScanItem(
-                    s = "https://oss.app.example/static_file/20240701/png/icon-ewarranty-x4.png",
-                    s2 = customServiceServiceText,
-                    s3 = if (bindWarrantyStatus == 1) {
+                    imgUrl = "https://oss.app.example/static_file/20240701/png/icon-ewarranty-x4.png",
+                    title = customServiceServiceText,
+                    subTitle = if (bindWarrantyStatus == 1) {
                         "审核中"
                     } else {
                         ""
                     },
-                    descString = customServiceDescText,
-                    _event = {
+                    desc = customServiceDescText,
+                    onClick = {
                         isShowBindWarranty = true
                     }
                 )
@@ -448,14 +436,14 @@ class ScanResultActivity : NoFontScaleActivity() {
                 val customServiceServiceAppointment = "服务预约"
                 val customServiceDescAppointment = "快速预约安装维护服务"
                 ScanItem(
-                    s = "https://oss.app.example/static_file/20240701/png/icon-appoint-x4.png",
-                    s2 = customServiceServiceAppointment,
-                    s3 = if (serviceCount > 0)
+                    imgUrl = "https://oss.app.example/static_file/20240701/png/icon-appoint-x4.png",
+                    title = customServiceServiceAppointment,
+                    subTitle = if (serviceCount > 0)
                         "$serviceCount 个服务进行中"
                     else
                         "",
-                    descString = customServiceDescAppointment,
-                    _event = {
+                    desc = customServiceDescAppointment,
+                    onClick = {
                         isDialogShow = true
                     }
                 )
@@ -468,10 +456,10 @@ class ScanResultActivity : NoFontScaleActivity() {
 
 
                 ScanItem(
-                    s = "https://oss.app.example/static_file/20240701/png/icon-card-x4.png",
-                    s2 = "电子说明书",
-                    descString = "设备电子说明书及设备常见问题",
-                    _event = { }
+                    imgUrl = "https://oss.app.example/static_file/20240701/png/icon-card-x4.png",
+                    title = "电子说明书",
+                    desc = "设备电子说明书及设备常见问题",
+                    onClick = CommonProblemAction(context, mutableStateOf(deviceInfo))
                 )
 
                 Divider(
@@ -481,10 +469,10 @@ class ScanResultActivity : NoFontScaleActivity() {
                 )
 
                 ScanItem(
-                    s = "https://oss.app.example/static_file/20240701/png/icon-wechat-x4.png",
-                    s2 = "示例公众号",
-                    descString = "第一时间获取最新优惠及活动",
-                    _event = { }
+                    imgUrl = "https://oss.app.example/static_file/20240701/png/icon-wechat-x4.png",
+                    title = "示例公众号",
+                    desc = "第一时间获取最新优惠及活动",
+                    onClick = WechatOfficialAction
                 )
                 Divider(
                     Modifier.fillMaxWidth(),
@@ -492,10 +480,10 @@ class ScanResultActivity : NoFontScaleActivity() {
                     thickness = 1.dp
                 )
                 ScanItem(
-                    s = "https://oss.app.example/static_file/20240701/png/icon-assistant-x4.png",
-                    s2 = "专属示例服务管家",
-                    descString = "专属管家一对一服务",
-                    _event = { }
+                    imgUrl = "https://oss.app.example/static_file/20240701/png/icon-assistant-x4.png",
+                    title = "专属示例服务管家",
+                    desc = "专属管家一对一服务",
+                    onClick = AfterSalesQrAction
                 )
                 Spacer(modifier = Modifier.height(40.dp))
 
@@ -506,11 +494,10 @@ class ScanResultActivity : NoFontScaleActivity() {
             // appear in the BackHandler at 863, so keep the two in sync.
             TitleBar(
                 title = "",
-                showDivider = false,
-                onBack = {
+                onBackClicked = {
                     finish()
-                    AppHelper.Companion.setSPM("")
-                    AppHelper.Companion.setFRP(Array(3) { "" })
+                    AppHelper.SPM = ""
+                    AppHelper.FRP = Array(3) { "" }
                     AppHelper.Companion.initUA()
                 }
             )
@@ -518,21 +505,21 @@ class ScanResultActivity : NoFontScaleActivity() {
             // Dismissing reloads the device the same way as ON_RESUME. This lets a status changed
             // by a submission show on the rows behind the sheet.
             PopUpBack(
-                visible = isShowBindWarranty,
+                isShow = isShowBindWarranty,
                 onDismiss = {
                     isShowBindWarranty = false
                     coroutineScope.launch {
-                        model.loadData()
-                        snDeviceInfo = model.getDeviceState().device.sn_device_info
-                        deviceInfo = snDeviceInfo.device_info
-                        deviceId = snDeviceInfo.device_id
-                        isDeviceBound = snDeviceInfo.is_bind
-                        bindType = snDeviceInfo.bind_type
-                        snText = snDeviceInfo.model
-                        isEpaid = snDeviceInfo.warrantyStatus.orElse(0) == 1
-                        bindWarrantyStatus = snDeviceInfo.bind_warranty_status
-                        hasOrderNo = snDeviceInfo.has_order_no
-                        serviceCount = snDeviceInfo.service_count
+                        model.loadSnDeviceInfo(AppHelper.sn)
+                        snDeviceInfo = model.uiState.device.sn_device_info
+                        deviceInfo = snDeviceInfo.deviceSerial.orElse(deviceInfo)
+                        deviceId = snDeviceInfo.deviceId.orElse("")
+                        isDeviceBound = snDeviceInfo.deviceBindStatus
+                        bindType = deviceInfo.supportConnectNetwork.map { it.toInt() }.orElse(3)
+                        snText = snDeviceInfo.warrantyExpiryDate.orElse("")
+                        isEpaid = snDeviceInfo.warrantyStatus.orElse(false)
+                        bindWarrantyStatus = snDeviceInfo.warrantyCardBindStatus.toInt()
+                        hasOrderNo = snDeviceInfo.hasSingleSourceno
+                        serviceCount = snDeviceInfo.penddingServiceOrderCount.orElse(0L).toInt()
                     }
                 },
                 content = {
@@ -559,7 +546,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                                 modifier = Modifier
                                     .size(32.dp)
                                     .align(Alignment.TopEnd)
-                                    .clickableNoRipple {
+                                    .noRippleClickable {
                                         isShowBindWarranty = false
                                     }
                             )
@@ -656,7 +643,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                                                     ),
                                                     shape = RoundedCornerShape(8.dp)
                                                 )
-                                                .clickableNoRipple {
+                                                .noRippleClickable {
                                                     // Switching channel keeps the typed order number. It
                                                     // is only sent while online (see 809).
                                                     isOnline = true
@@ -688,7 +675,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                                                     ),
                                                     shape = RoundedCornerShape(8.dp)
                                                 )
-                                                .clickableNoRipple {
+                                                .noRippleClickable {
                                                     // Offline hides the order field, so only the invoice
                                                     // picture is needed to enable submit (see 732).
                                                     isOnline = false
@@ -805,7 +792,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                                                 contentDescription = "上传图片",
                                                 modifier = Modifier
                                                     .size(54.dp)
-                                                    .clickableNoRipple {
+                                                    .noRippleClickable {
                                                         (context as Activity).startActivityForResult(
                                                             Intent(Intent.ACTION_PICK).setType("image/*"),
                                                             REQUEST_SCAN_IMAGE_PICKER
@@ -886,27 +873,28 @@ class ScanResultActivity : NoFontScaleActivity() {
 
                             MainButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                text =
+                                name =
                                     if (!isSubmit) "提交绑定"
                                     else "关闭",
-                                backgroundColor =
+                                color =
                                     if (!isSubmit) Color.Black
                                     else AppColors.color(JIColor.BlackBack3()),
                                 textColor =
                                     if (!isSubmit) Color.White
                                     else Color.Black,
-                                cornerRadius = 24.dp,
+                                roundCorner = 24.dp,
                                 onClick = {
                                     if (!isSubmit) {
                                         // isSubmit is set only after bindWarranty returns. The
                                         // order number is sent only for online purchases, and an
                                         // empty string otherwise.
                                         coroutineScope.launch {
-                                            model.bindWarranty(
+                                            model.submitWarranty(
                                                 barCodeState.value,
-                                                submitChannel,
+                                                submitChannel.toString(),
                                                 if (isOnline) orderNo else "",
-                                                orderNoState.value
+                                                orderNoState.value,
+                                                ""
                                             )
                                             isSubmit = true
                                         }
@@ -916,7 +904,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                                         isShowBindWarranty = false
                                     }
                                 },
-                                isEnabled = submitButtonEnable
+                                enable = submitButtonEnable
                             )
                         } else {
                             CustomServiceView()
@@ -927,7 +915,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                 }
             )
             PopUpBack(
-                visible = isDialogShow,
+                isShow = isDialogShow,
                 onDismiss = {
                     isDialogShow = false
                 },
@@ -952,7 +940,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                                 modifier = Modifier
                                     .size(32.dp)
                                     .align(Alignment.TopEnd)
-                                    .clickableNoRipple {
+                                    .noRippleClickable {
                                         isDialogShow = false
                                     }
                             )
@@ -965,8 +953,8 @@ class ScanResultActivity : NoFontScaleActivity() {
             // bar's back at 438.
             BackHandler(enabled = true) {
                 finish()
-                AppHelper.Companion.setSPM("")
-                AppHelper.Companion.setFRP(Array(3) { "" })
+                AppHelper.SPM = ""
+                AppHelper.FRP = Array(3) { "" }
                 AppHelper.Companion.initUA()
             }
         }
@@ -979,7 +967,7 @@ class ScanResultActivity : NoFontScaleActivity() {
         val extra = intent.getStringExtra("barCode").toString()
         barCodeState.value = extra
         // Stores the serial in AppHelper before any composition uses it.
-        AppHelper.Companion.setSn(barCodeState.value)
+        AppHelper.sn = barCodeState.value
         LogHelper.loge("-------barCode = $barCodeState")
         // Must run before any picture is handed to ImageUploadHelper.handleImgUri in
         // onActivityResult.
@@ -1066,7 +1054,7 @@ class ScanResultActivity : NoFontScaleActivity() {
         } else if (requestCode == REQUEST_SCAN_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             // The camera path reads the Uri kept by AppHelper, not the result intent, and does not
             // set selectedImageState.
-            val imageUri = AppHelper.Companion.getCurrentPhotoUri()
+            val imageUri = AppHelper.currentPhotoUri
             imageUri?.let {
                 CoroutineScope(Dispatchers.Main).launch {
                     orderNoState.value = ImageUploadHelper.handleImgUri(it)

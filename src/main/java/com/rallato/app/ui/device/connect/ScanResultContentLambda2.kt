@@ -55,21 +55,21 @@ class ScanResultContentLambda2(
                     .align(Alignment.TopEnd)
                     .noRippleClickable {
                         // Same effect as HidePickerAction.
-                        ScanResultActivity.updateDialogShownForUi(isPickerVisible, false)
+                        isPickerVisible.value = false
                     }
             )
         }
         // 安装入口
         SettingItem(
-            iconRes = "https://static.vendor.example/static_file/20240717/png/service-installation-x4.png",
+            remoteUrlImg = "https://static.vendor.example/static_file/20240717/png/service-installation-x4.png",
             title = "安装预约",
             onClick = {
                 context.startActivity(
                     Intent(context, RallatoWebview::class.java)
                         .putExtra(
                             "url",
-                            HostConfig.getHost() + "service-center/appointment-form?orderType=installation&" +
-                                "sn=${activity.getBarCodeState().value}&fullScreen=true"
+                            HostConfig.host + "service-center/appointment-form?orderType=installation&" +
+                                "sn=${activity.barCodeState.value}&fullScreen=true"
                         )
                 )
             }
@@ -87,15 +87,15 @@ class ScanResultContentLambda2(
         )
         // 维修入口
         SettingItem(
-            iconRes = "https://static.vendor.example/static_file/20240717/png/service-repair-x4.png",
+            remoteUrlImg = "https://static.vendor.example/static_file/20240717/png/service-repair-x4.png",
             title = "维修预约",
             onClick = {
                 context.startActivity(
                     Intent(context, RallatoWebview::class.java)
                         .putExtra(
                             "url",
-                            HostConfig.getHost() + "service-center/appointment-form?orderType=repair&" +
-                                "sn=${activity.getBarCodeState().value}&fullScreen=true"
+                            HostConfig.host + "service-center/appointment-form?orderType=repair&" +
+                                "sn=${activity.barCodeState.value}&fullScreen=true"
                         )
                 )
             }

@@ -1,6 +1,7 @@
 package com.rallato.app.ui.device.connect
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.rallato.app.model.BleDevice
@@ -14,8 +15,8 @@ internal class ScanTipsUpdater(
     private val bottomTips: MutableState<String>,
     private val stayCount: MutableState<Int>,
     private val minijs: MutableState<SnapshotStateList<BleDevice>>,
-    private val tipsColor: MutableState<Long>,
-    private val bottomTipsColor: MutableState<Long>
+    private val tipsColor: MutableState<Color>,
+    private val bottomTipsColor: MutableState<Color>
 ) {
     /**
      * Counts up once per second until stayCount reaches 20, then sets the result tips. stayCount

@@ -13,7 +13,7 @@ class SelectOfflineAction(
      * Offline binding turns online mode off and moves the bind step to 2.
      */
     override fun invoke() {
-        ScanResultActivity.updateOnlineModeForUi(isOnline, false)
-        ScanResultActivity.updateBindStepForUi(submitChannel, 2)
+        isOnline.value = false
+        submitChannel.value = 2
     }
 }

@@ -13,7 +13,7 @@ class SelectOnlineAction(
      * Online binding turns online mode on and moves the bind step to 1.
      */
     override fun invoke() {
-        ScanResultActivity.updateOnlineModeForUi(isOnline, true)
-        ScanResultActivity.updateBindStepForUi(submitChannel, 1)
+        isOnline.value = true
+        submitChannel.value = 1
     }
 }

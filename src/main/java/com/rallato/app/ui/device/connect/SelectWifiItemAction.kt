@@ -13,7 +13,7 @@ internal class SelectWifiItemAction(
         wifiName.value = item
         // A name missing from the map makes the password the text "null", because toString is
         // called on a null lookup.
-        wifiPsw.value = ChooseWIFIActivity.getWifiMapState(wifiListState).get(item).toString()
-        ChooseWIFIActivity.setDialogShownState(isPickerVisibleState, false)
+        wifiPsw.value = wifiListState.value.get(item).toString()
+        isPickerVisibleState.value = false
     }
 }

@@ -13,10 +13,10 @@ internal class ServiceOrderAction(
 ) : () -> Unit {
     override fun invoke() {
         // A positive pending count opens the order list. Zero or less shows the picker instead.
-        if (ScanResultActivity.getServiceCountForUi(penddingServiceOrderCount) > 0) {
+        if (penddingServiceOrderCount.value > 0) {
             context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "service-center/service-order-list?fullScreen=true"))
         } else {
-            ScanResultActivity.updateDialogShownForUi(isPickerVisible, true)
+            isPickerVisible.value = true
         }
     }
 }

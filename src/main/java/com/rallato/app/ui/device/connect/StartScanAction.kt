@@ -8,7 +8,7 @@ import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 
 class StartScanAction(
-    private val minijsDelegate: MutableState<MutableList<BleDevice>>,
+    private val minijsDelegate: MutableState<out MutableList<BleDevice>>,
     private val resultEmptyDelegate: MutableState<Boolean>,
     private val scanResultDelegate: MutableState<String>,
     private val tipsColorDelegate: MutableState<Color>,
@@ -17,17 +17,15 @@ class StartScanAction(
      * The String argument is ignored; only the current list size matters.
      */
     override fun invoke(it: String) {
-        val deviceCount = ChooseDeviceActivity.readDevicesFromState(minijsDelegate).size
+        val deviceCount = minijsDelegate.value.size
         // With no devices found, this sets the empty-result flag and shows an orange prompt to
         // choose manually. A non-empty list leaves all three states unchanged.
         if (deviceCount == 0) {
-            ChooseDeviceActivity.writeFlagState2(resultEmptyDelegate, true)
-            ChooseDeviceActivity.writeStatusText(scanResultDelegate, "附近未发现设备，请手动选择")
-            ChooseDeviceActivity.writeColorDelegate(
-                tipsColorDelegate, RustColors.toComposeColor(
+            resultEmptyDelegate.value = true
+            scanResultDelegate.value = "附近未发现设备，请手动选择"
+            tipsColorDelegate.value = RustColors.toComposeColor(
                     JIColor.OrangeAlertTextFF7F2F()
                 )
-            )
         }
     }
 }

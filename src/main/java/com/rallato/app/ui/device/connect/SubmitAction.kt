@@ -25,30 +25,30 @@ class SubmitAction(
             /**
              * 已经提交过,不再重复提交
              */
-            if (ScanResultActivity.hasOrderNoForUi(isSubmit)) {
+            if (isSubmit.value) {
                 // Already submitted, so the warranty submit button is hidden and nothing is sent
                 // again.
-                ScanResultActivity.updateSubmittingForUi(isShowBindWarranty, false) // 不显示提交质保按钮
+                isShowBindWarranty.value = false // 不显示提交质保按钮
                 return@launch
             }
             // Online mode sends the getOrderNoState value as rdm with an empty imagePath, and
             // offline mode does the reverse; step 3 sends both empty.
-            LogHelper.loge(" submit image ========${activity.getOrderNoState().value}")
+            LogHelper.loge(" submit image ========${activity.orderNoState.value}")
             /**
              * 提交图片
              */
-            model.submit(
-                sn = AppHelper.getSn(),
-                step = ScanResultActivity.getBindStepForUi(submitChannel).toString(),
-                orderNo = ScanResultActivity.getOrderNoTextForUi(orderNo),
-                imagePath = if (ScanResultActivity.getBindStepForUi(submitChannel) == 3 || ScanResultActivity.isOnlineModeForUi(isOnline)) "" else activity.getOrderNoState().value,
-                rdm = if (ScanResultActivity.getBindStepForUi(submitChannel) == 3 || ScanResultActivity.isOnlineModeForUi(isOnline).not()) "" else activity.getOrderNoState().value
+            model.submitWarranty(
+                AppHelper.sn,
+                submitChannel.value.toString(),
+                orderNo.value,
+                if (submitChannel.value == 3 || isOnline.value) "" else activity.orderNoState.value,
+                if (submitChannel.value == 3 || isOnline.value.not()) "" else activity.orderNoState.value
             )
-            // Only a true submitResult marks the order as submitted; any other result leaves
+            // Only a true updateResult marks the order as submitted; any other result leaves
             // isSubmit unchanged, so a later tap submits again.
-            if (model.submitResult.value == true) {
-                model.clearResult()
-                ScanResultActivity.updateHasOrderNoForUi(isSubmit, true)
+            if (model.updateResult.value == true) {
+                model.resetState()
+                isSubmit.value = true
             }
         }
     }

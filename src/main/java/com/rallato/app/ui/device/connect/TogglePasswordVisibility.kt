@@ -9,9 +9,6 @@ internal class TogglePasswordVisibility(
      * Inverts whatever the visibility state holds at the moment of the call.
      */
     override fun invoke() {
-        ChooseWIFIActivity.setPasswordVisibleState(
-            passwordVisibilityState,
-            !ChooseWIFIActivity.isPasswordVisibleState(passwordVisibilityState)
-        )
+        passwordVisibilityState.value = !passwordVisibilityState.value
     }
 }

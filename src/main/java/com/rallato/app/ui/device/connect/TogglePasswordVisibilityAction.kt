@@ -9,9 +9,6 @@ internal class TogglePasswordVisibilityAction(
      * Each call flips the flag, so two quick taps leave it unchanged.
      */
     override fun invoke() {
-        ChooseWIFIActivity.setPasswordVisibleState(
-            passwordVisibilityState,
-            !ChooseWIFIActivity.isPasswordVisibleState(passwordVisibilityState)
-        )
+        passwordVisibilityState.value = !passwordVisibilityState.value
     }
 }

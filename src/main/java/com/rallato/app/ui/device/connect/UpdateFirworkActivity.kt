@@ -96,11 +96,11 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
                     // 180-step limit.
                     Lifecycle.Event.ON_DESTROY -> {
                         pageStayTimes=0
-                        model.V0()
+                        model.resetState()
                     }
                     Lifecycle.Event.ON_RESUME -> {
                         pageStayTimes=0
-                        model.V0()
+                        model.resetState()
                     }
 
                     else -> {}
@@ -117,7 +117,7 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
         LaunchedEffect(Unit) {
             LogHelper.loge("-----用户点击了固件升级-----")
             var count = 0
-            model.K(deviceId!!)
+            model.upgradeFirmware(deviceId!!)
             LogHelper.putLocalLog("==========升级过程==========")
 
             LogHelper.putLocalLog("开始升级固件")
@@ -128,7 +128,7 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
             condition1Reached.value = true
             //需要从前面界面拿到requestId
             // 联网界面，开始轮询在线状态
-            if (model.M().device.request_id.isNullOrEmpty()) {
+            if (model.uiState.device.request_id.isNullOrEmpty()) {
                 LogHelper.putLocalLog("升级失败")
                 LogHelper.loge("-------- requestid null  升级失败 -----")
                 onUpgradeFailed(model)
@@ -138,19 +138,19 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
                 condition2Reached.value = true
 
                 // 联网成功 轮询【在线】状态
-                val requestId = model.M().device.request_id
-                model.t0(requestId)
+                val requestId = model.uiState.device.request_id
+                model.queryUpgradeResult(requestId)
                 // A null value counts as not online and leads to failure.
-                if (model.s0().value == true) {
-                    LogHelper.loge("-------- 当前在线状态：----- ${model.M().device.is_online}")
-                    model.Y0()
+                if (model.updateResult.value == true) {
+                    LogHelper.loge("-------- 当前在线状态：----- ${model.uiState.device.is_online}")
+                    model.resetState()
                     //轮询在线状态接口来了，在线状态正常返回就进行接下来的流程
                     // 联网成功 轮询【旧版本】升级状态
                     progressNum.value = 99
                     condition3Reached.value = true
-                    model.Y0()
+                    model.resetState()
                     val old_firmware_upgrade_status =
-                        model.M().device.old_firmware_upgrade_status
+                        model.uiState.device.old_firmware_upgrade_status
                     // Only a true status starts polling for the online result. A false status
                     // fails at once.
                     if (old_firmware_upgrade_status) {
@@ -176,10 +176,10 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
                                             ).putExtra("deviceId", deviceId)
                                     )
                                     pageStayTimes = 0
-                                    model.V0()
+                                    model.resetState()
                                     pollingManager.stopPolling()
-                                    DeviceViewModel.INSTANTCE.i1()
-                                    model.Y0()
+                                    DeviceViewModel.INSTANTCE.resetState()
+                                    model.resetState()
                                     finish()
                                 }
                             })
@@ -234,10 +234,10 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
                 modifier = Modifier.fillMaxWidth()
             ) {
                 // Going back also stops polling, along with closing the page.
-                TitleBar(callBackBack = {
+                TitleBar(title = "", onBackClicked = {
                     finish()
                     pollingManager.stopPolling()
-                    model.i1()
+                    model.resetState()
                 },)
 
                 Column(
@@ -306,7 +306,7 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
                 pageStayTimes = 0
                 pollingManager.stopPolling()
                 onUpgradeFailed(model)
-                model.V0()
+                model.resetState()
             }
         }
     }
@@ -317,12 +317,12 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
         // timeout. The flag makes sure the failure screen is opened and this activity finished
         // only once per instance.
         if (upgradeFailed == false) {
-            model.i1()
+            model.resetState()
             upgradeFailed = true
-            // Y0 is posted to the main looper, so it runs after the current work on that thread
+            // resetState is posted to the main looper, so it runs after the current work on that thread
             // rather than inline.
             Handler(Looper.getMainLooper()).post {
-                model.Y0()
+                model.resetState()
             }
             var  failActivityIntent = Intent(this@UpdateFirworkActivity, UpgradeFailActivity::class.java)
             // SINGLE_TOP reuses an UpgradeFailActivity that is already at the top of the task

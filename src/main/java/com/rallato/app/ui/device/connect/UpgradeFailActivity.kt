@@ -105,13 +105,13 @@ class UpgradeFailActivity : NoFontScaleActivity() {
                     mainLogUrl = results.first()
                     newLogUrl = results[1]
                     // 保存升级失败记录
-                    model.saveDeviceReport(
+                    model.reportDeviceLog(
                         deviceId, modeId, wifiName,
                         if (bleId.isNotEmpty()) "ble" else "wifi",
-                        appLogUrl = mainLogUrl,
-                        laboratoryLogUrl = "",
-                        newLogUrl = newLogUrl,
-                        status = "UPGRADE_FAILURE"
+                        mainLogUrl,
+                        "",
+                        newLogUrl,
+                        "UPGRADE_FAILURE"
                     )
                     // 最后清理日志文件
                     LogHelper.clearLogFile(this@UpgradeFailActivity)
@@ -128,8 +128,7 @@ class UpgradeFailActivity : NoFontScaleActivity() {
             Column(Modifier.fillMaxWidth()) {
                 TitleBar(
                     title = "",
-                    showBackBtn = true,
-                    onBackClickListener = { finish() }
+                    onBackClicked = { finish() }
                 )
 
                 Column(modifier = Modifier.padding(horizontal = 24.dp)) {
@@ -179,7 +178,7 @@ class UpgradeFailActivity : NoFontScaleActivity() {
             Column(modifier = Modifier.align(Alignment.BottomCenter)) {
                 Spacer(modifier = Modifier.height(32.dp))
                 MainButton(
-                    text = "重试",
+                    name = "重试",
                     onClick = {
                         val intent = Intent(ctx, UpdateFirworkActivity::class.java)
                         intent.putExtra("deviceId", deviceId).putExtra("bleId", bleId)

@@ -18,13 +18,13 @@ internal class WarrantyCardAction(
     override fun invoke() {
         // Status 2 opens the card detail page for AppHelper.sn. Any other status reloads it from
         // snDeviceInfo and shows the bind dialog.
-        if (ScanResultActivity.getWarrantyStatusForUi(bindWarrantyStatus) == 2) {
+        if (bindWarrantyStatus.value == 2) {
             context.startActivity(Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "ewarranty-card/detail?sn=" + AppHelper.sn + "&fullScreen=true"))
         } else {
             // Expects snDeviceInfo to be loaded already; a null element throws
             // NullPointerException here.
-            ScanResultActivity.updateWarrantyStatusForUi(bindWarrantyStatus, snDeviceInfo.element!!.warrantyCardBindStatus.toInt())
-            ScanResultActivity.updateSubmittingForUi(isShowBindWarranty, true)
+            bindWarrantyStatus.value = snDeviceInfo.element!!.warrantyCardBindStatus.toInt()
+            isShowBindWarranty.value = true
         }
     }
 }

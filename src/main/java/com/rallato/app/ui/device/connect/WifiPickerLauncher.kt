@@ -13,8 +13,8 @@ internal class WifiPickerLauncher(
 ) : () -> Unit {
     override fun invoke() {
         // Show the saved networks if there are any, otherwise open the system Wi-Fi picker
-        if (!ChooseWIFIActivity.getWifiMapState(wifiListState).isNullOrEmpty() && ChooseWIFIActivity.getWifiMapState(wifiListState).size != 0) {
-            ChooseWIFIActivity.setDialogShownState(isPickerVisibleState, true)
+        if (!wifiListState.value.isNullOrEmpty() && wifiListState.value.size != 0) {
+            isPickerVisibleState.value = true
         } else {
             val wifiManager =
                 context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager

@@ -18,7 +18,7 @@ internal suspend fun childLockToggle(
 ) {
     // true sends open_child_lock and false sends close_child_lock. Command, toast and cached flag
     // each read isLocked at that moment.
-    model.sendLockCommand(
+    model.setChildLock(
         activity.deviceId,
         if (isLocked.element.value) "open_child_lock" else "close_child_lock"
     )

@@ -5,7 +5,8 @@ import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.viewmodel.DeviceViewModel
-import kotlin.jvm.internal.g0_2
+import com.rallato.app.model.DeviceModeClone
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -16,26 +17,26 @@ class ConfirmAppointAction(
     private val currentDevice: DeviceAppVO,
     private val showAptime: String,
     private val coroutineScope: CoroutineScope,
-    private val currentUIStatus: MutableState<Any>,
-    private val isShowAppoint: MutableState<Any>,
-    private val selectedDay: MutableState<Any>,
-    private val selectedHour: MutableState<Any>,
-    private val selectedMinute: MutableState<Any>,
+    private val currentUIStatus: MutableState<Int>,
+    private val isShowAppoint: MutableState<Boolean>,
+    private val selectedDay: MutableState<String>,
+    private val selectedHour: MutableState<Int>,
+    private val selectedMinute: MutableState<Int>,
     private val model: DeviceViewModel,
-    private val statusEnum: g0_2,
+    private val statusEnum: Ref.ObjectRef<MutableState<DeviceStatus>>,
     private val activity: CookDetailActivity,
-    private val currentMode: MutableState<Any>,
-    private val isExpanded: MutableState<Any>
-) : kotlin.jvm.functions.Function0<Unit> {
+    private val currentMode: MutableState<DeviceModeClone>,
+    private val isExpanded: MutableState<Boolean>
+) : () -> Unit {
 
     override fun invoke() {
         // All UI state switches to the reservation status before the coroutine is launched, so the
         // screen changes at once instead of waiting for StartCookingCoroutine.
         CookDetailActivity.setIntCount(currentUIStatus, DeviceStatus.INRESERVATION.code)
-        currentDevice.hint.value = "预约中"
+        currentDevice.hintState.value = "预约中"
         CookDetailActivity.setBooleanSync(isShowAppoint, false)
         currentDevice.workState.value = DeviceStatus.INRESERVATION
-        AppHelper.setMockStatus(DeviceStatus.INRESERVATION)
+        AppHelper.mockStatus = DeviceStatus.INRESERVATION
         // Uses the same arguments as the end time shown in the panel, so the stored remaining
         // minutes match what the user confirmed. showAptime.toInt() throws NumberFormatException
         // on non-numeric text.
@@ -49,8 +50,8 @@ class ConfirmAppointAction(
             )
         )
         // Launched last, after every state above has been set.
-        coroutineScope.launch(
-            block = StartCookingCoroutine(
+        coroutineScope.launch {
+            StartCookingCoroutine(
                 currentDevice,
                 model,
                 statusEnum,
@@ -62,6 +63,6 @@ class ConfirmAppointAction(
                 currentUIStatus,
                 isExpanded
             )
-        )
+        }
     }
 }

@@ -8,8 +8,9 @@ import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceModeVO
+import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
+import com.rallato.app.models.PickerKV
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
  * state. The Ref-wrapped states are read through element on every click, so each click sees the
  * latest value.
  */
-class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Boolean>>, private val context: Context, private val vibrator: Vibrator, private val currentDevice: DeviceAppVO, private val coroutineScope: CoroutineScope, private val selectedModeIndex: Ref.ObjectRef<MutableState<Int>>, private val shakeState: MutableState<Boolean>, private val currentUIStatusState: MutableState<Int?>, private val model: DeviceViewModel, private val fristStageTempState: MutableState<String?>, private val fristStageTimeState: MutableState<String?>, private val selectedTempPickerKVState: MutableState<PickerKv>, private val selectedTimePickerKVState: MutableState<PickerKv>, private val secondStageTempState: MutableState<String?>, private val secondStageTimeState: MutableState<String?>, private val preUIStatusState: MutableState<DeviceStatus>, private val isExpandedState: MutableState<Boolean?>, private val activity: CookDetailActivity, private val statusEnum: Ref.ObjectRef<MutableState<DeviceStatus>>, private val currentModeState: MutableState<DeviceModeVO?>) : Function0<Unit> {
+class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Boolean>>, private val context: Context, private val vibrator: Vibrator, private val currentDevice: DeviceAppVO, private val coroutineScope: CoroutineScope, private val selectedModeIndex: Ref.ObjectRef<MutableState<Int>>, private val shakeState: MutableState<Boolean>, private val currentUIStatusState: MutableState<Int>, private val model: DeviceViewModel, private val fristStageTempState: MutableState<String>, private val fristStageTimeState: MutableState<String>, private val selectedTempPickerKVState: MutableState<PickerKV>, private val selectedTimePickerKVState: MutableState<PickerKV>, private val secondStageTempState: MutableState<String>, private val secondStageTimeState: MutableState<String>, private val preUIStatusState: MutableState<DeviceStatus>, private val isExpandedState: MutableState<Boolean>, private val activity: CookDetailActivity, private val statusEnum: Ref.ObjectRef<MutableState<DeviceStatus>>, private val currentModeState: MutableState<DeviceModeClone>) : Function0<Unit> {
   override fun invoke() {
     val value = isLocked.element.value
 
@@ -47,7 +48,7 @@ class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Bo
         currentDevice.statusText.value = "暂停中"
         currentUIStatusState.value = status.code
         coroutineScope.launch {
-          model.controlDevice(currentDevice.deviceId, "pause")
+          model.sendCommand(currentDevice.deviceId, "pause")
         }
       }
       DeviceStatus.INRESERVATION -> {
@@ -58,7 +59,7 @@ class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Bo
       }
       DeviceStatus.EDITING -> {
         // Only recipes with more than one stage need the temperature-order check.
-        if(currentDevice.timerState.value.deviceModeVOList.size > 1) {
+        if(currentDevice.currentRecipe.value.deviceModeVOList.size > 1) {
           // Remember the previous stage values so they can be restored if the check below fails
           var c = fristStageTempState.value
           var var5 = fristStageTimeState.value
@@ -108,7 +109,7 @@ class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Bo
         currentUIStatusState.value = preUIStatusState.value.code
         isExpandedState.value = false
         coroutineScope.launch {
-          model.updateTime(activity.getDeviceId(), selectedTimePickerKVState.value.value.toString())
+          model.saveTimerSetting(activity.deviceId, selectedTimePickerKVState.value.value.toString())
         }
         currentDevice.remainTimeState.value = selectedTimePickerKVState.value.label
       }
@@ -120,7 +121,7 @@ class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Bo
         currentDevice.statusText.value = "工作中"
         currentUIStatusState.value = status.code
         coroutineScope.launch {
-          model.controlDevice(currentDevice.deviceId, "activate")
+          model.sendCommand(currentDevice.deviceId, "activate")
         }
       }
       else -> {
@@ -131,25 +132,25 @@ class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Bo
         AppHelper.mockStatus = status
         currentDevice.statusText.value = "工作中"
         currentUIStatusState.value = status.code
-        currentDevice.setRunning(true)
+        currentDevice.running = true
         isExpandedState.value = false
-        currentDevice.cookName.value = if (currentDevice.timerState.value.name.isNotEmpty()) currentDevice.timerState.value.name else currentDevice.info.name
-        currentDevice.setTemperature(selectedTempPickerKVState.value.label)
+        currentDevice.tipState.value = if (currentDevice.currentRecipe.value.name.isNotEmpty()) currentDevice.currentRecipe.value.name else currentDevice.currentMode.chineseName
+        currentDevice.imageUrl = selectedTempPickerKVState.value.label
         currentDevice.remainTimeState.value = selectedTimePickerKVState.value.label
         coroutineScope.launch {
           // A timer with stages starts as a recipe; otherwise it starts in the selected mode,
           // which must be non-null or the !! throws inside the coroutine.
-          if (currentDevice.timerState.value.deviceModeVOList.isNotEmpty()) {
+          if (currentDevice.currentRecipe.value.deviceModeVOList.isNotEmpty()) {
             // Recipe with stages
             AppHelper.deviceModeVOList.map { deviceModeVO ->
               deviceModeVO.deviceModeStatsVOList.map { deviceModeStatus ->
                 LogHelper.loge("it = " + deviceModeStatus.value + "  " + deviceModeStatus.code)
               }
             }
-            model.operateDevice(
+            model.sendCommand(
                 currentDevice.deviceId,
                 "activate",
-                recipeId = currentDevice.timerState.value.id,
+                recipeId = currentDevice.currentRecipe.value.id,
                 recipeOperationMap = DeviceAppVO.ovenRecipeOperationMap(),
                 customizeRecipe = AppHelper.customizeRecipe)
           } else {
@@ -157,29 +158,29 @@ class CookDetailClickHandler(private val isLocked: Ref.ObjectRef<MutableState<Bo
             AppHelper.userCookModeStatsList.map { deviceModeStatus ->
               LogHelper.loge("it = " + deviceModeStatus.value + "  " + deviceModeStatus.code)
             }
-            model.operateDevice(
+            model.sendCommand(
                 currentDevice.deviceId,
                 "activate",
-                modeCode = currentModeState.value!!.code,
+                modeCode = currentModeState.value!!.id,
                 operationMap = DeviceAppVO.ovenOperationMapPrecess(),
                 cookingMode = AppHelper.cookingMode)
           }
           // Runs after the command returns. A false or null power state rolls the UI back to idle,
           // expanding the panel only for single-stage or stageless timers.
-          if(model.powerState.value != true) {
+          if(model.updateResult.value != true) {
             val unused = DeviceStatus.UNUSED
             statusEnum.element.value = unused
             AppHelper.mockStatus = unused
             currentUIStatusState.value = unused.code
             currentDevice.workState.value = unused
             currentDevice.statusText.value = "待机中"
-            currentDevice.setRunning(false)
-            isExpandedState.value = currentDevice.timerState.value.deviceModeVOList.size <= 1
+            currentDevice.running = false
+            isExpandedState.value = currentDevice.currentRecipe.value.deviceModeVOList.size <= 1
             return@launch
           }
           // The reload happens only when the device is powered, 3 s after the start command.
           delay(3000)
-          model.reloadDevice(activity.getDeviceId())
+          model.refreshDevice(activity.deviceId)
         }
       }
     }

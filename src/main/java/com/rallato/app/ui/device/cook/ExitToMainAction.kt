@@ -13,7 +13,7 @@ class ExitToMainAction(
     private val currentDevice: DeviceAppVO,
     private val activity: CookDetailActivity,
     private val context: Context
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         // MainActivity is started only while the device runs. The close notice and finish happen
@@ -22,7 +22,7 @@ class ExitToMainAction(
             val intent = Intent(context, MainActivity::class.java)
             activity.startActivity(intent)
         }
-        DeviceViewModel.INSTANTCE.onDetailClosed()
+        DeviceViewModel.INSTANTCE.resetState()
         activity.finish()
     }
 }

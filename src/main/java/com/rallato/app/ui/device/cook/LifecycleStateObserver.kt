@@ -7,9 +7,14 @@ import androidx.lifecycle.LifecycleOwner
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.PickerKVFactory
 import com.rallato.app.model.RecipeData
 import com.rallato.app.models.PickerKV
+import com.rallato.app.ui.device.cook.CookDetailActivity.Companion.bindComposeState
+import com.rallato.app.ui.device.cook.CookDetailActivity.Companion.setListContents
+import com.rallato.app.ui.device.cook.CookDetailActivity.Companion.setListResults
+import com.rallato.app.ui.device.cook.CookDetailActivity.Companion.setStringTaskName
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,20 +35,20 @@ class LifecycleStateObserver(
     private val isLight: BooleanRef,
     private val fristStageTemp: MutableState<String>,
     private val firstStageTempPickerData: MutableState<List<PickerKV>>,
-    private val selectedTempPickerKV: MutableState<PickerKV?>,
+    private val selectedTempPickerKV: MutableState<PickerKV>,
     private val fristStageTime: MutableState<String>,
     private val firstStageTimePickerData: MutableState<List<PickerKV>>,
-    private val selectedTimePickerKV: MutableState<PickerKV?>,
+    private val selectedTimePickerKV: MutableState<PickerKV>,
     private val expandable: MutableState<Boolean>,
     private val secondStageTemp: MutableState<String>,
     private val secondStageTempPickerData: MutableState<List<PickerKV>>,
     private val secondStageTime: MutableState<String>,
     private val secondStageTimePickerData: MutableState<List<PickerKV>>,
-    private val currentMode: MutableState<String>,
-    private val defaultTempValue: MutableState<String>,
-    private val showTempLable: MutableState<Boolean>,
-    private val defaultTimeValue: MutableState<String>,
-    private val showTimeLable: MutableState<Boolean>,
+    private val currentMode: MutableState<DeviceModeClone>,
+    private val defaultTempValue: MutableState<Int>,
+    private val showTempLable: MutableState<String>,
+    private val defaultTimeValue: MutableState<Int>,
+    private val showTimeLable: MutableState<String>,
 ) : LifecycleEventObserver {
     /**
      * Only ON_RESUME and ON_STOP do work. Other lifecycle events are ignored.
@@ -99,7 +104,7 @@ class LifecycleStateObserver(
                             } else {
                                 // With no recipe id, timerState is reset to RecipeData.init() on
                                 // every resume.
-                                currentDevice.timerState.value = RecipeData.init()
+                                currentDevice.currentRecipe.value = RecipeData.init()
                             }
                         }
                         // The shown temperature is overwritten only while the device is running.
@@ -142,7 +147,7 @@ class LifecycleStateObserver(
                     // currentHomeIndex must be a valid index into deviceList, or this lookup
                     // throws.
                     val device = AppHelper.deviceList[AppHelper.currentHomeIndex]
-                    device.setOptions(listOf())
+                    device.options = listOf()
                 }
             }
 

@@ -19,7 +19,7 @@ class LightSwitchToggle(
     override fun invoke() {
         isLight.element = !isLight.element
         coroutineScope.launch {
-            model.setDeviceProperty(activity.deviceId, "lightSwitch", isLight.element)
+            model.switchFunction(activity.deviceId, "lightSwitch", isLight.element)
         }
     }
 

@@ -4,12 +4,8 @@ import android.content.Context
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.DropdownMenuItem
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.viewmodel.DeviceViewModel
@@ -31,21 +27,9 @@ class MenuContent(
     private val isShowMenu: MutableState<Boolean>,
     private val model: DeviceViewModel,
     private val menuIcon: List<Int>,
-) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(p1: ColumnScope, composer: Composer, changed: Int) {
-        if (changed and 0x51 == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    26320028,
-                    changed,
-                    -1,
-                    "com.rallato.app.ui.device.cook.CookDetailActivity.ProgramContent.<anonymous>.<anonymous> (CookDetailActivity.kt:1561)"
-                )
-            }
-            // First entry reads "开机" while isNeedOpenDevice is true, otherwise "关机", so its label
-            // follows the power flag on every recomposition.
+) {
+    @Composable
+    operator fun invoke(p1: ColumnScope) {
             val tip = CookDetailActivity.isBooleanHidden(isNeedOpenDevice).let {
                 if (it) {
                     "开机"
@@ -71,26 +55,10 @@ class MenuContent(
                         isShowMenu,
                         model,
                         isNeedOpenDevice
-                    ),
-                    null,
-                    false,
-                    null,
-                    null,
-                    composableLambda(
-                        composer,
-                        -1111195137,
-                        true,
-                        MenuItemContent(menuIcon, index, item)
-                    ),
-                    composer,
-                    196608,
-                    30
-                )
+                    )
+                ) {
+                    MenuItemContent(menuIcon, index, item)(this)
+                }
             }
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
     }
 }

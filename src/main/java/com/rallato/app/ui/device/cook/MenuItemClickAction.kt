@@ -9,6 +9,7 @@ import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.HostConfig
 import com.rallato.app.helper.MobAgent
 import com.rallato.app.model.DeviceAppVO
+
 import com.rallato.app.ui.msg.DeviceMsgActivity
 import com.rallato.app.ui.webview.RallatoWebview
 import com.rallato.app.viewmodel.DeviceViewModel
@@ -78,4 +79,9 @@ class MenuItemClickAction(
             else -> {}
         }
     }
+}
+
+private suspend fun openDevice(model: DeviceViewModel, currentDevice: DeviceAppVO, isNeedOpenDevice: MutableState<Boolean>) {
+    model.sendCommand(currentDevice.deviceId, if (currentDevice.statusState.value == "resting") "power_on" else "power_off")
+    isNeedOpenDevice.value = !isNeedOpenDevice.value
 }

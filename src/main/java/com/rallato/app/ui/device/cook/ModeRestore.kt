@@ -20,7 +20,7 @@ internal class ModeRestore(
     private val selectedTempPickerKV: MutableState<PickerKV>,
     private val preTimePickerKV: MutableState<PickerKV>,
     private val selectedTimePickerKV: MutableState<PickerKV>,
-    private val selectedModeIndex: Ref.ObjectRef<Int>,
+    private val selectedModeIndex: Ref.ObjectRef<MutableState<Int>>,
     private val preUIStatus: MutableState<DeviceStatus>,
     private val currentUIStatus: MutableState<Int>,
     private val isExpanded: MutableState<Boolean>,
@@ -45,8 +45,8 @@ internal class ModeRestore(
                 // The saved status goes to the device, the mock status and the UI code, so all
                 // three agree after cancelling.
                 currentDevice.workState.value = CookDetailActivity.getModelDetail(preUIStatus)
-                AppHelper.setMockStatus(CookDetailActivity.getModelDetail(preUIStatus))
-                CookDetailActivity.setIntCount(currentUIStatus, CookDetailActivity.getModelDetail(preUIStatus).value)
+                AppHelper.mockStatus = CookDetailActivity.getModelDetail(preUIStatus)
+                CookDetailActivity.setIntCount(currentUIStatus, CookDetailActivity.getModelDetail(preUIStatus).code)
                 // Collapses the panel after the edit is cancelled.
                 CookDetailActivity.setBooleanHidden(isExpanded, false)
             }

@@ -8,7 +8,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
 /**
  * 进入页面时刷新设备数据，并更新是否需要开机
  */
-internal fun openDeviceCheck(
+internal suspend fun openDeviceCheck(
     currentDevice: DeviceAppVO,
     model: DeviceViewModel,
     activity: CookDetailActivity,
@@ -19,7 +19,7 @@ internal fun openDeviceCheck(
     if (currentDevice.workState.value == DeviceStatus.INRESERVATION) {
         model.loadReservation(activity.deviceId)
     }
-    model.loadDeviceInfo(activity.deviceId)
+    model.fetchDeviceInfo(activity.deviceId)
     // Power-on is needed only when the status string is exactly "resting"; any other value clears
     // the flag.
     CookDetailActivity.setBooleanCollapsed(

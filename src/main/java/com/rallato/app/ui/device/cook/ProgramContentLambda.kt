@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.rallato.app.component.AppointPickers
+import com.rallato.app.component.NewAppointPicker
 import com.rallato.app.component.MainButton
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.MobAgent
@@ -29,25 +29,29 @@ import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
 import java.util.Calendar
 import java.util.LinkedHashMap
-import kotlin.jvm.internal.g0_2
+import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.model.DeviceStatus
+import com.rallato.app.models.PickerKV
+
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /** Appointment panel: time pickers, expected end time and the cancel / confirm buttons. */
 class ProgramContentLambda(
     private val model: DeviceViewModel,
-    private val currentMode: MutableState<Any>,
-    private val selectedTimePickerKV: MutableState<Any>,
+    private val currentMode: MutableState<DeviceModeClone>,
+    private val selectedTimePickerKV: MutableState<PickerKV>,
     private val currentDevice: DeviceAppVO,
-    private val selectedHour: MutableState<Any>,
-    private val selectedMinute: MutableState<Any>,
-    private val selectedDay: MutableState<Any>,
-    private val isTipsShow: MutableState<Any>,
-    private val isShowAppoint: MutableState<Any>,
+    private val selectedHour: MutableState<Int>,
+    private val selectedMinute: MutableState<Int>,
+    private val selectedDay: MutableState<String>,
+    private val isTipsShow: MutableState<Boolean>,
+    private val isShowAppoint: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
-    private val currentUIStatus: MutableState<Any>,
-    private val statusEnum: g0_2,
+    private val currentUIStatus: MutableState<Int>,
+    private val statusEnum: Ref.ObjectRef<MutableState<DeviceStatus>>,
     private val activity: CookDetailActivity,
-    private val isExpanded: MutableState<Any>
+    private val isExpanded: MutableState<Boolean>
 ) {
 
     @Composable
@@ -72,7 +76,7 @@ class ProgramContentLambda(
         // Only the exact value appointmentStartTime gives the start-time title. A missing key or
         // any other value falls back to the end-time title.
         val first_T: String =
-            if (model.deviceDetail.device.appoint_time_map["appointTimeType"] == "appointmentStartTime") {
+            if (model.uiState.device.appoint_time_map["appointTimeType"] == "appointmentStartTime") {
                 "预约开始时间"
             } else {
                 "预约结束时间"
@@ -101,15 +105,15 @@ class ProgramContentLambda(
         ) {
             // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the pickers open at the
             // current local time. The day column is shown only when schedules is non-empty.
-            AppointPickers(
-                hour = Calendar.getInstance().get(11),
-                minute = Calendar.getInstance().get(12),
-                showDay = currentDevice.schedules.isNotEmpty(),
-                days = currentDevice.schedules,
+            NewAppointPicker(
+                initHour = Calendar.getInstance().get(11),
+                initMinut = Calendar.getInstance().get(12),
+                isShowRecommend = currentDevice.schedules.isNotEmpty(),
+                recommendTimeList = currentDevice.schedules,
                 onHourSelected = remember(selectedHour) { HourSelected(selectedHour) },
                 onMinuteSelected = remember(selectedMinute) { MinuteSelected(selectedMinute) },
                 onDaySelected = remember(selectedDay) { DaySelected(selectedDay) },
-                backgroundColor = RustColors.toComposeColor(JIColor.BrownBackFAF8F7())
+                selectBackColor = RustColors.toComposeColor(JIColor.BrownBackFAF8F7())
             )
         }
         Spacer(Modifier.height(6.dp))
@@ -141,7 +145,7 @@ class ProgramContentLambda(
             MainButton(
                 Modifier.weight(1f),
                 "取消",
-                backgroundColor = RustColors.toComposeColor(JIColor.BlackBack3()),
+                color = RustColors.toComposeColor(JIColor.BlackBack3()),
                 textColor = RustColors.toComposeColor(JIColor.Black()),
                 onClick = remember(isTipsShow, isShowAppoint, selectedDay, selectedHour, selectedMinute) {
                     ResetAppointAction(

@@ -8,7 +8,7 @@ import com.rallato.app.model.DeviceStatus
 import com.rallato.app.model.RecipeData
 import com.rallato.app.viewmodel.DeviceViewModel
 
-import kotlin.jvm.internal.c0_2
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class StartCookAction(
     private val model: DeviceViewModel,
     private val currentUIStatus: MutableState<Int>,
     private val isExpanded: MutableState<Boolean>,
-    private val isLight: c0_2,
+    private val isLight: Ref.BooleanRef,
     private val fristStageTemp: MutableState<Int>,
     private val firstStageTempPickerData: MutableState<FloatArray>,
     private val currentTempPickerData: MutableState<String>,
@@ -60,7 +60,7 @@ class StartCookAction(
                 }
                 currentDevice.workState.value = DeviceStatus.UNUSED
                 // Mock status is kept in step with workState.
-                AppHelper.setMockStatus(DeviceStatus.UNUSED)
+                AppHelper.mockStatus = DeviceStatus.UNUSED
                 // currentUIStatus stores the status code, not the enum.
                 CookDetailActivity.setIntCount(currentUIStatus, DeviceStatus.UNUSED.code)
                 currentDevice.hintState.value = "待机中"
@@ -69,7 +69,7 @@ class StartCookAction(
                 // or more; timerState must hold a RecipeData or the cast throws.
                 CookDetailActivity.setBooleanHidden(
                     isExpanded,
-                    (currentDevice.timerState.value as RecipeData).deviceModeVOList.size <= 1
+                    (currentDevice.currentRecipe.value as RecipeData).deviceModeVOList.size <= 1
                 )
                 // Runs after the reset above, so it sees UNUSED and running false.
                 CookDetailActivity.bindComposeState(
@@ -99,7 +99,7 @@ class StartCookAction(
             // Editing returns to PAUSED locally; no device command is sent.
             DeviceStatus.EDITING -> {
                 currentDevice.workState.value = DeviceStatus.PAUSED
-                AppHelper.setMockStatus(DeviceStatus.PAUSED)
+                AppHelper.mockStatus = DeviceStatus.PAUSED
                 CookDetailActivity.setIntCount(currentUIStatus, DeviceStatus.PAUSED.code)
                 currentDevice.hintState.value = "暂停中"
             }

@@ -30,9 +30,9 @@ suspend fun StartCookingCoroutine(
 ) {
     // timerState.value must be a RecipeData or this cast throws. A non-empty mode list takes the
     // recipe path; otherwise the plain mode path runs.
-    if ((currentDevice.timerState.value as RecipeData).deviceModeVOList.isNotEmpty()){
+    if ((currentDevice.currentRecipe.value as RecipeData).deviceModeVOList.isNotEmpty()){
         // Only logs each stat's value and code; the mapped results are discarded.
-        val deviceModeList: List<UserDeviceModeStatsClone> = AppHelper.deviceModeVOList
+        val deviceModeList: List<DeviceModeClone> = AppHelper.deviceModeVOList
               deviceModeList.map { it.deviceModeStatsVOList.map {
                     item->
                     LogHelper.loge("it = ${item.value}  ${item.code}")
@@ -41,18 +41,18 @@ suspend fun StartCookingCoroutine(
          // Hour and minute are sent as decimal strings, so 7 becomes "7". The tomorrow flag is
          // true only when the label is exactly "明天".
          model
-            .startAppointment(
+            .appointDevice(
                 currentDevice.deviceId,
                 CookDetailActivity.getStepValue(selectedHour).toString(),
                 CookDetailActivity.getSecondTempValue(selectedMinute).toString(),
                 CookDetailActivity.getTempText(selectedDay) == "明天",
-                recordId = (currentDevice.timerState.value as RecipeData).id,
-                recipeOperations =  DeviceAppVO.ovenRecipeOperationMap(),
-                customizeRecipes = AppHelper.customizeRecipe
+                recipeId = (currentDevice.currentRecipe.value as RecipeData).id,
+                recipeOperationMap =  DeviceAppVO.ovenRecipeOperationMap(),
+                customizeRecipe = AppHelper.customizeRecipe
             )
 
     }else {
-        LogHelper.loge("AppHelper.cookingMode = " + AppHelper.cookingMode + "   modeName = " + CookDetailActivity.getCurrentMode(currentMode).modeName)
+        LogHelper.loge("AppHelper.cookingMode = " + AppHelper.cookingMode + "   modeName = " + CookDetailActivity.getCurrentMode(currentMode).chineseName)
         AppHelper.userCookModeStatsList.map {
             item ->
             LogHelper.loge("it = ${item.value}  ${item.code}")
@@ -61,19 +61,19 @@ suspend fun StartCookingCoroutine(
         // The mode path sends modeName, operationsMap and cookingMode instead of recordId and
         // recipe data.
         model
-             .startAppointment(
+             .appointDevice(
                 currentDevice.deviceId,
                 CookDetailActivity.getStepValue(selectedHour).toString(),
                  CookDetailActivity.getSecondTempValue(selectedMinute).toString(),
                 CookDetailActivity.getTempText(selectedDay) == "明天",
-                modeName = CookDetailActivity.getCurrentMode(currentMode).modeName,
-                operationsMap = DeviceAppVO.ovenOperationMapPrecess(),
+                modeCode = CookDetailActivity.getCurrentMode(currentMode).id,
+                operationMap = DeviceAppVO.ovenOperationMapPrecess(),
                 cookingMode = AppHelper.cookingMode)
     }
 
 
     // `!= true` also treats a null result as failure.
-    if (model.appointSuccess.value != true) {
+    if (model.updateResult.value != true) {
         // On failure, every copy of the status (state, mock, UI counter, device) is reset to
         // UNUSED so they stay consistent.
         statusEnum.element.value = DeviceStatus.UNUSED
@@ -84,11 +84,11 @@ suspend fun StartCookingCoroutine(
         currentDevice.running = false
         // This casts timerState again, so the mode path also needs RecipeData here. isExpanded is
         // set with true when there is at most one mode.
-        CookDetailActivity.setBooleanHidden(isExpanded, (currentDevice.timerState.value as RecipeData).deviceModeVOList.size <= 1)
+        CookDetailActivity.setBooleanHidden(isExpanded, (currentDevice.currentRecipe.value as RecipeData).deviceModeVOList.size <= 1)
     } else {
         // Both refreshes wait a fixed 3 s and use currentDeviceModule's deviceId.
         delay(3000L)
-        model.refreshDeviceInfo(currentDeviceModule.deviceId)
-        DeviceViewModel.INSTANTCE.refreshDeviceStatus(currentDeviceModule.deviceId)
+        model.refreshDevice(currentDeviceModule.deviceId)
+        DeviceViewModel.INSTANTCE.refreshDevice(currentDeviceModule.deviceId)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class TempPickerSelected(
     private val selectedTempPickerKV: MutableState<PickerKV>,
-    private val selectedModeIndex: Ref.ObjectRef<Int>,
+    private val selectedModeIndex: Ref.ObjectRef<MutableState<Int>>,
     private val selectedTimePickerKV: MutableState<PickerKV>
 ) : (PickerKV) -> Unit {
     override fun invoke(it: PickerKV) {

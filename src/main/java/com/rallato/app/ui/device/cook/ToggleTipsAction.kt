@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 class ToggleTipsAction(
     private val isTipsShow: MutableState<Any>
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
 
     /**
      * Writes the inverse of the value currently read from isTipsShow.

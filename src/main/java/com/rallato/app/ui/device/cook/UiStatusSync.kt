@@ -16,15 +16,15 @@ internal fun uiStatusSync(
     activity: CookDetailActivity,
     currentUIStatus: MutableState<Int>
 ) {
-    LogHelper.loge("-----------launched------------ statusEnum.value.value = ${statusEnum.element.value.value}")
+    LogHelper.loge("-----------launched------------ statusEnum.value.value = ${statusEnum.element.value.code}")
     // Copies the device's work-state code into the UI status as a plain Int.
-    CookDetailActivity.setIntCount(currentUIStatus, currentDevice.workState.value.value)
+    CookDetailActivity.setIntCount(currentUIStatus, currentDevice.workState.value.code)
     // A recipe id from the timer replaces recipeId only when it is non-empty and no custom recipe
     // is active, so a custom recipe keeps its own id.
-    if (currentDevice.timerState.value.id.isNotEmpty() && !AppHelper.customizeRecipe) {
-        activity.recipeId = currentDevice.timerState.value.id
+    if (currentDevice.currentRecipe.value.id.isNotEmpty() && !AppHelper.customizeRecipe) {
+        activity.recipeId = currentDevice.currentRecipe.value.id
     }
     LogHelper.loge(
-        "----------launched----------- currentrecip.id = ${currentDevice.timerState.value.id}  recipeId = ${activity.recipeId}"
+        "----------launched----------- currentrecip.id = ${currentDevice.currentRecipe.value.id}  recipeId = ${activity.recipeId}"
     )
 }

@@ -25,3 +25,11 @@ class DragChangeAction(
         setSliderPosition(sliderPosition, point)
     }
 }
+
+internal fun getSliderPosition(state: MutableState<Float>) = state.value
+internal fun setSliderPosition(state: MutableState<Float>, value: Float) { state.value = value }
+internal fun getStepLength(state: MutableState<Float>) = state.value
+internal fun setDurationTimes(state: MutableState<Int>, value: Int) { state.value = value }
+internal fun getShowTempValue(state: MutableState<Long>) = state.value
+internal fun setShowTempValue(state: MutableState<Long>, value: Long) { state.value = value }
+internal fun setIsSpeedCool(state: MutableState<Boolean>, value: Boolean) { state.value = value }

@@ -22,11 +22,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.content.Intent
 import coil3.compose.AsyncImage
 import com.rallato.app.R
-import com.rallato.app.component.TipsCard
-import com.rallato.app.component.TopBar
-import com.rallato.app.model.DeviceInfo
+import com.rallato.app.component.FaultView
+import com.rallato.app.component.TitleBar
+import com.rallato.app.helper.HostConfig
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.ui.webview.RallatoWebview
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -35,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class FridgeHeaderItemContent(
     private val statusBarHeight: Dp,
-    private val currentDevice: DeviceInfo,
+    private val currentDevice: DeviceAppVO,
     private val context: Context,
     private val activity: FridgeDetailActivity,
     private val isShowIceWaterTips: MutableState<Boolean>,
@@ -46,42 +49,40 @@ internal class FridgeHeaderItemContent(
         val icon = R.drawable.ic_menu
         // Keeps the top bar below the status bar by the height passed in.
         Spacer(Modifier.height(statusBarHeight))
-        TopBar(
+        TitleBar(
             0f,
             title = "",
-            resIconId = icon,
-            showShareIcon = false,
-            onClickSearchIcon = ReturnToMainAction(currentDevice, context, activity),
-            onClickShareIcon = ShareMoreSettingsAction(context, activity),
+            rightIconId = icon,
+            onBackClicked = { activity.finish() },
+            onActionClicked = {
+                context.startActivity(Intent(context, RallatoWebview::class.java)
+                    .putExtra("url", HostConfig.host + "more-setting?deviceId=" + activity.deviceId))
+            },
         )
         Spacer(Modifier.height(20.dp))
         // The card shows only while the flag is set and the tips are non-empty; null tips count as
         // empty, so no card appears.
-        if (isShowIceWaterTips.value && currentDevice.powerConfig.tips.orEmpty()
+        if (isShowIceWaterTips.value && currentDevice.powerConfig.content
                 .isNotEmpty()
         ) {
-            // Dismissal goes to OnTipsDismissed, which gets the same flag this condition reads.
-            TipsCard(
-                content = currentDevice.powerConfig.tips.orEmpty(),
-                titleContent = "",
+            // Dismissal clears the same flag this condition reads.
+            FaultView(
+                title = currentDevice.powerConfig.content,
+                content = "",
                 buttonText = "\u6211\u77e5\u9053\u4e86",
                 icon = R.drawable.ic_steam,
-                onDismissed = OnTipsDismissed(
-                    coroutineScope,
-                    isShowIceWaterTips,
-                    currentDevice
-                ),
+                onClick = { isShowIceWaterTips.value = false },
             )
         }
         Spacer(Modifier.height(30.dp))
         // Device name on the left, status icons aligned to the bottom on the right
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.e(),
+            horizontalArrangement = Arrangement.SpaceBetween,
         ) {
             // A long name is cut to one line ending in an ellipsis.
             Text(
-                text = currentDevice.name,
+                text = currentDevice.nickName,
                 modifier = Modifier.padding(horizontal = 24.dp),
                 fontSize = 36.sp,
                 fontWeight = FontWeight.Light,
@@ -93,17 +94,17 @@ internal class FridgeHeaderItemContent(
                 modifier = Modifier
                     .padding(end = 20.dp, bottom = 10.dp)
                     .align(Alignment.Bottom),
-                horizontalArrangement = Arrangement.f(),
+                horizontalArrangement = Arrangement.Start,
             ) {
                 // Each status icon appears only when its value is non-empty.
-                if (currentDevice.iceBoxFull.value.isNotEmpty()) {
+                if (currentDevice.iceBoxStatus.value.isNotEmpty()) {
                     AsyncImage(
                         model = "https://oss.example/static_file/20240821/png/ice_box_full.png",
                         contentDescription = "",
                         modifier = Modifier.size(16.dp),
                     )
                 }
-                if (currentDevice.waterShortage.value.isNotEmpty()) {
+                if (currentDevice.iceWaterTankStatus.value.isNotEmpty()) {
                     // The 10 dp gap is added only together with the water icon.
                     Spacer(Modifier.width(10.dp))
                     Image(

@@ -26,6 +26,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+private var selectFridgeFunction: FridgeWarehouseModeFunctionModel? = null
+private var fridgeFormerSelect: FridgeWarehouseModeFunctionModel? = null
+private var lastClickTime = 0L
+private fun canClick() = (System.currentTimeMillis() - lastClickTime >= 500L).also { if (it) lastClickTime = System.currentTimeMillis() }
+
 // Content of one entry in the fridge compartment function row
 @Composable
 internal fun LazyItemScope.FridgeHouseItemContent(
@@ -83,7 +88,7 @@ internal fun LazyItemScope.FridgeHouseItemContent(
                 }
                 // Tapping the current selection again still resets the slider and temperature but
                 // does not request a new interval.
-                if (selectFridgeFunction?.id == function.id) {
+                if (selectFridgeFunction?.code == function.code) {
                     return@clickable
                 }
                 selectFridgeFunction = function
@@ -93,8 +98,8 @@ internal fun LazyItemScope.FridgeHouseItemContent(
                 // Throws ClassCastException if the selection is not a
                 // FridgeWarehouseModeFunctionModel.
                 val mode: String =
-                    (selectFridgeFunction as FridgeWarehouseModeFunctionModel).modeId + ""
-                model.getTemperatureInterval(deviceId, mode)
+                    (selectFridgeFunction as FridgeWarehouseModeFunctionModel).code + ""
+                coroutineScope.launch { model.sendFunction(deviceId, mode, true) }
             }
     ) {
         Text(

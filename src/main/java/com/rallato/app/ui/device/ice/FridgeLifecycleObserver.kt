@@ -1,6 +1,7 @@
 package com.rallato.app.ui.device.ice
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -9,6 +10,7 @@ import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.FunctionClone
 import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -20,10 +22,10 @@ import kotlinx.coroutines.launch
 internal class FridgeLifecycleObserver(
     private val currentDevice: DeviceAppVO,
     private val coroutineScope: CoroutineScope,
-    private val isShowIceWaterTips: t1_2,
+    private val isShowIceWaterTips: MutableState<Boolean>,
     private val model: DeviceViewModel,
     private val activity: FridgeDetailActivity,
-    private val fridgeFunctionList: t1_2
+    private val fridgeFunctionList: MutableState<SnapshotStateList<FunctionClone>>
 ) : LifecycleEventObserver {
 
     override fun onStateChanged(
@@ -33,25 +35,25 @@ internal class FridgeLifecycleObserver(
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 // Recomputed on every resume: tips show only when power mode equals 2.
-                FridgeDetailActivity.writeBoolViaState(isShowIceWaterTips, currentDevice.getPowerConfig().getMode() == 2L)
+                FridgeDetailActivity.writeBoolViaState(isShowIceWaterTips, currentDevice.powerConfig.displayType == 2L)
                 LogHelper.loge("resume---------")
                 // Rules are read from the currentDevice captured here, after loadDeviceDetail
                 // finishes. An empty rule set leaves the previous function list untouched.
                 coroutineScope.launch {
-                    val deviceId = activity.getDeviceId()
-                    model.loadDeviceDetail(deviceId)
-                    if (currentDevice.getRules().isNotEmpty()) {
+                    val deviceId = activity.deviceId
+                    model.refreshDevice(deviceId)
+                    if (currentDevice.rules.isNotEmpty()) {
                         // Cleared first so the list is replaced rather than appended to.
                         FridgeDetailActivity.readSnapshotViaState(fridgeFunctionList).clear()
                         val functionList = FridgeDetailActivity.readSnapshotViaState(fridgeFunctionList)
-                        val rules = currentDevice.getRules()
+                        val rules = currentDevice.rules
                         functionList.addAll(rules)
                     }
                 }
             }
 
             Lifecycle.Event.ON_STOP -> {
-                AppHelper.getDataSorce()
+                AppHelper.dataSorce
                 val mOCK = DataSource.MOCK
             }
 

@@ -69,8 +69,8 @@ import androidx.lifecycle.LifecycleEventObserver
 
 import coil3.compose.AsyncImage
 
-import com.esatgozcu.rollingnumber.a_2
-import com.esatgozcu.rollingnumber.b
+import com.esatgozcu.rollingnumber.RollingNumber
+import com.esatgozcu.rollingnumber.RollingNumberConfig
 import com.rallato.app.R
 import com.rallato.app.component.dropShadow
 import com.rallato.app.helper.Constans
@@ -397,7 +397,7 @@ fun FridgeHouseContent(
                                     onDragEnd = {
                                         durationTimes = 200
                                         coroutineScope.launch {
-                                            model.changeTemperature(deviceId, currentFridgeHouse.value, showTemp)
+                                            model.sendTemperature(deviceId, currentFridgeHouse.value.type, "$showTemp")
                                         }
                                     },
                                     onVerticalDrag = { _, dragAmount ->
@@ -432,8 +432,8 @@ fun FridgeHouseContent(
                             .fillMaxWidth(),
                         horizontalArrangement = Arrangement.Center
                     ) {
-                        b(
-                            a_2(
+                        RollingNumber(
+                            RollingNumberConfig(
                                 number = showTemp.toString() + Constans.TEMP_UNIT,
                                 textStyle = TextStyle(
                                     color = Color.White,
@@ -485,7 +485,7 @@ fun FridgeHouseContent(
                                     detectVerticalDragGestures(
                                         onDragEnd = {
                                             coroutineScope.launch {
-                                                model.changeTemperature(deviceId, currentFridgeHouse.value, showTemp)
+                                                model.sendTemperature(deviceId, currentFridgeHouse.value.type, "$showTemp")
                                             }
                                         },
                                         onVerticalDrag = { _, dragAmount ->
@@ -517,8 +517,8 @@ fun FridgeHouseContent(
                                 .fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center
                         ) {
-                            b(
-                                a_2(
+                            RollingNumber(
+                                RollingNumberConfig(
                                     number = showTemp.toString() + Constans.TEMP_UNIT,
                                     textStyle = TextStyle(
                                         color = Color.White,
@@ -540,7 +540,7 @@ fun FridgeHouseContent(
                     items(currentFridgeHouse.value.functionList.size) { index ->
                         val function = currentFridgeHouse.value.functionList[index]
                         Text(
-                            text = function.modeNameDesc,
+                            text = function.name,
                             modifier = Modifier
                                 .padding(horizontal = 8.dp)
                                 .clickable {
@@ -554,10 +554,10 @@ fun FridgeHouseContent(
                                     isShowShadow.value = selected
                                     isSpeedCool = selected
                                     if (selected) {
-                                        showTemp = function.temperature.value
+                                        showTemp = function.value.value
                                     }
                                     coroutineScope.launch {
-                                        model.changeTemperature(deviceId, currentFridgeHouse.value, showTemp)
+                                        model.sendTemperature(deviceId, currentFridgeHouse.value.type, "$showTemp")
                                     }
                                 },
                             color = if (function.choose.value) Color.White else RustColors.getColor(JIColor.WhiteText50()),
@@ -589,7 +589,7 @@ fun FridgeHouseContent(
                 // With nothing chosen, the safe call yields null and toString turns it into the
                 // text "null", not an empty code.
                 selectedModeCode.value =
-                    currentFridgeHouse.value.functionList.firstOrNull { it.choose.value }?.modeCode.toString()
+                    currentFridgeHouse.value.functionList.firstOrNull { it.choose.value }?.code.toString()
                 showTemp = currentFridgeHouse.value.temperature.value
                 // Turns the compartment temperature into a fill height. Variable compartments use
                 // the ascending position plus one and a full step as the floor. Others count back
@@ -669,16 +669,16 @@ fun FridgeHouseContent(
                 if (!currentFridgeHouse.value.name.contains("变温")) {
                     for (function in currentFridgeHouse.value.functionList) {
                         if (sliderPosition < sliderMaxHeight.value &&
-                            showTemp != currentFridgeHouse.value.functionList.first().temperature.value
+                            showTemp != currentFridgeHouse.value.functionList.first().value.value
                         ) {
                             function.choose.value = false
                             isSpeedCool = false
                         }
                         if (function.choose.value &&
-                            function.temperature.value <= currentFridgeHouse.value.temperatureRange.first()
+                            function.value.value <= currentFridgeHouse.value.temperatureRange.first()
                         ) {
                             isShowShadow.value = true
-                            showTemp = function.temperature.value
+                            showTemp = function.value.value
                             break
                         }
                         if (!function.choose.value) {
@@ -694,7 +694,7 @@ fun FridgeHouseContent(
                     currentFridgeHouse.value.temperatureRange.contains(showTemp)
                 ) {
                     currentFridgeHouse.value.functionList.map {
-                        it.choose.value = it.temperature.value == showTemp
+                        it.choose.value = it.value.value == showTemp
                     }
                 }
             }
@@ -713,10 +713,10 @@ fun FridgeHouseContent(
                     // Maps the index of showTemp in the unsorted range onto the sorted function
                     // list. This needs functionList elements to be comparable and at least as many
                     // functions as temperatures.
-                    val function = currentFridgeHouse.value.functionList.sorted()[
+                    val function = currentFridgeHouse.value.functionList.sortedBy { it.value.value }[
                         currentFridgeHouse.value.temperatureRange.indexOf(showTemp)
                     ]
-                    currentFridgeHouse.value.modeNameDesc.value = function.modeNameDesc
+                    currentFridgeHouse.value.modeNameDesc.value = function.name
                 }
             }
             // 设备上报的温度变化时同步滑块位置
@@ -749,8 +749,8 @@ fun FridgeHouseContent(
                         if (function.choose.value) {
                             isShowShadow.value = true
                             isSpeedCool = true
-                            showTemp = function.temperature.value
-                            preShowTemp = function.temperature.value
+                            showTemp = function.value.value
+                            preShowTemp = function.value.value
                             LogHelper.loge("1111 showTemp = $showTemp  it.choose = ${function.choose.value}  preShowTemp = $preShowTemp")
                             break
                         }

@@ -18,12 +18,14 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -31,6 +33,9 @@ import com.rallato.app.R
 import com.rallato.app.helper.Constans
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.FridgeWarehouseModel
+import com.rallato.app.model.FunctionClone
+import com.rallato.app.ui.device.ice.FridgeDetailActivity.FridgeListItemContent
+import com.rallato.app.ui.device.ice.FridgeDetailActivity.GridItemClickHandler
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
@@ -41,7 +46,7 @@ import kotlinx.coroutines.CoroutineScope
  * these MutableStates elsewhere recomposes the items that read them.
  */
 class LazyColumnContent(
-    private val statusBarHeight: Float,
+    private val statusBarHeight: Dp,
     private val currentDevice: DeviceAppVO,
     private val context: Context,
     private val activity: FridgeDetailActivity,
@@ -49,11 +54,11 @@ class LazyColumnContent(
     private val scope: CoroutineScope,
     private val offsetX: MutableState<Float>,
     private val listState: LazyListState,
-    private val fridgeFunctionList: MutableState<List<String>>,
+    private val fridgeFunctionList: MutableState<SnapshotStateList<FunctionClone>>,
     private val model: DeviceViewModel,
     private val noticeContent: MutableState<String>,
     private val isShowNotice: MutableState<Boolean>,
-    private val fridgeWareHouseList: MutableState<List<List<FridgeWarehouseModel>>>,
+    private val fridgeWareHouseList: MutableState<SnapshotStateList<FridgeWarehouseModel>>,
     private val screenWidth: Float,
     private val currentHouse: MutableState<FridgeWarehouseModel>,
     private val isBottomVisible: MutableState<Boolean>,
@@ -65,14 +70,14 @@ class LazyColumnContent(
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item {
             //header
-            HeaderItemContent(
+            FridgeHeaderItemContent(
                 statusBarHeight,
                 currentDevice,
                 context,
                 activity,
                 isShowIceWaterTips,
                 scope,
-            )
+            )(this)
         }
         lazyListScope.item {
             FridgeListItemContent(
@@ -85,7 +90,7 @@ class LazyColumnContent(
                 model,
                 noticeContent,
                 isShowNotice,
-            )
+            )(this)
         }
         lazyListScope.item {
             Spacer(

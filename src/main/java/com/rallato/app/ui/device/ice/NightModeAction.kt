@@ -14,7 +14,7 @@ class NightModeAction(
 ) : Function0<Unit> {
     override fun invoke() {
         this.isShowNotice.value = false
-        // The host is joined to "night-mode" with no separator, so HostConfig.getHost() has to end
+        // The host is joined to "night-mode" with no separator, so HostConfig.host has to end
         // in "/". The page opens in RallatoWebview with fullScreen=true.
         this.context.startActivity(
             Intent(
@@ -22,7 +22,7 @@ class NightModeAction(
                 RallatoWebview::class.java
             ).putExtra(
                 "url",
-                HostConfig.getHost() +
+                HostConfig.host +
                         "night-mode?deviceId="
                         + this.activity.deviceId
                         + "&fullScreen=true"

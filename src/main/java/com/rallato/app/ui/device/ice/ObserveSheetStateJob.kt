@@ -1,6 +1,6 @@
 package com.rallato.app.ui.device.ice
 
-import androidx.compose.material.m_2
+import androidx.compose.material.BottomSheetState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -13,7 +13,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 
 internal class ObserveSheetStateJob(
-    private val state: m_2,
+    private val state: BottomSheetState,
     private val coroutineScope: CoroutineScope,
     private val isBottomVisible: MutableState<Boolean>,
     private val fridgeFunctionList: MutableState<SnapshotStateList<FunctionClone>>,

@@ -19,7 +19,7 @@ internal class RefreshDeviceListsJob(
      * Reloads the device first, then copies its sensors and rules into the lists the screen shows.
      */
     suspend fun run() {
-        model.loadDevice(activity.deviceId)
+        model.refreshDevice(activity.deviceId)
         // An empty source list leaves the shown list as it is; it is never cleared to empty here.
         if (currentDevice.sensors.isNotEmpty()) {
             FridgeDetailActivity.readSnapshotViaAlt(fridgeWareHouseList).clear()

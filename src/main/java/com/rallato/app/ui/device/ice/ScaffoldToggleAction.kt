@@ -1,13 +1,15 @@
 package com.rallato.app.ui.device.ice
 
-import androidx.compose.material.l_2
+import androidx.compose.material.BottomSheetScaffoldState
+import androidx.compose.material.ExperimentalMaterialApi
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 internal class ScaffoldToggleAction(
     private val coroutineScope: CoroutineScope,
-    private val scaffoldState: l_2
+    private val scaffoldState: BottomSheetScaffoldState
 ) : Function0<Unit> {
 
     /**
@@ -17,10 +19,10 @@ internal class ScaffoldToggleAction(
     override fun invoke() {
         coroutineScope.launch {
             var state = scaffoldState
-            if (state.a().f()) {
-                state.a().b()
+            if (state.bottomSheetState.isCollapsed) {
+                state.bottomSheetState.expand()
             } else {
-                state.a().a()
+                state.bottomSheetState.collapse()
             }
         }
     }

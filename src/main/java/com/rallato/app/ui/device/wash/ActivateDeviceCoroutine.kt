@@ -12,6 +12,6 @@ class ActivateDeviceCoroutine(
 ) {
     suspend operator fun invoke() {
         // Sends activate by device id only, with no mode or parameters.
-        model.operateDevice(currentDevice.deviceId, "activate", true)
+        model.sendCommand(currentDevice.deviceId, "activate")
     }
 }

@@ -8,6 +8,6 @@ import androidx.activity.result.ActivityResultCallback
  */
 internal object ActivityResultSink : ActivityResultCallback<ActivityResult> {
   override fun onActivityResult(it: ActivityResult) {
-    it.b()
+    it.resultCode
   }
 }

@@ -7,5 +7,5 @@ import com.rallato.app.viewmodel.DeviceViewModel
  * The province name from AppHelper is sent with the appointment.
  */
 suspend fun appointDeviceCoroutine(deviceId: String) {
-    DeviceViewModel.INSTANTCE.appointDevice(deviceId, AppHelper.getProvinceName())
+    DeviceViewModel.INSTANTCE.refreshProvince(deviceId, AppHelper.provinceName)
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -22,8 +22,9 @@ import com.rallato.app.component.MainButton
  * Bottom bar shown while editing. It is 92dp high and white, sits at the bottom of a full-size
  * box, and has 20dp padding around a centered button.
  */
-class CompleteButtonContent(private val isEditing: MutableState<Boolean>) : Function3<AnimatedVisibilityScope, Composer?, Int, Unit> {
-    override fun invoke(AnimatedVisibility: AnimatedVisibilityScope, it: Composer?, `$changed`: Int) {
+class CompleteButtonContent(private val isEditing: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke(AnimatedVisibility: AnimatedVisibilityScope) {
 
         Box(
             Modifier
@@ -42,9 +43,9 @@ class CompleteButtonContent(private val isEditing: MutableState<Boolean>) : Func
                     modifier = Modifier
                         .align(Alignment.Center)
                         .width(110.dp),
-                    text = "完成",
+                    name = "完成",
                     height = 24.dp,
-                    onclickListener = remember(isEditing) { ClearEditingAction(isEditing) }
+                    onClick = remember(isEditing) { ClearEditingAction(isEditing) }
                 )
             }
         }

@@ -33,15 +33,15 @@ class DeviceModeListActivity {
         modelistData.value.clear()
         // Built-in modes are merged only when user modes are present; otherwise both lists stay
         // empty after the clear above and only the toast is shown.
-        if (model.deviceState.device.current.userModes.isPresent) {
+        if (model.uiState.device.current.userModes.isPresent) {
             usermodeList.value.addAll(
-                model.deviceState.device.current.userModes.get().map {
+                model.uiState.device.current.userModes.get().map {
                     DeviceModeClone.FACTORY.transform(it!!)
                 }
             )
-            if (model.deviceState.device.current.modes.isPresent) {
+            if (model.uiState.device.current.modes.isPresent) {
                 modelistData.value.addAll(
-                    model.deviceState.device.current.modes.get().map {
+                    model.uiState.device.current.modes.get().map {
                         DeviceModeClone.FACTORY.transform(it!!)
                     }
                 )

@@ -27,3 +27,7 @@ class DragChangeAction(
         }
     }
 }
+
+internal fun MutableState<Dp>.readComponentHeight() = value
+internal fun MutableState<Dp>.setHeight(height: Dp) { value = height }
+internal fun MutableState<Boolean>.getActive() = value

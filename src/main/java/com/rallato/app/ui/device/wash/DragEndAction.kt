@@ -21,7 +21,7 @@ class DragEndAction(
             // With an 800.dp screen, the threshold is 480.dp: below it the sheet collapses to 0,
             // otherwise it snaps to full height.
             componentHeight.setHeight(0.dp)
-            AppHelper.setReset(isShowReset.getActive())
+            AppHelper.isReset = isShowReset.getActive()
             onClose()
         } else {
             componentHeight.setHeight(screenHieght)

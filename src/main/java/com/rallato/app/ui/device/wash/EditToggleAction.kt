@@ -22,9 +22,9 @@ class EditToggleAction(
             coroutineScope.launch {
                 // sort is the one-based list position, so the first mode gets "1".
                 val modeUpdateRequest =
-                    usermodeList.value.mapIndexed { index, model-> mapOf("sort" to (index + 1).toString(),"userDeviceModeId" to model.modeId.toString()) }
-                model.saveUserModes(activity.deviceId, modeUpdateRequest)
-                if(model.saveDoneState().value==true){
+                    usermodeList.value.mapIndexed { index, model-> mapOf("sort" to (index + 1).toString(),"userDeviceModeId" to model.id.toString()) }
+                model.saveSort(activity.deviceId, modeUpdateRequest)
+                if(model.updateResult.value==true){
                 }
 
             }

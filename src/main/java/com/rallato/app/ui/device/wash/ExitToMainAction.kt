@@ -19,7 +19,7 @@ class ExitToMainAction(
             context.startActivity(Intent(context, MainActivity::class.java))
         }
         // Runs on both paths, before the activity finishes.
-        DeviceViewModel.INSTANTCE.onLeaveWashModeList()
+        DeviceViewModel.INSTANTCE.resetState()
         activity.finish()
     }
 }

@@ -38,7 +38,7 @@ class ItemClickAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // A code missing from the enabled map counts as enabled, so a first tap always passes.
-        var isEnable: Boolean = AppHelper.isButtonEnabled()[item.code] ?: true
+        var isEnable: Boolean = AppHelper.isButtonEnabled[item.code] ?: true
         LogHelper.loge("click-=---=-==---${item.code}")
         if (!isEnable) return
         // Vibration comes before the state checks, so a tap those checks refuse still vibrates.
@@ -87,13 +87,13 @@ class ItemClickAction(
         }
         LogHelper.loge("item.openStatus.value = ${if (item.openStatus.value != 1L) false else true}")
         coroutineScope.launch {
-            model.setModeEnabled(
+            model.switchFunction(
                 currentDevice.deviceId,
                 item.code,
                 if (item.openStatus.value == 1L) true else false
             )
             // Revert the toggle when the request failed
-            if (model.isSuccess.value == false) {
+            if (model.updateResult.value == false) {
                 if (item.openStatus.value != 0L) {
                     item.openStatus.value = 0L
                 } else {
@@ -104,10 +104,10 @@ class ItemClickAction(
 
 
         // Blocks this code for 500 ms; taps in that window return early without vibrating.
-        AppHelper.isButtonEnabled()[item.code] = false
+        AppHelper.isButtonEnabled[item.code] = false
         coroutineScope.launch {
             delay(500)
-            AppHelper.isButtonEnabled()[item.code] = true
+            AppHelper.isButtonEnabled[item.code] = true
         }
 
         coroutineScope.launch {
@@ -116,22 +116,22 @@ class ItemClickAction(
             if (!item.affectPredictExecTime) return@launch
             //刷新
             delay(2000)
-            model.refreshDeviceModes(activity.deviceId, true)
+            model.loadModes(activity.deviceId)
             // Both lists are emptied before the check, so without user modes they stay empty.
             usermodeList.value.clear()
             modelistData.value.clear()
 
-            if (!model.deviceInfo.device.current.userModes.isPresent) {
+            if (!model.uiState.device.current.userModes.isPresent) {
                 ToastHelper.showContextToast(context, "请检查网络设置")
                 return@launch
             } else
-                usermodeList.value.addAll(model.deviceInfo.device.current.userModes.get()
+                usermodeList.value.addAll(model.uiState.device.current.userModes.get()
                     .map {
                         DeviceModeClone.FACTORY.transform(it)
                     })
-            if (model.deviceInfo.device.current.modes.isPresent) {
+            if (model.uiState.device.current.modes.isPresent) {
                 modelistData.value.addAll(
-                    model.deviceInfo.device.current.modes.get()
+                    model.uiState.device.current.modes.get()
                         .map {
                             DeviceModeClone.FACTORY.transform(it)
                         })

@@ -33,30 +33,30 @@ class ItemSelectAction(private val currentDevice: DeviceAppVO,private val contex
                         WashModeListActivity.setStateBoolBusyDelegate(isFullParamDelegate, !WashModeListActivity.getStateBoolBusyDelegate(isFullParamDelegate))
                     }
                     return
-                } else if (AppHelper.userDeviceModeStatsList.isNotEmpty() && WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate) != WashModeListActivity.getStateModelDelegate(currentModeDelegate).modeId) {
-                    WashModeListActivity.setStateTextDetailDelegate(preChangeModeIdDelegate,WashModeListActivity.getStateModelDelegate(currentModeDelegate).modeId)
+                } else if (AppHelper.userDeviceModeStatsList.isNotEmpty() && WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate) != WashModeListActivity.getStateModelDelegate(currentModeDelegate).id) {
+                    WashModeListActivity.setStateTextDetailDelegate(preChangeModeIdDelegate,WashModeListActivity.getStateModelDelegate(currentModeDelegate).id)
                     val userModeList = WashModeListActivity.getStateStorageBackupDelegate(usermodeListDelegate)
                     val modeStat = userModeList.find { mode ->
-                        mode.modeId == WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate)
+                        mode.id == WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate)
                     }
                     // If the recorded id is a user mode, its change flag is read from the device's
                     // user modes. Otherwise it is read from the built-in modes.
                     if (modeStat !== null) {
-                        val currentModeList = model.getDeviceState().device.current.userModes.get().map {
+                        val currentModeList = model.uiState.device.current.userModes.get().map {
                             DeviceModeClone.FACTORY.transform(it)
                         }
                         val tmpMode = currentModeList.find { mode ->
-                            mode.modeId == WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate)
+                            mode.id == WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate)
                         }
                         // The flag is true only when the mode is found and its modeStatsChanged is
                         // true. A missing mode or a null flag gives false.
                         WashModeListActivity.setStateBoolFlagDelegate(preChangeModeStatusDelegate,tmpMode !== null && tmpMode.modeStatsChanged !== null && tmpMode.modeStatsChanged.value == true)
                     } else {
-                        val currentModeList = model.getDeviceState().device.current.modes.get().map {
+                        val currentModeList = model.uiState.device.current.modes.get().map {
                             DeviceModeClone.FACTORY.transform(it)
                         }
                         val tmpMode = currentModeList.find { mode ->
-                            mode.modeId == WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate)
+                            mode.id == WashModeListActivity.getStateTextStatusDelegate(preChangeModeIdDelegate)
                         }
 
                         WashModeListActivity.setStateBoolFlagDelegate(preChangeModeStatusDelegate, tmpMode !== null && tmpMode.modeStatsChanged !== null && tmpMode.modeStatsChanged.value == true)

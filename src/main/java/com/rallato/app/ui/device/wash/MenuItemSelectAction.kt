@@ -34,12 +34,11 @@ internal class MenuItemSelectAction(
             0 -> coroutineScope.launch {
                 // This powers on when the status is "resting" and off otherwise, matching the
                 // label PowerMenuAction put in slot 0.
-                model.sendPowerCommand(
+                model.sendCommand(
                     currentDevice.deviceId,
                     if (currentDevice.statusState.value == "resting") "power_on" else "power_off",
                     "",
                     Optional.empty(),
-                    showLoading = true,
                 )
                 // This runs only after sendPowerCommand returns, because both calls share one
                 // coroutine. It flips the flag on every selection of index 0.
@@ -54,7 +53,7 @@ internal class MenuItemSelectAction(
                 // from currentDevice.
                 context.startActivity(
                     Intent(context, DeviceMsgActivity::class.java)
-                        .putExtra("deviceId", activity.getDeviceId())
+                        .putExtra("deviceId", activity.deviceId)
                         .putExtra("deviceName", currentDevice.nickName)
                         .putExtra("imgUrl", currentDevice.modelName)
                         .putExtra("serieseName", currentDevice.label)
@@ -67,7 +66,7 @@ internal class MenuItemSelectAction(
                 // started.
                 AppHelper.asyncDownloadShareImg(context, currentDevice.deviceId)
                 context.startActivity(
-                    Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.getHost() + "more-setting?deviceId=" + currentDevice.deviceId)
+                    Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "more-setting?deviceId=" + currentDevice.deviceId)
                 )
                 val properties = LinkedHashMap<String, String>()
                 properties["deviceName"] = currentDevice.nickName

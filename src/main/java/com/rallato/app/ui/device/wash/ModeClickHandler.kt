@@ -65,7 +65,7 @@ class ModeClickHandler(
 
                         // The UI shows working before the command is sent; oldState is kept so the
                         // tip can be restored if the command fails.
-                        WashModeListActivity.setStateIntIndexDelegate(currentUIStatusDelegate, DeviceStatus.WORKING.toUiStatus())
+                        WashModeListActivity.setStateIntIndexDelegate(currentUIStatusDelegate, DeviceStatus.WORKING.code)
                         val oldState = currentDevice.tipState.value
                         currentDevice.tipState.value = WashModeListActivity.getStateModelDelegate(currentModeDelegate).chineseName
                         val instance = AppHelper.Companion
@@ -73,22 +73,21 @@ class ModeClickHandler(
                         // not overwritten.
                         if (instance.userDeviceModeStatsList.isEmpty())
                             instance.userDeviceModeStatsList =
-                                currentDevice.currentMode.items.map { UserDeviceModeStatsClone.reTransform(it) }.toMutableList()
+                                currentDevice.currentMode.userDeviceModeStatsList.map { UserDeviceModeStatsClone.reTransform(it) }.toMutableList()
 
-                        DeviceViewModel.INSTANTCE.sendModeCommand(
+                        DeviceViewModel.INSTANTCE.sendCommand(
                             activity.deviceId,
                             "activate",
-                            WashModeListActivity.getStateModelDelegate(currentModeDelegate).uuid,
+                            WashModeListActivity.getStateModelDelegate(currentModeDelegate).id,
                             Optional.of(DeviceAppVO.operationMapProcess()),
-                            matchValue = true
                         )
 
                         // A null or false success counts as failure: the UI status and the tip are
                         // rolled back.
-                        if (DeviceViewModel.INSTANTCE.successState.value != true) {
-                            WashModeListActivity.setStateIntIndexDelegate(currentUIStatusDelegate, DeviceStatus.UNUSED.toUiStatus())
+                        if (DeviceViewModel.INSTANTCE.updateResult.value != true) {
+                            WashModeListActivity.setStateIntIndexDelegate(currentUIStatusDelegate, DeviceStatus.UNUSED.code)
                             currentDevice.tipState.value = oldState
-                            if (DeviceViewModel.INSTANTCE.lastResult.error_code == "4001") AppHelper.showPowerOnFail = true
+                            if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") AppHelper.isShowPowerOnFail = true
                             return@launch
                         }
                         delay(1000)
@@ -105,7 +104,7 @@ class ModeClickHandler(
                     // The province sync runs in the background and the sheet opens without waiting
                     // for it.
                     scope.launch {
-                        DeviceViewModel.INSTANTCE.syncProvince(activity.deviceId, AppHelper.provinceName)
+                        DeviceViewModel.INSTANTCE.refreshProvince(activity.deviceId, AppHelper.provinceName)
                     }
                     WashModeListActivity.setStateBoolSheetDelegate(isShowAppointDelegate, true)
                 }
@@ -139,11 +138,11 @@ class ModeClickHandler(
                         // Resume sets the UI, the local state and mockStatus to WORKING before the
                         // command is sent.
                         DeviceStatus.PAUSED -> {
-                            WashModeListActivity.setStateIntIndexDelegate(currentUIStatusDelegate, DeviceStatus.WORKING.toUiStatus())
+                            WashModeListActivity.setStateIntIndexDelegate(currentUIStatusDelegate, DeviceStatus.WORKING.code)
                             currentDevice.workState.value = DeviceStatus.WORKING
                             AppHelper.mockStatus = DeviceStatus.WORKING
                             scope.launch {
-                                model.sendCommandWithFlag(currentDevice.deviceId, "activate", true)
+                                model.sendCommand(currentDevice.deviceId, "activate")
                             }
                         }
 

@@ -56,28 +56,28 @@ internal class ModeItemClickHandler(
             }
         } else {
             // 如果已经保存了工序绩效，并且与当前选中的模式Id不一致，记录刚才选中模式的工序绩效是否改变
-            if (AppHelper.userDeviceModeStatsList.isNotEmpty() && preChangeModeId.value != currentMode.value.modeId) {
+            if (AppHelper.userDeviceModeStatsList.isNotEmpty() && preChangeModeId.value != currentMode.value.id) {
                 // Runs once per change of the displayed mode, because preChangeModeId is set to it
                 // here. The lookups below then find that mode. A missing mode or a null flag gives
                 // false.
-                preChangeModeId.value = currentMode.value.modeId
+                preChangeModeId.value = currentMode.value.id
                 // 查找刚才选中的模式Id
-                val selectItem = usermodeList.value.find { f -> f.modeId == preChangeModeId.value }
+                val selectItem = usermodeList.value.find { f -> f.id == preChangeModeId.value }
                 // 如果刚才选中用户模式
                 if (selectItem != null) {
                     // 查看刚才选中模式的工序绩效是否改变
                     preChangeModeStatus.value =
-                        model.deviceState.device.current.userModes.get()
+                        model.uiState.device.current.userModes.get()
                             .map { s -> DeviceModeClone.transform(s) }
-                            .find { f -> f.modeId == preChangeModeId.value }?.modeStatsChanged?.value
+                            .find { f -> f.id == preChangeModeId.value }?.modeStatsChanged?.value
                             ?: false
                 } else {
                     // 刚才选中系统模式
                     // 查看刚才选中模式的工序绩效是否改变
                     preChangeModeStatus.value =
-                        model.deviceState.device.current.modes.get()
+                        model.uiState.device.current.modes.get()
                             .map { s -> DeviceModeClone.transform(s) }
-                            .find { f -> f.modeId == preChangeModeId.value }?.modeStatsChanged?.value
+                            .find { f -> f.id == preChangeModeId.value }?.modeStatsChanged?.value
                             ?: false
                 }
             }

@@ -71,21 +71,20 @@ internal class ModeItemSelectHandler(
                         if (AppHelper.userDeviceModeStatsList.isEmpty()) {
                             // 保存用户模式工序绩效
                             AppHelper.userDeviceModeStatsList =
-                                currentDevice.currentMode.modeStatsList.map { d ->
+                                currentDevice.currentMode.userDeviceModeStatsList.map { d ->
                                     UserDeviceModeStatsClone.reTransform(d)
                                 }.toList()
                         }
                         // 激活选中的模式
-                        DeviceViewModel.INSTANTCE.activateMode(
+                        DeviceViewModel.INSTANTCE.sendCommand(
                             deviceId = activity.deviceId,
                             operation = "activate",
-                            modeId = currentMode.value.modeId,
-                            operationMap = Optional.of(DeviceAppVO.operationMapProcess()),
-                            isConfirm = true
+                            modeId = currentMode.value.id,
+                            stats = Optional.of(DeviceAppVO.operationMapProcess()),
                         )
                         // Success is read from tempState after activateMode returns. null counts
                         // as failure.
-                        if (DeviceViewModel.INSTANTCE.tempState.value == true) {
+                        if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
                             delay(1000)
                         } else {
                             // 操作失败恢复原状态
@@ -93,7 +92,7 @@ internal class ModeItemSelectHandler(
                             // Restores the mode name saved before the switch.
                             currentDevice.tipState.value = lastMode
                             // Only error code "4001" sets showPowerOnFail.
-                            if (DeviceViewModel.INSTANTCE.deviceState.error_code == "4001") AppHelper.showPowerOnFail =
+                            if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") AppHelper.isShowPowerOnFail =
                                 true
                         }
                     }
@@ -103,7 +102,7 @@ internal class ModeItemSelectHandler(
                 coroutineScope.launch {
                     // The request runs in the background, and the dialog opens without waiting for
                     // it.
-                    DeviceViewModel.INSTANTCE.appointMode(activity.deviceId, AppHelper.provinceName)
+                    DeviceViewModel.INSTANTCE.refreshProvince(activity.deviceId, AppHelper.provinceName)
                 }
                 // 展示预约弹窗
                 isShowAppoint.value = true
@@ -122,7 +121,7 @@ internal class ModeItemSelectHandler(
                 AppHelper.mockStatus = DeviceStatus.WORKING
                 // 向服务器发送激活指令
                 coroutineScope.launch {
-                    model.activateDevice(currentDevice.deviceId, "activate", true)
+                    model.sendCommand(currentDevice.deviceId, "activate")
                 }
             }
         }

@@ -26,7 +26,7 @@ class ModeItemSelectedHandler(
         // While editing, a tap is ignored, so selection and closing wait until editing ends.
         if (DeviceModeListActivity.delegateReadBooleanC(isEditingState)) return
         AppHelper.currentModeCache = item
-        LogHelper.loge("888888888 -------- item.id = ${item.modeId}")
+        LogHelper.loge("888888888 -------- item.id = ${item.id}")
         AppHelper.needRefreshTime = true
         // The index is offset past the user modes. With 2 user modes and index 0, selectIndex
         // becomes 2.

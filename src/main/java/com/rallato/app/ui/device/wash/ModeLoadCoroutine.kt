@@ -8,7 +8,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
  */
 internal suspend fun ModeLoadCoroutine(activity: WashModeListActivity) {
     val viewModel = DeviceViewModel.INSTANTCE
-    val deviceId = activity.getDeviceId()
+    val deviceId = activity.deviceId
     val province = AppHelper.provinceName
-    viewModel.loadByProvince(deviceId, province)
+    viewModel.refreshProvince(deviceId, province)
 }

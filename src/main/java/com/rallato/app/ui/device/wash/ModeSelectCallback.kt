@@ -62,15 +62,14 @@ class ModeSelectCallback(
                 DeviceViewModel.INSTANTCE.sendCommand(
                     activity.deviceId,
                     "activate",
-                    currentModeState.value.modeId,
+                    currentModeState.value.id,
                     Optional.of(DeviceAppVO.operationMapProcess()),
-                    monitorStatusRefresh = true
                 )
                 // Both null and false count as failure.
-                if (DeviceViewModel.INSTANTCE.commandSuccess.value != true) {
+                if (DeviceViewModel.INSTANTCE.updateResult.value != true) {
                     currentUIStatusState.value = DeviceStatus.UNUSED.code
                     currentDevice.tip.value = temp
-                    if (DeviceViewModel.INSTANTCE.response.error_code == "4001") {
+                    if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
                         AppHelper.isShowPowerOnFail = true
                     }
                     return@launch
@@ -87,18 +86,17 @@ class ModeSelectCallback(
                     activity.deviceId,
                     "power_off",
                     "", Optional.empty(),
-                    monitorStatusRefresh = true
                 )
                 // Set to UNUSED without checking commandSuccess.
                 currentUIStatusState.value = DeviceStatus.UNUSED.code
                 delay(1000)
-                model.loadDeviceDetail(activity.deviceId, true)
+                model.refreshDevice(activity.deviceId)
                 // If userModes is absent, nothing is rebuilt and only the network toast is shown.
                 // If userModes is present but modes is absent, the previous system mode list is
                 // kept.
-                if (model.response.device.current.userModes.isPresent) {
+                if (model.uiState.device.current.userModes.isPresent) {
                     usermodeListState.value.clear()
-                    usermodeListState.value.addAll(model.response.device.current.userModes.get().stream()
+                    usermodeListState.value.addAll(model.uiState.device.current.userModes.get().stream()
                         .map { modeClone -> DeviceModeClone.transform(modeClone) }
                         .collect({ ArrayList<DeviceModeClone>() },
                             { result: ArrayList<DeviceModeClone>, element: DeviceModeClone ->
@@ -110,9 +108,9 @@ class ModeSelectCallback(
                                     elements
                                 )
                             }))
-                    if (model.response.device.current.modes.isPresent) {
+                    if (model.uiState.device.current.modes.isPresent) {
                         modelistDataState.value.clear()
-                        modelistDataState.value.addAll(model.response.device.current.modes.get().stream()
+                        modelistDataState.value.addAll(model.uiState.device.current.modes.get().stream()
                             .map { modeClone -> DeviceModeClone.transform(modeClone) }
                             .collect(
                                 { ArrayList<DeviceModeClone>() },
@@ -188,7 +186,7 @@ class ModeSelectCallback(
         // launch does not wait for its block, so these values can be read before the command above
         // finishes. LinkedHashMap keeps the keys in insertion order.
         val map: MutableMap<String, String> = LinkedHashMap()
-        map.put("count", DeviceViewModel.INSTANTCE.response.device.bind_list.size.toString())
+        map.put("count", DeviceViewModel.INSTANTCE.uiState.device.bind_list.size.toString())
         map.put("deviceName", currentDevice.nickName)
         map.put("mode", currentDevice.workState.value.toString())
         MobAgent.onEvent("RALLATO_APP_HOME_DKP_MINIBAR", map)

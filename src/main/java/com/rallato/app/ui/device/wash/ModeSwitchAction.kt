@@ -40,21 +40,21 @@ class ModeSwitchAction(
             }
             // The cached and sent sort value is one-based, so index 0 becomes "1".
             AppHelper.swtichSort = selectedMode.value + 1
-            model.switchMode(activity.deviceId, (selectedMode.value + 1).toString())
+            model.loadModes(activity.deviceId, (selectedMode.value + 1).toString())
 
             // Both lists are cleared first, so an absent userModes or modes leaves that list
             // empty.
             usermodeList.value.clear()
             modelistData.value.clear()
 
-            if(model.deviceState().device.current.userModes.isPresent){
-                usermodeList.value.addAll(model.deviceState().device.current.userModes.get().map {
+            if(model.uiState.device.current.userModes.isPresent){
+                usermodeList.value.addAll(model.uiState.device.current.userModes.get().map {
                     DeviceModeClone.FACTORY.transform(it)
                 })
             }
 
-            if(model.deviceState().device.current.modes.isPresent){
-                modelistData.value.addAll(model.deviceState().device.current.modes.get().map {
+            if(model.uiState.device.current.modes.isPresent){
+                modelistData.value.addAll(model.uiState.device.current.modes.get().map {
                     DeviceModeClone.FACTORY.transform(it)
                 })
             }

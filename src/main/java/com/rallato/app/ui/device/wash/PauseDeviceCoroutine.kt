@@ -15,14 +15,14 @@ class PauseDeviceCoroutine(
     private val currentUIStatus: MutableState<Int>,
 ) {
     suspend operator fun invoke() {
-        model.operateDevice(currentDevice.deviceId, "pause", true)
+        model.sendCommand(currentDevice.deviceId, "pause")
         // A false or null onlineState counts as offline; the four local mirrors are then set by
         // hand.
-        if (model.onlineState.value != true) {
+        if (model.updateResult.value != true) {
             currentDevice.workState.value = DeviceStatus.WORKING
-            AppHelper.setMockStatus(DeviceStatus.WORKING)
+            AppHelper.mockStatus = DeviceStatus.WORKING
             currentDevice.hintState.value = "运行中"
-            currentUIStatus.value = DeviceStatus.WORKING.code()
+            currentUIStatus.value = DeviceStatus.WORKING.code
         }
     }
 }

@@ -19,18 +19,17 @@ class PowerOffAction(
         coroutineScope.launch {
             // The command goes through the shared DeviceViewModel.INSTANTCE; the injected model
             // only receives the state update.
-            DeviceViewModel.INSTANTCE.sendDeviceCommand(
+            DeviceViewModel.INSTANTCE.sendCommand(
                 deviceId,
                 "power_off",
                 "",
                 Optional.empty(),
-                needResult = true
             )
             // Local state is updated one second after the command returns, then the mode stats
             // list is cleared.
             delay(1000)
-            model.updateDeviceState(deviceId, true)
-            AppHelper.setUserDeviceModeStatsList(listOf())
+            model.refreshDevice(deviceId)
+            AppHelper.userDeviceModeStatsList = listOf()
         }
     }
 

@@ -16,11 +16,10 @@ suspend fun powerOffCoroutine(deviceId: String, model: DeviceViewModel) {
         "power_off",
         "",
         Optional.empty(),
-        isSendCmd = true,
     )
     // The refresh runs one second after sending, not on a device reply.
     delay(1000L)
-    model.refreshDevice(deviceId, true)
+    model.refreshDevice(deviceId)
     // Mode stats are cleared after every power-off.
-    AppHelper.setUserDeviceModeStatsList(emptyList())
+    AppHelper.userDeviceModeStatsList = emptyList()
 }

@@ -38,17 +38,17 @@ internal class PowerToggleClick(
                 // Pausing is applied to the UI, the mock status and the hint before the command is
                 // sent.
                 currentDevice.workState.value = DeviceStatus.PAUSED
-                WashModeListActivity.setStateIntIndexDelegate(currentUIStatus, DeviceStatus.PAUSED.statusCode())
-                AppHelper.setMockStatus(DeviceStatus.PAUSED)
+                WashModeListActivity.setStateIntIndexDelegate(currentUIStatus, DeviceStatus.PAUSED.code)
+                AppHelper.mockStatus = DeviceStatus.PAUSED
                 currentDevice.hintState.value = "\u6682\u505c\u4e2d"
                 coroutineScope.launch {
-                    model.sendCommand(currentDevice.deviceId, "pause", true)
+                    model.sendCommand(currentDevice.deviceId, "pause")
                     // Any busyState other than true after sendCommand, including null, reverts the
                     // UI, the mock status and the hint to WORKING.
-                    if (model.busyState.value != true) {
+                    if (model.updateResult.value != true) {
                         currentDevice.workState.value = DeviceStatus.WORKING
-                        WashModeListActivity.setStateIntIndexDelegate(currentUIStatus, DeviceStatus.WORKING.statusCode())
-                        AppHelper.setMockStatus(DeviceStatus.WORKING)
+                        WashModeListActivity.setStateIntIndexDelegate(currentUIStatus, DeviceStatus.WORKING.code)
+                        AppHelper.mockStatus = DeviceStatus.WORKING
                         currentDevice.hintState.value = "\u8fd0\u884c\u4e2d"
                     }
                 }
@@ -57,11 +57,11 @@ internal class PowerToggleClick(
             DeviceStatus.PAUSED -> {
                 // Resuming is also applied locally first. Unlike pausing, nothing reverts it after
                 // the command returns.
-                WashModeListActivity.setStateIntIndexDelegate(currentUIStatus, DeviceStatus.WORKING.statusCode())
+                WashModeListActivity.setStateIntIndexDelegate(currentUIStatus, DeviceStatus.WORKING.code)
                 currentDevice.workState.value = DeviceStatus.WORKING
-                AppHelper.setMockStatus(DeviceStatus.WORKING)
+                AppHelper.mockStatus = DeviceStatus.WORKING
                 coroutineScope.launch {
-                    model.sendCommand(currentDevice.deviceId, "activate", true)
+                    model.sendCommand(currentDevice.deviceId, "activate")
                 }
             }
 

@@ -17,9 +17,9 @@ class PredictTimeLoadLambda(
 
     override suspend fun invoke(p1: CoroutineScope) {
         // get() throws if no mode is cached in AppHelper.currentDevice.
-        model.uploadModeParams(
+        model.fetchPredictExecTime(
             deviceId,
-            AppHelper.currentDevice.modeOptional.get().modeId,
+            AppHelper.currentDevice.modeOptional.get().id,
             Optional.of(simpleModeAllParmaList)
         )
         (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).let {

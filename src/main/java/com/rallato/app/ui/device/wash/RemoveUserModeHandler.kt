@@ -44,14 +44,14 @@ class RemoveUserModeHandler(
                 // "2" and "3" with their modeId.
                 val sortByIndex = WashModeListActivity.getStateUsermodeList(usermodeListDelegate)
                     .mapIndexed { index, it ->
-                        mapOf("sort" to (index + 1).toString(), "userDeviceModeId" to it.modeId.toString())
+                        mapOf("sort" to (index + 1).toString(), "userDeviceModeId" to it.id.toString())
                     }
 
                 val deferred = async {
-                    model.syncSortList(activity.deviceId, sortByIndex)
+                    model.saveSort(activity.deviceId, sortByIndex)
                 }
                 deferred.await()
-                model.successState.value == true
+                model.updateResult.value == true
             }
         }
     }

@@ -17,17 +17,17 @@ internal suspend fun reorderUsermodes(
     val params = usermodes.mapIndexed { index, item ->
         return@mapIndexed mapOf(
             "sort" to (index + 1).toString(),
-            "userDeviceModeId" to item.modeId.toString(),
+            "userDeviceModeId" to item.id.toString(),
         )
     }
     coroutineScope {
         val job = async {
-            sortListSave(model, activity, params)
+            SortListSaveCoroutine(model, activity, params)()
         }
         // Waits here so the save has finished before this function returns.
         job.await();
     }
 
-    if (model.saveSuccessState().value == true) {
+    if (model.updateResult.value == true) {
     }
 }

@@ -50,7 +50,7 @@ public class ReservationClickAction(
             // Only the day label "明天" counts as tomorrow; any other selection is sent as false.
             val isTomorrow = WashStateAccessors.readCode(selectedDayDelegate) == "明天"
             // Optional.get throws if the current device has no mode.
-            val modeId = AppHelper.currentDevice.deviceMode.get().modeId
+            val modeId = AppHelper.currentDevice.deviceMode.get().id
             val operations = DeviceAppVO.operationMapProcess().toMutableList()
             model.appointDevice(
                 deviceId,
@@ -62,9 +62,9 @@ public class ReservationClickAction(
             )
             // On failure the dialog closes only for error code 4001, which also sets
             // showPowerOnFail. Other failures return with the dialog still open.
-            if (model.operationSuccess.value != true) {
-                if (model.response.error_code == "4001") {
-                    AppHelper.showPowerOnFail = model.response.error_code == "4001"
+            if (model.updateResult.value != true) {
+                if (model.uiState.error_code == "4001") {
+                    AppHelper.isShowPowerOnFail = model.uiState.error_code == "4001"
                     AppHelper.reset = WashStateAccessors.readOpen(isShowResetDelegate)
                     onClose()
                 }
@@ -84,7 +84,7 @@ public class ReservationClickAction(
             AppHelper.needRefreshGramTime = true
             AppHelper.reset = WashStateAccessors.readOpen(isShowResetDelegate)
             // Clears the cached mode id after it has been sent with the reservation.
-            AppHelper.currentDevice.deviceMode.get().modeId = ""
+            AppHelper.currentDevice.deviceMode.get().id = ""
             onClose()
         }
         // deviceName and modeName are added only when the current mode has a non-empty

@@ -13,9 +13,9 @@ class ResetAppAction(
     private val isFullParam: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
-        // Clears isFullParam first, then logs the current AppHelper.isReset() value.
+        // Clears isFullParam first, then logs the current AppHelper.isReset value.
         WashModeListActivity.setStateBoolBusyDelegate(isFullParam, false)
-        LogHelper.loge(" AppHelper.isReset ====== " + AppHelper.isReset())
+        LogHelper.loge(" AppHelper.isReset ====== " + AppHelper.isReset)
 
         coroutineScope.launch {
 

@@ -24,13 +24,13 @@ class ResetDeviceLambda(
 ): suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
-        model.executeCommand(
-            currentDevice.deviceId, "activate", AppHelper.currentDevice.modeOptional.get().modeId,
+        model.sendCommand(
+            currentDevice.deviceId, "activate", AppHelper.currentDevice.modeOptional.get().id,
             Optional.of(DeviceAppVO.operationMapProcess())
         )
         // Only true takes the success path, so a null or false connectState is handled as a failed
         // power-on.
-        if (model.connectState.value == true) {
+        if (model.updateResult.value == true) {
             delay(400)
             AppHelper.currentDevice.stateOptional.get().let {
                 AppHelper.currentDevice.stateOptional = Optional.of(
@@ -42,12 +42,12 @@ class ResetDeviceLambda(
                 AppHelper.reset = isShowReset.value
                 // UploadDryStrengthLambda refills an empty modeId from currentMode before it
                 // uploads.
-                AppHelper.currentDevice.modeOptional.get().modeId = ""
+                AppHelper.currentDevice.modeOptional.get().id = ""
                 onClose()
             }
         } else {
             // showPowerOnFail is true only when error_code is exactly "4001".
-            AppHelper.showPowerOnFail = model.deviceInfo.error_code == "4001"
+            AppHelper.isShowPowerOnFail = model.uiState.error_code == "4001"
             AppHelper.reset = isShowReset.value
             onClose()
         }

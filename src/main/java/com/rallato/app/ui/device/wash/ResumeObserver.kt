@@ -46,7 +46,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
             // 0.
             setStateIntAlt(modeSwitchValueDelegate,
                 if (currentDevice.workState.value == DeviceStatus.INRESERVATION) 1 else 0)
-            model.loadModes(activity.deviceId, true)
+            model.loadModes(activity.deviceId)
             // Cleared before refilling so each resume rebuilds both lists instead of appending to
             // them.
             getStateStorageBackupDelegate(usermodeListDelegate).clear()
@@ -62,15 +62,15 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
               getStateStorageAltDelegate(settingListDelegate).addAll(currentDevice.logs)
             }
             // If user modes are absent, the two lists stay cleared and only the toast is shown.
-            if (model.appState.device.current.userModes.isPresent) {
+            if (model.uiState.device.current.userModes.isPresent) {
               getStateStorageBackupDelegate(usermodeListDelegate).addAll(
-                  model.appState.device.current.userModes.get().map { DeviceModeClone.FACTORY.transform(it) })
+                  model.uiState.device.current.userModes.get().map { DeviceModeClone.FACTORY.transform(it) })
               LogHelper.loge(
                   "1111111    sortType ============ ${currentDevice.pageIndex}   ${getStateIntAlt(
                       modeSwitchValueDelegate)}")
-              if (model.appState.device.current.modes.isPresent) {
+              if (model.uiState.device.current.modes.isPresent) {
                 val list =
-                    model.appState.device.current.modes.get().map { DeviceModeClone.FACTORY.transform(it) }
+                    model.uiState.device.current.modes.get().map { DeviceModeClone.FACTORY.transform(it) }
                 getStateStorageRecentDelegate(modelistDataDelegate).addAll(list)
               }
               setStateMapDelegate(modePackageDataDelegate, emptyMap())
@@ -124,7 +124,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
                 // text "null", which is then added to expandedKeys.
                 val currentname =
                     getStateStorageCacheDelegate(sectionListDelegate).find { it.items.any { it1 ->
-                      it1.modeId == getStateModelDelegate(currentModeDelegate).modeId
+                      it1.id == getStateModelDelegate(currentModeDelegate).id
                     } }?.headerText.toString()
                 LogHelper.loge("currentname ============ $currentname")
                 expandedKeys.value.add(currentname)
@@ -133,7 +133,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
                   getStateStorageCacheDelegate(sectionListDelegate).forEachIndexed { index, sectionData ->
                     val innerIndex =
                         sectionData.items.indexOfFirst {
-                          it.modeId == getStateModelDelegate(currentModeDelegate).modeId
+                          it.id == getStateModelDelegate(currentModeDelegate).id
                         }
                     if (innerIndex != -1) {
                       // Runs for every section holding the mode. Integer division: innerIndex 0

@@ -5,5 +5,5 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
 suspend fun selectDeviceSuspend(model: DeviceViewModel, currentDevice: DeviceAppVO) {
     // Only deviceId is passed on; other fields of currentDevice are unused.
-    model.selectDevice(currentDevice.deviceId)
+    model.refreshDevice(currentDevice.deviceId)
 }

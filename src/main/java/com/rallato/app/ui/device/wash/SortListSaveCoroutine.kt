@@ -15,6 +15,6 @@ internal class SortListSaveCoroutine(
      * Must be called from a coroutine. deviceId is read from the activity at call time.
      */
     suspend operator fun invoke() {
-        model.saveSortList(deviceId = activity.deviceId, sortList = sortList)
+        model.saveSort(deviceId = activity.deviceId, sortList = sortList)
     }
 }

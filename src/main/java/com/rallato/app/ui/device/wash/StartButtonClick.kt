@@ -50,11 +50,11 @@ class StartButtonClick(
                 // sent. The launch is not awaited.
                 val pausedState = DeviceStatus.PAUSED
                 currentDevice.workState.value = pausedState
-                AppHelper.setMockStatus(pausedState)
+                AppHelper.mockStatus = pausedState
                 currentDevice.hintState.value = "暂停中"
-                currentUIStatus.value = pausedState.uiText()
+                currentUIStatus.value = pausedState.code
                 coroutineScope.launch {
-                    pauseDeviceCoroutine(model, currentDevice, currentUIStatus)
+                    PauseDeviceCoroutine(model, currentDevice, currentUIStatus)()
                 }
             }
 
@@ -69,12 +69,12 @@ class StartButtonClick(
             DeviceStatus.PAUSED -> {
                 val workingState = DeviceStatus.WORKING
                 currentDevice.workState.value = workingState
-                AppHelper.setMockStatus(workingState)
+                AppHelper.mockStatus = workingState
                 currentDevice.hintState.value = "工作中"
-                currentUIStatus.value = workingState.uiText()
+                currentUIStatus.value = workingState.code
                 // Resuming updates the UI first, like pausing.
                 coroutineScope.launch {
-                    activateDeviceCoroutine(model, currentDevice)
+                    ActivateDeviceCoroutine(model, currentDevice)()
                 }
             }
 
@@ -83,12 +83,12 @@ class StartButtonClick(
 
                 val workingState = DeviceStatus.WORKING
                 currentDevice.workState.value = workingState
-                AppHelper.setMockStatus(workingState)
+                AppHelper.mockStatus = workingState
                 currentDevice.hintState.value = "工作中"
-                currentUIStatus.value = workingState.uiText()
+                currentUIStatus.value = workingState.code
                 // Unlike resume, a fresh start also marks the device running and sets the tip
                 // text.
-                currentDevice.setRunning(true)
+                currentDevice.running = true
                 // The tip shows the timer name when it is non-empty, else the mode's Chinese name.
                 currentDevice.tipState.value =
                     if (currentDevice.timerState.value.name.length > 0)
@@ -96,12 +96,12 @@ class StartButtonClick(
                     else currentDevice.currentMode.chineseName
 
                 coroutineScope.launch {
-                    startWorkCoroutine(
+                    StartWorkCoroutine(
                         currentDevice,
                         model,
                         currentUIStatus,
                         currentMode
-                    )
+                    )()
                 }
             }
 

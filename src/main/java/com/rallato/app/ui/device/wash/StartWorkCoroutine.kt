@@ -20,30 +20,29 @@ class StartWorkCoroutine(
 ) {
     suspend operator fun invoke() {
         // The UI shows WORKING before the command is sent and is reset below if offline.
-        currentUIStatus.value = DeviceStatus.WORKING.code()
+        currentUIStatus.value = DeviceStatus.WORKING.code
         // Seeds the remaining time from the counter, e.g. 45.0 becomes "45"; throws if the counter
         // is not a Number.
         currentDevice.remainTimeState.value = (currentDevice.counterState.value as Number).toInt().toString()
-        model.sendDeviceCommand(
+        model.sendCommand(
             currentDevice.deviceId,
             "activate",
             currentMode.value.modeValue,
             Optional.of(DeviceAppVO.operationMapProcess()),
-            needResult = true
         )
         // If offline (false or null), all local state falls back to UNUSED; if online, status is
         // refreshed three seconds after the command.
-        if (model.onlineState.value != true) {
-            if (DeviceViewModel.INSTANTCE.lastResult.error_code == "4001") {
+        if (model.updateResult.value != true) {
+            if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
             }
-            AppHelper.setMockStatus(DeviceStatus.UNUSED)
-            currentUIStatus.value = DeviceStatus.UNUSED.code()
+            AppHelper.mockStatus = DeviceStatus.UNUSED
+            currentUIStatus.value = DeviceStatus.UNUSED.code
             currentDevice.workState.value = DeviceStatus.UNUSED
             currentDevice.hintState.value = "待机中"
-            currentDevice.setRunning(false)
+            currentDevice.running = false
         } else {
             delay(3000)
-            model.refreshDeviceStatus(currentDevice.deviceId)
+            model.refreshDevice(currentDevice.deviceId)
         }
     }
 

@@ -32,7 +32,7 @@ class StopDeviceAction(
 
         val analyticsParams = mutableMapOf<String, String>()
         // Despite the name, this is the number of bound devices, sent as "count".
-        val hasDeviceBound = DeviceViewModel.INSTANTCE.bindInfo.device.bind_list.size
+        val hasDeviceBound = DeviceViewModel.INSTANTCE.uiState.device.bind_list.size
         analyticsParams["count"] = hasDeviceBound.toString()
         analyticsParams["deviceName"] = currentDevice.nickName
         // This records the work state at click time; the refresh comes at least one second later.

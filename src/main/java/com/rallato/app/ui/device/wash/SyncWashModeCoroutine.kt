@@ -5,5 +5,5 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
 internal suspend fun syncWashMode(activity: WashModeListActivity) {
     // Reloads appointment data for this device and the current province name.
-    DeviceViewModel.INSTANTCE.loadAppointData(activity.deviceId, AppHelper.provinceName);
+    DeviceViewModel.INSTANTCE.refreshProvince(activity.deviceId, AppHelper.provinceName);
 }

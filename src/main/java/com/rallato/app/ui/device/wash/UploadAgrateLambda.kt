@@ -38,9 +38,9 @@ class UploadAgrateLambda(
             }
         }.apply {
             // Inside apply, this is the mapped list. The value apply returns is unused.
-            model.uploadModeParams(
+            model.fetchPredictExecTime(
                 deviceId,
-                AppHelper.currentDevice.modeOptional.get().modeId,
+                AppHelper.currentDevice.modeOptional.get().id,
                 Optional.of(this)
             )
         }

@@ -44,21 +44,21 @@ class UploadDryStrengthLambda(
         updatedList.map {
             LogHelper.loge("上传参数===== ${it["code"]}  ${it["value"]}")
         }
-        LogHelper.loge("2222222222  currentMode.id =========  ${currentMode.value.modeId} 3333 ${currentDevice.actionState}  4444 ${currentDevice.currentMode.modeId}" +
-                "  5555 ${AppHelper.currentDevice.modeOptional.get().modeId}")
+        LogHelper.loge("2222222222  currentMode.id =========  ${currentMode.value.id} 3333 ${currentDevice.actionState}  4444 ${currentDevice.currentMode.id}" +
+                "  5555 ${AppHelper.currentDevice.modeOptional.get().id}")
         // An empty modeId, which ResetDeviceLambda sets after activation, is filled from
         // currentMode first so that the upload names a mode.
-        if (AppHelper.currentDevice.modeOptional.get().modeId.isEmpty()) AppHelper.currentDevice.modeOptional.get().modeId = currentMode.value.modeId
-        model.uploadModeParams(
+        if (AppHelper.currentDevice.modeOptional.get().id.isEmpty()) AppHelper.currentDevice.modeOptional.get().id = currentMode.value.id
+        model.fetchPredictExecTime(
             deviceId,
-            AppHelper.currentDevice.modeOptional.get().modeId,
+            AppHelper.currentDevice.modeOptional.get().id,
             Optional.of(updatedList)
         )
         // counterState takes predictExecTime only while the picker is shown. The value is read
         // after the upload call, and get() throws if it is absent.
         if (isShowDryStrengthPicker.value) {
             (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).let {
-                it.counterState.value = model.deviceInfo.device.current.predictExecTime.get().toInt()
+                it.counterState.value = model.uiState.device.current.predictExecTime.get().toInt()
             }
         }
         (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).let {

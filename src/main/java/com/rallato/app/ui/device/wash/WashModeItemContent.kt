@@ -95,7 +95,7 @@ class WashModeItemContent(
                     onClick = OpenFaultReminder(activity, context, state, serviceTag),
                     modifier = Modifier.padding(top = 20.dp)
                 )
-            } else if (state.addressState.value.isNotEmpty() && AppSession.INSTANTCE.getWasharLackCD(activity.getDeviceId())) {
+            } else if (state.addressState.value.isNotEmpty() && AppSession.INSTANTCE.getWasharLackCD(activity.deviceId)) {
                 // Each shortage banner needs its field non-empty, the per-device AppSession check
                 // true, and this flag true; otherwise nothing is drawn.
                 if (WashModeListActivity.getStateBoolDialogDelegate(isKnownShowDelegate)) {
@@ -107,7 +107,7 @@ class WashModeItemContent(
                         modifier = Modifier.padding(top = 20.dp)
                     )
                 }
-            } else if (state.dataVersion.isNotEmpty() && AppSession.INSTANTCE.getSteamLackCD(activity.getDeviceId())) {
+            } else if (state.dataVersion.isNotEmpty() && AppSession.INSTANTCE.getSteamLackCD(activity.deviceId)) {
                 if (WashModeListActivity.getStateBoolDialogDelegate(isKnownShowDelegate)) {
                     val steamLiquidStatus = state.dataVersion
                     FaultView.renderFaultView(
@@ -117,7 +117,7 @@ class WashModeItemContent(
                         modifier = Modifier.padding(top = 40.dp)
                     )
                 }
-            } else if (state.orderId.isNotEmpty() && AppSession.INSTANTCE.getSofterLackCD(activity.getDeviceId())) {
+            } else if (state.orderId.isNotEmpty() && AppSession.INSTANTCE.getSofterLackCD(activity.deviceId)) {
                 if (WashModeListActivity.getStateBoolDialogDelegate(isKnownShowDelegate)) {
                     val addressState = state.orderId
                     FaultView.renderFaultView(

@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 @RequiresApi(Build.VERSION_CODES.O)
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
-fun WashModeListActivity.WashModeContent(
+fun WashModeListActivity.WashModeContentSheet(
     currentDevice: DeviceAppVO,
     currentUIStatus: MutableState<Int>,
     usermodeList: MutableState<MutableList<DeviceModeClone>>,
@@ -427,7 +427,7 @@ class AppointContent(
             },
             onReserve = {
                 isShowAppoint.value = false
-                currentUIStatus.value = DeviceStatus.INRESERVATION.code()
+                currentUIStatus.value = DeviceStatus.INRESERVATION.code
             },
         )
     }

@@ -47,7 +47,7 @@ object WashStateAccessors {
             )
         }
         model.fetchPredictExecTime(
-            deviceId, (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).modeId, Optional.of(params)
+            deviceId, (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).id, Optional.of(params)
         )
         // Runs after fetchPredictExecTime returns. It logs the device at currentHomeIndex and
         // throws if that entry is not a DeviceAppVO.
@@ -61,7 +61,7 @@ object WashStateAccessors {
     suspend fun predictSimpleModeSuspend(model: DeviceViewModel, deviceId: String, simpleModeAllParmaList: List<Map<String, String>>) {
         model.fetchPredictExecTime(
             deviceId,
-            (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).modeId,
+            (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).id,
             Optional.of(simpleModeAllParmaList)
         )
         LogHelper.loge("vm predictExecTime = ${(AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).counterState}")
@@ -70,7 +70,7 @@ object WashStateAccessors {
     suspend fun predictSimpleModeSecondarySuspend(model: DeviceViewModel, deviceId: String, simpleModeAllParmaList: List<Map<String, String>>) {
         model.fetchPredictExecTime(
             deviceId,
-            (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).modeId,
+            (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).id,
             Optional.of(simpleModeAllParmaList)
         )
         LogHelper.loge("vm predictExecTime = ${(AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).counterState}")
@@ -89,7 +89,7 @@ object WashStateAccessors {
             )
         }
         model.fetchPredictExecTime(
-            deviceId, (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).modeId, Optional.of(params)
+            deviceId, (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).id, Optional.of(params)
         )
         LogHelper.loge("vm predictExecTime = ${(AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).counterState}")
     }
@@ -103,7 +103,7 @@ object WashStateAccessors {
             )
         }
         model.fetchPredictExecTime(
-            deviceId, (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).modeId, Optional.of(params)
+            deviceId, (AppHelper.currentDevice.deviceMode.get() as DeviceModeClone).id, Optional.of(params)
         )
         LogHelper.loge("vm predictExecTime = ${(AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).counterState}")
     }

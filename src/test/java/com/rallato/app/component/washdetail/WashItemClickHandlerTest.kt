@@ -1,0 +1,63 @@
+package com.rallato.app.component.washdetail
+
+import android.app.Application
+import androidx.compose.runtime.mutableStateOf
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.model.PickerKVFactory
+import com.rallato.app.model.UserDeviceModeStatsClone
+import com.rallato.app.models.PickerKV
+import com.rallato.app.models.UserDeviceModeStats
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.util.Optional
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WashItemClickHandlerTest {
+    private val limitMap = mutableStateOf<MutableMap<String, List<PickerKV>>>(LinkedHashMap())
+    private val pickerData = mutableStateOf<List<PickerKV>?>(null)
+    private val isShowPicker = mutableStateOf(false)
+    private val defaultValue = mutableStateOf(0)
+
+    @Before
+    fun setUp() {
+        AppHelper.mApp = RuntimeEnvironment.getApplication()
+    }
+
+    private fun kv(label: String, value: Long) = PickerKVFactory.createPickerKV(label, value)
+
+    private fun click(item: UserDeviceModeStatsClone) = WashItemClickHandler(
+        false, item, 2, mutableStateOf(true), mutableStateOf<List<UserDeviceModeStats>>(emptyList()), mutableStateOf(false),
+        mutableStateOf(false), mutableStateOf(true), mutableStateOf(0), mutableStateOf(0), defaultValue, mutableStateOf(false),
+        mutableStateOf(0), mutableStateOf(0), mutableStateOf(kv("", 0)), mutableStateOf(kv("", 0)),
+        mutableStateOf<MutableList<PickerKV>>(ArrayList()), limitMap, pickerData, mutableStateOf(""), mutableStateOf(""), isShowPicker
+    )()
+
+    private fun temperature() = UserDeviceModeStatsClone(
+        1, "", "温度", 0, 0, "optional", 40, listOf(kv("20℃", 20), kv("40℃", 40), kv("60℃", 60)), 40, "washTemperature", 0,
+        mutableStateOf(false), Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), "", false, "", "", false
+    )
+
+    @Test
+    fun clickOpensPickerWithAllOptionsAndCurrentValue() {
+        click(temperature())
+        assertTrue(isShowPicker.value)
+        assertEquals(listOf(20L, 40L, 60L), pickerData.value!!.map { it.value })
+        assertEquals(40, defaultValue.value)
+    }
+
+    @Test
+    fun limitFromAnotherPickNarrowsOptionsAndOneChoiceKeepsPickerClosed() {
+        limitMap.value["washTemperature"] = listOf(kv("20℃", 20))
+        click(temperature())
+        assertEquals(listOf(20L), pickerData.value!!.map { it.value })
+        assertFalse(isShowPicker.value)
+    }
+}

@@ -1,0 +1,37 @@
+package com.rallato.app.ui.main
+
+import com.rallato.app.bloc.StandIn
+import com.rallato.app.bloc.lazyInit
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.nio.file.Files
+
+/** MainActivity for a signed-in user, through the hub and the core against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @Test
+    fun signedInStartListsTheUsersDevices() {
+        val host = "127.0.0.1:${StandIn.port}"
+        lazyInit(mapOf("http_host" to "http://$host/", "ws_host" to "ws://$host", "web_host" to "http://$host/",
+            "cache_dir" to Files.createTempDirectory("bloc").toString()))
+        val model = DeviceViewModel.INSTANTCE
+        runBlocking {
+            model.sendVerifyCode("13800000031", "login")
+            model.loginByCode("13800000031", StandIn.expect("sms 13800000031 "))
+            AppHelper.mToken = model.uiState.user.user.token
+            model.bindDevice("a1b2c3d4e5f6", "RW-F10", "SKU-RWF10", "")
+        }
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        assertFalse(activity.isFinishing)
+        assertEquals(listOf("a1b2c3d4e5f6"), AppHelper.deviceList.map { it.deviceId }.filter { it.isNotEmpty() })
+    }
+}
