@@ -17,7 +17,7 @@ internal class ChildLockToggleCoroutine(
     suspend operator fun invoke() {
         // The command is chosen before the flag flips: a locked state sends close_child_lock, an
         // unlocked one sends open_child_lock.
-        model.sendAction(activity.deviceId, if (isLocked.element.value) "close_child_lock" else "open_child_lock")
+        model.setChildLock(activity.deviceId, if (isLocked.element.value) "close_child_lock" else "open_child_lock")
         val tip = "童锁已" + if (isLocked.element.value) "关闭" else "开启"
         ToastHelper.showContextToast(context, tip)
         // The flag flips only after sendAction returns, then is mirrored into the current home

@@ -41,6 +41,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -86,25 +87,26 @@ import com.rallato.app.component.MainButton
 import com.rallato.app.component.RallatoMenu
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.NoticeDialog
-import com.rallato.app.component.OfflineDialog
 import com.rallato.app.component.TitleBar
 import com.rallato.app.component.noRippleClickable
-import com.rallato.app.component.shake
+import com.rallato.app.component.shakeEffect
+import com.rallato.app.component.washdetail.WashParamHomeSheet
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
 import com.rallato.app.helper.HostConfig
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.model.DeviceType
 import com.rallato.app.model.ModeInfo
 import com.rallato.app.models.JIColor
-import com.rallato.app.ui.device.wash.ParamSettingSheet
 import com.rallato.app.ui.main.MainActivity
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.ui.webview.RallatoWebview
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import java.util.Calendar
 
 /**
@@ -119,12 +121,12 @@ class ProgramActivity : NoFontScaleActivity() {
      * extra, which is null when the extra is missing, and the composable then dereferences it with
      * !!.
      */
-    var deviceId = DeviceViewModel.INSTANTCE.appState.device.current.deviceId
+    var deviceId = DeviceViewModel.INSTANTCE.uiState.device.current.deviceId
     /**
      * Replaced in onCreate by the "status" extra, whose default is 0. It only seeds deviceStatus
      * on the first composition.
      */
-    var status = DeviceStatus.UNUSED.value
+    var status = DeviceStatus.UNUSED.code
 
     /**
      * Registered as a field so the registration happens before the activity is started, which the
@@ -144,10 +146,12 @@ class ProgramActivity : NoFontScaleActivity() {
     ) {
         val scope = rememberCoroutineScope()
         val context = LocalContext.current
-        var showModeDetail by remember { mutableStateOf(false) }
+        val showModeDetailState = remember { mutableStateOf(false) }
+        var showModeDetail by showModeDetailState
         var showUvcIcon by remember { mutableStateOf(false) }
         var isRunning by remember { mutableStateOf(false) }
-        var showTimePicker by remember { mutableStateOf(false) }
+        val showTimePickerState = remember { mutableStateOf(false) }
+        var showTimePicker by showTimePickerState
 
         val deviceList = AppHelper.deviceList
         // When no device matches, firstOrNull gives null and indexOf(null) gives -1.
@@ -158,34 +162,45 @@ class ProgramActivity : NoFontScaleActivity() {
         // Status, step, lock, process names and current process are read from the entry at
         // AppHelper.currentHomeIndex, not from currentDevice. Both must point at the same device
         // for the screen to stay consistent.
-        var statusEnum = AppHelper.deviceList[AppHelper.currentHomeIndex].statusEnum
-        val processStep = AppHelper.deviceList[AppHelper.currentHomeIndex].processStep
-        var isLocked = AppHelper.deviceList[AppHelper.currentHomeIndex].isLocked
-        val processNames = AppHelper.deviceList[AppHelper.currentHomeIndex].processNames
+        var statusEnum = AppHelper.deviceList[AppHelper.currentHomeIndex].workState
+        val processStep = AppHelper.deviceList[AppHelper.currentHomeIndex].phaseState
+        var isLocked = AppHelper.deviceList[AppHelper.currentHomeIndex].lockedState
+        val statusRef = Ref.ObjectRef<MutableState<DeviceStatus>>().apply { element = statusEnum }
+        val lockedRef = Ref.ObjectRef<MutableState<Boolean>>().apply { element = isLocked }
+        val processNames = AppHelper.deviceList[AppHelper.currentHomeIndex].totalProcess
         // This is -1 when the current process is not in processNames. Every step then counts as
         // upcoming and none is highlighted.
         val currentProcessIndex =
-            processNames.indexOf(AppHelper.deviceList[AppHelper.currentHomeIndex].currentProcess.value)
+            processNames.indexOf(AppHelper.deviceList[AppHelper.currentHomeIndex].subtitleState.value)
 
         // Seeded once from the intent status. Later it follows statusEnum through the
         // LaunchedEffect and the ON_RESUME observer, and is set locally after a confirm.
-        var deviceStatus by remember { mutableStateOf(status) }
+        val deviceStatusState = remember { mutableStateOf(status) }
+        var deviceStatus by deviceStatusState
         // Starts at UNUSED, so a first status of UNUSED does not count as a change and does not
         // clear the transient flags.
-        var lastStatus by remember { mutableStateOf(DeviceStatus.UNUSED.value) }
-        var selectedMode by remember { mutableStateOf(currentDevice.currentMode) }
-        var modeTitle by remember { mutableStateOf(selectedMode.name) }
-        var modeList by remember { mutableStateOf(currentDevice.modes) }
-        var showParamSheet by remember { mutableStateOf(false) }
+        var lastStatus by remember { mutableStateOf(DeviceStatus.UNUSED.code) }
+        val selectedModeState = remember { mutableStateOf(currentDevice.currentMode) }
+        var selectedMode by selectedModeState
+        var modeTitle by remember { mutableStateOf(selectedMode.chineseName) }
+        val modeListState = remember { mutableStateOf<List<DeviceModeClone>>(currentDevice.deviceList) }
+        var modeList by modeListState
+        val showParamSheetState = remember { mutableStateOf(false) }
+        var showParamSheet by showParamSheetState
         var showMenu by remember { mutableStateOf(false) }
-        var showConfirm by remember { mutableStateOf(false) }
-        var isPauseAction by remember { mutableStateOf(false) }
-        var isLoading by remember { mutableStateOf(false) }
+        val showConfirmState = remember { mutableStateOf(false) }
+        var showConfirm by showConfirmState
+        val isPauseActionState = remember { mutableStateOf(false) }
+        var isPauseAction by isPauseActionState
+        val isLoadingState = remember { mutableStateOf(false) }
+        var isLoading by isLoadingState
         // Read once from AppHelper. Later changes to AppHelper.isShowPowerOnFail are not picked up
         // while this screen is composed.
-        var showPowerOnFail by remember { mutableStateOf(AppHelper.isShowPowerOnFail) }
+        val showPowerOnFailState = remember { mutableStateOf(AppHelper.isShowPowerOnFail) }
+        var showPowerOnFail by showPowerOnFailState
         val listState = rememberLazyListState()
-        var pollCount by remember { mutableStateOf(0) }
+        val pollCountState = remember { mutableStateOf(0) }
+        var pollCount by pollCountState
         var isResting by remember { mutableStateOf(false) }
         var selectedMenuIndex by remember { mutableStateOf(0) }
 
@@ -194,18 +209,24 @@ class ProgramActivity : NoFontScaleActivity() {
         val menuTitles = mutableListOf("关机", "设备消息", "更多设置")
         val menuIcons =
             mutableListOf(R.drawable.ic_power, R.drawable.ic_dmsg, R.drawable.ic_new_setting)
-        var showTime by remember {
-            mutableStateOf(AppHelper.deviceList[AppHelper.currentHomeIndex].modeTime.value.toInt().toString())
+        val showTimeState = remember {
+            mutableStateOf(AppHelper.deviceList[AppHelper.currentHomeIndex].counterState.value.toInt().toString())
         }
+        var showTime by showTimeState
+        val isPreWashState = remember { mutableStateOf(false) }
         var isCustomTime by remember { mutableStateOf(false) }
         var customTime by remember { mutableStateOf("") }
         var paramEdited by remember { mutableStateOf(false) }
-        var reserveDay by remember { mutableStateOf("今天") }
+        val reserveDayState = remember { mutableStateOf("今天") }
+        var reserveDay by reserveDayState
         // The reservation time is captured at first composition. It is taken again from the clock
         // each time the reservation button opens the picker.
-        var reserveHour by remember { mutableStateOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) }
-        var reserveMinute by remember { mutableStateOf(Calendar.getInstance().get(Calendar.MINUTE)) }
-        var selectedModeIndex by remember { mutableStateOf(0) }
+        val reserveHourState = remember { mutableStateOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) }
+        var reserveHour by reserveHourState
+        val reserveMinuteState = remember { mutableStateOf(Calendar.getInstance().get(Calendar.MINUTE)) }
+        var reserveMinute by reserveMinuteState
+        val selectedModeIndexState = remember { mutableStateOf(0) }
+        var selectedModeIndex by selectedModeIndexState
         var tipOffset by remember { mutableStateOf(IntOffset.Zero) }
         // One looping composition is shared by both process strips below.
         val composition by rememberLottieComposition(LottieCompositionSpec.Asset("animations/process.json"))
@@ -214,7 +235,8 @@ class ProgramActivity : NoFontScaleActivity() {
             iterations = LottieConstants.IterateForever
         )
         var isKnownShow by remember { mutableStateOf(true) }
-        var isShaking by remember { mutableStateOf(false) }
+        val isShakingState = remember { mutableStateOf(false) }
+        var isShaking by isShakingState
         var startText by remember { mutableStateOf("") }
         var reserveText by remember { mutableStateOf("") }
         var iconRes by remember { mutableStateOf(0) }
@@ -236,7 +258,8 @@ class ProgramActivity : NoFontScaleActivity() {
 
         var showTransAnim by remember { mutableStateOf(true) }
         // Paused is the only starting status that leaves the program animation stopped.
-        var playAnimation by remember { mutableStateOf(deviceStatus != DeviceStatus.PAUSED.value) }
+        val playAnimationState = remember { mutableStateOf(deviceStatus != DeviceStatus.PAUSED.code) }
+        var playAnimation by playAnimationState
         // Alpha of the transition overlay. It starts fully opaque and is faded to 0 once by the
         // LaunchedEffect(Unit) below.
         val animatable = remember { Animatable(1f) }
@@ -249,7 +272,7 @@ class ProgramActivity : NoFontScaleActivity() {
         val observer = remember {
             LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    deviceStatus = statusEnum.value.value
+                    deviceStatus = statusEnum.value.code
                     isLoading = false
                 }
             }
@@ -266,7 +289,7 @@ class ProgramActivity : NoFontScaleActivity() {
         // Button texts, icon and colors follow the current device status
         when (deviceStatus) {
             // Running: the left button shows the child-lock state instead of the parameter icon.
-            DeviceStatus.WORKING.value -> {
+            DeviceStatus.WORKING.code -> {
                 startText = "暂停"
                 reserveText = "结束"
                 iconRes = if (isLocked.value) R.drawable.ic_lock else R.drawable.ic_unlock
@@ -280,11 +303,11 @@ class ProgramActivity : NoFontScaleActivity() {
                 AppHelper.initCurrentModeCache()
             }
 
-            DeviceStatus.EXCEPTION.value -> {
+            DeviceStatus.EXCEPTION.code -> {
                 // A resumable exception looks like a pause with a green continue button and a
                 // stopped animation. A non-resumable one looks like idle. isRunning is true in
                 // both cases, so the detail panel shows the mode description.
-                if (currentDevice.canResume.value) {
+                if (currentDevice.loadingState.value) {
                     startText = "继续"
                     reserveText = "结束"
                     startBg = RustColors.getColor(JIColor.GreenButton64AD92())
@@ -304,7 +327,7 @@ class ProgramActivity : NoFontScaleActivity() {
 
             // Waiting for a reservation: the start button is greyed text on a light background and
             // only the cancel button is highlighted.
-            DeviceStatus.INRESERVATION.value -> {
+            DeviceStatus.INRESERVATION.code -> {
                 startText = "预约等待中"
                 reserveText = "取消预约"
                 iconRes = if (isLocked.value) R.drawable.ic_lock else R.drawable.ic_unlock
@@ -316,7 +339,7 @@ class ProgramActivity : NoFontScaleActivity() {
                 isResting = false
             }
 
-            DeviceStatus.PAUSED.value -> {
+            DeviceStatus.PAUSED.code -> {
                 startText = "继续"
                 reserveText = "结束"
                 iconRes = if (isLocked.value) R.drawable.ic_lock else R.drawable.ic_unlock
@@ -327,7 +350,7 @@ class ProgramActivity : NoFontScaleActivity() {
                 isResting = false
             }
 
-            DeviceStatus.OFFLINE.value -> {
+            DeviceStatus.OFFLINE.code -> {
                 startText = "开始"
                 reserveText = "预约"
                 iconRes = if (AppHelper.isReset) R.drawable.ic_param_rest else R.drawable.ic_param
@@ -344,7 +367,7 @@ class ProgramActivity : NoFontScaleActivity() {
                 startBg = Color.Black
                 isRunning = false
                 // A "resting" machine state greys the power-off menu entry.
-                isResting = currentDevice.machineState.value == "resting"
+                isResting = currentDevice.statusState.value == "resting"
             }
         }
 
@@ -352,7 +375,7 @@ class ProgramActivity : NoFontScaleActivity() {
         // time and poll count are cleared only when the status really differs from the last one
         // seen.
         LaunchedEffect(statusEnum.value) {
-            deviceStatus = statusEnum.value.value
+            deviceStatus = statusEnum.value.code
             if (lastStatus != deviceStatus) {
                 isLoading = false
                 isCustomTime = false
@@ -360,7 +383,7 @@ class ProgramActivity : NoFontScaleActivity() {
             }
             lastStatus = deviceStatus
             // The animation plays in every status except PAUSED.
-            playAnimation = deviceStatus != DeviceStatus.PAUSED.value
+            playAnimation = deviceStatus != DeviceStatus.PAUSED.code
         }
         val targetAlpha = 0f
         LaunchedEffect(Unit) {
@@ -375,8 +398,7 @@ class ProgramActivity : NoFontScaleActivity() {
         // The dialog stays up for as long as the device reports OFFLINE. Its third action leaves
         // for MainActivity and closes this screen.
         if (statusEnum.value == DeviceStatus.OFFLINE) {
-            OfflineDialog(
-                {},
+            NoticeDialog("设备已离线", "请检查设备电源和网络连接", "返回首页", "查看帮助", true, true,
                 {},
                 {
                     startActivity(Intent(context, MainActivity::class.java))
@@ -400,7 +422,7 @@ class ProgramActivity : NoFontScaleActivity() {
                         // The condition is checked on every drag event and may set the flag
                         // several times in one drag. The sheet opens only while idle and with no
                         // spinner or time picker showing.
-                        if (-dragOffset > heightPixels / 10f && deviceStatus == DeviceStatus.UNUSED.value &&
+                        if (-dragOffset > heightPixels / 10f && deviceStatus == DeviceStatus.UNUSED.code &&
                             !isLoading && !showTimePicker && selectedMode != null
                         ) {
                             showParamSheet = true
@@ -412,7 +434,7 @@ class ProgramActivity : NoFontScaleActivity() {
                 // The idle "wait" animation is shown unless the device is working, paused, or in a
                 // resumable exception.
                 if (statusEnum.value != DeviceStatus.WORKING && statusEnum.value != DeviceStatus.PAUSED &&
-                    (statusEnum.value != DeviceStatus.EXCEPTION || !currentDevice.canResume.value)
+                    (statusEnum.value != DeviceStatus.EXCEPTION || !currentDevice.loadingState.value)
                 ) {
                     LottieView("wait", true)
                 } else {
@@ -437,17 +459,16 @@ class ProgramActivity : NoFontScaleActivity() {
                 Spacer(Modifier.height(32.dp))
                 TitleBar(
                     0f,
-                    currentDevice.displayName,
-                    rightIcon = R.drawable.ic_menu,
-                    showShadow = false,
-                    showDetergentTip = currentDevice.detergentLackTip.value.isNotEmpty(),
-                    showSteamTip = currentDevice.steamLackTip.isNotEmpty(),
-                    showSoftenerTip = currentDevice.softenerLackTip.isNotEmpty(),
-                    onBack = {
-                        DeviceViewModel.INSTANTCE.onLeaveDevice()
+                    currentDevice.nickName,
+                    rightIconId = R.drawable.ic_menu,
+                    isShowLiq = currentDevice.addressState.value.isNotEmpty(),
+                    isShowSteam = currentDevice.dataVersion.isNotEmpty(),
+                    isShowSoft = currentDevice.deviceLocation.isNotEmpty(),
+                    onBackClicked = {
+                        DeviceViewModel.INSTANTCE.resetState()
                         finish()
                     },
-                    onRightClick = {
+                    onActionClicked = {
                         showModeDetail = false
                         showMenu = true
                     }
@@ -461,8 +482,8 @@ class ProgramActivity : NoFontScaleActivity() {
                 // faultInfo is expected to hold at least two parts separated by "##", or
                 // contentarr[1] throws. For "a##b" the title is "b-a" and "b" is passed on as the
                 // fault code.
-                if (currentDevice.faultInfo.isNotEmpty() && statusEnum.value == DeviceStatus.EXCEPTION) {
-                    val contentarr = currentDevice.faultInfo.split("##")
+                if (currentDevice.serviceTag.isNotEmpty() && statusEnum.value == DeviceStatus.EXCEPTION) {
+                    val contentarr = currentDevice.serviceTag.split("##")
                     FaultView(
                         contentarr[1] + "-" + contentarr[0],
                         contentarr[1],
@@ -478,14 +499,14 @@ class ProgramActivity : NoFontScaleActivity() {
                             )
                         }
                     )
-                } else if (currentDevice.detergentLackTip.value.isNotEmpty() &&
+                } else if (currentDevice.addressState.value.isNotEmpty() &&
                     AppSession.INSTANTCE.getWasharLackCD(deviceId!!)
                 ) {
                     // isKnownShow is shared by the three supply banners. Dismissing one hides
                     // whichever banner would show for the rest of this composition.
                     if (isKnownShow) {
                         FaultView(
-                            currentDevice.detergentLackTip.value,
+                            currentDevice.addressState.value,
                             "",
                             "我知道了",
                             icon = R.drawable.ic_washwater,
@@ -495,12 +516,12 @@ class ProgramActivity : NoFontScaleActivity() {
                             }
                         )
                     }
-                } else if (currentDevice.steamLackTip.isNotEmpty() &&
+                } else if (currentDevice.dataVersion.isNotEmpty() &&
                     AppSession.INSTANTCE.getSteamLackCD(deviceId!!)
                 ) {
                     if (isKnownShow) {
                         FaultView(
-                            currentDevice.steamLackTip,
+                            currentDevice.dataVersion,
                             "",
                             "我知道了",
                             icon = R.drawable.ic_steam,
@@ -510,12 +531,12 @@ class ProgramActivity : NoFontScaleActivity() {
                             }
                         )
                     }
-                } else if (currentDevice.softenerLackTip.isNotEmpty() &&
+                } else if (currentDevice.deviceLocation.isNotEmpty() &&
                     AppSession.INSTANTCE.getSofterLackCD(deviceId!!)
                 ) {
                     if (isKnownShow) {
                         FaultView(
-                            currentDevice.softenerLackTip,
+                            currentDevice.deviceLocation,
                             "",
                             "我知道了",
                             icon = R.drawable.ic_washwater,
@@ -533,7 +554,7 @@ class ProgramActivity : NoFontScaleActivity() {
                     .align(Alignment.BottomCenter)
             ) {
                 // In hosting mode the mode/time card is not shown at all.
-                if (!currentDevice.isHosting) {
+                if (!currentDevice.isFreshAirTrusteeship) {
                     Row(
                         Modifier
                             .fillMaxWidth()
@@ -545,18 +566,18 @@ class ProgramActivity : NoFontScaleActivity() {
                         // time, or the custom time once one is set. Every other status shows the
                         // device's remaining time.
                         if (statusEnum.value == DeviceStatus.UNUSED && !isCustomTime) {
-                            if (currentDevice.modeTime.value.toInt().toString().isNotEmpty()) {
-                                showTime = currentDevice.modeTime.value.toInt().toString()
+                            if (currentDevice.counterState.value.toInt().toString().isNotEmpty()) {
+                                showTime = currentDevice.counterState.value.toInt().toString()
                             } else {
-                                showTime = currentDevice.remainTime.value
+                                showTime = currentDevice.remainTimeState.value
                             }
                         } else if (statusEnum.value == DeviceStatus.UNUSED && isCustomTime) {
                             showTime = customTime
-                        } else if (statusEnum.value == DeviceStatus.EXCEPTION && currentDevice.canResume.value) {
-                            showTime = currentDevice.remainTime.value
+                        } else if (statusEnum.value == DeviceStatus.EXCEPTION && currentDevice.loadingState.value) {
+                            showTime = currentDevice.remainTimeState.value
                             LogHelper.loge("showtime 5555555555     $showTime")
                         } else {
-                            showTime = currentDevice.remainTime.value
+                            showTime = currentDevice.remainTimeState.value
                             LogHelper.loge("showtime 444444     $showTime")
                         }
 
@@ -564,17 +585,17 @@ class ProgramActivity : NoFontScaleActivity() {
                         // outside idle and exception, the device-reported mode name. Otherwise the
                         // locally selected mode, unless a resumable exception keeps the device's
                         // name.
-                        if (AppHelper.currentModeCache != null && !AppHelper.currentModeCache?.name.isNullOrBlank()) {
-                            modeTitle = AppHelper.currentModeCache?.name
+                        if (AppHelper.currentModeCache != null && !AppHelper.currentModeCache?.chineseName.isNullOrBlank()) {
+                            modeTitle = AppHelper.currentModeCache.chineseName
                             LogHelper.loge("1111111111  $modeTitle")
                         } else if (statusEnum.value != DeviceStatus.UNUSED && statusEnum.value != DeviceStatus.EXCEPTION) {
-                            modeTitle = currentDevice.modeName.value
+                            modeTitle = currentDevice.tipState.value
                             LogHelper.loge("33333333  $modeTitle")
                         } else {
-                            if (!currentDevice.canResume.value) {
-                                modeTitle = selectedMode.name
+                            if (!currentDevice.loadingState.value) {
+                                modeTitle = selectedMode.chineseName
                             } else {
-                                modeTitle = currentDevice.modeName.value
+                                modeTitle = currentDevice.tipState.value
                             }
                             LogHelper.loge("22222222  $modeTitle")
                         }
@@ -620,7 +641,7 @@ class ProgramActivity : NoFontScaleActivity() {
                         } else {
                             // For the device value, 0 shows the icon off, 1 shows it on, and 2 or
                             // more hides the icon.
-                            showUvcIcon = currentDevice.uvcLight.value.toLong() < 2L
+                            showUvcIcon = currentDevice.durationState.value.toLong() < 2L
                         }
                         if (showUvcIcon) {
                             isUvcOn =
@@ -630,7 +651,7 @@ class ProgramActivity : NoFontScaleActivity() {
                                     // stored value is exactly 1L.
                                     stats?.value == 1L
                                 } else {
-                                    currentDevice.uvcLight.value.toLong() == 1L
+                                    currentDevice.durationState.value.toLong() == 1L
                                 }
                             Box(
                                 Modifier
@@ -671,7 +692,7 @@ class ProgramActivity : NoFontScaleActivity() {
                 Spacer(Modifier.height(32.dp))
                 Column(
                     Modifier.background(
-                        if (currentDevice.isHosting) Color.Transparent else Color.White,
+                        if (currentDevice.isFreshAirTrusteeship) Color.Transparent else Color.White,
                         RoundedCornerShape(40.dp, 40.dp, 0.dp, 0.dp)
                     )
                 ) {
@@ -692,7 +713,7 @@ class ProgramActivity : NoFontScaleActivity() {
                             )
                         }
                     } else if (statusEnum.value != DeviceStatus.UNUSED &&
-                        statusEnum.value != DeviceStatus.INRESERVATION && !currentDevice.isHosting &&
+                        statusEnum.value != DeviceStatus.INRESERVATION && !currentDevice.isFreshAirTrusteeship &&
                         statusEnum.value != DeviceStatus.ENDED && statusEnum.value != DeviceStatus.EXCEPTION
                     ) {
                         Box(
@@ -737,7 +758,7 @@ class ProgramActivity : NoFontScaleActivity() {
                                 }
                             }
                         }
-                    } else if (statusEnum.value == DeviceStatus.EXCEPTION && currentDevice.canResume.value) {
+                    } else if (statusEnum.value == DeviceStatus.EXCEPTION && currentDevice.loadingState.value) {
                         Box(
                             Modifier
                                 .fillMaxWidth()
@@ -775,7 +796,7 @@ class ProgramActivity : NoFontScaleActivity() {
                                 }
                             }
                         }
-                    } else if (!currentDevice.isHosting) {
+                    } else if (!currentDevice.isFreshAirTrusteeship) {
                         if (statusEnum.value == DeviceStatus.INRESERVATION) {
                             Box(
                                 Modifier
@@ -794,7 +815,7 @@ class ProgramActivity : NoFontScaleActivity() {
                                         // reserveTime is in minutes. The expected end time is
                                         // derived from the same value.
                                         Text(
-                                            "${currentDevice.reserveTime.value}分钟",
+                                            "${currentDevice.appointFinishTime.value}分钟",
                                             color = Color.Black,
                                             fontSize = 18.sp,
                                             fontWeight = FontWeight.Medium
@@ -813,7 +834,7 @@ class ProgramActivity : NoFontScaleActivity() {
                                         horizontalAlignment = Alignment.CenterHorizontally
                                     ) {
                                         Text(
-                                            DeviceAppVO.expectEndTime(currentDevice.reserveTime.value),
+                                            DeviceAppVO.expectEndTime(currentDevice.appointFinishTime.value),
                                             color = Color.Black,
                                             fontSize = 18.sp,
                                             fontWeight = FontWeight.Medium
@@ -838,7 +859,7 @@ class ProgramActivity : NoFontScaleActivity() {
                                     ) {
                                         // A tap on the handle opens the sheet only while idle,
                                         // just like the upward swipe.
-                                        if (deviceStatus == DeviceStatus.UNUSED.value && selectedMode != null) {
+                                        if (deviceStatus == DeviceStatus.UNUSED.code && selectedMode != null) {
                                             showParamSheet = true
                                         }
                                     }
@@ -865,7 +886,7 @@ class ProgramActivity : NoFontScaleActivity() {
                             ) {
                                 itemsIndexed(modeList) { index, mode ->
                                     Text(
-                                        mode.name,
+                                        mode.chineseName,
                                         Modifier
                                             .fillMaxWidth()
                                             .padding(horizontal = 24.dp, vertical = 12.dp)
@@ -918,7 +939,7 @@ class ProgramActivity : NoFontScaleActivity() {
                             }
                         }
                     }
-                    if (!currentDevice.isHosting) {
+                    if (!currentDevice.isFreshAirTrusteeship) {
                         Divider(
                             Modifier
                                 .fillMaxWidth()
@@ -927,7 +948,7 @@ class ProgramActivity : NoFontScaleActivity() {
                             thickness = 1.dp
                         )
                     }
-                    if (currentDevice.isHosting) {
+                    if (currentDevice.isFreshAirTrusteeship) {
                         Row(
                             Modifier
                                 .fillMaxWidth()
@@ -936,7 +957,7 @@ class ProgramActivity : NoFontScaleActivity() {
                             MainButton(
                                 Modifier.weight(1f),
                                 "结束",
-                                bgColor = Color.White,
+                                color = Color.White,
                                 textColor = Color.Black,
                                 onClick = {
                                     isPauseAction = false
@@ -956,20 +977,11 @@ class ProgramActivity : NoFontScaleActivity() {
                                     .background(RustColors.getColor(JIColor.BlackBack3()), RoundedCornerShape(12.dp))
                                     .clickable(
                                         interactionSource = remember { MutableInteractionSource() },
-                                        indication = null
-                                    ) {
-                                        // While idle this button opens the parameter sheet. In
-                                        // every other status it toggles the lock flag held on the
-                                        // device entry.
-                                        if (!isLoading) {
-                                            if (statusEnum.value == DeviceStatus.UNUSED) {
-                                                showModeDetail = false
-                                                showParamSheet = true
-                                            } else {
-                                                isLocked.value = !isLocked.value
-                                            }
-                                        }
-                                    },
+                                        indication = null,
+                                        onClick = StartClick(statusRef, currentDevice, scope, context, isLoadingState,
+                                            showModeDetailState, isPreWashState, showParamSheetState, selectedModeState,
+                                            model, this@ProgramActivity, lockedRef)
+                                    ),
                                 contentAlignment = Alignment.Center
                             ) {
                                 Image(
@@ -977,14 +989,14 @@ class ProgramActivity : NoFontScaleActivity() {
                                     "Button Image",
                                     Modifier
                                         .size(24.dp)
-                                        .shake(isShaking)
+                                        .shakeEffect(isShaking)
                                 )
                             }
                             Spacer(Modifier.width(10.dp))
                             MainButton(
                                 Modifier.weight(1f),
                                 reserveText,
-                                bgColor = reserveBg,
+                                color = reserveBg,
                                 textColor = reserveTextColor,
                                 onClick = {
                                     if (!isLoading) {
@@ -1008,30 +1020,13 @@ class ProgramActivity : NoFontScaleActivity() {
                             MainButton(
                                 Modifier.weight(1.6f),
                                 startText,
-                                bgColor = startBg,
+                                color = startBg,
                                 textColor = startTextColor,
                                 borderColor = startBg,
-                                onClick = {
-                                    if (!isLoading) {
-                                        // While locked, start does nothing but shake the lock
-                                        // icon. Flipping isShaking retriggers the shake.
-                                        if (isLocked.value) {
-                                            isShaking = !isShaking
-                                        } else if (statusEnum.value == DeviceStatus.WORKING) {
-                                            // Pausing a running program goes through the
-                                            // confirmation panel.
-                                            isPauseAction = true
-                                            showConfirm = true
-                                        } else if (statusEnum.value != DeviceStatus.INRESERVATION) {
-                                            showModeDetail = false
-                                            // Start and continue only raise the spinner here. It
-                                            // is cleared when the status changes or the screen
-                                            // resumes.
-                                            isLoading = true
-                                            playAnimation = true
-                                        }
-                                    }
-                                }
+                                onClick = StatusButtonClick(statusRef, scope, context, lockedRef, isLoadingState,
+                                    showModeDetailState, currentDevice, model, this@ProgramActivity, deviceStatusState,
+                                    selectedModeState, showPowerOnFailState, isPreWashState, showTimeState, isShakingState,
+                                    showConfirmState, isPauseActionState, playAnimationState)
                             )
                         }
                     }
@@ -1043,15 +1038,15 @@ class ProgramActivity : NoFontScaleActivity() {
             if (showPowerOnFail) {
                 NoticeDialog(
                     "启动失败",
-                    model.appState.error_msg!!,
+                    model.uiState.error_msg,
                     "我知道了",
                     "如何添加",
                     showPowerOnFail,
-                    onDismissRequest = {},
-                    onLeftClick = {
+                    onDismiss = {},
+                    onConfirm = {
                         scope.launch { showPowerOnFail = false }
                     },
-                    onRightClick = {
+                    onCancle = {
                         showPowerOnFail = false
                         context.startActivity(Intent(context, RallatoWebview::class.java))
                     }
@@ -1060,13 +1055,13 @@ class ProgramActivity : NoFontScaleActivity() {
 
             // selectedMode must be non-null here. Outside idle and exception the description comes
             // from the device's modeInfo instead.
-            var modeDesc = selectedMode!!.desc
+            var modeDesc = selectedMode!!.programDesc
             var modeParams = ""
-            LogHelper.loge("modeInfo ======== ${currentDevice.modeInfo}")
+            LogHelper.loge("modeInfo ======== ${currentDevice.energyState}")
             if (currentDevice.deviceType == DeviceType.WASHER) {
                 LogHelper.loge("statusEnum.value = ${statusEnum.value}")
                 if (statusEnum.value != DeviceStatus.UNUSED && statusEnum.value != DeviceStatus.EXCEPTION) {
-                    modeDesc = currentDevice.modeInfo.value.desc
+                    modeDesc = currentDevice.energyState.value!!.desc
                 } else {
                     // In idle or exception the parameters are derived from the selected mode and
                     // the user's stats. The result is written back into the device's modeInfo
@@ -1087,33 +1082,33 @@ class ProgramActivity : NoFontScaleActivity() {
                     if (values.contains("有静音烘")) {
                         values[values.indexOf("有静音烘")] = "静音烘"
                     }
-                    currentDevice.modeInfo.value = ModeInfo(values[0], values[1], values[2])
+                    currentDevice.energyState.value = ModeInfo(values[0], values[1], values[2])
                 }
-                LogHelper.loge("modeInfo ========= ${currentDevice.modeInfo}")
+                LogHelper.loge("modeInfo ========= ${currentDevice.energyState}")
                 var hasDryingOption = false
                 // The drying part is always shown for modes that have a "dryingCompoundOption"
                 // option, even when the value is "无".
-                if (selectedMode.options.isNotEmpty()) {
-                    selectedMode.options.map {
-                        if (it.key == "dryingCompoundOption") {
+                if (selectedMode.deviceModeStatsVOList.isNotEmpty()) {
+                    selectedMode.deviceModeStatsVOList.map {
+                        if (it.code == "dryingCompoundOption") {
                             hasDryingOption = true
                         }
                     }
                 }
-                val rinse = currentDevice.modeInfo.value.strength
-                val waterTemperature = currentDevice.modeInfo.value.temperature
+                val rinse = currentDevice.energyState.value!!.attr1
+                val waterTemperature = currentDevice.energyState.value!!.attr2
                 // The string "null" always hides drying. Without the drying option, "无" hides it
                 // as well.
                 val dryingText = if (hasDryingOption) {
-                    if (currentDevice.modeInfo.value.drying != "null") {
-                        "|  烘干：" + currentDevice.modeInfo.value.drying
+                    if (currentDevice.energyState.value!!.attr3 != "null") {
+                        "|  烘干：" + currentDevice.energyState.value!!.attr3
                     } else {
                         ""
                     }
-                } else if (currentDevice.modeInfo.value.drying != "null" &&
-                    currentDevice.modeInfo.value.drying != "无"
+                } else if (currentDevice.energyState.value!!.attr3 != "null" &&
+                    currentDevice.energyState.value!!.attr3 != "无"
                 ) {
-                    "|  烘干：" + currentDevice.modeInfo.value.drying
+                    "|  烘干：" + currentDevice.energyState.value!!.attr3
                 } else {
                     ""
                 }
@@ -1122,7 +1117,7 @@ class ProgramActivity : NoFontScaleActivity() {
                 modeParams = "漂洗：$rinse |  水温：$waterTemperature  $dryingText"
             } else {
                 if (statusEnum.value != DeviceStatus.UNUSED && statusEnum.value != DeviceStatus.EXCEPTION) {
-                    modeDesc = currentDevice.modeInfo.value.desc
+                    modeDesc = currentDevice.energyState.value!!.desc
                 } else {
                     val labels = DeviceAppVO.parseDeviceModeAndFindLabels(
                         currentDevice.deviceType,
@@ -1135,15 +1130,15 @@ class ProgramActivity : NoFontScaleActivity() {
                         labels["dryingTemperature"]?.toString() ?: "",
                         labels["Drying"]?.toString() ?: ""
                     )
-                    currentDevice.modeInfo.value = ModeInfo(values[0], values[1], values[2])
+                    currentDevice.energyState.value = ModeInfo(values[0], values[1], values[2])
                 }
                 // Only "无" drops a part, so an empty value still shows its prefix. Parts appear in
                 // the order drying, temperature, steam. For example, steam "x", temperature "y"
                 // and drying "无" give "温度：y | 蒸汽强度：x".
                 modeParams = listOf(
-                    if (currentDevice.modeInfo.value.drying != "无") "烘干：" + currentDevice.modeInfo.value.drying else "",
-                    if (currentDevice.modeInfo.value.temperature != "无") "温度：" + currentDevice.modeInfo.value.temperature else "",
-                    if (currentDevice.modeInfo.value.strength != "无") "蒸汽强度：" + currentDevice.modeInfo.value.strength else ""
+                    if (currentDevice.energyState.value!!.attr3 != "无") "烘干：" + currentDevice.energyState.value!!.attr3 else "",
+                    if (currentDevice.energyState.value!!.attr2 != "无") "温度：" + currentDevice.energyState.value!!.attr2 else "",
+                    if (currentDevice.energyState.value!!.attr1 != "无") "蒸汽强度：" + currentDevice.energyState.value!!.attr1 else ""
                 ).filter { it.isNotEmpty() }.joinToString(" | ")
             }
 
@@ -1162,7 +1157,7 @@ class ProgramActivity : NoFontScaleActivity() {
                     // A running device shows the mode description. Otherwise only the selected
                     // mode's name is shown.
                     Text(
-                        if (isRunning) modeDesc else selectedMode.name,
+                        if (isRunning) modeDesc else selectedMode.chineseName,
                         color = RustColors.getColor(JIColor.Black()),
                         fontSize = 16.sp
                     )
@@ -1190,16 +1185,12 @@ class ProgramActivity : NoFontScaleActivity() {
                         fontSize = 18.sp
                     )
                     Spacer(Modifier.height(12.dp))
-                    // Confirming only closes the picker and raises the spinner. The spinner clears
-                    // on the next status change or resume.
                     MainButton(
                         Modifier.fillMaxWidth(),
                         "确认",
-                        onClick = {
-                            showTimePicker = false
-                            showModeDetail = false
-                            isLoading = true
-                        }
+                        onClick = ReserveLauncher(scope, model, currentDevice, statusRef, this@ProgramActivity,
+                            deviceStatusState, isLoadingState, showTimePickerState, reserveHourState, reserveMinuteState,
+                            reserveDayState, selectedModeState, showPowerOnFailState)
                     )
                 }
             }
@@ -1261,12 +1252,10 @@ class ProgramActivity : NoFontScaleActivity() {
                             )
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = null
-                            ) {
+                                indication = null,
                                 // Tapping the mask cancels, the same as the cancel button.
-                                isPauseAction = false
-                                showConfirm = false
-                            },
+                                onClick = ProgramActivityP(isPauseActionState, showConfirmState)
+                            ),
                         contentAlignment = Alignment.BottomCenter
                     ) {
                         Box(
@@ -1283,11 +1272,11 @@ class ProgramActivity : NoFontScaleActivity() {
                             ) {
                                 // Hosting has its own wording. Otherwise the text names pause or
                                 // close and the device's mode, and a reservation appends "的预约".
-                                val actionText = if (currentDevice.isHosting) {
+                                val actionText = if (currentDevice.isFreshAirTrusteeship) {
                                     "即将结束托管程序"
                                 } else {
                                     "即将" + (if (isPauseAction) "暂停" else "关闭") +
-                                            currentDevice.modeName.value + "模式"
+                                            currentDevice.tipState.value + "模式"
                                 }
                                 val confirmText = if (statusEnum.value == DeviceStatus.INRESERVATION) {
                                     actionText + "的预约"
@@ -1311,37 +1300,19 @@ class ProgramActivity : NoFontScaleActivity() {
                                     MainButton(
                                         Modifier.weight(1f),
                                         "取消",
-                                        bgColor = RustColors.getColor(JIColor.BlackBack3()),
+                                        color = RustColors.getColor(JIColor.BlackBack3()),
                                         textColor = RustColors.getColor(JIColor.Black()),
                                         borderColor = Color.Transparent,
-                                        onClick = {
-                                            isPauseAction = false
-                                            showConfirm = false
-                                        }
+                                        onClick = ProgramActivityQ(isPauseActionState, showConfirmState)
                                     )
                                     Spacer(Modifier.width(10.dp))
                                     MainButton(
                                         Modifier.weight(1f),
                                         "确认",
-                                        onClick = {
-                                            showConfirm = false
-                                            isLoading = true
-                                            scope.launch {
-                                                // isPauseAction must be read here before it is reset
-                                                // two lines below. The local status is set at once
-                                                // and is later overwritten by statusEnum when it
-                                                // changes or the screen resumes.
-                                                deviceStatus = if (isPauseAction) {
-                                                    DeviceStatus.PAUSED.value
-                                                } else {
-                                                    DeviceStatus.UNUSED.value
-                                                }
-                                                playAnimation = !isPauseAction
-                                                isPauseAction = false
-                                                isCustomTime = false
-                                                isLoading = false
-                                            }
-                                        }
+                                        onClick = ProgramActivityR(scope, statusRef, isPauseActionState, model,
+                                            currentDevice, deviceStatusState, isLoadingState, playAnimationState,
+                                            this@ProgramActivity, selectedModeIndexState, modeListState, selectedModeState,
+                                            pollCountState, isPreWashState, showConfirmState)
                                     )
                                 }
                             }
@@ -1352,17 +1323,22 @@ class ProgramActivity : NoFontScaleActivity() {
 
             // The sheet requires a non-null deviceId. On dismiss the title goes back to the
             // selected mode's name.
-            ParamSettingSheet(
-                visible = showParamSheet,
+            if (showParamSheet) Box(Modifier.align(Alignment.BottomCenter)) {
+            WashParamHomeSheet(
+                isShow = showParamSheet,
                 deviceId = deviceId!!,
-                mode = selectedMode,
-                isEdited = paramEdited,
-                modifier = Modifier.align(Alignment.BottomCenter),
-                onDismiss = {
+                currentModeIn = selectedMode,
+                currentModeName = selectedMode.chineseName,
+                onConfirmClick = {
                     showParamSheet = false
-                    modeTitle = selectedMode.name
+                    modeTitle = selectedMode.chineseName
+                },
+                onCancelClick = {
+                    showParamSheet = false
+                    modeTitle = selectedMode.chineseName
                 }
             )
+            }
 
             // The transition overlay needs all of these: the AppSession check for this device, a
             // true flag for this device in isShowTransAni, and a non-empty transAnimUrl, which

@@ -35,7 +35,7 @@ class ProgramActivityR(
     private val activity: ProgramActivity,
     private val selectedModeIndex: MutableState<Int>,
     private val userModes: MutableState<List<DeviceModeClone>>,
-    private val currentMode: MutableState<DeviceModeClone?>,
+    private val currentMode: MutableState<DeviceModeClone>,
     private val countUIRefresh: MutableState<Int>,
     private val isPreWash: MutableState<Boolean>,
     private val isShowComfirmStart: MutableState<Boolean>,
@@ -47,7 +47,7 @@ class ProgramActivityR(
                 coroutineScope.launch {
                     model.sendCommand(currentDevice.deviceId, "pause")
                     // Only tempState exactly true shows paused; false or null restores working.
-                    if (model.tempState.value != true) {
+                    if (model.updateResult.value != true) {
                         currentUIStatus.value = DeviceStatus.WORKING.code
                         statusEnum.element.value = DeviceStatus.WORKING
                         isShowLoading.value = false
@@ -66,7 +66,7 @@ class ProgramActivityR(
                     isShowLoading.value = true
                     currentUIStatus.value = DeviceStatus.UNUSED.code
                     // 1. 下发关机指令
-                    model.setDeviceProperty(currentDevice.deviceId, "power_off", "", Optional.empty())
+                    model.sendCommand(currentDevice.deviceId, "power_off", "", Optional.empty())
                     // 2. 获取最新模式列表
                     try {
                         // A failed load is logged and ignored; the cached list below is used
@@ -83,14 +83,13 @@ class ProgramActivityR(
                     AppHelper.selectIndex = 0
                     userModes.value[0] ?: DeviceModeClone.empty()
                     LogHelper.loge("bug------8888888888888 ${currentMode.value}")
-                    DeviceViewModel.INSTANTCE.reload()
+                    DeviceViewModel.INSTANTCE.refreshDevice()
                     // 4. 缓存当前模式的设置项
                     val userDeviceModeStats = currentMode.value!!.userDeviceModeStatsList
                     // The settings cache is replaced only when the mode has settings; an empty
                     // list keeps the previous cache.
                     if (userDeviceModeStats.size > 0) {
-                        val userStats = userDeviceModeStats.map
-                            { UserDeviceModeStatsClone.reTransform(it) }
+                        val userStats = userDeviceModeStats.map { UserDeviceModeStatsClone.reTransform(it) }
                         AppHelper.userDeviceModeStatsList = userStats.toMutableList()
                     }
                     countUIRefresh.value = 0
@@ -98,9 +97,9 @@ class ProgramActivityR(
                     isPreWash.value = false
                     // 下发模式命令
                     val deferred: Deferred<Unit> = async {
-                        model.setProgramMode(activity.deviceId,
+                        model.updateMode(activity.deviceId,
                             currentMode.value!!.bid, currentMode.value!!.vid,
-                            currentMode.value!!.programNum, currentMode.value!!.modeId)
+                            currentMode.value!!.programNum, currentMode.value!!.id)
                     }
                     // Suspends until setProgramMode completes, so the status and cache updates
                     // below run afterwards.
@@ -112,15 +111,15 @@ class ProgramActivityR(
                             .workState
 
                     // 更新当前机器状态信息为休眠
-                    val reportData = DeviceState.transform(AppHelper.currentDevice.characterMapOptional.get())
+                    val reportData = DeviceState.transform(AppHelper.currentDevice.deviceCharacterMap.get())
                     // Marks the cached device as resting locally, without waiting for a new
                     // report.
                     reportData.currentStatusAlias = "resting"
-                    AppHelper.currentDevice.deviceState = Optional.of(
+                    AppHelper.currentDevice.deviceCharacterMap = Optional.of(
                         DeviceState.reTranform(reportData))
 
                     // 判断是否有非默认的设置
-                    AppHelper.reset = false
+                    AppHelper.isReset = false
                     for (mode in currentMode.value!!.userDeviceModeStatsList) {
                         // dryAggregation is judged by its nested stats, not its own value.
                         if (mode.code == "dryAggregation") {
@@ -130,11 +129,11 @@ class ProgramActivityR(
                                 LogHelper.loge(" it.name = " + stats.name + "   it.value =" + stats.value)
                                 // Nested stats whose default is 255 never set reset.
                                 if (stats.defaultValue.toInt() != 255 && stats.value != stats.defaultValue) {
-                                    AppHelper.reset = true
+                                    AppHelper.isReset = true
                                 }
                             }
                         } else if (mode.value != mode.defaultValue) {
-                            AppHelper.reset = true
+                            AppHelper.isReset = true
                         }
 
                     }
@@ -142,11 +141,11 @@ class ProgramActivityR(
                     // an empty list makes index 0 throw.
                     userModes.value = AppHelper.modeCacheList[activity.deviceId]?.toMutableList() ?: mutableListOf()
                     currentMode.value = userModes.value[0]
-                    AppHelper.currentDevice.modeOptional.get().userDeviceModeStatsList = currentMode.value!!.userDeviceModeStatsList
-                    AppHelper.currentDevice.modeOptional.get().modeId = ""
+                    AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList = currentMode.value!!.userDeviceModeStatsList
+                    AppHelper.currentDevice.currentDeviceMode.get().id = ""
                     LogHelper.loge("66666666666666  currentMode= " + currentMode.value!!.chineseName +
-                            "   " + currentMode.value!!.modeId)
-                    LogHelper.loge("66666666666666  currentDevice= " + currentDevice.isReserve.value)
+                            "   " + currentMode.value!!.id)
+                    LogHelper.loge("66666666666666  currentDevice= " + currentDevice.hasAppointment)
                     // Loading stays visible until every step above has finished.
                     isShowLoading.value = false
                 }

@@ -20,7 +20,7 @@ class ReserveCoroutine(
     private val selectedHour: MutableState<Int>,
     private val selectedMinute: MutableState<Int>,
     private val selectedDay: MutableState<String>,
-    private val currentMode: MutableState<DeviceModeClone?>,
+    private val currentMode: MutableState<DeviceModeClone>,
     private val isShowPowerOnFail: MutableState<Boolean>
 ) {
     /**
@@ -37,22 +37,22 @@ class ReserveCoroutine(
         val isTomorrow = selectedDay.value == "明天"
         // If no mode is selected, the device's current mode is used.
         val mode = currentMode.value ?: currentDevice.currentMode
-        val modeId = mode.modeId
+        val modeId = mode.id
         val operations = DeviceAppVO.operationMapProcess().toMutableList()
 
-        model.reserve(deviceId, hourStr, minStr, isTomorrow, modeId, operations)
+        model.appointDevice(deviceId, hourStr, minStr, isTomorrow, modeId, operations)
         // This reads powerOnState after reserve returns. Any value other than true, including
         // null, takes the failure branch.
-        if (model.powerOnState.value == true) {
+        if (model.updateResult.value == true) {
 
             statusEnum.element = AppHelper.deviceList[AppHelper.currentHomeIndex].workState
 
-            AppHelper.currentDevice.modeRef.get().setText("")
+            AppHelper.currentDevice.currentDeviceMode.get().id = ""
 
             delay(2000L)
-            DeviceViewModel.INSTANTCE.refreshStatus(activity.deviceId)
+            DeviceViewModel.INSTANTCE.refreshDevice(activity.deviceId)
             isShowLoading.value = false
-            DeviceViewModel.INSTANTCE.queryDeviceStatus(activity.deviceId)
+            DeviceViewModel.INSTANTCE.refreshDevice(activity.deviceId)
 
         } else {
             currentUIStatus.value = DeviceStatus.UNUSED.code
@@ -60,7 +60,7 @@ class ReserveCoroutine(
             isShowLoading.value = false
             // Only error code "4001" shows the power-on failure dialog. Other failures just reset
             // the status to UNUSED.
-            if (model.lastResponse.error_code == "4001") {
+            if (model.uiState.error_code == "4001") {
                 isShowPowerOnFail.value = true
             }
         }

@@ -5,7 +5,6 @@ import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.viewmodel.DeviceViewModel
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -23,9 +22,9 @@ class ReserveLauncher(
     private val selectedHour: MutableState<Int>,
     private val selectedMinute: MutableState<Int>,
     private val selectedDay: MutableState<String>,
-    private val currentMode: MutableState<DeviceModeClone?>,
+    private val currentMode: MutableState<DeviceModeClone>,
     private val isShowPowerOnFail: MutableState<Boolean>
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Each call starts its own coroutine. The returned Job is not kept, so only the scope can
      * cancel the work.

@@ -58,8 +58,8 @@ class SortDeviceActivity : NoFontScaleActivity() {
         val coroutineScope = rememberCoroutineScope()
         // The returned states are discarded; these calls still observe the LiveData, so a change
         // to either one recomposes this content.
-        model.devices.observeAsState()
-        model.sortedDevices.observeAsState()
+        model.loadingState.observeAsState()
+        model.loadingState.observeAsState()
 
         val context = LocalContext.current
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -76,7 +76,7 @@ class SortDeviceActivity : NoFontScaleActivity() {
             coroutineScope.launch {
                 // data.value is read when this coroutine runs, not when it is launched, so the
                 // keys saved are whatever the list holds at that moment.
-                model.saveDeviceSort(data.value.map { it.sortKey })
+                model.saveDeviceSort(data.value.map { it.deviceId })
                 AppHelper.currentHomeIndex = 0
             }
             data.value = list
@@ -104,7 +104,7 @@ class SortDeviceActivity : NoFontScaleActivity() {
             Column(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                TitleBar(title = "", onBack = { finish() })
+                TitleBar(title = "", onBackClicked = { finish() })
                 Column {
                     Row(
                         modifier = Modifier
@@ -183,7 +183,7 @@ class SortDeviceActivity : NoFontScaleActivity() {
                                                 color = RustColors.toComposeColor(JIColor.Black())
                                             )
                                             Spacer(modifier = Modifier.height(4.dp))
-                                            Text("${item.statusText} / ${item.deviceCode}", fontSize = 12.sp, color = RustColors.toComposeColor(JIColor.BlackDesc40()))
+                                            Text("${item.statusText.value} / ${item.deviceCode}", fontSize = 12.sp, color = RustColors.toComposeColor(JIColor.BlackDesc40()))
                                         }
                                     }
                                 }

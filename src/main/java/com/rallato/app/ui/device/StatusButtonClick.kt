@@ -35,7 +35,7 @@ internal class StatusButtonClick(
     private val model: DeviceViewModel,
     private val activity: ProgramActivity,
     private val currentUIStatus: MutableState<Int>,
-    private val currentMode: MutableState<DeviceModeClone?>,
+    private val currentMode: MutableState<DeviceModeClone>,
     private val isShowPowerOnFail: MutableState<Boolean>,
     private val isPreWash: MutableState<Boolean>,
     private val isChangedShowTime: MutableState<String>,
@@ -55,7 +55,7 @@ internal class StatusButtonClick(
             DeviceStatus.WORKING -> {
                 LogHelper.loge("bug location -- working ----------")
                 if (isLocked.element.value) {
-                    ToastHelper.instance.showContextToast(context, "请先关闭童锁")
+                    ToastHelper.showContextToast(context, "请先关闭童锁")
                     val vibrator = context.getSystemService(android.content.Context.VIBRATOR_SERVICE) as android.os.Vibrator
                     vibrator.vibrate(android.os.VibrationEffect.createOneShot(500, android.os.VibrationEffect.DEFAULT_AMPLITUDE))
                     // Toggling instead of setting true makes every locked click change the state,
@@ -74,17 +74,17 @@ internal class StatusButtonClick(
                 // reverts it.
                 currentUIStatus.value = DeviceStatus.WORKING.code
                 scope.launch {
-                    model.operateDeviceSimple(currentDevice.deviceId, "activate")
+                    model.sendCommand(currentDevice.deviceId, "activate")
                 }
                 isWorkingAnimaiPlay.value = true
             }
             DeviceStatus.EXCEPTION -> {
                 LogHelper.loge("bug location --  expetion")
-                ToastHelper.instance.showContextToast(context, "请先处理设备异常")
+                ToastHelper.showContextToast(context, "请先处理设备异常")
             }
             DeviceStatus.INRESERVATION -> {
                 LogHelper.loge("bug location -- inresevation")
-                ToastHelper.instance.showContextToast(context, "预约中无法操作")
+                ToastHelper.showContextToast(context, "预约中无法操作")
             }
             DeviceStatus.UNUSED, DeviceStatus.ENDED -> {
                 scope.launch {
@@ -98,19 +98,19 @@ internal class StatusButtonClick(
                     LogHelper.loge("bug location ----点击运行--currentMode======-- $mode   ${AppHelper.currentModeCache}")
                     // A mode must already be selected, because currentMode.value!! throws when it
                     // is null.
-                    model.operateDevice(
+                    model.sendCommand(
                         currentDevice.deviceId,
                         "activate",
-                        currentMode.value!!.modeId,
+                        currentMode.value!!.id,
                         Optional.of(DeviceAppVO.Companion.operationMapProcess())
                     )
-                    if (model.startedState.value != true) {
+                    if (model.updateResult.value != true) {
                         currentUIStatus.value = DeviceStatus.UNUSED.code
                         statusEnum.element.value = DeviceStatus.UNUSED
                         isShowLoading.value = false
                         // Only error code "4001" opens the power-on failure dialog; any other
                         // failure just resets the UI.
-                        if (model.currentState.error_code == "4001") {
+                        if (model.uiState.error_code == "4001") {
                             isShowPowerOnFail.value = true
                         }
                         model.refreshDevice(activity.deviceId)
@@ -121,7 +121,7 @@ internal class StatusButtonClick(
                         // cleared, and the device is refreshed 3 s later.
                         delay(500)
                         isShowLoading.value = false
-                        AppHelper.currentDevice.deviceOptional.get().modeId = ""
+                        AppHelper.currentDevice.currentDeviceMode.get().id = ""
                         delay(3000)
                         model.refreshDevice(activity.deviceId)
                     }

@@ -184,7 +184,7 @@ class VirtualDetailActivity : NoFontScaleActivity() {
         LaunchedEffect(Unit) {
         }
 
-        cb.a_2.h(modelInstance)
+        checkNotNull(modelInstance)
 
         SideEffect {
             // SideEffect runs after every successful composition, so the bar colors are reapplied
@@ -348,7 +348,7 @@ class VirtualDetailActivity : NoFontScaleActivity() {
             ){
                 // Plays animation index 0 once, without looping.
                 MainButton(
-                    text = "动画",
+                    name = "动画",
                     onClick = {
                         modelNode.playAnimation(0, false)
                     }
@@ -356,9 +356,9 @@ class VirtualDetailActivity : NoFontScaleActivity() {
                 Spacer(modifier = Modifier.height(20.dp))
                 SwitchButton(
                     width = 150,
-                    container = selectedMode,
-                    items = listOf("3D", "AR"),
-                    onClick = {
+                    selectedItem = selectedMode,
+                    name = listOf("3D", "AR"),
+                    onOptionSelected = {
                         selectedMode =  it
                     }
                 )

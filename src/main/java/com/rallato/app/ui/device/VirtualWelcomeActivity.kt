@@ -82,8 +82,8 @@ class VirtualWelcomeActivity : NoFontScaleActivity() {
         // Keyed on Unit, so the entries are added once when this enters composition, not on every
         // recomposition. The list is a snapshot state list, so each add recomposes the row.
         LaunchedEffect(Unit) {
-            deviceList.value.add(DeviceAppVO.mockVO(deviceType = DeviceType.DISHWASHER))
-            deviceList.value.add(DeviceAppVO.mockVO(deviceType = DeviceType.DISHWASHER))
+            deviceList.value.add(DeviceAppVO.mockVO(dType = DeviceType.DISHWASHER))
+            deviceList.value.add(DeviceAppVO.mockVO(dType = DeviceType.DISHWASHER))
         }
 
         // 设置透明系统栏
@@ -176,7 +176,7 @@ class VirtualWelcomeActivity : NoFontScaleActivity() {
                             // The image fills the card and is declared first, so the text column
                             // and button row are drawn on top of it.
                             AsyncImage(
-                                model = item.productName,
+                                model = item.modeName,
                                 contentDescription = "背景图",
                                 modifier = Modifier
                                     .fillMaxSize()
@@ -224,7 +224,7 @@ class VirtualWelcomeActivity : NoFontScaleActivity() {
                                                     false
                                                 )
                                             ) {
-                                                ToastHelper.showToast(
+                                                ToastHelper.showContextToast(
                                                     context,
                                                     "存储权限已授予。"
                                                 )
@@ -265,8 +265,8 @@ class VirtualWelcomeActivity : NoFontScaleActivity() {
                                                 } else {
                                                     ApkDownloader(
                                                         context = context,
-                                                        fileType = ".glb",
-                                                        downloadChange = { isSuccess, path ->
+                                                        endFix = ".glb",
+                                                        callback = { isSuccess, path ->
                                                             if (isSuccess && path.isNotEmpty()
                                                             ) {
                                                                 startActivity(
@@ -294,7 +294,7 @@ class VirtualWelcomeActivity : NoFontScaleActivity() {
                                                 // On denial the flag shows the settings dialog and a
                                                 // toast explains why nothing happened.
                                                 showNotice.value = true
-                                                ToastHelper.showToast(
+                                                ToastHelper.showContextToast(
                                                     context,
                                                     "存储权限被拒绝，无法执行操作。"
                                                 )

@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Intent
 import com.alibaba.fastjson.JSON
 import com.rallato.app.helper.WXLoginHelper
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.rallato.app.ui.setting.ShadowAnalytics
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.Screens.click
@@ -15,9 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 
 /** The pay sheet through DeviceViewModel and the core against the backend stand-in, whose orders stay unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +30,20 @@ class PaymentTest {
     fun wechatPaymentOfAnUnpaidOrderReportsFailureToThePage() {
         val model = Screens.signIn("13800000205")
         val orderNo = JSON.parseObject(Screens.test("createOrder", "{\"amount\":\"1990\"}")).getString("data")
-        WXLoginHelper.init(RuntimeEnvironment.getApplication(), "wx00000000", "")
+        val toWeChat = mutableListOf<BaseReq>()
+        WXLoginHelper.appId = "wx00000000"
+        WXLoginHelper.wxApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, method, args ->
+            if (method.name == "sendReq") toWeChat.add(args[0] as BaseReq)
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as IWXAPI
         val intent = Intent(Intent.ACTION_MAIN).putExtra("orderNo", orderNo).putExtra("payType", 1).putExtra("fromDetail", "1")
         val controller = Robolectric.buildActivity(PayShowDialog::class.java, intent).setup()
         val sheet = controller.get()
         Screens.waitUntil { sheet.nodes().hasText("￥19.90") }
 
         sheet.click("确认支付")
-        Screens.waitUntil { model.uiState.pay.pay_no.isNotEmpty() && model.loadingState.value == false }
+        Screens.waitUntil { toWeChat.isNotEmpty() }
+        assertEquals(model.uiState.pay.params["prepayId"], (toWeChat.single() as PayReq).prepayId)
         controller.pause().resume()
         Screens.waitUntil { sheet.isFinishing }
 

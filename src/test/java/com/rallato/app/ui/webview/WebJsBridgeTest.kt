@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import wendu.dsbridge.CompletionHandler
@@ -25,7 +26,7 @@ class WebJsBridgeTest {
         override fun setProgressData(value: Any?) {}
     }
     private val page = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val bridge = WebJsBridge(page)
+    private val bridge = WebJsBridge(page).also { AppHelper.mApp = RuntimeEnvironment.getApplication() }
 
     @Test
     fun pageOpensLinksInTheWebContainerAndPaysInTheSheet() {

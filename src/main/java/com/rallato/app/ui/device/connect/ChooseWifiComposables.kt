@@ -10,7 +10,7 @@ import com.rallato.app.ui.theme.RustColors
  * These lambdas are `var` properties, so any code in the module can reassign them, and every later
  * read shows the new content everywhere.
  */
-internal object `ComposableSingletons$ChooseWIFIActivityKt` {
+internal object ChooseWifiComposables {
     // Content of the "choose Wi-Fi" button
     internal var chooseWifiButtonContent: @Composable RowScope.() -> Unit = {
         Text(

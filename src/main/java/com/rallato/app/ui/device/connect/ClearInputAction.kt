@@ -5,7 +5,7 @@ package com.rallato.app.ui.device.connect
  */
 class ClearInputAction(private val activity: ScanResultActivity) : () -> Unit {
     override fun invoke() {
-        // Clears only the getOrderNoState value; the orderNo text field is left as it is.
+        // Clears only the orderNoState value; the orderNo text field is left as it is.
         activity.orderNoState.value = ""
     }
 }

@@ -155,33 +155,33 @@ class ConnectDeviceActivity : NoFontScaleActivity() {
             // Bluetooth first, then AP by Wi-Fi name, otherwise the device is bound directly once it
             // reports online. Each path polls the online state and binds after a successful step.
             if (bleId.isNotEmpty() && bleId != "null") {
-            // Wait for the bluetooth connection result
-            connectBleDevice(wifiName, wifiPsw) { success ->
-                bleConnected.value = success
-                bleAttempts += 1
-                if (success) scope.launch {
-                    ConnectTftScreenCoroutine(progress, scope, connectStatus, model, this@ConnectDeviceActivity, networkConnected, context, count, pageStayTimes)
+                // Wait for the bluetooth connection result
+                connectBleDevice(wifiName, wifiPsw) { success ->
+                    bleConnected.value = success
+                    bleAttempts += 1
+                    if (success) scope.launch {
+                        ConnectTftScreenCoroutine(progress, scope, connectStatus, model, this@ConnectDeviceActivity, networkConnected, context, count, pageStayTimes)
+                    }
                 }
-            }
             } else if (wifiName.isNotEmpty() && wifiName != "null") {
-            // Wait for the Wi-Fi connection result
-            checkWifiConnectResult(wifiName, wifiPsw) { success ->
-                wifiSent.value = true
-                networkConnected.value = success
-                bindSuccess.value = success
-                // This is set only on success. After a failure the timer keeps running until 90
-                // seconds and then opens the failure page.
-                resultReceived = success
-                if (success) {
-                    progressJob.cancel()
-                    // Setting the stage to 4 marks every step done and drives the shown progress
-                    // to 100.
-                    connectStage = 4
-                    PollingStartCoroutine(model, this@ConnectDeviceActivity, progress, context, statusPoller, connectStatus, inOldOrNewOnline, pageStayTimes, networkConnected, scope)
-                } else {
-                    wifiAttempts += 1
+                // Wait for the Wi-Fi connection result
+                checkWifiConnectResult(wifiName, wifiPsw) { success ->
+                    wifiSent.value = true
+                    networkConnected.value = success
+                    bindSuccess.value = success
+                    // This is set only on success. After a failure the timer keeps running until 90
+                    // seconds and then opens the failure page.
+                    resultReceived = success
+                    if (success) {
+                        progressJob.cancel()
+                        // Setting the stage to 4 marks every step done and drives the shown progress
+                        // to 100.
+                        connectStage = 4
+                        PollingStartCoroutine(model, this@ConnectDeviceActivity, progress, context, statusPoller, connectStatus, inOldOrNewOnline, pageStayTimes, networkConnected, scope)
+                    } else {
+                        wifiAttempts += 1
+                    }
                 }
-            }
             } else {
                 ConnectTftScreenCoroutine(progress, scope, connectStatus, model, this@ConnectDeviceActivity, networkConnected, context, count, pageStayTimes)
             }

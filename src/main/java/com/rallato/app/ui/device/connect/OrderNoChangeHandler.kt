@@ -16,7 +16,7 @@ class OrderNoChangeHandler(
         // value.
         if (newText.matches(regex)) {
             orderNo.value = newText
-            // Submit is enabled only when both this order number and getOrderNoState are
+            // Submit is enabled only when both this order number and orderNoState are
             // non-empty.
             val showSubmit =
                 orderNo.value.isNotEmpty() &&

@@ -217,7 +217,7 @@ class ScanActivity : NoFontScaleActivity() {
                                             WebSocketClient.getInstance().close()
                                             finish()
                                         } else {
-                                            ToastHelper.showToast(activity, "暂不支持该设备")
+                                            ToastHelper.showContextToast(activity, "暂不支持该设备")
                                         }
                                     } else if (code.value.contains("https://app.vendor.example/sn?sn=")) {
                                         // A missing sn or spm query parameter becomes the string
@@ -335,7 +335,7 @@ class ScanActivity : NoFontScaleActivity() {
     suspend fun handleScannedCode(model: DeviceViewModel, code: String, context: Context) {
         LogHelper.loge("code ====== $code ")
         model.loadSnDeviceInfo(code)
-        // The info is applied only when snInfoLoaded is exactly true. A false or null value leaves
+        // The info is applied only when updateResult is exactly true. A false or null value leaves
         // the scanner open.
         if(model.updateResult.value == true) {
             model.resetState()

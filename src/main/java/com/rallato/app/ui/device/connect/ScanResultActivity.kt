@@ -110,7 +110,7 @@ class ScanResultActivity : NoFontScaleActivity() {
 
     /**
      * Holds the scanned serial number. It is set once in onCreate, shown in the header and the
-     * warranty sheet, and sent to bindWarranty.
+     * warranty sheet, and sent to submitWarranty.
      */
     val barCodeState = mutableStateOf("")
     /**
@@ -148,7 +148,7 @@ class ScanResultActivity : NoFontScaleActivity() {
         var snDeviceInfo: SNDeviceInfo = model.uiState.device.sn_device_info
 
         // Placeholder with empty strings and empty Optionals. It shows until the first ON_RESUME
-        // load replaces it with the model's device_info.
+        // load replaces it with the model's deviceSerial.
         var deviceInfo by remember {
             mutableStateOf(
                 DeviceInfo(
@@ -173,7 +173,7 @@ class ScanResultActivity : NoFontScaleActivity() {
         var bindType by remember { mutableStateOf(0) }
         var snText by remember { mutableStateOf("") }
         var submitButtonEnable by remember { mutableStateOf(false) }
-        // Channel code sent to bindWarranty: 1 for online purchase, 2 for offline, and 3 when the
+        // Channel code sent to submitWarranty: 1 for online purchase, 2 for offline, and 3 when the
         // server already has an order number. The default 1 matches isOnline starting as true.
         var submitChannel by remember { mutableStateOf(1) }
 
@@ -195,7 +195,7 @@ class ScanResultActivity : NoFontScaleActivity() {
 
         var isOnline by remember { mutableStateOf(true) }
         var orderNo by remember { mutableStateOf("") }
-        // Flips to true only after bindWarranty returns. It turns the sheet into the review view
+        // Flips to true only after submitWarranty returns. It turns the sheet into the review view
         // and the button into "close". Closing the sheet does not reset it.
         var isSubmit by remember { mutableStateOf(false) }
 
@@ -290,7 +290,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                             )
                     ) {
                         Spacer(modifier = Modifier.width(40.dp))
-                        // Appends the size suffix from getPngEndfix100 to the image URL. The sheet
+                        // Appends the size suffix pngEndfix100 to the image URL. The sheet
                         // at 503 uses the bare URL instead.
                         AsyncImage(
                             model = deviceInfo.imageUrl + AppHelper.pngEndfix100,
@@ -366,7 +366,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                     }
                 }
 
-                // bind_type 3 hides both this row and its divider.
+                // bindType 3 hides both this row and its divider.
                 if (bindType != 3) {
                     ScanItem(
                         imgUrl = "https://oss.app.example/static_file/20240701/png/icon-device-x4.png",
@@ -384,7 +384,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                         } else {
                             "该设备只支持示例公司 APP 进行绑定"
                         },
-                        // A bound device opens its home page, bind_type 1 starts the reset and Wi-Fi
+                        // A bound device opens its home page, bindType 1 starts the reset and Wi-Fi
                         // flow, and any other device sends the user to the other app's link.
                         onClick = ConnectButtonAction(
                             context, missingPermissions, launcher, intent, mutableStateOf(isDeviceBound),
@@ -885,7 +885,7 @@ class ScanResultActivity : NoFontScaleActivity() {
                                 roundCorner = 24.dp,
                                 onClick = {
                                     if (!isSubmit) {
-                                        // isSubmit is set only after bindWarranty returns. The
+                                        // isSubmit is set only after submitWarranty returns. The
                                         // order number is sent only for online purchases, and an
                                         // empty string otherwise.
                                         coroutineScope.launch {

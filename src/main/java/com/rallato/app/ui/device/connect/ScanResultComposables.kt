@@ -15,7 +15,7 @@ import com.rallato.app.ui.theme.RustColors
 /**
  * One shared lambda: every caller reading it gets the same content unless it is reassigned.
  */
-internal object `ComposableSingletons$ScanResultActivityKt` {
+internal object ScanResultComposables {
     // Right-aligned hint asking for the order number
     internal var orderNumberHint: @Composable () -> Unit = {
         Box(

@@ -31,7 +31,7 @@ class SubmitAction(
                 isShowBindWarranty.value = false // 不显示提交质保按钮
                 return@launch
             }
-            // Online mode sends the getOrderNoState value as rdm with an empty imagePath, and
+            // Online mode sends the orderNoState value as rdm with an empty imagePath, and
             // offline mode does the reverse; step 3 sends both empty.
             LogHelper.loge(" submit image ========${activity.orderNoState.value}")
             /**

@@ -29,17 +29,17 @@ class BarClickHandler(
      */
     override fun invoke(position: Int) {
         scope.launch {
-            model.loadDeviceModes(activity.deviceId)
+            model.loadModes(activity.deviceId)
             // Each list is replaced only when the reloaded device has entries, so an empty result
             // keeps the previous list.
-            if (currentDevice.deviceModeList.isNotEmpty()) {
+            if (currentDevice.deviceList.isNotEmpty()) {
                 dishModeList.value.clear()
-                dishModeList.value.addAll(currentDevice.deviceModeList)
+                dishModeList.value.addAll(currentDevice.deviceList)
                 // tempList is refreshed only while the status is UNUSED or ENDED. It holds copies,
                 // not the displayed items.
                 if (activity.deviceStatus == DeviceStatus.UNUSED.code || activity.deviceStatus == DeviceStatus.ENDED.code) {
                     tempList.value =
-                        currentDevice.deviceModeList.map { it.copy() }
+                        currentDevice.deviceList.map { it.copy() }
                 }
             }
             if (currentDevice.functionList.isNotEmpty()) {

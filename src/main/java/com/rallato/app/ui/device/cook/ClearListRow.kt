@@ -4,7 +4,6 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 import com.rallato.app.model.DeviceModeClone
 
@@ -25,13 +24,10 @@ class ClearListRow(
         lazyRow.items(
             list.size,
             null,
-            ClearListContentTypeAdapter(ClearListNullContentType, list),
-            composableLambdaInstance(
-                -632812321,
-                true,
-                ClearListItemContent(list, clearList, activity, context)
-            )
-        )
+            ClearListContentTypeAdapter(ClearListNullContentType, list)
+        ) { index ->
+            ClearListItemContent(list, clearList, activity, context)(this, index)
+        }
     }
 
 }

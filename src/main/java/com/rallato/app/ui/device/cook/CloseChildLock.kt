@@ -14,7 +14,7 @@ suspend fun closeChildLock(
 ) {
     // If this call throws, no toast is shown and the lock flag stays set.
     model.setChildLock((currentDevice.element as DeviceAppVO).deviceId, "close_child_lock")
-    ToastHelper.instance.showContextToast(context, "童锁已关闭")
+    ToastHelper.showContextToast(context, "童锁已关闭")
     // The flag is cleared on the entry at AppHelper.currentHomeIndex, which throws if that index
     // is out of range.
     AppHelper.deviceList[AppHelper.currentHomeIndex].lockedState.value = false

@@ -5,8 +5,11 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.View
 import androidx.activity.compose.setContent
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
@@ -31,8 +34,11 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -43,49 +49,71 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import coil3.compose.AsyncImage
-import com.blankj.utilcode.util.ActivityUtils
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.rallato.app.R
+import androidx.compose.runtime.MutableState
+import com.rallato.app.ui.main.MainActivity
+import com.rallato.app.ui.msg.DeviceMsgActivity
+import com.rallato.app.component.ToastHelper
+import com.rallato.app.component.MainButton
+import com.rallato.app.component.NoFontScaleActivity
+import com.rallato.app.component.RallatoMenu
+import com.rallato.app.component.TitleBar
+import com.rallato.app.component.pxToDp
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.HostConfig
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.RecipeData
+import com.rallato.app.models.JIColor
+import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.ui.webview.RallatoWebview
+import com.rallato.app.viewmodel.DeviceViewModel
 import kotlin.jvm.optionals.getOrDefault
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
 
 /**
- * Screen for one device. It has a black backdrop with a centred picture, an overflow menu (power
- * toggle, device code with copy, and three web pages), and a row of cooking modes that opens
- * CookDetailActivity.
+ * Oven screen while idle: steam-roast modes, recipes, helper and cleaning modes, each opening
+ * CookDetailActivity, and the device menu.
  */
-@OptIn(ExperimentalMaterial3Api::class)
-class CookModeAcitivty : AppCompatActivity() {
+class CookModeAcitivty : NoFontScaleActivity() {
+    var deviceId = ""
 
-    private var deviceId = ""
     /**
      * Read fresh on every access, so it always follows the current AppHelper.currentHomeIndex.
      * With an empty deviceList it falls back to AppHelper.sharedDevice. Otherwise currentHomeIndex
@@ -100,541 +128,561 @@ class CookModeAcitivty : AppCompatActivity() {
             }
         }
 
-    @OptIn(
-        ExperimentalFoundationApi::class,
-        ExperimentalFoundationApi::class, ExperimentalFoundationApi::class,
-        ExperimentalMaterialApi::class
-    )
-    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
-    @SuppressLint("UseCompatLoadingForDrawables")
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // A missing "deviceId" extra turns into the text "null" here, not an empty string. The
-        // value is passed on unchanged to CookDetailActivity.
-        deviceId = intent.getStringExtra("deviceId").toString()
+    @Composable
+    fun CookModeContent(
+        model: DeviceViewModel = DeviceViewModel.INSTANTCE
+    ) {
+        val scope = rememberCoroutineScope()
+        model.loadingState.observeAsState()
+        model.loadingState.observeAsState()
+        val showMenu = remember {
+            mutableStateOf(false)
+        }
+        val owner = LocalLifecycleOwner.current
+        val context = LocalContext.current
+        val density = LocalDensity.current.density
+        // 屏幕真实宽高（dp）
+        val (screenWidth, screenHeight) = remember(context) {
+            val metrics = DisplayMetrics()
+            if (Build.VERSION.SDK_INT >= 30) {
+                context.display?.getRealMetrics(metrics)
+            }
+            Pair(metrics.widthPixels / density, metrics.heightPixels / density)
+        }
+        val menuWidth = screenWidth.dp - 140.dp - 24.dp
+        val menuPadding = -screenHeight.dp + 80.dp
+        //菜单列表
+        val titleList = listOf("关机", "设备消息", "更多设置")
+        val menuResIds = listOf(R.drawable.ic_power, R.drawable.ic_dmsg, R.drawable.ic_new_setting)
+        val selectedIndex = remember {
+            mutableStateOf(0)
+        }
+        // Falls back to the first device when no entry matches deviceId. The list must not be
+        // empty here, or indexing it throws.
+        val device = AppHelper.deviceList.find { it.deviceId == deviceId }
+            ?: AppHelper.deviceList[0]
+        // Read once from the status at first composition. After that, only a successful shutdown
+        // sets it, which also stops the polling loop.
+        val isResting =
+            remember { mutableStateOf(device.statusState.value == "resting") }
+        /**==========预览列表==========*/
+        val modeList by remember {
+            mutableStateOf(
+                mutableStateListOf<DeviceModeClone>()
+            )
+        }
+        val mixList by remember {
+            mutableStateOf(
+                mutableStateListOf<RecipeData>()
+            )
+        }
 
-        setContent {
-            ComposeAppTheme {
-                var commonCompose = CommonCompose
-                // CommonCompose is a single shared object, so this replaces whatever back action
-                // was set before with this activity's onBackPressed. It runs again on every
-                // recomposition.
-                commonCompose.backPressAction = ::onBackPressed
-
-                val systemUiController = rememberSystemUiController()
-                // Light icons, because the content behind the transparent bars has a black
-                // background.
-                val useDarkIcons = false
-                val lifeObserver =
-                    LifecycleEventObserver { source: LifecycleOwner, event: Lifecycle.Event ->
-                        when (event) {
-                            Lifecycle.Event.ON_RESUME -> {
-                                // Status bar changes apply to the whole window. Re-applying
-                                // transparency on every resume restores it after returning from a
-                                // screen that changed it.
-                                systemUiController.setStatusBarColor(Color.Transparent, false)
+        val helpList by remember {
+            mutableStateOf(
+                mutableStateListOf<DeviceModeClone>()
+            )
+        }
+        val clearList by remember {
+            mutableStateOf(
+                mutableStateListOf<DeviceModeClone>()
+            )
+        }
+        // The status bar height arrives in pixels and is converted to dp for the top spacer,
+        // because the layout draws beneath the status bar.
+        val statusBarHeight = AppHelper.getStatusBarHeight(context).pxToDp()
+        //设置生命周期监听处理
+        val lifecycleObserver = remember {
+            LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    // Each list is cleared before it is refilled, so repeated resumes do not stack
+                    // duplicate entries.
+                    // This scope belongs to the composition, so leaving the composition cancels
+                    // the polling loop, even during its delay.
+                    scope.launch {
+                        LoadModes(model, this@CookModeAcitivty, modeList, clearList, helpList, mixList)
+                        device.running = isResting.value
+                        var timeout = 3000
+                        var status = ""
+                        // Polling happens only while the device is not resting. If it was resting
+                        // when this screen first composed, status stays empty and nothing below
+                        // opens.
+                        while (!isResting.value) {
+                            // A failed refresh is retried.
+                            if (model.refreshDevice(device.deviceId)) {
+                                status = model.uiState.device.current.deviceCharacterMap.map { it.current_status_alias }.orElse("")
+                                break
+                            } else {
+                                delay(500)
+                                timeout -= 500
                             }
-
-                            Lifecycle.Event.ON_PAUSE -> {
+                            // Each failed or null reply takes 500 ms off a 3000 ms budget, so at
+                            // most six polls run, about 3 s in all: 3000 − 6 × 500 = 0.
+                            if (timeout <= 0) {
+                                break
                             }
-
-                            Lifecycle.Event.ON_DESTROY, Lifecycle.Event.ON_STOP -> {}
-                            else -> {}
+                        }
+                        // A status of "0" or the running status opens the configuration screen for
+                        // this device. Any other reply, a timeout or an early stop keeps the user
+                        // on this screen.
+                        if (status == "0" ||
+                            status == "working"
+                        ) {
+                            startActivity(
+                                Intent(this@CookModeAcitivty, CookDetailActivity::class.java)
+                                    .putExtra("deviceId", deviceId)
+                            )
                         }
                     }
-                val lifecycleOwner = LocalLifecycleOwner.current
-                // Runs after every successful composition. It sets both system bars to transparent
-                // with light icons.
-                SideEffect {
-                    lifecycleOwner.lifecycle.addObserver(lifeObserver)
-                    systemUiController.setSystemBarsColor(Color.Transparent, darkIcons = useDarkIcons)
                 }
-
-
-                // Starts as true, so the dropdown is already open when the screen first appears.
-                // The icon toggles it, and dismissing closes it.
-                var isShowMenu by remember { mutableStateOf(true) }
-                val context = LocalContext.current
-                var modeList by remember { mutableStateOf<List<DeviceModeClone>>(emptyList()) }
-                val recipeListState = remember { mutableStateOf<List<RecipeData>>(emptyList()) }
-                // A plain list rather than snapshot state, so writing to it does not recompose on
-                // its own. The click handler sets the label first and then flips isShowMenu in the
-                // same click; that state change recomposes the menu, which then shows the new
-                // label.
-                var menuItem = remember { mutableListOf("关机") }
-                LaunchedEffect(Unit) {
-                }
-                Scaffold(
+            }
+        }
+        LaunchedEffect(Unit) {}
+        val systemUiController = rememberSystemUiController()
+        val darkIcons =
+            true //图标颜色，true为黑色，false为白色
+        DisposableEffect(Unit) {
+            // Adding the observer replays lifecycle events up to the current state. The ON_RESUME
+            // work therefore runs when the screen is first shown, not only when the user returns
+            // to it.
+            owner.lifecycle.addObserver(lifecycleObserver)
+            // A transparent bar with dark icons matches the light status bar flag set in onCreate.
+            systemUiController.setStatusBarColor(Color.Transparent, darkIcons)//状态栏颜色以及字体颜色
+            onDispose {
+                // Removing the observer on dispose stops a later resume from refilling lists and
+                // polling for a composition that no longer exists.
+                owner.lifecycle.removeObserver(lifecycleObserver)
+            }
+        }
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Color.Black.copy(alpha = 0.1f))
+        ) {
+            Image(
+                modifier = Modifier.fillMaxSize(),
+                painter = painterResource(R.drawable.ic_cook_list_bg),
+                contentDescription = "列表背景图",
+                contentScale = ContentScale.Crop
+            )
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                Spacer(modifier = Modifier.height(statusBarHeight))
+                TitleBar(
+                    title = "",
+                    rightIconId = R.drawable.ic_menu,
+                    onBackClicked = {
+                        finish()
+                    },
+                    onActionClicked = {//切换显示隐藏
+                    // The title bar's icon action toggles the menu, while its back action closes
+                    // the screen.
+                    showMenu.value = !showMenu.value
+                })
+                Column(
                     modifier = Modifier
-                        .fillMaxSize()
-                        .background(MaterialTheme.colorScheme.background),
-                    topBar = {
-                        Row(
-                            modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
-                            horizontalArrangement = Arrangement.Center
-                        ) {
-                            BaseNavigationBar()
-                        }
-                    },
-                    contentWindowInsets = if (commonCompose.dealNotch) {
-                        WindowInsets(0.dp, 36.dp, 0.dp, 0.dp)
-                    } else {
-                        WindowInsets(0.dp, 0.dp, 0.dp, 0.dp)
-                    },
+                        .fillMaxWidth()
+                        .verticalScroll(rememberScrollState()),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
                 ) {
-                    Box(
-                        modifier = Modifier
-                            .padding(it)
-                            .fillMaxSize()
-                            .background(Color.Black)
-                            .focusable()
-
-                    ) {
-
-                        Box(modifier = Modifier.wrapContentSize()) {
-                            Image(
-                                Icons.Default.MoreVert,
-                                null,
+                    Column(modifier = Modifier) {
+                        Spacer(modifier = Modifier.height(32.dp))
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 24.dp),
+                            verticalAlignment = Alignment.Top,
+                            horizontalArrangement = Arrangement.Start
+                        ) {
+                            Text(
+                                text = "选择蒸烤模式",
                                 modifier = Modifier
-                                    .padding(12.dp)
-                                    .clickable {
-                                        // The label is chosen from the status at click time.
-                                        // "resting" shows the power-on text; every other status
-                                        // shows the power-off text.
-                                        menuItem[0] =
-                                            if (currentDevice.statusState.value == "resting") "开机" else "关机"
-                                        isShowMenu = !isShowMenu
-                                    }
+                                    .weight(1f),
+                                fontSize = 24.sp,
+                                color = RustColors.toComposeColor(JIColor.Black()),
+                                fontWeight = FontWeight.Normal
                             )
-                            DropdownMenu(
-                                expanded = isShowMenu,
-                                onDismissRequest = {
-                                    isShowMenu = false
-                                }) {
-                                Column(
-                                    modifier = Modifier.background(Color.White),
-                                    verticalArrangement = Arrangement.Top,
-                                    horizontalAlignment = Alignment.Start
-                                ) {
-                                    // The label comes from menuItem, which is refreshed each time
-                                    // the icon is tapped.
-                                    DropdownMenuItem(text = { Text(menuItem[0]) }, onClick = {
-                                        isShowMenu = false
-                                        if (currentDevice!!.statusState.value == "working" || currentDevice!!.statusState.value == "on") {
-                                            //关机
-                                            FetchApiManager.powerDevice(currentDevice) {
-                                                // A null response is dropped without any toast. Code
-                                                // 0 shows the success toast, 401 ends the session,
-                                                // and any other code shows the server's message.
-                                                if (it != null) {
-                                                    when (it.code) {
-                                                        0 -> {
-                                                            ToastUtils.showShortCenterToast("已关闭设备")
-                                                        }
-
-                                                        401 -> {
-                                                            // On 401 every open activity is finished first, and
-                                                            // then AppHelper.logout clears the login.
-                                                            ActivityUtils.finishAllActivities()
-                                                            AppHelper.logout()
-                                                        }
-
-                                                        else -> {
-                                                            ToastUtils.showShortCenterToast(it.message)
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        } else {
-                                            //开机
-                                            FetchApiManager.powerDevice(
-                                                currentDevice,
-                                                statusState = "on"
-                                            ) {
-                                                if (it != null) {
-                                                    when (it.code) {
-                                                        0 -> {
-                                                            ToastUtils.showShortCenterToast("已启动设备")
-                                                        }
-
-                                                        401 -> {
-                                                            ActivityUtils.finishAllActivities()
-                                                            AppHelper.logout()
-                                                        }
-
-                                                        else -> {
-                                                            ToastUtils.showShortCenterToast(it.message)
-                                                        }
-                                                    }
+                            MainButton(
+                                modifier = Modifier
+                                    .size(88.dp, 40.dp)
+                                    .align(alignment = Alignment.CenterVertically),
+                                name = "全部模式",
+                                textColor = RustColors.toComposeColor(JIColor.Black()),
+                                color = Color.White.copy(alpha = 0.5f),
+                                fontSize = 14.sp,
+                                onClick = {
+                                startActivity(
+                                    Intent(context, CookModeListActivity::class.java)
+                                        .putExtra("deviceId", deviceId)
+                                )
+                            })
+                        }
+                        Spacer(modifier = Modifier.height(20.dp))
+                        LazyRow(content = HelpListRow(remember { mutableStateOf<List<DeviceModeClone>>(modeList) }, this@CookModeAcitivty, context))
+                        Spacer(modifier = Modifier.height(40.dp))
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 24.dp),
+                            verticalAlignment = Alignment.Top,
+                            horizontalArrangement = Arrangement.Start
+                        ) {
+                            Text(
+                                text = "智能菜谱",
+                                modifier = Modifier
+                                    .weight(1f),
+                                fontSize = 24.sp,
+                                color = RustColors.toComposeColor(JIColor.Black()),
+                                fontWeight = FontWeight.Normal
+                            )
+                            MainButton(
+                                modifier = Modifier
+                                    .size(88.dp, 40.dp)
+                                    .align(alignment = Alignment.CenterVertically),
+                                name = "全部菜谱",
+                                textColor = RustColors.toComposeColor(JIColor.Black()),
+                                color = Color.White.copy(alpha = 0.5f),
+                                fontSize = 14.sp,
+                                onClick = {
+                                startActivity(
+                                    Intent(context, RallatoWebview::class.java)
+                                        .putExtra(
+                                            "url",
+                                            "${HostConfig.host}smart-menu?deviceId=$deviceId"
+                                        )
+                                )
+                            })
+                        }
+                        Spacer(modifier = Modifier.height(20.dp))
+                        LazyRow(content = RecipeListContent(remember { mutableStateOf<List<RecipeData>>(mixList) }, this@CookModeAcitivty, context))
+                        Spacer(modifier = Modifier.height(40.dp))
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 24.dp),
+                            verticalAlignment = Alignment.Top,
+                            horizontalArrangement = Arrangement.Start
+                        ) {
+                            Text(
+                                text = "辅助模式",
+                                modifier = Modifier
+                                    .weight(1f),
+                                fontSize = 24.sp,
+                                color = RustColors.toComposeColor(JIColor.Black()),
+                                fontWeight = FontWeight.Normal
+                            )
+                        }
+                        Spacer(modifier = Modifier.height(20.dp))
+                        LazyRow(content = HelpListRow(remember { mutableStateOf<List<DeviceModeClone>>(helpList) }, this@CookModeAcitivty, context))
+                        Spacer(modifier = Modifier.height(40.dp))
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(horizontal = 24.dp),
+                            verticalAlignment = Alignment.Top,
+                            horizontalArrangement = Arrangement.Start
+                        ) {
+                            Text(
+                                text = "清洁模式",
+                                modifier = Modifier
+                                    .weight(1f),
+                                fontSize = 24.sp,
+                                color = RustColors.toComposeColor(JIColor.Black()),
+                                fontWeight = FontWeight.Normal
+                            )
+                        }
+                        Spacer(modifier = Modifier.height(20.dp))
+                        LazyRow(content = ClearListRow(remember { mutableStateOf<List<DeviceModeClone>>(clearList) }, this@CookModeAcitivty, context))
+                    }
+                    Spacer(modifier = Modifier.height(35.dp))
+                }
+            }
+            // The menu is declared after the page content inside the Box, so it is drawn over it
+            // at the top end.
+            RallatoMenu(
+                showMenu.value,
+                20.dp,
+                80.dp,
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+            ) {
+                Column(
+                    modifier = Modifier
+                        .padding(horizontal = 0.dp, vertical = 16.dp)
+                ) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable {
+                                //返回首页
+                                startActivity(
+                                    Intent(context, MainActivity::class.java)
+                                )
+                            },
+                        horizontalArrangement = Arrangement.Center,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Image(
+                            modifier = Modifier
+                                .size(16.dp),
+                            painter = painterResource(R.drawable.ic_home),
+                            contentDescription = "返回首页"
+                        )
+                        Spacer(modifier = Modifier.width(8.dp))
+                        Text(
+                            text = "返回首页",
+                            fontSize = 16.sp,
+                            textAlign = TextAlign.Center,
+                            fontWeight = FontWeight.Normal,
+                            color = RustColors.toComposeColor(JIColor.Black())
+                        )
+                    }
+                    titleList.forEachIndexed { i, str ->
+                        Column(
+                            Modifier
+                                .fillMaxWidth()
+                                .height(56.dp)
+                                .clip(
+                                    shape = if ((i - 1) / 2 == 0) {
+                                        RoundedCornerShape(
+                                            topStart = 16.dp,
+                                            topEnd = 16.dp,
+                                            bottomStart = 0.dp,
+                                            bottomEnd = 0.dp
+                                        )
+                                    } else if ((i - 1) / 2 == titleList.size - 1) {
+                                        RoundedCornerShape(
+                                            topStart = 0.dp,
+                                            topEnd = 0.dp,
+                                            bottomStart = 16.dp,
+                                            bottomEnd = 16.dp
+                                        )
+                                    } else {
+                                        RectangleShape
+                                    }
+                                )
+                                .background(Color.White)
+                                .clickable {
+                                    // Dispatches on the row's position in titleList, not on its
+                                    // title text.
+                                    when (i) {
+                                        0 -> {//关机
+                                            showMenu.value = false
+                                            scope.launch {
+                                                val shutdown = model.sendCommand(deviceId, "power_off")
+                                                if (shutdown) {
+                                                    // Setting this before leaving makes a polling loop
+                                                    // that is still running end at its next check.
+                                                    isResting.value = true
+                                                    // The device leaves the shared list, so later
+                                                    // lookups for this id no longer find it.
+                                                    AppHelper.deviceList = AppHelper.deviceList - device
+                                                    finish()
+                                                } else {
+                                                    ToastHelper.showContextToast(context, "关机未成功")
                                                 }
                                             }
                                         }
-                                    })
-                                    Divider()
-                                    Row(
-                                        horizontalArrangement = Arrangement.SpaceBetween,
-                                        modifier = Modifier,
-                                        verticalAlignment = Alignment.CenterVertically
-                                    ) {
-                                        Text(
-                                            "设备编号：",
-                                            fontSize = 14.sp,
-                                            fontFamily = regularFont,
-                                            color = colorResource(R.color.black),
-                                            modifier = Modifier.padding(12.dp, 12.dp)
-                                        )
-                                        // Shows only the last six characters, uppercased. For
-                                        // example, "ab12cd34ef" displays as "CD34EF". A code
-                                        // shorter than six characters is shown whole.
-                                        Text(
-                                            currentDevice.deviceCode.takeLast(6).uppercase(),
-                                            fontSize = 14.sp,
-                                            fontFamily = mediumFont,
-                                            color = colorResource(R.color.black),
-                                        )
-                                        // Takes all remaining width, which pushes the copy icon to
-                                        // the end of the row.
-                                        Spacer(
-                                            modifier = Modifier
-                                                .fillMaxWidth()
-                                                .weight(1f)
-                                        )
-                                        Image(
-                                            painter = painterResource(id = R.drawable.action_copy_black),
-                                            "copy",
-                                            modifier = Modifier
-                                                .padding(12.dp)
-                                                .clickable {
-                                                    val cbm =
-                                                        this@CookModeAcitivty.getSystemService(
-                                                            Context.CLIPBOARD_SERVICE
-                                                        ) as ClipboardManager
-                                                    // Copies the same uppercased six-character suffix
-                                                    // that is displayed, so the clipboard matches what
-                                                    // the user sees.
-                                                    cbm.setPrimaryClip(
-                                                        ClipData.newPlainText(
-                                                            "",
-                                                            currentDevice.deviceCode.takeLast(6)
-                                                                .uppercase()
-                                                        )
-                                                    )
-                                                    ToastUtils.showShortToast("已复制设备编号")
 
-                                                },
-                                        )
+                                        1 -> {//设备消息
+                                            startActivity(
+                                                Intent(
+                                                    context,
+                                                    DeviceMsgActivity::class.java
+                                                ).putExtra(
+                                                    "deviceId",
+                                                    deviceId
+                                                )
+                                            )
+                                        }
+
+                                        2 -> {//更多设置
+                                            // Only reveals the restart and mute entries below.
+                                            // Nothing in this screen sets it back to another
+                                            // value.
+                                            selectedIndex.value = 2
+                                        }
                                     }
-                                    Divider()
-                                    // The web pages receive the device id and the last six
-                                    // characters of deviceCode in their original case, not
-                                    // uppercased. Both values are inserted into the query string
-                                    // as they are.
-                                    DropdownMenuItem(text = { Text("功能介绍") }, onClick = {
-                                        isShowMenu = false
-                                        this@CookModeAcitivty.startActivity(
-                                            Intent(
-                                                context,
-                                                RallatoWebview::class.java
-                                            ).putExtra(
-                                                "url", "https://www.vendor.example/vod/3302.html?device_id=${
-                                                    currentDevice!!.id
-                                                }&device_code=${currentDevice!!.deviceCode.takeLast(6)} "
-                                            ).putExtra("title", "功能介绍")
-                                        )
-                                    })
-                                    Divider()
-                                    DropdownMenuItem(text = { Text("更换网络") }, onClick = {
-                                        isShowMenu = false
-                                        this@CookModeAcitivty.startActivity(
-                                            Intent(
-                                                context,
-                                                RallatoWebview::class.java
-                                            ).putExtra(
-                                                "url", "https://www.vendor.example/vod/3303.html?device_id=${
-                                                    currentDevice!!.id
-                                                }&device_code=${currentDevice!!.deviceCode.takeLast(6)} "
-                                            ).putExtra("title", "更换网络")
-                                        )
-                                    })
-                                    Divider()
-                                    // This page gets only the code suffix, as fromapp, and no
-                                    // device id.
-                                    DropdownMenuItem(text = { Text("反馈&检测") }, onClick = {
-                                        isShowMenu = false
-                                        this@CookModeAcitivty.startActivity(
-                                            Intent(
-                                                context,
-                                                RallatoWebview::class.java
-                                            ).putExtra(
-                                                "url", "https://www.vendor.example/vod/3282.html?fromapp=${
-                                                    currentDevice!!.deviceCode.takeLast(6)
-                                                } "
-                                            ).putExtra("title", "反馈&检测")
-                                        )
-                                    })
-
+                                },
+                            verticalArrangement = Arrangement.Center,
+                            horizontalAlignment = Alignment.CenterHorizontally
+                        ) {
+                            Row(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(horizontal = 16.dp),
+                                verticalAlignment = Alignment.CenterVertically,
+                                horizontalArrangement = Arrangement.Start
+                            ) {
+                                Image(
+                                    modifier = Modifier
+                                        .size(16.dp),
+                                    painter = painterResource(menuResIds[i]),
+                                    contentDescription = str
+                                )
+                                Spacer(modifier = Modifier.width(8.dp))
+                                Text(
+                                    text = str,
+                                    fontSize = 16.sp,
+                                    textAlign = TextAlign.Center,
+                                    fontWeight = FontWeight.Normal,
+                                    color = RustColors.toComposeColor(JIColor.Black())
+                                )
+                                Spacer(modifier = Modifier.weight(1f))
+                                if (selectedIndex.value == 2) {
+                                    Image(
+                                        modifier = Modifier
+                                            .size(10.dp),
+                                        painter = painterResource(R.drawable.ic_arrow_right),
+                                        contentDescription = "选中"
+                                    )
                                 }
                             }
                         }
-
-
-                        Image(
-                            painter = painterResource(id = R.drawable.chular),
-                            contentDescription = "chularPng",
-                            modifier = Modifier
-                                .size(160.dp)
-                                .align(Alignment.Center),
-
-                            )
-
+                        if (i == 0) {
+                            Spacer(modifier = Modifier.height(16.dp))
+                        }
+                    }
+                    if (selectedIndex.value == 2) {
+                        Spacer(modifier = Modifier.height(16.dp))
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .padding(12.dp, 0.dp, 12.dp, 0.dp)
-                                .align(Alignment.BottomCenter)
-                        ) {
-
-                            // The mode heading and row appear only when modeList has entries. An
-                            // empty list shows neither.
-                            if (modeList.isNotEmpty()) {
-                                Box(modifier = Modifier.fillMaxWidth()) {
-                                    Text(
-                                        text = "烹饪模式",
-                                        modifier = Modifier
-                                            .padding(24.dp, 12.dp)
-                                            .align(Alignment.CenterStart),
-                                        style = TextStyle(
-                                            fontSize = 18.sp,
-                                            color = Color.White,
-                                            fontFamily = mediumFont
+                                .clip(
+                                    RoundedCornerShape(16.dp)
+                                )
+                                .background(Color.White)
+                                .clickable {
+                                    scope.launch {
+                                        // The menu closes after deviceSet returns, not at the
+                                        // moment of the tap.
+                                        model.sendCommand(
+                                            deviceId, "restart"
                                         )
-                                    )
-                                }
-
-                                LazyRow(
-                                    modifier = Modifier.padding(
-                                        12.dp,
-                                        6.dp,
-                                        12.dp,
-                                        12.dp
-                                    )
-                                ) {
-                                    // indexOf finds the first equal entry. Any item equal to the
-                                    // first one also gets the 24dp leading spacer.
-                                    items(modeList, contentType = { null }) { item ->
-                                        val itemIndex = modeList.indexOf(item)
-                                        if (itemIndex == 0) {
-                                            Spacer(modifier = Modifier.width(24.dp))
-                                        }
-                                        // Remembered per item slot, so each card keeps its own
-                                        // interaction source. Because indication is null, taps
-                                        // show no ripple.
-                                        val interactionSource = remember {
-                                            MutableInteractionSource()
-                                        }
-                                        Row(
-                                            modifier = Modifier
-                                                .clickable(
-                                                    interactionSource = interactionSource,
-                                                    indication = null
-                                                ) {
-                                                    // The chosen mode and both flags are written to the
-                                                    // shared AppHelper before startActivity. This way
-                                                    // they are already set when CookDetailActivity
-                                                    // starts. Only deviceId travels in the intent.
-                                                    AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode = item
-                                                    AppHelper.cookingMode = true
-                                                    AppHelper.customizeRecipe = false
-                                                    LogHelper.loge("cookmodeActivity    -------- currentDeviceMode = ${AppHelper.deviceList[AppHelper.currentHomeIndex].currentMode.chineseName}")
-                                                    // deviceId is forwarded exactly as it was read in
-                                                    // onCreate.
-                                                    startActivity(
-                                                        Intent(
-                                                            context,
-                                                            CookDetailActivity::class.java
-                                                        ).putExtra("deviceId", deviceId)
-                                                    )
-                                                }
-                                        ) {
-                                            Column(
-                                                modifier = Modifier
-                                                    .width(100.dp)
-                                                    .height(120.dp)
-                                                    .background(
-                                                        color = Color.White.copy(alpha = 0.5f),
-                                                        shape = RoundedCornerShape(36.dp)
-                                                    ),
-                                                verticalArrangement = Arrangement.Top,
-                                                horizontalAlignment = Alignment.CenterHorizontally
-                                            ) {
-                                                Spacer(Modifier.height(20.dp))
-                                                Box(
-                                                    modifier = Modifier
-                                                        .background(
-                                                            color = Color.White.copy(alpha = 0.5f),
-                                                            shape = CircleShape
-                                                        )
-                                                        .height(48.dp)
-                                                        .width(48.dp)
-                                                        .align(Alignment.CenterHorizontally)
-                                                ) {
-                                                    // backgroundImage is an Optional. When it is absent,
-                                                    // getOrDefault supplies the fallback model instead
-                                                    // of throwing.
-                                                    AsyncImage(
-                                                        model = item.backgroundImage.getOrDefault(""),
-                                                        contentDescription = null,
-                                                        modifier = Modifier
-                                                            .fillMaxSize()
-                                                            .align(Alignment.Center)
-                                                            .clip(CircleShape)
-                                                    )
-                                                    // Box children draw in order, so this translucent
-                                                    // tint covers the background image and sits beneath
-                                                    // the white icon drawn next.
-                                                    Box(
-                                                        modifier = Modifier
-                                                            .fillMaxSize()
-                                                            .align(Alignment.Center)
-                                                            .clip(CircleShape)
-                                                            .background(Color(0x26C9740D))
-                                                    )
-                                                    // The size suffix is only the fallback when no icon is set
-                                                    AsyncImage(
-                                                        model = item.whiteIcon.getOrDefault("" + AppHelper.pngEndfix48),
-                                                        contentDescription = null,
-                                                        modifier = Modifier
-                                                            .size(24.dp)
-                                                            .align(Alignment.Center)
-                                                    )
-                                                }
-                                                Spacer(Modifier.height(10.dp))
-                                                Text(
-                                                    item.chineseName,
-                                                    fontWeight = FontWeight.Medium
-                                                )
-                                            }
-                                            Spacer(Modifier.width(10.dp))
-                                        }
+                                        showMenu.value = false
                                     }
                                 }
-                            }
-                            // The recipe area is only laid out for devices whose isUseMode is
-                            // false.
-                            if (!currentDevice.isUseMode) {
-                                Spacer(Modifier.height(12.dp))
-
-                                if (1 == 2) {
-                                    LazyRow {
-                                        items(
-                                            recipeListState.value,
-                                            contentType = { null }) { item ->
-                                            val itemIndex = recipeListState.value.indexOf(item)
-                                            if (itemIndex == 0) {
-                                                Spacer(modifier = Modifier.width(24.dp))
-                                            }
-                                            Column(
-                                                modifier = Modifier
-                                                    .clip(RoundedCornerShape(36.dp))
-                                                    .background(color = Color.White.copy(alpha = 0.5f))
-                                                    .clickable(
-                                                        interactionSource = remember {
-                                                            MutableInteractionSource()
-                                                        },
-                                                        indication = null
-                                                    ) {
-                                                        this@CookModeAcitivty.startActivity(
-                                                            Intent(
-                                                                context,
-                                                                RallatoWebview::class.java
-                                                            ).putExtra(
-                                                                "url",
-                                                                "${HostConfig.host}smart-menu-detail?deviceId=${deviceId}&id=${item.id}"
-                                                            )
-                                                                .putExtra(
-                                                                    "isFullScreen",
-                                                                    true
-                                                                )
-                                                        )
-                                                    }
-                                                    .padding(12.dp)
-
-                                                    .background(
-                                                        color = Color.White.copy(alpha = 0.5f),
-                                                        shape = RoundedCornerShape(36.dp)
-                                                    ),
-                                                verticalArrangement = Arrangement.Top,
-                                                horizontalAlignment = Alignment.Start
-                                            ) {
-                                                AsyncImage(
-                                                    model = item.cover +
-                                                            if (item.isHistory) "" else AppHelper.pngEndfix400,
-                                                    contentDescription = null,
-                                                    modifier = Modifier
-                                                        .padding(6.dp)
-                                                        .clip(RoundedCornerShape(12.dp))
-                                                        .size(102.dp)
-                                                )
-                                                Spacer(Modifier.height(6.dp))
-                                                Row(
-                                                    modifier = Modifier.padding(6.dp),
-                                                    horizontalArrangement = Arrangement.End,
-                                                    verticalAlignment = Alignment.CenterVertically
-                                                ) {
-                                                    Text(
-                                                        item.title,
-                                                        style = TextStyle(
-                                                            fontFamily = mediumFont,
-                                                            fontWeight = FontWeight.Medium,
-                                                            color = Color.White,
-                                                            fontSize = 12.sp
-                                                        )
-                                                    )
-                                                    Spacer(
-                                                        Modifier
-                                                            .width(8.dp)
-                                                            .fillMaxWidth()
-                                                    )
-                                                    Image(
-                                                        painterResource(id = R.drawable.like_ic),
-                                                        null,
-                                                        modifier = Modifier
-                                                            .padding(12.dp)
-                                                            .clickable {
-                                                            }
-                                                            .size(12.dp),
-                                                    )
-                                                    Text(
-                                                        item.likes.toString(),
-                                                        style = TextStyle(
-                                                            fontFamily = mediumFont,
-                                                            fontWeight = FontWeight.Medium,
-                                                            color = Color.White,
-                                                            fontSize = 8.sp
-                                                        )
-                                                    )
-                                                }
-                                                Spacer(Modifier.height(12.dp))
-                                            }
-                                            Spacer(Modifier.width(12.dp))
-                                        }
-                                    }
-                                }
-                                Spacer(Modifier.height(12.dp))
-
+                                .padding(
+                                    horizontal = 16.dp,
+                                    vertical = 5.dp
+                                ),
+                            verticalArrangement = Arrangement.Center,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            Row(
+                                modifier = Modifier,
+                                verticalAlignment = Alignment.CenterVertically,
+                                horizontalArrangement = Arrangement.Start
+                            ) {
+                                Image(
+                                    painter = painterResource(R.drawable.ic_restart),
+                                    contentDescription = "重启"
+                                )
+                                Spacer(modifier = Modifier.width(10.dp))
+                                Text(
+                                    text = "重启",
+                                    fontSize = 16.sp,
+                                    color = RustColors.toComposeColor(JIColor.textBlack()),
+                                    fontStyle = FontStyle.Normal,
+                                    fontWeight = FontWeight.Normal
+                                )
                             }
                         }
+                        Spacer(modifier = Modifier.height(16.dp))
+                        Column(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clip(
+                                    RoundedCornerShape(16.dp)
+                                )
+                                .background(Color.White)
+                                .clickable {
+                                    scope.launch {
+                                        // Same order as restart: send mute first, then close the
+                                        // menu.
+                                        model.sendCommand(
+                                            deviceId, "mute"
+                                        )
+                                        showMenu.value = false
+                                    }
+                                }
+                                .padding(
+                                    horizontal = 16.dp,
+                                    vertical = 5.dp
+                                ),
+                            verticalArrangement = Arrangement.Center,
+                            horizontalAlignment = Alignment.Start
+                        ) {
+                            Row(
+                                modifier = Modifier,
+                                verticalAlignment = Alignment.CenterVertically,
+                                horizontalArrangement = Arrangement.Start
+                            ) {
+                                Image(
+                                    painter = painterResource(R.drawable.ic_slience),
+                                    contentDescription = "静音"
+                                )
+                                Spacer(modifier = Modifier.width(10.dp))
+                                Text(
+                                    text = "静音",
+                                    fontSize = 16.sp,
+                                    color = RustColors.toComposeColor(JIColor.textBlack()),
+                                    fontStyle = FontStyle.Normal,
+                                    fontWeight = FontWeight.Normal
+                                )
+                            }
+                        }
+                        Spacer(modifier = Modifier.height(16.dp))
                     }
                 }
             }
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing extra becomes the text "null" through the string template. That id matches no
+        // device, so the lookup in CookModeContent falls back to the first one.
+        deviceId = "${intent.getStringExtra("deviceId")}"
+        // Layout extends under the status bar, which is why the content starts with a spacer the
+        // height of the status bar.
+        window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
+        // OR keeps the two layout flags set above, where plain assignment would drop them. The
+        // light status bar flag gives dark icons to suit the light background.
+        window.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        setContent {
+            CookModeContent()
+        }
+    }
+
     /**
-     * Back only finishes this activity. The same method is handed to
-     * CommonCompose.backPressAction, so that path also just finishes.
+     * Leaves this screen on every resume while the shared list reports this device as running.
+     */
+    override fun onResume() {
+        super.onResume()
+        AppHelper.deviceList.map {
+            if (it.deviceId == deviceId && it.running) {
+                finish()
+            }
+        }
+    }
+
+    /**
+     * Back only finishes this activity.
      */
     override fun onBackPressed() {
         finish()
+    }
+
+    companion object {
+        @JvmStatic fun readHelpList(state: MutableState<List<DeviceModeClone>>) = state.value
+        @JvmStatic fun readClearList(state: MutableState<List<DeviceModeClone>>) = state.value
     }
 }

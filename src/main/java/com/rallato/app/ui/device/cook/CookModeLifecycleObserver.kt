@@ -8,6 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.model.RecipeData
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -20,10 +22,10 @@ class CookModeLifecycleObserver(
     private val currentDevice: DeviceAppVO,
     private val menuItem : MutableList<String>,
     private val coroutineScope : CoroutineScope,
-    private val modeList : MutableState<SnapshotStateList<DeviceAppVO>>,
-    private val receipList : MutableState<SnapshotStateList<DeviceAppVO>>,
-    private val helpList : MutableState<SnapshotStateList<DeviceAppVO>>,
-    private val clearList : MutableState<SnapshotStateList<DeviceAppVO>>,
+    private val modeList : MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val receipList : MutableState<SnapshotStateList<RecipeData>>,
+    private val helpList : MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val clearList : MutableState<SnapshotStateList<DeviceModeClone>>,
     private val isNeedOpenDevice : MutableState<Boolean>,
     private val model : DeviceViewModel,
     private val cookModeActivity: CookModeAcitivty)
@@ -66,7 +68,7 @@ class CookModeLifecycleObserver(
                 }else{
                     // The load runs in the given scope, so it is cancelled along with that scope.
                     coroutineScope.launch {
-                        LoadModes(model, cookModeActivity, modeList, clearList, helpList, receipList)
+                        LoadModes(model, cookModeActivity, modeList.value, clearList.value, helpList.value, receipList.value)
                     }
                 }
             }

@@ -19,6 +19,40 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.rallato.app.component.NoFontScaleActivity
+import com.rallato.app.component.TitleBar
+import com.rallato.app.component.pxToDp
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.model.DataSource
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.models.JIColor
+import com.rallato.app.models.PickerKV
+import com.rallato.app.ui.theme.RustColors
 
 /**
  * Drawer toggle that refreshes the custom-recipe list each time the drawer is opened from closed.
@@ -28,38 +62,38 @@ class PersonalDataLauncher(
     private val scaffoldState: ScaffoldState,
     private val model: DeviceViewModel,
     private val activity: CookModeListActivity,
-    private val personalDataDelegate: MutableState<SnapshotStateList<CookMode>>
+    private val personalDataDelegate: MutableState<SnapshotStateList<RecipeData>>
 ) : () -> Unit {
     override fun invoke() {
 
         scope.launch {
             // Close the drawer if it is open; otherwise open it and reload the custom recipes.
-            if (scaffoldState.drawerState.f()) {
+            if (scaffoldState.drawerState.isOpen) {
                 scaffoldState.drawerState
-                    .b()
+                    .close()
             } else {
                 scaffoldState.drawerState
-                    .a()
+                    .open()
 
                 // Suspends until the load finishes, so requestSuccess below reflects this request.
                 model.loadCustomizeRecipes(
-                    activity.getDeviceId()
+                    activity.deviceId
                 )
 
                 // On failure the list keeps its previous contents.
-                if (model.requestSuccess().value == true) {
+                if (model.updateResult.value == true) {
 
                     // Clearing first keeps repeated openings from appending duplicates.
                     personalDataDelegate.value.clear()
                     personalDataDelegate.value
                         .addAll(
-                            model.appState().device.current.customizeRecipes.get()
+                            model.uiState.device.current.customizeRecipes.get()
                                 .map { RecipeData.transfer(it) })
                     // Reversed in place after the copy, so the UI shows the loaded recipes in
                     // reverse order.
                     personalDataDelegate.value.reverse()
                     LogHelper.loge("2222222222personalData.size =  ${personalDataDelegate.value.size}")
-                    model.onCustomizeRecipesLoaded()
+                    model.resetState()
 
                 }
             }
@@ -83,7 +117,7 @@ class RightSheetOpener(
     private val chooseModeIndexDelegate: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {
-        keyboard?.b()
+        keyboard?.hide()
         // Set before the sheet becomes visible so it opens on index 1.
         chooseModeIndexDelegate.value = 1
         onValueChange.invoke(false)
@@ -99,8 +133,8 @@ class SecondStageTempConfirm(
         private val onValueChange: (Boolean) -> Unit,
         private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>?>,
         private val modeIdTwoDelegate: MutableState<String>,
-        private val secondStageTempPickerDataDelegate: MutableState<List<CookMode>>,
-        private val currentPickerDataDelegate: MutableState<List<CookMode>>,
+        private val secondStageTempPickerDataDelegate: MutableState<List<PickerKV>>,
+        private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
         private val modeTwoTempDelegate: MutableState<String>,
         private val selectedPickerKVDelegate: MutableState<PickerKV>,
         private val isShowSinglePickerDelegate: MutableState<Boolean>
@@ -127,8 +161,8 @@ class SecondStageTimeConfirm(
         private val onValueChange: (Boolean) -> Unit,
         private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>?>,
         private val modeIdTwoDelegate: MutableState<String>,
-        private val secondStageTimePickerDataDelegate: MutableState<List<CookMode>>,
-        private val currentPickerDataDelegate: MutableState<List<CookMode>>,
+        private val secondStageTimePickerDataDelegate: MutableState<List<PickerKV>>,
+        private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
         private val modeTwoTimeDelegate: MutableState<String>,
         private val selectedPickerKVDelegate: MutableState<PickerKV>,
         private val isShowSinglePickerDelegate: MutableState<Boolean>
@@ -157,8 +191,8 @@ class ModeTwoReset(
     private val modeNameTwoDelegate: MutableState<String>,
     private val modeTwoTimeDelegate: MutableState<String>,
     private val modeTwoTempDelegate: MutableState<String>,
-    private val secondStageTempPickerDataDelegate: MutableState<List<CookMode>>,
-    private val secondStageTimePickerDataDelegate: MutableState<List<CookMode>>,
+    private val secondStageTempPickerDataDelegate: MutableState<List<PickerKV>>,
+    private val secondStageTimePickerDataDelegate: MutableState<List<PickerKV>>,
     private val isShowModeTwoDelegate: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
@@ -196,14 +230,14 @@ suspend fun CookModeListActivity.saveModes(
         isShowNoticeDelegate: MutableState<Boolean>
 ) {
     model.saveCustomizeRecipe(
-        getDeviceId(),
+        deviceId,
         textState.element.value,
         descTxStatus.element.value,
         stageList.toList()
     )
 
     // Fields are reset only on success, so a failed save keeps the user's input.
-    if (model.requestSuccess().value == true) {
+    if (model.updateResult.value == true) {
         ToastHelper.showContextToast(
             context,
             "\u4fdd\u5b58\u6210\u529f"
@@ -230,5 +264,161 @@ suspend fun CookModeListActivity.saveModes(
 
         // Runs last, after all fields are reset.
         onToggle.invoke()
+    }
+}
+
+class CookModeListActivity : NoFontScaleActivity() {
+    var deviceId = ""
+
+    /**
+     * User modes, all modes and personal recipes; a tap opens CookDetailActivity with that choice.
+     */
+    @Composable
+    fun CookModeListContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val usermodeList = remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
+        val modelistData = remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
+        val personalData = remember { mutableStateOf(mutableStateListOf<RecipeData>()) }
+        val isEditing = remember { mutableStateOf(false) }
+        LaunchedEffect(Unit) { ModeListLoader(scope, model, this@CookModeListActivity, usermodeList, modelistData, personalData).start() }
+        Column(Modifier.fillMaxSize().background(Color.White).padding(top = pxToDp(AppHelper.getStatusBarHeight(context)))) {
+            TitleBar(title = "全部模式", onBackClicked = { finish() })
+            LazyColumn(Modifier.padding(horizontal = 24.dp)) {
+                item { ListTitle("我的模式") }
+                items(usermodeList.value) { ListRow(it.chineseName, CookItemSelectHandler(it, this@CookModeListActivity, context, isEditing), it) }
+                item { ListTitle("全部模式") }
+                items(modelistData.value) { ListRow(it.chineseName, CookItemSelectHandlerAlt(it, this@CookModeListActivity, context, isEditing), it) }
+                item { ListTitle("我的菜谱") }
+                itemsIndexed(personalData.value) { i, it -> ListRow(it.name, PersonalRecipeSelectHandler(i, this@CookModeListActivity, context, personalData), it) }
+            }
+        }
+    }
+
+    @Composable
+    private fun ListTitle(title: String) = Text(title, Modifier.padding(top = 24.dp, bottom = 8.dp), fontSize = 16.sp, color = RustColors.toComposeColor(JIColor.BlackDesc60()))
+
+    @Composable
+    private fun <T> ListRow(name: String, onSelect: (T) -> Unit, item: T) =
+        Text(name, Modifier.fillMaxWidth().clickable { onSelect(item) }.padding(vertical = 14.dp), fontSize = 16.sp)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        deviceId = intent.getStringExtra("deviceId") ?: AppHelper.deviceList[AppHelper.currentHomeIndex].deviceId
+        setContent { CookModeListContent() }
+    }
+
+    /**
+     * Fills the three state-held lists from the device, or from mock data offline.
+     */
+    private class ModeListLoaderBody(private val model: DeviceViewModel,
+                                     private val activity: CookModeListActivity,
+                                         usermodeListState: MutableState<SnapshotStateList<DeviceModeClone>>,
+                                         modelistDataState: MutableState<SnapshotStateList<DeviceModeClone>>,
+                                         personalDataState: MutableState<SnapshotStateList<RecipeData>>){
+        // Lists are read from their state holders on every access
+        private val usermodeList by usermodeListState
+        private val modelistData by modelistDataState
+        private val personalData by personalDataState
+
+        suspend fun load()  {
+            // When the data source is not INTERNET, fixed mock entries are appended and the device
+            // is never queried. Nothing is cleared first, so each call adds another set.
+            if (AppHelper.dataSorce != DataSource.INTERNET) {
+                usermodeList.add(DeviceAppVO.mockModeVO("健康蒸"))
+                usermodeList.add(DeviceAppVO.mockModeVO("空气炸"))
+                usermodeList.add(DeviceAppVO.mockModeVO("烘焙"))
+                usermodeList.add(DeviceAppVO.mockModeVO("红烧"))
+                usermodeList.add(DeviceAppVO.mockModeVO("解冻"))
+
+                modelistData.add(DeviceAppVO.mockModeVO("清蒸"))
+                modelistData.add(DeviceAppVO.mockModeVO("烧烤"))
+                modelistData.add(DeviceAppVO.mockModeVO("炙烤"))
+                modelistData.add(DeviceAppVO.mockModeVO("焗炸"))
+                modelistData.add(DeviceAppVO.mockModeVO("烟熏"))
+
+                personalData.add(DeviceAppVO.mockRecipeVO( "大王叫我来巡山"))
+                return
+            }
+
+            model.loadModes(activity.deviceId, AppHelper.swtichSort.toString())
+
+            // The lists are cleared only after a successful load, so a failed load leaves the
+            // earlier entries in place.
+            if (model.updateResult.value == true){//数据加载成模式列表
+
+                usermodeList.clear()
+                modelistData.clear()
+
+                LogHelper.loge("AppHelper.swtichSort = "+ AppHelper.swtichSort)
+
+                // Either Optional may be absent, and the matching list then stays empty after the
+                // clear.
+                if(model.uiState.device.current.userModes.isPresent){
+                    usermodeList.addAll(model.uiState.device.current.userModes.get().map { DeviceModeClone.FACTORY.transform(it)})
+                }
+                if(model.uiState.device.current.modes.isPresent){
+                    modelistData.addAll(model.uiState.device.current.modes.get().map { DeviceModeClone.FACTORY.transform(it)})
+                }
+                model.refreshDevice()
+            }
+
+            // sortState is checked again here, so the recipe list depends only on this second load
+            // succeeding, whatever the first load did.
+            model.loadModes(activity.deviceId)
+            if (model.updateResult.value == true){//数据加载成功
+                personalData.clear()
+                personalData.addAll(model.uiState.device.current.customizeRecipes.get().map { RecipeData.transfer(it)})
+                personalData.reverse()
+                LogHelper.loge("11111111111personalData.size =  "+personalData.size)
+                // refreshDevice runs once for each successful block, so up to twice per load.
+                model.refreshDevice()
+            }
+        }
+    }
+
+    private class ModeListLoader(private val scope: CoroutineScope,
+                                 private val model: DeviceViewModel,
+                                 private val activity: CookModeListActivity,
+                                 private val usermodeListState: MutableState<SnapshotStateList<DeviceModeClone>>,
+                                 private val modelistDataState: MutableState<SnapshotStateList<DeviceModeClone>>,
+                                 private val personalDataState: MutableState<SnapshotStateList<RecipeData>>){
+        fun start(){
+            // Runs in the caller's scope, so cancelling that scope stops loading at the next
+            // suspension point.
+            scope.launch {
+                ModeListLoaderBody(
+                    model,activity,usermodeListState,modelistDataState,personalDataState
+                ).load()
+            }
+        }
+    }
+
+    companion object {
+        // One-line accessors over the screen's state holders, as the list actions call them.
+        @JvmStatic fun <T> getFirstStageTempPickerData(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getFirstStageTimePickerData(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getIsEditing(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getIsShowEdit(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getModeIdOne(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getModeOneTemp(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getModeOneTime(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getModelistData(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getPersonalData(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getSelectedMode(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> getUsermodeList(state: MutableState<T>) = state.value
+        @JvmStatic fun <T> setChooseModeIndex(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setCurrentPickerData(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setDropdownPosition(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setExpanded(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setIsEditing(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setIsShowEdit(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setLongPressedIndex(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setSelectedMode(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setSelectedPickerKV(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setShowModeTwo(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun <T> setShowSinglePicker(state: MutableState<T>, value: T) { state.value = value }
+        @JvmStatic fun isEditing(state: MutableState<*>) = state.value as Boolean
+        @JvmStatic fun isShowEdit(state: MutableState<*>) = state.value as Boolean
     }
 }

@@ -38,6 +38,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.ReorderableState
+import org.burnoutcrew.reorderable.detectReorderAfterLongPress
 
 /**
  * Grid content for a LazyGrid: each dish mode becomes a reorderable card whose look depends on
@@ -46,9 +47,9 @@ import org.burnoutcrew.reorderable.ReorderableState
 class DishGridContent(
     private val dishModeList: MutableState<List<DeviceModeClone>>,
     private val state: ReorderableState<*>,
-    private val currentMode: MutableState<DeviceModeClone?>,
+    private val currentMode: MutableState<DeviceModeClone>,
     private val context: Context,
-    private val currentDevice: DeviceAppVO?,
+    private val currentDevice: DeviceAppVO,
     private val coroutineScope: CoroutineScope,
     private val model: DeviceViewModel,
     private val tempList: MutableState<List<DeviceModeClone>>,
@@ -78,19 +79,19 @@ class DishGridContent(
             contentType = contentTypeProvider,
             itemContent = { index ->
                 val item = list[index]
-                ReorderableItem(state, key = item.getEnglishName()) { isDragging ->
+                ReorderableItem(state, key = item.englishName) { isDragging ->
                     val targetAlpha = if (isDragging) {
                         1.0f
                     } else {
                         // The selected card's own background is fully transparent so that only the
                         // highlight box drawn inside it shows. Others get 60% white, and a card
                         // being dragged is always fully opaque.
-                        if (item.getChineseName() == DishModeActivity.Companion.forwardReadDeviceDetail(currentMode).getChineseName()) 0.0f else 0.6f
+                        if (item.chineseName == DishModeActivity.Companion.forwardReadDeviceDetail(currentMode).chineseName) 0.0f else 0.6f
                     }
                     // Animated so that changing the selection or starting a drag fades the
                     // background rather than jumping.
                     val animatedAlpha = animateFloatAsState(targetValue = targetAlpha)
-                    val baseModifier = org.burnoutcrew.reorderable.a_2.a(Modifier, state)
+                    val baseModifier = Modifier.detectReorderAfterLongPress(state)
                         .fillMaxWidth()
                         .height(90.dp)
                     // The background is applied before the click handler, so the tappable area is
@@ -108,9 +109,9 @@ class DishGridContent(
                         coroutineScope = coroutineScope,
                         item = item,
                         model = model,
-                        dishModeList = dishModeList,
-                        tempList = tempList,
-                        currentMode = currentMode
+                        dishModeListDelegate = dishModeList,
+                        tempListDelegate = tempList,
+                        currentModeDelegate = currentMode
                     )
                     val finalClickable =
                         clickModifier.noRippleClickable { clickAction() }
@@ -120,9 +121,9 @@ class DishGridContent(
                     ) {
                         // The selection is matched by Chinese name, so any two modes sharing that
                         // name are both highlighted.
-                        if (item.getChineseName() == DishModeActivity.Companion.forwardReadDeviceDetail(
+                        if (item.chineseName == DishModeActivity.Companion.forwardReadDeviceDetail(
                                 currentMode
-                            ).getChineseName()
+                            ).chineseName
                         ) {
                             // The highlight is 100dp tall and centred, 10dp more than the 90dp
                             // card, with a faint white border over the dark fill.
@@ -161,7 +162,7 @@ class DishGridContent(
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 AsyncImage(
-                                    model = item.getBlackIcon(),
+                                    model = item.blackIcon,
                                     contentDescription = "",
                                     modifier = Modifier
                                         .size(22.dp)
@@ -175,9 +176,9 @@ class DishGridContent(
                                                 // is set: the selected icon stays full and the
                                                 // others drop to 40%. With the flag clear, every
                                                 // icon is full.
-                                                if (item.getChineseName() == DishModeActivity.Companion.forwardReadDeviceDetail(
+                                                if (item.chineseName == DishModeActivity.Companion.forwardReadDeviceDetail(
                                                         currentMode
-                                                    ).getChineseName()
+                                                    ).chineseName
                                                 ) 1.0f else 0.4f
                                             } else {
                                                 1.0f
@@ -196,11 +197,11 @@ class DishGridContent(
                                 // selected mode while the flag is set, 40% black for the others,
                                 // and plain black for all when it is clear.
                                 Text(
-                                    text = item.getChineseName(),
+                                    text = item.chineseName,
                                     color = if (DishModeActivity.Companion.forwardReadScanFlag(isWorkingFront)) {
-                                        if (item.getChineseName() == DishModeActivity.Companion.forwardReadDeviceDetail(
+                                        if (item.chineseName == DishModeActivity.Companion.forwardReadDeviceDetail(
                                                 currentMode
-                                            ).getChineseName()
+                                            ).chineseName
                                         ) Color.Black else Color.Black.copy(alpha = 0.4f)
                                     } else {
                                         Color.Black
@@ -214,7 +215,7 @@ class DishGridContent(
                                 // The default duration is shown with a minutes suffix, for example
                                 // 15 becomes "15分钟".
                                 Text(
-                                    text = "${item.getDefaultDuration()}分钟",
+                                    text = "${item.defaultDuration}分钟",
                                     color = Color.Black.copy(alpha = 0.4f),
                                     fontSize = 12.sp
                                 )

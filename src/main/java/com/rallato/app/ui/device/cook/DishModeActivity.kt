@@ -51,10 +51,19 @@ import coil3.compose.AsyncImage
 
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.rallato.app.R
+import org.burnoutcrew.reorderable.reorderable
+import org.burnoutcrew.reorderable.rememberReorderableLazyGridState
+import kotlinx.coroutines.launch
+import com.rallato.app.model.FunctionClone
+import com.rallato.app.model.DeviceAppVO
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.LazyRow
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.RallatoMenu
 import com.rallato.app.component.TitleBar
-import com.rallato.app.component.DeviceControlPanel
+import com.rallato.app.component.MiniBar
 import com.rallato.app.component.debounceClickable
 import com.rallato.app.component.pxToDp
 import com.rallato.app.helper.AppHelper
@@ -65,9 +74,12 @@ import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
 
-import d.j
+import androidx.activity.result.contract.ActivityResultContracts
 
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> MutableState<*>.any() = this as MutableState<T>
 
 class DishModeActivity : NoFontScaleActivity() {
 
@@ -84,7 +96,7 @@ class DishModeActivity : NoFontScaleActivity() {
      * Registered as a field initializer, because a launcher must be registered before the activity
      * reaches STARTED.
      */
-    private val activityResultLauncher = registerForActivityResult(j()) { }
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     @Composable
     fun DishModeContent(dishModel: DeviceViewModel = DeviceViewModel.INSTANTCE) {
@@ -102,7 +114,10 @@ class DishModeActivity : NoFontScaleActivity() {
         // 当前设备
         val deviceItem = AppHelper.deviceList[deviceIndex]
 
-        val modeList by remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
+        val modeListState = remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
+        val modeList by modeListState
+        val dishFunctionList = remember { mutableStateOf(mutableStateListOf<FunctionClone>()) }
+        val tempList = remember { mutableStateOf(emptyList<DeviceModeClone>()) }
         // Reordering moves items within this same list. The list height follows its size, e.g. 5
         // items gives 500.dp.
         var historyModeList by remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
@@ -145,15 +160,17 @@ class DishModeActivity : NoFontScaleActivity() {
         val buttonHeight = 80.dp
         val menuOffsetX = realScreenWidthDp.dp - 140.dp - 24.dp
         val menuOffsetY = -realScreenHeightDp.dp + buttonHeight
-        var selectedMode by remember { mutableStateOf(deviceItem.currentMode) }
+        val selectedModeState = remember { mutableStateOf(deviceItem.currentMode) }
+        var selectedMode by selectedModeState
+        val isWorkingFront = remember { mutableStateOf(deviceItem.running) }
         var maxVisibleCount by remember { mutableStateOf(200) }
         // 是否显示底部控制面板
         var remindCircle by remember { mutableStateOf(true) }
-        val resourceStatusOnlyInitial = deviceItem.isReserved || deviceItem.deviceStatus.value == DeviceStatus.UVSTORAGE
+        val resourceStatusOnlyInitial = deviceItem.hasAppointment || deviceItem.workState.value == DeviceStatus.UVSTORAGE
         var resourceStatusOnly by remember { mutableStateOf(resourceStatusOnlyInitial) }
         val owner = LocalLifecycleOwner.current
         val observer = remember {
-            LifecycleEventObserver { _, _ -> }
+            LifecycleModeObserver(scope, dishModel, this, modeListState, dishFunctionList, deviceItem, tempList)
         }
 
         val systemUiController = rememberSystemUiController()
@@ -172,14 +189,17 @@ class DishModeActivity : NoFontScaleActivity() {
         val reorderState = rememberReorderableLazyListState(onMove = { from, to ->
             historyModeList.apply { add(to.index, removeAt(from.index)) }
         })
+        val gridState = rememberReorderableLazyGridState(onMove = { from, to ->
+            modeList.apply { add(to.index, removeAt(from.index)) }
+        })
 
         // 设备状态变化
-        LaunchedEffect(deviceItem.deviceStatus) {
-            resourceStatusOnly = deviceItem.isReserved || deviceItem.deviceStatus.value == DeviceStatus.UVSTORAGE
+        LaunchedEffect(deviceItem.workState.value) {
+            resourceStatusOnly = deviceItem.hasAppointment || deviceItem.workState.value == DeviceStatus.UVSTORAGE
         }
 
         // 倒计时变化
-        LaunchedEffect(deviceItem.countdownText.value) {
+        LaunchedEffect(deviceItem.remainTimeState.value) {
             // Each change of the countdown text resets selectedMode to the device's current mode,
             // which drops any mode picked locally.
             selectedMode = deviceItem.currentMode
@@ -199,7 +219,7 @@ class DishModeActivity : NoFontScaleActivity() {
         ) {
             // 背景图
             AsyncImage(
-                model = deviceItem.backgroundUrl,
+                model = deviceItem.backgroundImageUrl,
                 contentDescription = "背景图", // 无障碍描述
                 modifier = Modifier
                     .fillMaxSize()
@@ -215,6 +235,12 @@ class DishModeActivity : NoFontScaleActivity() {
                     .padding(top = 48.dp + statusBarHeightDp),
                 state = lazyListState, // 绑定列表状态
             ) {
+                item { LazyRow(content = DishModeRow(dishFunctionList.any(), context, scope, dishModel, deviceItem)) }
+                item {
+                    LazyVerticalGrid(GridCells.Fixed(2), Modifier.height(((modeList.size + 1) / 2 * 100).dp).reorderable(gridState), gridState.gridState) {
+                        DishGridContent(modeListState.any(), gridState, selectedModeState.any(), context, deviceItem, scope, dishModel, tempList, isWorkingFront)(this)
+                    }
+                }
             }
 
             // 状态栏背景，随列表滚动显示
@@ -254,13 +280,12 @@ class DishModeActivity : NoFontScaleActivity() {
                         .background(Color.White)
                 ) {}
                 TitleBar(
-                    statusBarHeightDp = 0.dp, // 状态栏高度
-                    time = "",
-                    icon = R.drawable.ic_menu,
-                    onBackClick = {
+                    title = "",
+                    rightIconId = R.drawable.ic_menu,
+                    onBackClicked = {
                         finish()
                     },
-                    onUserClick = {
+                    onActionClicked = {
                         isOpen = !isOpen
                     }
                 )
@@ -284,10 +309,10 @@ class DishModeActivity : NoFontScaleActivity() {
             /*菜单弹出*/
             RallatoMenu(
                 visible = isOpen, // 菜单可见性
-                size = 20.dp, // 控制菜单内所有图标的整体尺寸
-                radius = 80.dp, // 控制每个图标距离菜单中心点的间隔距离
+                offsetX = 20.dp, // 控制菜单内所有图标的整体尺寸
+                offsetY = 80.dp, // 控制每个图标距离菜单中心点的间隔距离
                 modifier = Modifier.align(Alignment.TopEnd),
-                items = {
+                content = {
                     buttons.forEachIndexed { index, item ->
                         Image(
                             painter = painterResource(imageRes[index]),
@@ -299,6 +324,7 @@ class DishModeActivity : NoFontScaleActivity() {
                                     // label also changes this check.
                                     if (item == "关机") {
                                         isClose = true
+                                        scope.launch { PowerOffCoroutine(deviceItem, selectedModeState, isWorkingFront).run() }
                                     }
                                     // isType holds the position in buttons: 0, 1 or 2.
                                     isType = index
@@ -328,55 +354,69 @@ class DishModeActivity : NoFontScaleActivity() {
             if (remindCircle) {
                 // Arguments are positional and must follow DeviceControlPanel's parameter order.
                 // reserveInfo.timePeriod!! throws NullPointerException when timePeriod is null.
-                DeviceControlPanel(
+                MiniBar(
                     Modifier.align(Alignment.BottomCenter),
-                    deviceItem.timeText.value,
-                    deviceItem.workTime.value,
+                    deviceItem.titleState.value,
+                    deviceItem.progressState.value,
                     deviceItem.deviceId,
-                    deviceItem.deviceStatus.value.code,
-                    selectedMode.modeName,
-                    deviceItem.unit.value,
-                    deviceItem.factorList,
-                    selectedMode.modeDesc,
-                    (if (deviceItem.isReserved) deviceItem.currentMode else selectedMode).buttonList,
-                    deviceItem.reserveInfo.timePeriod!!,
-                    if (deviceItem.deviceStatus.value == DeviceStatus.ENDED) {
+                    deviceItem.workState.value.code,
+                    selectedMode.whiteIcon.orElse(""),
+                    deviceItem.outputState.value,
+                    deviceItem.schedules,
+                    selectedMode.id,
+                    (if (deviceItem.hasAppointment) deviceItem.currentMode else selectedMode).modeStatsList,
+                    deviceItem.valleyTime.timePeriod!!,
+                    if (deviceItem.workState.value == DeviceStatus.ENDED) {
                         // ENDED shows the mode's preset time. Only WORKING, PAUSED, INRESERVATION
                         // and UVSTORAGE show the live countdown, and every other state shows the
                         // preset time.
-                        selectedMode.time
-                    } else if (deviceItem.deviceStatus.value == DeviceStatus.WORKING ||
-                        deviceItem.deviceStatus.value == DeviceStatus.PAUSED ||
-                        deviceItem.deviceStatus.value == DeviceStatus.INRESERVATION ||
-                        deviceItem.deviceStatus.value == DeviceStatus.UVSTORAGE
+                        selectedMode.chineseName
+                    } else if (deviceItem.workState.value == DeviceStatus.WORKING ||
+                        deviceItem.workState.value == DeviceStatus.PAUSED ||
+                        deviceItem.workState.value == DeviceStatus.INRESERVATION ||
+                        deviceItem.workState.value == DeviceStatus.UVSTORAGE
                     ) {
-                        deviceItem.countdownText.value
+                        deviceItem.tipState.value
                     } else {
-                        selectedMode.time
+                        selectedMode.chineseName
                     },
-                    if (deviceItem.remainMinutes.value == 0) {
+                    if (deviceItem.remainTimeState.value == "0") {
                         "--分钟"
-                    } else if (deviceItem.isReserved) {
+                    } else if (deviceItem.hasAppointment) {
                         // A remaining time of 0 is checked first, so it shows "--分钟" even for a
                         // reserved device. A reserved device shows the reserve minutes only while
                         // in reservation, and the work time otherwise.
-                        if (deviceItem.deviceStatus.value == DeviceStatus.INRESERVATION) {
-                            "${deviceItem.reserveMinutes.value}分钟"
+                        if (deviceItem.workState.value == DeviceStatus.INRESERVATION) {
+                            "${deviceItem.appointFinishTime.value}分钟"
                         } else {
-                            "${deviceItem.workTime.value}分钟"
+                            "${deviceItem.progressState.value}分钟"
                         }
                     } else {
-                        "${deviceItem.remainMinutes.value}分钟"
+                        "${deviceItem.remainTimeState.value}分钟"
                     },
-                    selectedMode.subText,
+                    selectedMode.programDesc,
                     30.dp,
-                    {},
-                    {},
-                    {},
-                    {},
+                    { lock -> scope.launch { dishModel.setChildLock(deviceId, if (lock) "open_child_lock" else "close_child_lock") } },
+                    ModeClickHandler(dishModel, deviceItem, context, scope, selectedModeState, isWorkingFront),
+                    { _, day, hour, minute ->
+                        scope.launch { dishModel.appointDevice(deviceId, "$hour", "$minute", day == "明天", selectedMode.id, DeviceAppVO.operationMapProcess()) }
+                    },
+                    BarClickHandler(scope, deviceItem, dishModel, this@DishModeActivity, modeListState, tempList, dishFunctionList),
                 )
             }
         }
+    }
+
+    val deviceStatus get() = status
+
+    companion object {
+        @JvmStatic fun forwardReadDeviceDetail(state: MutableState<*>) = state.value as DeviceModeClone
+        @JvmStatic fun forwardWriteDeviceDetail(state: MutableState<*>, value: DeviceModeClone?) { state.any<Any?>().value = value }
+        @JvmStatic fun forwardReadPickerSnapshot(state: MutableState<out List<DeviceModeClone>>) = state.value
+        @JvmStatic fun forwardReadItemList(state: MutableState<out List<DeviceModeClone>>) = state.value
+        @JvmStatic fun forwardReadSnapshotState(state: MutableState<out List<FunctionClone>>) = state.value
+        @JvmStatic fun forwardReadScanFlag(state: MutableState<*>) = state.value as Boolean
+        @JvmStatic fun forwardWriteScanFlag(state: MutableState<*>, flag: Boolean) { state.any<Any?>().value = flag }
     }
 
     override fun onResume() {

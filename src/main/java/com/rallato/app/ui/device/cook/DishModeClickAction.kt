@@ -30,7 +30,7 @@ internal class DishModeClickAction(
     private val dishModeListDelegate: MutableState<List<DeviceModeClone>>,
     private val tempListDelegate: MutableState<List<DeviceModeClone>>,
     private val currentModeDelegate: MutableState<DeviceModeClone>,
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     /**
      * The 20 ms vibration with default amplitude fires on every tap, including taps that are then
      * ignored.
@@ -62,9 +62,9 @@ internal class DishModeClickAction(
             // entry.
             DishModeActivity.forwardReadDeviceDetail(currentModeDelegate).modeStatsList = ArrayList(modeStats)
             // Only the first stats group is stored, so modeStatsList must not be empty.
-            AppHelper.setUserDeviceModeStatsList(
+            AppHelper.userDeviceModeStatsList = (
                 DishModeActivity.forwardReadDeviceDetail(currentModeDelegate).modeStatsList[0]
-                    .map { UserDeviceModeStatsClone.reTransform(it) },
+                    .map { UserDeviceModeStatsClone.reTransform(it) }
             )
             LogHelper.loge("currentMode ----------- " + DishModeActivity.forwardReadItemList(tempListDelegate)[pos].modeStatsList)
         }

@@ -4,7 +4,6 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaKt
 
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.FunctionClone
@@ -21,21 +20,17 @@ internal class DishModeRow(
     private val coroutineScope: CoroutineScope,
     private val model: DeviceViewModel,
     private val currentDevice: DeviceAppVO,
-) : kotlin.jvm.functions.Function1<LazyListScope, kotlin.Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         // The state is read once, so the count, the item accessor and the item content all see one
         // list. A later change recomposes this whole block.
         val ds = DishModeActivity.forwardReadSnapshotState(dishFunctionListDelegate)
-        // The lambda key -1091073711 must match the trace key used inside DishModeItemContent.
-        lazyRow.d(
+        lazyRow.items(
             ds.size,
             null,
             ItemListAccessor(ds),
-            ComposableLambdaKt.c(
-                -1091073711,
-                true,
-                DishModeItemContent(ds, context, coroutineScope, model, currentDevice),
-            ),
-        )
+        ) { index ->
+            DishModeItemContent(ds, context, coroutineScope, model, currentDevice)(this, index)
+        }
     }
 }

@@ -19,8 +19,8 @@ internal class DishModeSaveCoroutine(
         val bid = item.bid
         val vid = item.vid
         val programNum = item.programNum
-        val modeId = item.modeId
-        model.sendDeviceMode(
+        val modeId = item.id
+        model.updateMode(
             deviceId,
             bid,
             vid,
@@ -29,13 +29,12 @@ internal class DishModeSaveCoroutine(
         )
         // The result is read after the send returns. A null or false value leaves the counter and
         // countdown untouched.
-        val mainMode = model.sendModeResult
+        val mainMode = model.updateResult
         if (mainMode.value == true) {
             // The counter is seeded from the device's predicted time before the countdown starts.
             // The value is narrowed to Int.
-            currentDevice.counterState.value = model.deviceInfo.device.current.predictExecTime.get().toInt()
+            currentDevice.counterState.value = model.uiState.device.current.predictExecTime.get().toInt()
             LogHelper.loge("component ----- currentDevice.predictExecTime = " + currentDevice.counterState)
-            model.startCountDown()
         }
     }
 }

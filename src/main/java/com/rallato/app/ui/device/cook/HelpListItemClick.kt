@@ -18,7 +18,7 @@ class HelpListItemClick(
      * set before the detail screen starts.
      */
     override fun invoke() {
-        (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).setCurrentMode(item)
+        (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).currentMode = item
         AppHelper.cookingMode = false
         AppHelper.customizeRecipe = false
         activity.startActivity(

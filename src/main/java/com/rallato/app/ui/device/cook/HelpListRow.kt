@@ -4,7 +4,6 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 import com.rallato.app.model.DeviceModeClone
 
@@ -25,13 +24,10 @@ class HelpListRow(
         lazyRow.items(
             list.size,
             null,
-            HelpListContentTypeAdapter(HelpListNullContentType, list),
-            composableLambdaInstance(
-                -632812321,
-                true,
-                HelpListItemContent(list, helpList, activity, context)
-            )
-        )
+            HelpListContentTypeAdapter(HelpListNullContentType, list)
+        ) { index ->
+            HelpListItemContent(list, helpList, activity, context)(this, index)
+        }
     }
 
 }

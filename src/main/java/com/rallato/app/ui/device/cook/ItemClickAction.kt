@@ -20,101 +20,40 @@ import kotlinx.coroutines.launch
 class ItemClickAction(
     private val item: FunctionClone,
     private val context: Context,
-    private val currentDevice: Ref.ObjectRef<DeviceAppVO>,
-    private val activity: CookerHoodModeActivity,
-    private val coroutineScope: CoroutineScope,
-    private val noticeContent: MutableState<String>,
-    private val noticeTitle: MutableState<String>,
-    private val noticeImg: MutableState<String>,
-    private val noticeUrl: MutableState<String>,
-    private val isShowNotice: MutableState<Boolean>,
-    private val model: DeviceViewModel
+    private val scope: CoroutineScope,
+    private val model: DeviceViewModel,
+    private val currentDevice: DeviceAppVO
 ) : () -> Unit {
-
     override fun invoke() {
-        LogHelper.loge("click-=---=-==---" + item.code)
-        // Only an explicit false blocks the click. A code with no entry yet reads as null and
-        // passes.
-        if (AppHelper.isButtonEnabled[item.code] == false) {
+        // A code with no entry counts as enabled, so a button's first click is never blocked.
+        val isEnabled = AppHelper.isButtonEnabled[item.code] ?: true  // 如果未找到，则默认enable
+        LogHelper.loge("click-=---=-==---"+item.code)
+        if (!isEnabled) {  // 如果按钮disable，直接返回
             return
         }
+        // 振动
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-        // 50 ms pulse. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-        vibrator.vibrate(VibrationEffect.createOneShot(50, -1))
-
-        if (currentDevice.element.workState.value == DeviceStatus.EXCEPTION) {
-            ToastHelper.showContextToast(context, "设备异常，不可操作")
-            return
-        }
-
-        // Items marked childLockSettable ignore the lock, and the lock blocks only while the
-        // device is running.
-        if (!item.childLockSettable && currentDevice.element.lockedState.value && currentDevice.element.running) {
-            ToastHelper.showContextToast(context, "童锁锁定，不可操作")
-            return
-        }
-
-        // The notice shows only while the item is off (0) and the per-device, per-code check
-        // allows it. The put call then records it so it is not repeated.
-        if (item.desc.isNotEmpty() && AppSession.INSTANTCE.getParamNotificationCD(
-                activity.getDeviceId(),
-                item.code
-            ) && item.openStatus.value == 0.toLong()
-        ) {
-            noticeContent.value = item.desc
-            noticeTitle.value = ""
-            noticeImg.value = ""
-            noticeUrl.value = ""
-            isShowNotice.value = true
-            AppSession.INSTANTCE.putParamNotificationCD(activity.getDeviceId(), item.code)
-        }
-        // The status flips before sending, so the command carries the new value. For
-        // switchOnAndOff 1 becomes 0 and anything else 1; for other codes 0 becomes 1 and anything
-        // else 0.
-        if (item.code == "switchOnAndOff") {
-            if (item.openStatus.value == 1.toLong()) {
-                item.name = "未开机"
-                item.openStatus.value = 0.toLong()
-            } else {
-                item.name = "已开机"
-                item.openStatus.value = 1.toLong()
-            }
+        vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
+        LogHelper.loge("item.openStatus.value = "+item.openStatus.value)
+        // Any non-zero status turns off, and only 0 turns on. For example, 2 becomes 0, and 0
+        // becomes 1.
+        if (item.openStatus.value != 0L) {
+            item.openStatus.value = 0
         } else {
-            if (item.openStatus.value == 0.toLong()) {
-                item.openStatus.value = 1.toLong()
-            } else {
-                item.openStatus.value = 0.toLong()
-            }
-        }
-        LogHelper.loge("item.openStatus.value = ${item.openStatus.value == 1.toLong()}")
-        coroutineScope.launch {
-            model.sendCommand(
-                currentDevice.element.deviceId, item.code, ((if (item.openStatus.value == 0.toLong()) {
-                    0
-                } else {
-                    1
-                })).toString()
-            )
-            // If the device reports not running after the command, the local flip is undone.
-            if (model.deviceRunningState.value == false) {
-                if (item.openStatus.value != 0.toLong()) {
-                    item.openStatus.value = 0.toLong()
-                } else {
-                    item.openStatus.value = 1.toLong()
-                }
-            }
+            item.openStatus.value = 1
         }
 
-        // Blocks this code for 500 ms so quick repeat taps return at the check above.
+        // 调用updateItemStatus函数更新状态
+        scope.launch {
+            // This passes true only when the new status is exactly 1.
+            model.switchFunction(currentDevice.deviceId, item.code, item.openStatus.value == 1L)
+        }
+
+        // 临时disable按钮
         AppHelper.isButtonEnabled[item.code] = false
-        coroutineScope.launch {
+        scope.launch {
             delay(500)
             AppHelper.isButtonEnabled[item.code] = true
-        }
-        coroutineScope.launch {
-            if (item.affectPredictExecTime) {
-                delay(2000)
-            }
         }
     }
 }

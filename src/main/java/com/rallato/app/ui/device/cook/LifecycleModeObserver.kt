@@ -47,16 +47,16 @@ class LifecycleModeObserver(
                     dishFunctionList.value.add(FunctionClone.init("假日模式"))
                 } else {
                     scope.launch {
-                        model.loadDeviceModes(activity.deviceId)
+                        model.loadModes(activity.deviceId)
                         // The lists are cleared and refilled only when the device is connected
                         // after loading. Otherwise they keep their previous contents.
-                        if (model.connectedState.value == true) {
+                        if (model.updateResult.value == true) {
                             dishModeList.value.clear()
                             dishFunctionList.value.clear()
                             LogHelper.loge("=========true===========")
                             // modeList is an Optional. When it is empty, the mode list stays
                             // cleared and tempList keeps its old value.
-                            model.response.device.current.modeList.let { item ->
+                            model.uiState.device.current.modeList.let { item ->
                                 if (item.isPresent) {
                                     dishModeList.value.addAll(item.get()
                                         .map {
@@ -84,9 +84,9 @@ class LifecycleModeObserver(
             // its modeId.
             Lifecycle.Event.ON_STOP -> {
                 val modeSort = dishModeList.value.mapIndexed() { index, it ->
-                    mapOf(Pair("sort", (index + 1).toString()), Pair("userDeviceModeId", it.modeId))
+                    mapOf(Pair("sort", (index + 1).toString()), Pair("userDeviceModeId", it.id))
                 }
-                model.saveModeSort(activity.deviceId, modeSort)
+                scope.launch { model.saveSort(activity.deviceId, modeSort) }
             }
             else -> {}
         }

@@ -20,9 +20,9 @@ internal suspend fun CoroutineScope.LoadModes(
     helpList: SnapshotStateList<DeviceModeClone>,
     receipList: SnapshotStateList<RecipeData>
 ) {
-    model.loadDeviceDetail(activity.deviceId)
+    model.refreshDevice(activity.deviceId)
     // A null readyState counts as not ready, and the lists then keep their previous contents.
-    if (model.readyState.value == true) {
+    if (model.updateResult.value == true) {
         // Cleared before refilling so that repeated loads don't duplicate entries. receipList is
         // not cleared here.
         modeList.clear()
@@ -30,36 +30,36 @@ internal suspend fun CoroutineScope.LoadModes(
         helpList.clear()
         // Falls back to sort type 1 when the device reports none.
         AppHelper.swtichSort =
-            if (model.deviceDetail.device.current.sortType.isPresent) {
-                model.deviceDetail.device.current.sortType.get().toInt()
+            if (model.uiState.device.current.sortType.isPresent) {
+                model.uiState.device.current.sortType.get().toInt()
             } else {
                 1
             }
         LogHelper.loge("cookmodelactivity---------- AppHelper.swtichSort = ${AppHelper.swtichSort}")
-        if (model.deviceDetail.device.current.steamRoastModes.isPresent) {
-            model.deviceDetail.device.current.steamRoastModes.get().let {
+        if (model.uiState.device.current.steamRoastModes.isPresent) {
+            model.uiState.device.current.steamRoastModes.get().let {
                 modeList.addAll(it.map { DeviceModeClone.FACTORY.transform(it) })
             }
         }
         // Recipes are only filled once
-        if (receipList.isEmpty() && model.deviceDetail.device
+        if (receipList.isEmpty() && model.uiState.device
                 .current.intelligentRecipeModes.isPresent
         ) {
-            model.deviceDetail.device.current.intelligentRecipeModes.get().let {
+            model.uiState.device.current.intelligentRecipeModes.get().let {
                 receipList.addAll(it.map { RecipeData.transfer(it) })
             }
         }
-        if (model.deviceDetail.device.current.cleanModes.isPresent) {
-            model.deviceDetail.device.current.cleanModes.get().let {
+        if (model.uiState.device.current.cleanModes.isPresent) {
+            model.uiState.device.current.cleanModes.get().let {
                 clearList.addAll(it.map { DeviceModeClone.FACTORY.transform(it) })
             }
         }
-        if (model.deviceDetail.device.current.supportModes.isPresent) {
-            model.deviceDetail.device.current.supportModes.get().let {
+        if (model.uiState.device.current.supportModes.isPresent) {
+            model.uiState.device.current.supportModes.get().let {
                 helpList.addAll(it.map { DeviceModeClone.FACTORY.transform(it) })
             }
         }
 
     }
-    model.onDeviceDetailLoaded(activity.deviceId)
+    model.resetState()
 }

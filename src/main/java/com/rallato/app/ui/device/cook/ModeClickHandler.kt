@@ -31,7 +31,7 @@ class ModeClickHandler(
      */
     override fun invoke(workStatus: Int) {
         val properties = LinkedHashMap<String, String>().apply {
-            put("count", model.getBindInfo().device.bind_list.size.toString())
+            put("count", model.uiState.device.bind_list.size.toString())
             put(
                 "deviceName",
                 currentDevice.nickName
@@ -42,21 +42,21 @@ class ModeClickHandler(
             "RALLATO_APP_HOME_DKP_MINIBAR",
             properties
         )
-        LogHelper.loge("currentMode.id--------------" + DishModeActivity.forwardReadDeviceDetail(currentModeState).modeId)
+        LogHelper.loge("currentMode.id--------------" + DishModeActivity.forwardReadDeviceDetail(currentModeState).id)
         if (workStatus == DeviceStatus.EXCEPTION.code) {
-            ToastHelper.instance.showContextToast(context, "请先处理异常")
+            ToastHelper.showContextToast(context, "请先处理异常")
         } else {
             if (workStatus == DeviceStatus.WORKING.code) {
                 coroutineScope.launch {
                     // A paused device is resumed with changeWorkState; only a non-paused one gets
                     // a fresh activate carrying the saved mode stats.
                     if (currentDevice.workStatus.value == DeviceStatus.PAUSED) {
-                        model.changeWorkState(currentDevice.deviceId, "activate")
+                        model.sendCommand(currentDevice.deviceId, "activate")
                     } else {
                         LogHelper.loge("111111111")
                         // Stats saved by PowerOffCoroutine are resent as string maps; an empty
                         // saved list sends an empty collection.
-                        val array: Collection<Map<String, Any?>> =
+                        val array: List<Map<String, String>> =
                             com.rallato.app.helper.AppHelper.userDeviceModeStatsList
                                 .map {
                                     mapOf(
@@ -70,10 +70,10 @@ class ModeClickHandler(
                         // if control fails.
                         DishModeActivity.forwardWriteScanFlag(isWorkingFrontState, flag = true)
                         val playMode =
-                            DishModeActivity.forwardReadDeviceDetail(currentModeState).modeId
+                            DishModeActivity.forwardReadDeviceDetail(currentModeState).id
                         val userDeviceModeStatsList =
-                            Optional.of<Collection<Map<String, Any?>>>(array)
-                        model.sendDeviceCommand(
+                            Optional.of(array)
+                        model.sendCommand(
                             currentDevice.deviceId,
                             "activate",
                             playMode,
@@ -81,15 +81,15 @@ class ModeClickHandler(
                         )
                         LogHelper.loge("33333333333")
                         // Read after sendDeviceCommand returns; a null value counts as failure.
-                        if (DeviceViewModel.INSTANTCE.controlSuccessState().value != true) {
+                        if (DeviceViewModel.INSTANTCE.updateResult.value != true) {
                             com.rallato.app.helper.AppHelper
-                                .setMockStatus(DeviceStatus.UNUSED)
+                                .mockStatus = DeviceStatus.UNUSED
                             // The status is set to UNUSED and then to EXCEPTION, so EXCEPTION is
                             // what remains, with the hint showing standby.
                             currentDevice.workStatus.value = DeviceStatus.UNUSED
                             currentDevice.hintState.value =
                                 "待机中"
-                            currentDevice.setRunning(false)
+                            currentDevice.running = false
                             currentDevice.workStatus.value =
                                 DeviceStatus.EXCEPTION
                             DishModeActivity.forwardWriteScanFlag(isWorkingFrontState, flag = false)
@@ -105,7 +105,7 @@ class ModeClickHandler(
             } else if (workStatus == DeviceStatus.PAUSED.code) {
                 coroutineScope.launch {
                     //点击暂停
-                    model.changeWorkState(currentDevice.deviceId, "pause")
+                    model.sendCommand(currentDevice.deviceId, "pause")
                 }
             }
         }

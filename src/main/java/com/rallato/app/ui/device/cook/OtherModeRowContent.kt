@@ -11,12 +11,14 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.rallato.app.model.DeviceItemModel
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.rallato.app.component.newHoodModeItem
+import com.rallato.app.component.NewHoodModeItem
 import com.rallato.app.component.noRippleClickable
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
@@ -35,16 +37,16 @@ import kotlinx.coroutines.launch
  * recompose the caller's UI.
  */
 class OtherModeRowContent(
-    private val otherModeList: MutableState<List<DeviceFuncItemClone>>,
+    private val otherModeList: MutableState<out List<DeviceFuncItemClone>>,
     private val screenWidth: Float,
     private val isFull: MutableState<Boolean>,
     private val modeName: MutableState<String>,
     private val modeDesc: MutableState<String>,
-    private val paramStatsList: MutableState<List<String>>,
+    private val paramStatsList: MutableState<SnapshotStateList<DeviceItemModel>>,
     private val currentDevice: Ref.ObjectRef<DeviceAppVO>,
     private val isShowConfirmDialog: MutableState<Boolean>,
     private val showText: MutableState<String>,
-    private val showColor: MutableState<Long>,
+    private val showColor: MutableState<Color>,
     private val isShowTopAction: MutableState<Boolean>,
     private val currentFunc: MutableState<DeviceFuncItemClone>,
     private val openBottomSheet: MutableState<Boolean>,
@@ -67,7 +69,7 @@ class OtherModeRowContent(
                         .height(100.dp)
                         .background(Color.White, RoundedCornerShape(24.dp))
                         .noRippleClickable(
-                            onDoubleTap = modeClickAction(
+                            onClick = ToggleFullAction(
                                 item,
                                 isFull,
                                 modeName,
@@ -79,14 +81,15 @@ class OtherModeRowContent(
 
                     // The item is shown as busy while the device is running or in the EXCEPTION
                     // state.
-                    currentDevice.element.newHoodModeItem(
+                    NewHoodModeItem(
+                        currentDevice.element,
                         item,
                         showText.value,
                         showColor.value,
                         isShowTopAction.value,
                         currentDevice.element.running
                                 || currentDevice.element.workState.value === DeviceStatus.EXCEPTION,
-                        openCallback = itemClickCallback(
+                        onItemClick = ModeItemSelectListener(
                             currentDevice,
                             item,
                             currentFunc,
@@ -94,14 +97,14 @@ class OtherModeRowContent(
                             isFull,
                             openBottomSheet
                         ),
-                        appointCallback = {
+                        onItemLeftClick = {
                             currentFunc.value = item
                             LogHelper.loge("999999 ------currentMode ====  " + currentFunc.value)
                             if (currentDevice.element.workState.value === DeviceStatus.INRESERVATION) {
                                 // launch returns at once, so the appointment panel is shown before
                                 // reserveHoodMode finishes.
                                 coroutineScope.launch {
-                                    reserveHoodMode(activity)
+                                    refreshProvinceName(activity)
                                 }
                                 isShowAppoint.value = true
                             } else {
@@ -109,7 +112,7 @@ class OtherModeRowContent(
                                 if (currentDevice.element.workState.value == DeviceStatus.EXCEPTION) {
                                     // This returns only from the appoint callback. currentFunc has
                                     // already been set to this item.
-                                    return@newHoodModeItem
+                                    return@NewHoodModeItem
                                 }
                                 // When the device is locked, a 50 ms vibration runs first and the
                                 // locked-mode action follows. The mode is not started here.
@@ -122,7 +125,7 @@ class OtherModeRowContent(
                                     )
 
                                     coroutineScope.launch {
-                                        applyLockedModeAction(
+                                        closeChildLock(
                                             model,
                                             currentDevice,
                                             context = context
@@ -139,7 +142,7 @@ class OtherModeRowContent(
                                         isShowConfirmDialog.value = true
                                     } else {
                                         coroutineScope.launch {
-                                            startUnusedModeAction(
+                                            switchCookerMode(
                                                 currentDevice,
                                                 item,
                                                 activity,
@@ -154,18 +157,18 @@ class OtherModeRowContent(
                                 }
                             }
 
-                        }, appointInitCallback = {
+                        }, onShowAppoint = {
                             coroutineScope.launch {
                                 // This load runs asynchronously. The appointment panel opens
                                 // immediately and may show stale data until the load completes.
-                                DeviceViewModel.INSTANTCE.loadAppointInfo(
+                                DeviceViewModel.INSTANTCE.refreshProvince(
                                     activity.deviceId,
-                                    AppHelper.getProvinceName()
+                                    AppHelper.provinceName
                                 )
                             }
                             isShowAppoint.value = true
                         },
-                        confirmCallback = remember(isShowConfirmDialog) { { isShowConfirmDialog.value = true } }
+                        onShowConfirmDg = remember(isShowConfirmDialog) { { isShowConfirmDialog.value = true } }
                     )
                 }
                 // This spacer follows every item, including the last one.

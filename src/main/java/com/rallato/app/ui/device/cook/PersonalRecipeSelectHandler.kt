@@ -12,14 +12,14 @@ class PersonalRecipeSelectHandler(
     private val index: Int,
     private val activity: CookModeListActivity,
     private val context: Context,
-    private val personalDataDelegate: MutableState<MutableList<RecipeData>>,
+    private val personalDataDelegate: MutableState<out MutableList<RecipeData>>,
 ) : (RecipeData) -> Unit {
     /**
      * The passed recipe is ignored; the entry at index in the current list is used, so index must
      * still be in range.
      */
     override fun invoke(it: RecipeData) {
-        (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).timerState.value =
+        (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).currentRecipe.value =
             CookModeListActivity.getPersonalData(personalDataDelegate)[index]
         // Marks a personal recipe, unlike the mode handlers; cookingMode is left as is.
         AppHelper.customizeRecipe = true

@@ -1,6 +1,8 @@
 package com.rallato.app.ui.device.cook
 
 import android.content.Context
+import android.content.Intent
+import com.rallato.app.helper.AppHelper
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -118,7 +120,7 @@ class RecipeItemContent(
                         Spacer(Modifier.width(10.dp))
                     }
                     Text(
-                        "${item.recipeNum}分钟",
+                        "${item.duration}分钟",
                         color = RustColors.toComposeColor(JIColor.BlackDesc40()),
                         fontSize = 12.sp
                     )
@@ -127,5 +129,20 @@ class RecipeItemContent(
             // This gap sits inside the clickable row, so tapping it also opens the recipe.
             Spacer(Modifier.width(15.dp))
         }
+    }
+}
+
+/**
+ * Makes the recipe the device's current one and opens the detail screen with its id.
+ */
+class RecipeListItemClick(
+    private val activity: CookModeAcitivty,
+    private val context: Context,
+    private val item: RecipeData
+) : () -> Unit {
+    override fun invoke() {
+        AppHelper.deviceList[AppHelper.currentHomeIndex].currentRecipe.value = item
+        AppHelper.customizeRecipe = false
+        activity.startActivity(Intent(context, CookDetailActivity::class.java).putExtra("deviceId", activity.deviceId).putExtra("recipeId", item.id))
     }
 }

@@ -21,7 +21,7 @@ class RecipeListContent(
         val item = receipListDelegate.value
         val itemContent = RecipeItemContent(item, receipListDelegate, activity, context)
         // Passing null keys ties each card's identity to its position.
-        lazyRow.items(item.size, null, MenuContentTypeIndex(MenuNullContentType, item)) { index ->
+        lazyRow.items(item.size, null, HelpListContentTypeAdapter(HelpListNullContentType, item)) { index ->
             itemContent(index)
         }
     }

@@ -7,7 +7,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
  * Sends AppHelper.provinceName for this activity's device.
  */
 suspend fun refreshProvinceName(activity: CookerHoodModeActivity) {
-    DeviceViewModel.INSTANTCE.updateProvince(
-        activity.getDeviceId(), AppHelper.provinceName
+    DeviceViewModel.INSTANTCE.refreshProvince(
+        activity.deviceId, AppHelper.provinceName
     )
 }

@@ -104,11 +104,10 @@ class StartConfirmContent(
 
             // 取消按钮
             MainButton(
-                label = "取消",
+                name = "取消",
                 modifier = Modifier.weight(1.0f),
-                labelColor = labelColor,
-                gradientColor0 = color,
-                gradientColor1 = backgroundColor,
+                textColor = color,
+                color = backgroundColor,
                 onClick = cancelAction
             )
 
@@ -118,9 +117,8 @@ class StartConfirmContent(
 
             // 确认按钮
             MainButton(
-                label = "确认",
+                name = "确认",
                 modifier = Modifier.weight(1.0f),
-                gradientColor1 = Color.Transparent,
                 onClick = startAction
             )
         }

@@ -14,11 +14,11 @@ suspend fun switchCookerMode(
     currentDevice: Ref.ObjectRef<DeviceAppVO>,
     item: DeviceFuncItemClone,
     activity: CookerHoodModeActivity,
-    currentUIStatus: MutableState<String>
+    currentUIStatus: MutableState<Int>
 ) {
     // The UI and tip are updated before the request is made. They are rolled back below if the
     // power state is not true afterwards.
-    CookerHoodModeActivity.setCurrentUIStatus(currentUIStatus, DeviceStatus.WORKING.label)
+    CookerHoodModeActivity.setCurrentUIStatus(currentUIStatus, DeviceStatus.WORKING.code)
     val device = currentDevice.element as DeviceAppVO
     val currentMode = device.tipState.value
     device.tipState.value = item.name
@@ -31,18 +31,18 @@ suspend fun switchCookerMode(
         }.toMutableList()
 
     }
-    DeviceViewModel.INSTANTCE.changeMode(activity.getDeviceId(), item.code, "1")
+    DeviceViewModel.INSTANTCE.sendFunc(activity.deviceId, item.code, "1")
     // Success is judged only by the power state after changeMode.
-    if (DeviceViewModel.INSTANTCE.getPowerState().value == true) {
+    if (DeviceViewModel.INSTANTCE.updateResult.value == true) {
         delay(1000)
         device.workState.value
         return
     }
     // Switching failed: restore the previous mode
-    CookerHoodModeActivity.setCurrentUIStatus(currentUIStatus, DeviceStatus.UNUSED.label)
+    CookerHoodModeActivity.setCurrentUIStatus(currentUIStatus, DeviceStatus.UNUSED.code)
     device.tipState.value = currentMode
     // Only error code "4001" sets showPowerOnFail.
-    if (DeviceViewModel.INSTANTCE.getErrorInfo().error_code == "4001") {
-        AppHelper.showPowerOnFail = true
+    if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
+        AppHelper.isShowPowerOnFail = true
     }
 }

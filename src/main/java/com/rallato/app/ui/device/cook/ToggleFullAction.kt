@@ -1,7 +1,9 @@
 package com.rallato.app.ui.device.cook
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
+import com.rallato.app.model.DeviceItemModel
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceFuncItemClone
 
@@ -10,7 +12,7 @@ class ToggleFullAction(
     private val isFull: MutableState<Boolean>,
     private val modeName: MutableState<String>,
     private val modeDesc: MutableState<String>,
-    private val paramStatsList: MutableState<List<DeviceFuncItemClone>>
+    private val paramStatsList: MutableState<SnapshotStateList<DeviceItemModel>>
 ) : Function0<Unit> {
     /**
      * Each call flips isFull. It also overwrites the name, description and parameter list with

@@ -36,7 +36,7 @@ class ChildLockAction(
                         currentDevice.deviceId,
                         if (isLocked.element.value) "open_child_lock" else "close_child_lock"
                     )
-                    ToastHelper.instance.showContextToast(
+                    ToastHelper.showContextToast(
                         context,
                         "童锁已${if (isLocked.element.value) "开启" else "关闭"}"
                     )
@@ -50,8 +50,8 @@ class ChildLockAction(
                 isLocked.element.value = !isLocked.element.value
             }
 
-            DeviceStatus.EXCEPTION -> ToastHelper.instance.showContextToast(context, "请先处理设备异常")
-            DeviceStatus.PAUSED -> ToastHelper.instance.showContextToast(context, "设备未处于运行状态，无法开启童锁")
+            DeviceStatus.EXCEPTION -> ToastHelper.showContextToast(context, "请先处理设备异常")
+            DeviceStatus.PAUSED -> ToastHelper.showContextToast(context, "设备未处于运行状态，无法开启童锁")
             else -> {
                 // All other states only toggle the bottom sheet.
                 openBottomSheet.value = !openBottomSheet.value

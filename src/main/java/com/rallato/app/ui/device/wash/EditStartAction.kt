@@ -6,7 +6,7 @@ import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceStatus
 
 class EditStartAction(private val currentDevice: DeviceAppVO,private val expandedKeys: MutableState<SnapshotStateList<String>>,private val currentUIStatusDelegate: MutableState<Int>,private val modeSwitchValueDelegate: MutableState<Int>,private val isEditingDelegate: MutableState<Boolean>,
-    private val sectionListDelegate:MutableState<List<WashModeListActivity.SectionData>>):  Function0<Unit> {
+    private val sectionListDelegate:MutableState<SnapshotStateList<WashModeListActivity.SectionData>>):  Function0<Unit> {
     /**
      * The tap is honoured if either the device or the UI status reports UNUSED.
      */
@@ -14,7 +14,7 @@ class EditStartAction(private val currentDevice: DeviceAppVO,private val expande
                 // 仅当设备或界面状态为未使用时才能进入编辑
                 if(currentDevice.workState.value === DeviceStatus.UNUSED || WashModeListActivity.getStateIntCountDelegate(currentUIStatusDelegate) == DeviceStatus.UNUSED.code){
                     // Page index 2 starts the switch at 0, and every other page starts it at 1.
-                    if(currentDevice.pageIndex == 2){
+                    if(currentDevice.sortOrder == 2){
                         WashModeListActivity.setStateIntAlt(modeSwitchValueDelegate,0)
                     }else{
                         WashModeListActivity.setStateIntAlt(modeSwitchValueDelegate,1)

@@ -13,7 +13,7 @@ class EnterEditModeCallback(
     private val currentUIStatusDelegate: MutableState<Int>,
     private val modeSwitchValueDelegate: MutableState<Int>,
     private val isEditingDelegate: MutableState<Boolean>,
-    private val sectionListDelegate: MutableState<List<WashModeListActivity.SectionData>>
+    private val sectionListDelegate: MutableState<SnapshotStateList<WashModeListActivity.SectionData>>
 ) : Function1<DeviceModeClone, Unit> {
     override operator fun invoke(it: DeviceModeClone) {
         // Returns only when neither the device nor the UI status is UNUSED; either one being
@@ -23,7 +23,7 @@ class EnterEditModeCallback(
         }
         // A workStatus of 2 selects switch index 0, and any other value selects 1.
         WashModeListActivity.setStateIntAlt(modeSwitchValueDelegate,
-            if (currentDevice.workStatus == 2) 0 else 1)
+            if (currentDevice.sortOrder == 2) 0 else 1)
         WashModeListActivity.setStateBoolModeDelegate(isEditingDelegate, true)
         // Clearing first drops stale keys, so every current section header ends up expanded
         // exactly once.

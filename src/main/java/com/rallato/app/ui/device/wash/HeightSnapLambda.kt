@@ -20,7 +20,7 @@ class HeightSnapLambda(
         // With a screen height of 800.dp the threshold is 480.dp.
         if (componentHeight.value < screenHieght * 3 / 5) {
             componentHeight.value = 0.dp
-            AppHelper.reset = isShowReset.value
+            AppHelper.isReset = isShowReset.value
             onClose()
         } else componentHeight.value = screenHieght
     }

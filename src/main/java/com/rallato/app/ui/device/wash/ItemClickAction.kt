@@ -16,7 +16,6 @@ import com.rallato.app.model.DeviceStatus
 import com.rallato.app.model.FunctionClone
 import com.rallato.app.ui.device.wash.WashModeListActivity.SectionData
 import com.rallato.app.viewmodel.DeviceViewModel
-import fc.Function0
 import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -148,7 +147,7 @@ class ItemClickAction(
                 }
 
             modePackageData.value.forEach { t, u ->
-                sectionList.value.add(SectionData(t, u.toList()))
+                sectionList.value.add(SectionData(t, u.toMutableList()))
             }
 
             // Sections are ordered by their first item, with a missing package sort counting as

@@ -2,6 +2,7 @@ package com.rallato.app.ui.device.wash
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
@@ -11,7 +12,7 @@ import com.rallato.app.model.DeviceStatus
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlin.collections.emptyList
 
-class ItemSelectAction(private val currentDevice: DeviceAppVO,private val context: Context,private val item: DeviceModeClone,private val model: DeviceViewModel,private val isEditingDelegate: MutableState<Boolean>,private val isFullParamDelegate: MutableState<Boolean>,private val preChangeModeIdDelegate: MutableState<String>,private val currentModeDelegate: MutableState<DeviceModeClone>,private val usermodeListDelegate: MutableState<List<DeviceModeClone>>,private val preChangeModeStatusDelegate: MutableState<Boolean>,private val openBottomSheetDelegate: MutableState<Boolean>
+class ItemSelectAction(private val currentDevice: DeviceAppVO,private val context: Context,private val item: DeviceModeClone,private val model: DeviceViewModel,private val isEditingDelegate: MutableState<Boolean>,private val isFullParamDelegate: MutableState<Boolean>,private val preChangeModeIdDelegate: MutableState<String>,private val currentModeDelegate: MutableState<DeviceModeClone>,private val usermodeListDelegate: MutableState<SnapshotStateList<DeviceModeClone>>,private val preChangeModeStatusDelegate: MutableState<Boolean>,private val openBottomSheetDelegate: MutableState<Boolean>
 ):  Function1<DeviceModeClone , Unit> {
     /**
      * The guards run in order. Editing mode and the EXCEPTION state ignore the tap silently, and
@@ -23,7 +24,7 @@ class ItemSelectAction(private val currentDevice: DeviceAppVO,private val contex
                     return
                 }
                 if (currentDevice.workState.value === DeviceStatus.ENDED) {
-                    ToastHelper.instance.showContextToast(context, "洗涤完成后未取衣，请先取衣")
+                    ToastHelper.showContextToast(context, "洗涤完成后未取衣，请先取衣")
                     return
                 }
                 // In any state other than UNUSED, no mode is switched. Tapping the mode named in

@@ -5,15 +5,16 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.snapshots.w_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.graphics.Color
 
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.viewmodel.DeviceViewModel
 
-import kotlin.collections.a0_2
+import com.rallato.app.model.DeviceSettingClone
+import com.rallato.app.model.FunctionClone
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -24,46 +25,43 @@ import kotlinx.coroutines.CoroutineScope
 class LazyListContent(
     private val currentDevice: DeviceAppVO,
     private val activity: WashModeListActivity,
-    private val context: Context?,
+    private val context: Context,
     private val isKnownShow: MutableState<Boolean>,
     private val screenWidth: Float,
-    private val swtichFunctionList: MutableState<List<SwitchFunctionData>>,
+    private val swtichFunctionList: MutableState<SnapshotStateList<FunctionClone>>,
     private val coroutineScope: CoroutineScope,
     private val noticeContent: MutableState<String>,
     private val isShowNotice: MutableState<Boolean>,
     private val model: DeviceViewModel,
-    private val usermodeList: MutableState<w_2<DeviceModeClone?>>,
-    private val modelistData: MutableState<w_2<DeviceModeClone>?>,
-    private val modePackageData: MutableState<w_2<PackageData>?>,
-    private val sectionList: MutableState<w_2<WashModeListActivity.SectionData>?>,
-    private val modeSwitchValue: MutableState<w_2<Boolean>>,
+    private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val modelistData: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val modePackageData: MutableState<Map<String, List<DeviceModeClone>>>,
+    private val sectionList: MutableState<SnapshotStateList<WashModeListActivity.SectionData>>,
+    private val modeSwitchValue: MutableState<Int>,
     private val isSmartSort: MutableState<Boolean>,
     private val isEditing: MutableState<Boolean>,
     private val isShowConfirmDialog: MutableState<Boolean>,
-    private val currentMode: MutableState<DeviceModeClone?>,
+    private val currentMode: MutableState<DeviceModeClone>,
     private val showText: MutableState<String>,
-    private val showColor: MutableState<Long?>,
+    private val showColor: MutableState<Color>,
     private val isShowTopAction: MutableState<Boolean>,
     private val isFullParam: MutableState<Boolean>,
-    private val preChangeModeId: MutableState<String?>,
-    private val preChangeModeStatus: MutableState<Boolean?>,
-    private val openBottomSheet: MutableState<Pair<Boolean, DeviceModeClone?>?>,
-    private val expandedKeys: MutableState<w_2<String>>,
-    private val currentUIStatus: MutableState<Boolean>,
+    private val preChangeModeId: MutableState<String>,
+    private val preChangeModeStatus: MutableState<Boolean>,
+    private val openBottomSheet: MutableState<Boolean>,
+    private val expandedKeys: MutableState<SnapshotStateList<String>>,
+    private val currentUIStatus: MutableState<Int>,
     private val isShowAppoint: MutableState<Boolean>,
     private val sheetState: SheetState,
-    private val settingList: MutableState<List<SettingFunctionData?>>
+    private val settingList: MutableState<SnapshotStateList<DeviceSettingClone>>
 ) : Function1<LazyListScope, Unit> {
     // Only adds items to the scope and keeps no state of its own. Every shown value is read from
     // the MutableState holders passed in, so the rows follow their changes.
     override fun invoke(LazyColumn: LazyListScope) {
 
         // The title row gets the whole state set because it both reads and changes these holders.
-        LazyColumn.item(
-            content = composableLambdaInstance(
-                404363905,
-                true,
-                ModeSectionTitleest(
+        LazyColumn.item {
+                WashModeItemContent(
                     currentDevice,
                     activity,
                     context,
@@ -93,12 +91,11 @@ class LazyListContent(
                     expandedKeys,
                     currentUIStatus,
                     isShowAppoint
-                )
-            )
-        )
+                )(this)
+        }
 
         // index is passed to the add handler so it acts on the section at that same position.
-        a0_2.T0(WashModeListActivity.getStateStorageCacheDelegate(sectionList)).forEachIndexed { index, section ->
+        WashModeListActivity.getStateStorageCacheDelegate(sectionList).toList().forEachIndexed { index, section ->
 
             var sectionData = WashModeListActivity.getStateStorageCacheDelegate(sectionList)[index]
             // Expansion is keyed by header text, so two sections with equal header text expand and
@@ -118,8 +115,8 @@ class LazyListContent(
                 isMachineRunning = currentDevice.running || currentDevice.workState.value == DeviceStatus.EXCEPTION || currentDevice.workState.value == DeviceStatus.ENDED,
                 sampleEditList =  WashModeListActivity.getStateModelDelegate(currentMode),
                 isExpanded =isExpanded,
-                onToggleExpand = ModeHeaderToggleHandler(expandedKeys, sectionData.headerText),
-                onModeRemove = ModeItemRemoveHandler(
+                onToggleExpand = ToggleSectionExpanded(expandedKeys, sectionData.headerText),
+                onModeRemove = EnterEditModeCallback(
                     currentDevice,
                     expandedKeys,
                     currentUIStatus,
@@ -179,25 +176,20 @@ class LazyListContent(
 
 
         // Fixed item placed after all sections and before the setting rows.
-        LazyColumn.item(content = WashModeListComposables.lambda_2)
+        LazyColumn.item(content = WashModeListComposables.lambda2)
 
         // The row count below comes from itemsData.size, not from the raw setting list.
         val itemsData =
-            a0_2.Y(WashModeListActivity.getStateStorageAltDelegate(settingList), 2)
+            WashModeListActivity.getStateStorageAltDelegate(settingList).chunked(2)
         // No key is given, so rows are matched by position. Reordering the setting list moves item
         // state by index, not with the data.
         LazyColumn.items(
             itemsData.size,
             null,
-            ItemContentLambda(NullContentTypeLambda, itemsData),
-            composableLambdaInstance(
-                -632812321,
-                true,
-            WashItemListContent(itemsData, screenWidth, currentDevice, context)
-            )
-        )
+            ItemContentLambda(NullKeyFunction, itemsData),
+        ) { WashItemListContent(itemsData, screenWidth, currentDevice, context)(this, it) }
 
         // Fixed item that always closes the list.
-        LazyColumn.item(content = WashModeListComposables.lambda_3)
+        LazyColumn.item(content = WashModeListComposables.lambda3)
     }
 }

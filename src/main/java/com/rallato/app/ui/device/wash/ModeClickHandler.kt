@@ -52,7 +52,7 @@ class ModeClickHandler(
                 // Picking a different mode clears the cached stats, so they are rebuilt from the
                 // current mode's items before the next activate.
                 if (WashModeListActivity.getStateModelDelegate(currentModeDelegate) != item) {
-                    AppHelper.userDeviceModeStatsList = emptyList<UserDeviceModeStatsClone>()
+                    AppHelper.userDeviceModeStatsList = emptyList()
                 }
                 WashModeListActivity.setStateModelDelegate(currentModeDelegate, item)
                 // Zero starts the mode now; any other value opens the appointment sheet instead.
@@ -115,7 +115,7 @@ class ModeClickHandler(
 
             // A finished wash blocks new starts until the laundry is taken out.
             DeviceStatus.ENDED -> {
-                ToastHelper.instance.showContextToast(context, "洗涤完成后未取衣，请先取衣")
+                ToastHelper.showContextToast(context, "洗涤完成后未取衣，请先取衣")
             }
 
             else -> {
@@ -128,7 +128,7 @@ class ModeClickHandler(
                     }
                     scope.launch {
                         model.sendCommand(currentDevice.deviceId, "close_child_lock")
-                        ToastHelper.instance.showContextToast(context, "童锁已关闭")
+                        ToastHelper.showContextToast(context, "童锁已关闭")
                         // The lock flag is cleared on the home list entry at currentHomeIndex, not
                         // on currentDevice.
                         AppHelper.deviceList[AppHelper.currentHomeIndex].lockedState.value = false

@@ -1,8 +1,10 @@
 package com.rallato.app.ui.device.wash
 
 import android.content.Context
-import androidx.compose.material3.d1_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DeviceAppVO
@@ -16,6 +18,7 @@ import kotlinx.coroutines.launch
 * 模式项点击事件处理器：
 * 根据设备状态（空闲/异常/洗涤完成等）执行不同的模式切换逻辑
 */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ModeItemClickHandler(
     private val currentDevice: DeviceAppVO,
     private val context: Context,
@@ -23,11 +26,11 @@ internal class ModeItemClickHandler(
     private val coroutineScope: CoroutineScope,
     private val isEditing: MutableState<Boolean>,
     private val isFullParam: MutableState<Boolean>,
-    private val preChangeModeId: MutableState<String?>,
+    private val preChangeModeId: MutableState<String>,
     private val currentMode: MutableState<DeviceModeClone>,
-    private val usermodeList: MutableState<List<DeviceModeClone>>,
-    private val preChangeModeStatus: MutableState<Boolean?>,
-    private val sheetState: d1_2,
+    private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val preChangeModeStatus: MutableState<Boolean>,
+    private val sheetState: SheetState,
     private val openBottomSheet: MutableState<Boolean>
 ) : (DeviceModeClone) -> Unit {
     /**
@@ -42,7 +45,7 @@ internal class ModeItemClickHandler(
 
         // 设备处于"洗涤完成"状态
         if (currentDevice.workState.value == DeviceStatus.ENDED) {
-            ToastHelper.instance.showContextToast(context, "洗涤完成后未取衣，请先取衣")
+            ToastHelper.showContextToast(context, "洗涤完成后未取衣，请先取衣")
             return
         }
 
@@ -93,12 +96,12 @@ internal class ModeItemClickHandler(
             currentDevice.tipState.value = it.chineseName
 
             // The mode and tip are updated first, so the sheet shows the clicked mode.
-            // openBottomSheet becomes true only after the job completes and only if sheetState.k()
+            // openBottomSheet becomes true only after the job completes and only if the sheet is visible
             // returns true.
             coroutineScope.launch {
-                sheetState.o()
+                sheetState.show()
             }.invokeOnCompletion {
-                if (sheetState.k()) {
+                if (sheetState.isVisible) {
                     openBottomSheet.value = true
                 }
             }

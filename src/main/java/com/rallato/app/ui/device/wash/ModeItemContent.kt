@@ -13,6 +13,11 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.rallato.app.R
+import com.rallato.app.component.NewModeItem
+import com.rallato.app.model.DeviceStatus
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,7 +35,7 @@ import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 
-class ModeItemContent(private val items: List<FunctionClone>,private val context: Context,private val currentDevice: DeviceAppVO,private val activity: WashModeListActivity,private val scope: CoroutineScope,private val noticeContent: MutableState<String>,private val isShowNotice:  MutableState<Boolean>,private val model: DeviceViewModel,private val usermodeList: MutableState<List<DeviceModeClone>>,private val modelistData:MutableState<List<FunctionClone>>,private val modePackageData:MutableState<List<FunctionClone>>,private val sectionList:MutableState<List<WashModeListActivity.SectionData>>
+class ModeItemContent(private val items: List<FunctionClone>,private val context: Context,private val currentDevice: DeviceAppVO,private val activity: WashModeListActivity,private val scope: CoroutineScope,private val noticeContent: MutableState<String>,private val isShowNotice:  MutableState<Boolean>,private val model: DeviceViewModel,private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,private val modelistData:MutableState<SnapshotStateList<DeviceModeClone>>,private val modePackageData:MutableState<Map<String, List<DeviceModeClone>>>,private val sectionList:MutableState<SnapshotStateList<WashModeListActivity.SectionData>>
 ) {
     /**
      * Draws one pill-shaped function chip. It shows selected styling only when openStatus is 1;
@@ -87,5 +92,133 @@ class ModeItemContent(private val items: List<FunctionClone>,private val context
         // A trailing 12dp gap follows every chip, including the last, so the spacing between chips
         // is 12dp.
         Spacer(modifier = Modifier.width(12.dp))
+    }
+}
+
+class UserModeRowContent(
+    private val `$items`: List<Any?>,
+    private val `$currentDevice`: DeviceAppVO,
+    private val `$isShowConfirmDialogDelegate`: MutableState<Boolean>,
+    private val `$currentModeDelegate`: MutableState<DeviceModeClone>,
+    private val `$showTextDelegate`: MutableState<String>,
+    private val `$showColorDelegate`: MutableState<Color>,
+    private val `$isEditingDelegate`: MutableState<Boolean>,
+    private val `$isSmartSortDelegate`: MutableState<Boolean>,
+    private val `$isShowTopActionDelegate`: MutableState<Boolean>,
+    private val `$context`: Context,
+    private val `$model`: DeviceViewModel,
+    private val `$isFullParamDelegate`: MutableState<Boolean>,
+    private val `$preChangeModeIdDelegate`: MutableState<String>,
+    private val `$usermodeListDelegate`: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val `$preChangeModeStatusDelegate`: MutableState<Boolean>,
+    private val `$openBottomSheetDelegate`: MutableState<Boolean>,
+    private val `$expandedKeys`: MutableState<SnapshotStateList<String>>,
+    private val `$currentUIStatusDelegate`: MutableState<Int>,
+    private val `$modeSwitchValueDelegate`: MutableState<Int>,
+    private val `$sectionListDelegate`: MutableState<SnapshotStateList<WashModeListActivity.SectionData>>,
+    private val `$activity`: WashModeListActivity,
+    private val `$coroutineScope`: CoroutineScope,
+    private val `$isShowAppointDelegate`: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope, p1: Int) {
+        // Each entry is one row of modes
+        val rowItems = `$items`.get(p1) as List<DeviceModeClone>
+        Row {
+            // The last row holds a single mode when the mode count is odd.
+            rowItems.forEachIndexed { modeIndex, mode ->
+                val currentMode = WashModeListActivity.getStateModelDelegate(`$currentModeDelegate`)
+                val showText = WashModeListActivity.getStateTextDelegate(`$showTextDelegate`)
+                val showColor = WashModeListActivity.getStateColorPacked(`$showColorDelegate`)
+                val isEditing = WashModeListActivity.getStateBoolMode(`$isEditingDelegate`)
+                val isSmartSort = WashModeListActivity.getStateBoolModeDelegate(`$isSmartSortDelegate`)
+                val deleteIcon = R.drawable.ic_new_delete
+                // A mode is disabled while the device runs or its work status is EXCEPTION or
+                // ENDED.
+                val isDisabled = `$currentDevice`.running || `$currentDevice`.workState.value.equals(DeviceStatus.EXCEPTION) || `$currentDevice`.workState.value.equals(DeviceStatus.ENDED)
+                val showTopAction = WashModeListActivity.getStateBoolSpinnerDelegate(`$isShowTopActionDelegate`)
+                val currentDevice = `$currentDevice`
+                // These handlers are built anew on every pass; only onDeleteClick is kept across
+                // passes.
+                val onEditModeClick = ItemSelectAction(
+                    currentDevice,
+                    `$context`,
+                    mode,
+                    `$model`,
+                    `$isEditingDelegate`,
+                    `$isFullParamDelegate`,
+                    `$preChangeModeIdDelegate`,
+                    `$currentModeDelegate`,
+                    `$usermodeListDelegate`,
+                    `$preChangeModeStatusDelegate`,
+                    `$openBottomSheetDelegate`,
+                )
+                val onExpandClick = EditStartAction(
+                    `$currentDevice`,
+                    expandedKeys = `$expandedKeys`,
+                    currentUIStatusDelegate = `$currentUIStatusDelegate`,
+                    modeSwitchValueDelegate = `$modeSwitchValueDelegate`,
+                    isEditingDelegate = `$isEditingDelegate`,
+                    sectionListDelegate = `$sectionListDelegate`
+                )
+                val onApplyProgramClick = ModeClickHandler(
+                    `$currentDevice`,
+                    mode,
+                    `$activity`,
+                    `$coroutineScope`,
+                    `$context`,
+                    `$isEditingDelegate`,
+                    `$currentModeDelegate`,
+                    `$modeSwitchValueDelegate`,
+                    `$isShowConfirmDialogDelegate`,
+                    `$currentUIStatusDelegate`,
+                    `$isShowAppointDelegate`,
+                    `$model`,
+                    `$isShowTopActionDelegate`,
+                )
+                // modeIndex counts within this row, so it is 0 or 1, not a position in the full
+                // mode list.
+                val onDeleteMode = RemoveUserModeHandler(
+                    `$context`,
+                    modeIndex,
+                    `$coroutineScope`,
+                    `$usermodeListDelegate`,
+                    `$sectionListDelegate`,
+                    `$model`,
+                    `$activity`,
+                )
+                val onAppointClick = LaunchAppointAction(
+                    `$coroutineScope`,
+                    `$activity`,
+                    `$isShowAppointDelegate`
+                )
+                // Remembered action, recreated only when the dialog state holder changes
+                val onDeleteClick = remember(`$isShowConfirmDialogDelegate`) { ShowConfirmAction(`$isShowConfirmDialogDelegate`) }
+                // isRemoving is always false for items in this list.
+                NewModeItem(
+                    currentDevice,
+                    mode,
+                    showText,
+                    showColor,
+                    isEditing,
+                    isSmartSort,
+                    deleteIcon,
+                    showTopAction,
+                    isDisabled,
+                    false,
+                    currentMode,
+                    onEditModeClick,
+                    onExpandClick,
+                    onApplyProgramClick,
+                    onDeleteMode,
+                    onAppointClick,
+                    onDeleteClick
+                )
+                // A 16f spacer follows every mode, the last one in the row included.
+                Spacer(Modifier.width(16.dp))
+            }
+        }
+        // A second 16f spacer follows the whole row.
+        Spacer(Modifier.height(16.dp))
     }
 }

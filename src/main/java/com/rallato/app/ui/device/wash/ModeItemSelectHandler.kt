@@ -63,7 +63,7 @@ internal class ModeItemSelectHandler(
                         // it fails.
                         currentUIStatus.value = DeviceStatus.WORKING.code
                         // 保存之前的模式名
-                        val lastMode: String? = currentDevice.tipState.value
+                        val lastMode: String = currentDevice.tipState.value
                         // 切到当前选中的模式
                         currentDevice.tipState.value = currentMode.value.chineseName
                         // A snapshot is taken only when the list is empty. It was cleared above on
@@ -109,7 +109,7 @@ internal class ModeItemSelectHandler(
             }
         } else if (currentDevice.workState.value != DeviceStatus.EXCEPTION) {
             if (currentDevice.workState.value == DeviceStatus.ENDED) {
-                ToastHelper.instance.showContextToast(context, "洗涤完成后未取衣，请先取衣")
+                ToastHelper.showContextToast(context, "洗涤完成后未取衣，请先取衣")
                 return
             }
 

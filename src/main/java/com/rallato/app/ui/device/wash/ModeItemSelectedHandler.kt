@@ -3,21 +3,21 @@ package com.rallato.app.ui.device.wash
 import android.app.Activity
 import android.content.Intent
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceModeClone
 
-import kotlin.collections.s_2
 import kotlin.jvm.internal.Lambda
 
 class ModeItemSelectedHandler(
     private val item: DeviceModeClone,
     private val index: Int,
     private val activity: DeviceModeListActivity,
-    private val isEditingState: t1_2<Boolean>,
-    private val usermodeListState: t1_2<MutableList<DeviceModeClone>>
+    private val isEditingState: MutableState<Boolean>,
+    private val usermodeListState: MutableState<SnapshotStateList<DeviceModeClone>>
 ) : Lambda<Unit>(1), (DeviceModeClone) -> Unit {
     /**
      * The tapped mode comes from the constructor's item; the callback argument `it` is ignored.
@@ -31,7 +31,7 @@ class ModeItemSelectedHandler(
         // The index is offset past the user modes. With 2 user modes and index 0, selectIndex
         // becomes 2.
         AppHelper.selectIndex = DeviceModeListActivity.readUsermodeList(usermodeListState).size + index
-        AppHelper.userDeviceModeStatsList = s_2.m()
+        AppHelper.userDeviceModeStatsList = emptyList()
         activity.applyRestingMode()
 
         // The result is set only when no mode setup is needed.

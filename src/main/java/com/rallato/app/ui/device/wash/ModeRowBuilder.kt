@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
@@ -15,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one row item per entry of the switch-function list. Each item gets its position and
  * reads its data from a shared ModeItemContent.
  */
-class ModeRowBuilder(private val switchFunctionListDelegate: MutableState<List<FunctionClone>>,private val context: Context,private val currentDevice: DeviceAppVO,private val activity: WashModeListActivity,private val scope: CoroutineScope,private val noticeContent: MutableState<String>,private val isShowNotice:  MutableState<Boolean>,private val model: DeviceViewModel,private val usermodeList: MutableState<List<DeviceModeClone>>,private val modelistData:MutableState<List<FunctionClone>>,private val modePackageData:MutableState<List<FunctionClone>>,private val sectionList:MutableState<List<WashModeListActivity.SectionData>>
+class ModeRowBuilder(private val switchFunctionListDelegate: MutableState<SnapshotStateList<FunctionClone>>,private val context: Context,private val currentDevice: DeviceAppVO,private val activity: WashModeListActivity,private val scope: CoroutineScope,private val noticeContent: MutableState<String>,private val isShowNotice:  MutableState<Boolean>,private val model: DeviceViewModel,private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,private val modelistData:MutableState<SnapshotStateList<DeviceModeClone>>,private val modePackageData:MutableState<Map<String, List<DeviceModeClone>>>,private val sectionList:MutableState<SnapshotStateList<WashModeListActivity.SectionData>>
 ):  Function1<LazyListScope, Unit> {
     override fun invoke(LazyRow: LazyListScope ){
         LogHelper.loge("11111111111---------swtichFunctionList ==== ${WashModeListActivity.getStateStorageDelegate(switchFunctionListDelegate)}")

@@ -38,7 +38,7 @@ class ModeSelectCallback(
     private val usermodeListState: MutableState<SnapshotStateList<DeviceModeClone>>,
     private val modelistDataState: MutableState<SnapshotStateList<DeviceModeClone>>,
     private val modePackageDataState: MutableState<Map<String, List<DeviceModeClone>>>,
-    private val sectionListState: MutableState<MutableList<WashModeListActivity.SectionData>>,
+    private val sectionListState: MutableState<SnapshotStateList<WashModeListActivity.SectionData>>,
     private val currentModeState: MutableState<DeviceModeClone>,
     private val isShowConfirmDialogState: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {
@@ -48,12 +48,12 @@ class ModeSelectCallback(
             // failure can restore both.
             if (!currentDevice.running) {
                 currentUIStatusState.value = DeviceStatus.WORKING.code
-                val temp = currentDevice.tip.value
-                currentDevice.tip.value = currentModeState.value.chineseName
+                val temp = currentDevice.tipState.value
+                currentDevice.tipState.value = currentModeState.value.chineseName
                 // Filled from the device's stats only once, while the shared list is still empty.
                 if (AppHelper.userDeviceModeStatsList.isEmpty()) {
                     AppHelper.userDeviceModeStatsList =
-                        currentDevice.deviceInfo.userModeStatsList.map { modestat ->
+                        currentDevice.currentMode.userDeviceModeStatsList.map { modestat ->
                             UserDeviceModeStatsClone.reTransform(
                                 modestat
                             )
@@ -68,7 +68,7 @@ class ModeSelectCallback(
                 // Both null and false count as failure.
                 if (DeviceViewModel.INSTANTCE.updateResult.value != true) {
                     currentUIStatusState.value = DeviceStatus.UNUSED.code
-                    currentDevice.tip.value = temp
+                    currentDevice.tipState.value = temp
                     if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
                         AppHelper.isShowPowerOnFail = true
                     }

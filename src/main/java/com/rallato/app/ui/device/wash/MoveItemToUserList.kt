@@ -1,6 +1,7 @@
 package com.rallato.app.ui.device.wash
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.rallato.app.model.DeviceModeClone
 
@@ -8,8 +9,8 @@ import kotlin.jvm.internal.Lambda
 
 class MoveItemToUserList(
     private val item: DeviceModeClone,
-    private val usermodeListState: t1_2<MutableList<DeviceModeClone>>,
-    private val modelistDataState: t1_2<MutableList<DeviceModeClone>>
+    private val usermodeListState: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val modelistDataState: MutableState<SnapshotStateList<DeviceModeClone>>
 ) : Lambda<Unit>(0), () -> Unit {
     /**
      * The add runs before the remove, so the item is briefly in both lists. remove drops only the

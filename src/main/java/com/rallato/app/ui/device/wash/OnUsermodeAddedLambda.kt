@@ -1,6 +1,7 @@
 package com.rallato.app.ui.device.wash
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +14,8 @@ import kotlinx.coroutines.launch
 internal class OnUsermodeAddedLambda(
     private val index: Int,
     private val coroutineScope: CoroutineScope,
-    private val usermodeList: t1_2<MutableList<DeviceModeClone>>,
-    private val sectionList: t1_2<MutableList<WashModeListActivity.ModeSectionData>>,
+    private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val sectionList: MutableState<SnapshotStateList<WashModeListActivity.SectionData>>,
     private val model: DeviceViewModel,
     private val activity: WashModeListActivity,
 ) : Function1<DeviceModeClone, Unit> {

@@ -13,13 +13,13 @@ class PredictTimeLoadLambda(
     private val model: DeviceViewModel,
     private val deviceId: String,
     private val simpleModeAllParmaList: List<Map<String, String>>
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // get() throws if no mode is cached in AppHelper.currentDevice.
         model.fetchPredictExecTime(
             deviceId,
-            AppHelper.currentDevice.modeOptional.get().id,
+            AppHelper.currentDevice.currentDeviceMode.get().id,
             Optional.of(simpleModeAllParmaList)
         )
         (AppHelper.deviceList[AppHelper.currentHomeIndex] as DeviceAppVO).let {

@@ -3,6 +3,7 @@ package com.rallato.app.ui.device.wash
 import android.content.Context
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.LogHelper
@@ -20,8 +21,8 @@ class RemoveUserModeHandler(
     private val context: Context,
     private val index: Int,
     private val scope: CoroutineScope,
-    private val usermodeListDelegate: MutableState<MutableList<DeviceModeClone>>,
-    private val sectionListDelegate: MutableState<List<WashModeListActivity.SectionData>>,
+    private val usermodeListDelegate: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val sectionListDelegate: MutableState<SnapshotStateList<WashModeListActivity.SectionData>>,
     private val model: DeviceViewModel,
     private val activity: WashModeListActivity
 ) : (DeviceModeClone) -> Unit {
@@ -29,7 +30,7 @@ class RemoveUserModeHandler(
 
         // At least two common modes must remain, so removal is refused when exactly two are left.
         if (WashModeListActivity.getStateUsermodeList(usermodeListDelegate).size == 2) {
-            ToastHelper.instance.showContextToast(context, "常用模式不得少于2个")
+            ToastHelper.showContextToast(context, "常用模式不得少于2个")
         } else {
             LogHelper.loge("11111111111111111 ind4ex ======$index")
             WashModeListActivity.getStateUsermodeList(usermodeListDelegate).remove(p1)

@@ -1,5 +1,7 @@
 package com.rallato.app.ui.device.wash
 
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateStorageBackupDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.setStateStorageDelegate
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.helper.LogHelper

@@ -1,6 +1,7 @@
 package com.rallato.app.ui.device.wash
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.async
@@ -8,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 
 internal suspend fun reorderUsermodes(
     model: DeviceViewModel,
-    usermodeList: t1_2<MutableList<DeviceModeClone>>,
+    usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,
     activity: WashModeListActivity
 ) {
     val usermodes = WashModeListActivity.getStateStorageBackupDelegate(usermodeList);

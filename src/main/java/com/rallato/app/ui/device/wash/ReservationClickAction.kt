@@ -50,7 +50,7 @@ public class ReservationClickAction(
             // Only the day label "明天" counts as tomorrow; any other selection is sent as false.
             val isTomorrow = WashStateAccessors.readCode(selectedDayDelegate) == "明天"
             // Optional.get throws if the current device has no mode.
-            val modeId = AppHelper.currentDevice.deviceMode.get().id
+            val modeId = AppHelper.currentDevice.currentDeviceMode.get().id
             val operations = DeviceAppVO.operationMapProcess().toMutableList()
             model.appointDevice(
                 deviceId,
@@ -65,7 +65,7 @@ public class ReservationClickAction(
             if (model.updateResult.value != true) {
                 if (model.uiState.error_code == "4001") {
                     AppHelper.isShowPowerOnFail = model.uiState.error_code == "4001"
-                    AppHelper.reset = WashStateAccessors.readOpen(isShowResetDelegate)
+                    AppHelper.isReset = WashStateAccessors.readOpen(isShowResetDelegate)
                     onClose()
                 }
                 return@launch
@@ -77,14 +77,14 @@ public class ReservationClickAction(
             // Round-trips the cached characterMap through the mapper so its status reads
             // in_reservation locally.
             val vo = DeviceState.MAPPER.transform(
-                AppHelper.currentDevice.characterMap.get()
+                AppHelper.currentDevice.deviceCharacterMap.get()
             )
             vo.currentStatusAlias = "in_reservation"
-            AppHelper.currentDevice.characterMap = Optional.of(DeviceState.MAPPER.reTranform(vo))
+            AppHelper.currentDevice.deviceCharacterMap = Optional.of(DeviceState.MAPPER.reTranform(vo))
             AppHelper.needRefreshGramTime = true
-            AppHelper.reset = WashStateAccessors.readOpen(isShowResetDelegate)
+            AppHelper.isReset = WashStateAccessors.readOpen(isShowResetDelegate)
             // Clears the cached mode id after it has been sent with the reservation.
-            AppHelper.currentDevice.deviceMode.get().id = ""
+            AppHelper.currentDevice.currentDeviceMode.get().id = ""
             onClose()
         }
         // deviceName and modeName are added only when the current mode has a non-empty
@@ -100,7 +100,7 @@ public class ReservationClickAction(
                 WashStateAccessors.getConfigValue(currentModeDelegate)!!.chineseName.toString()
         }
         hashMap["modeList"] =
-            JSON.toJSONString(AppHelper.currentDevice.deviceMode.get().userDeviceModeStatsList)
+            JSON.toJSONString(AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList)
         MobAgent.onEvent("RALLATO_APP_XHSB_YYFC_LJYY", hashMap)
     }
 }

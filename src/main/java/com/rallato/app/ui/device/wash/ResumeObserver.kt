@@ -1,5 +1,15 @@
 package com.rallato.app.ui.device.wash
 
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateIntAlt
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateMapDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateModelDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateStorageAltDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateStorageBackupDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateStorageCacheDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateStorageDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.getStateStorageRecentDelegate
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.setStateIntAlt
+import com.rallato.app.ui.device.wash.WashModeListActivity.Companion.setStateMapDelegate
 import android.content.Context
 import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.LazyListState
@@ -12,10 +22,11 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.model.DeviceSettingClone
+import com.rallato.app.model.FunctionClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.ui.device.wash.WashModeListActivity.SectionData
 import com.rallato.app.viewmodel.DeviceViewModel
-import kotlin.collections.a0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Optional
@@ -24,7 +35,7 @@ import java.util.Optional
  * Lifecycle observer that rebuilds the mode lists and sections on each ON_RESUME; every other
  * event is ignored.
  */
-internal class ResumeObserver(private val coroutineScope: CoroutineScope, private val usermodeListDelegate: MutableState<SnapshotStateList<DeviceModeClone>>, private val model: DeviceViewModel, private val activity: WashModeListActivity, private val currentDevice: DeviceAppVO, private val context: Context, private val expandedKeys: MutableState<SnapshotStateList<String>>, private val lazyListState: LazyListState, private val modeSwitchValueDelegate: MutableState<Int>, private val modelistDataDelegate: MutableState<SnapshotStateList<DeviceModeClone>>, private val swtichFunctionListDelegate: MutableState<SnapshotStateList<Any>>, private val settingListDelegate: MutableState<SnapshotStateList<Any>>, private val modePackageDataDelegate: MutableState<Map<String, List<DeviceModeClone>>>, private val sectionListDelegate: MutableState<SnapshotStateList<SectionData<DeviceModeClone>>>, private val currentModeDelegate: MutableState<DeviceModeClone>) : androidx.lifecycle.LifecycleEventObserver {
+internal class ResumeObserver(private val coroutineScope: CoroutineScope, private val usermodeListDelegate: MutableState<SnapshotStateList<DeviceModeClone>>, private val model: DeviceViewModel, private val activity: WashModeListActivity, private val currentDevice: DeviceAppVO, private val context: Context, private val expandedKeys: MutableState<SnapshotStateList<String>>, private val lazyListState: LazyListState, private val modeSwitchValueDelegate: MutableState<Int>, private val modelistDataDelegate: MutableState<SnapshotStateList<DeviceModeClone>>, private val swtichFunctionListDelegate: MutableState<SnapshotStateList<FunctionClone>>, private val settingListDelegate: MutableState<SnapshotStateList<DeviceSettingClone>>, private val modePackageDataDelegate: MutableState<Map<String, List<DeviceModeClone>>>, private val sectionListDelegate: MutableState<SnapshotStateList<SectionData>>, private val currentModeDelegate: MutableState<DeviceModeClone>) : androidx.lifecycle.LifecycleEventObserver {
   override fun onStateChanged(source: androidx.lifecycle.LifecycleOwner, event: androidx.lifecycle.Lifecycle.Event) {
     when (event) {
       androidx.lifecycle.Lifecycle.Event.ON_RESUME -> {
@@ -66,7 +77,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
               getStateStorageBackupDelegate(usermodeListDelegate).addAll(
                   model.uiState.device.current.userModes.get().map { DeviceModeClone.FACTORY.transform(it) })
               LogHelper.loge(
-                  "1111111    sortType ============ ${currentDevice.pageIndex}   ${getStateIntAlt(
+                  "1111111    sortType ============ ${currentDevice.sortOrder}   ${getStateIntAlt(
                       modeSwitchValueDelegate)}")
               if (model.uiState.device.current.modes.isPresent) {
                 val list =
@@ -83,7 +94,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
                   })
               getStateMapDelegate(modePackageDataDelegate).forEach { key, value ->
                 getStateStorageCacheDelegate(sectionListDelegate).add(SectionData(headerText = key,
-                    items = value))
+                    items = value.toMutableList()))
               }
               // Sorted by header text, so the section index used below is the position in sorted
               // order.
@@ -94,7 +105,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
               // past 127, so position 128 becomes -128.
               getStateStorageCacheDelegate(sectionListDelegate).forEachIndexed { index1, sectionData ->
                 sectionData.items.forEachIndexed { index, it ->
-                  it.modePackageSort = Optional.of(index1)
+                  it.modePackageSort = Optional.of(index1.toLong())
                   it.sort = index.toByte()
                 }
               }
@@ -113,9 +124,9 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
                   }
                 }
               }
-              LogHelper.loge(a0_2.T0(getStateStorageBackupDelegate(usermodeListDelegate)).toString())
+              LogHelper.loge(getStateStorageBackupDelegate(usermodeListDelegate).toList().toString())
               getStateStorageCacheDelegate(sectionListDelegate).forEachIndexed { _, it ->
-                it.items = a0_2.I0(it.items, getStateStorageBackupDelegate(usermodeListDelegate)).toMutableStateList()
+                it.items = it.items.intersect(getStateStorageBackupDelegate(usermodeListDelegate)).toMutableStateList()
               }
               // Scrolling is attempted only when the device is not UNUSED and at least one section
               // exists.
@@ -138,7 +149,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
                     if (innerIndex != -1) {
                       // Runs for every section holding the mode. Integer division: innerIndex 0
                       // gives 0, 1 and 2 give 50, 3 gives 100.
-                      lazyListState.g(index + 1, (innerIndex + 1) / 2 * 50)
+                      lazyListState.scrollToItem(index + 1, (innerIndex + 1) / 2 * 50)
                     }
                   }
                 }else{

@@ -7,9 +7,9 @@ class ScrollFadeEffect(
     private val lazyListState: LazyListState
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        val scroll = lazyListState.o()
+        val scroll = lazyListState.firstVisibleItemScrollOffset
         // 透明度效果：随着滚动增加而逐渐显现
         val alpha = (scroll / 400f).coerceIn(0f, 1f)
-        graphicsLayer.a(alpha)
+        graphicsLayer.alpha = (alpha)
     }
 }

@@ -7,9 +7,9 @@ class ScrollFadeLayer(
     private val lazyListState: LazyListState
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        // Alpha is the value of lazyListState.o() divided by 400, clamped to 0..1. For example,
+        // Alpha is the value of lazyListState.firstVisibleItemScrollOffset divided by 400, clamped to 0..1. For example,
         // 100 gives 0.25, 400 or more gives 1, and negatives give 0.
-        val scrollPosition = lazyListState.o()
+        val scrollPosition = lazyListState.firstVisibleItemScrollOffset
         val fadeRange = 400f // 渐显效果范围
 
         // 计算透明度，滚动位置越大越不透明
@@ -18,6 +18,6 @@ class ScrollFadeLayer(
             1f
         )
 
-        graphicsLayer.a(alpha)
+        graphicsLayer.alpha = (alpha)
     }
 }

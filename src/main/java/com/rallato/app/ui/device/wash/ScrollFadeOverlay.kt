@@ -8,13 +8,13 @@ class ScrollFadeOverlay(
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         // 根据滚动位置计算透明度
-        val scrollPosition = lazyListState.o()
+        val scrollPosition = lazyListState.firstVisibleItemScrollOffset
         val fadeRange = 400f // 渐显效果范围
         val alpha = (scrollPosition / fadeRange).coerceIn(
             0f,
             1f
         )
 
-        graphicsLayer.a(alpha)
+        graphicsLayer.alpha = (alpha)
     }
 }

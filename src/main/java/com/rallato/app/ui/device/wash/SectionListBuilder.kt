@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.rallato.app.model.DeviceModeClone
 
-class SectionListBuilder(private val sectionListState: MutableState<MutableList<WashModeListActivity.SectionData>>) :
+class SectionListBuilder(private val sectionListState: MutableState<out MutableList<WashModeListActivity.SectionData>>) :
     Function2<String, List<DeviceModeClone>, Unit> {
     override fun invoke(
         key: String,

@@ -3,5 +3,5 @@ package com.rallato.app.ui.device.wash
 import androidx.compose.material3.SheetState
 
 suspend fun sheetHideCoroutine(sheetState: SheetState) {
-    sheetState.j()
+    sheetState.hide()
 }

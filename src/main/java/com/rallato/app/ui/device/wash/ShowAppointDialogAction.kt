@@ -1,13 +1,13 @@
 package com.rallato.app.ui.device.wash
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class ShowAppointDialogAction(
     private val coroutineScope: CoroutineScope,
     private val activity: WashModeListActivity,
-    private val isShowAppointDelegate: t1_2<Boolean>
+    private val isShowAppointDelegate: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
         coroutineScope.launch {

@@ -3,6 +3,8 @@ package com.rallato.app.ui.device.wash
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
+import com.rallato.app.ui.device.wash.WashStateAccessors.setEnabled
+
 class ShowSheetCompletion(
     private val sheetState: SheetState,
     private val openBottomSheet: MutableState<Boolean>

@@ -2,12 +2,11 @@ package com.rallato.app.ui.device.wash
 
 import androidx.compose.runtime.MutableState
 import com.rallato.app.helper.AppSession
-import fc.ForegroundCallback
 
 class SoftLackCallback(
     private val activity: WashModeListActivity,
     private val isKnownShow: MutableState<Boolean>
-) : ForegroundCallback<String, Unit> {
+) : Function1<String, Unit> {
     /**
      * The string argument is ignored; the device id is stored, then the dialog flag is cleared.
      */

@@ -26,7 +26,7 @@ class StartButtonClick(
     private val currentDevice: DeviceAppVO,
     private val coroutineScope: CoroutineScope,
     private val shake: MutableState<Boolean>,
-    private val currentUIStatus: MutableState<String>,
+    private val currentUIStatus: MutableState<Int>,
     private val model: DeviceViewModel,
     private val currentMode: MutableState<DeviceModeClone>,
     private val isShowConfirmStart: MutableState<Boolean>,
@@ -91,8 +91,8 @@ class StartButtonClick(
                 currentDevice.running = true
                 // The tip shows the timer name when it is non-empty, else the mode's Chinese name.
                 currentDevice.tipState.value =
-                    if (currentDevice.timerState.value.name.length > 0)
-                        currentDevice.timerState.value.name
+                    if (currentDevice.timerState.value.length > 0)
+                        currentDevice.timerState.value
                     else currentDevice.currentMode.chineseName
 
                 coroutineScope.launch {

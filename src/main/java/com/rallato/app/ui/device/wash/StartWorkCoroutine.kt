@@ -3,7 +3,7 @@ package com.rallato.app.ui.device.wash
 import androidx.compose.runtime.MutableState
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceModeVO
+import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.viewmodel.DeviceViewModel
 import java.util.Optional
@@ -16,7 +16,7 @@ class StartWorkCoroutine(
     private val currentDevice: DeviceAppVO,
     private val model: DeviceViewModel,
     private val currentUIStatus: MutableState<Int>,
-    private val currentMode: MutableState<DeviceModeVO>,
+    private val currentMode: MutableState<DeviceModeClone>,
 ) {
     suspend operator fun invoke() {
         // The UI shows WORKING before the command is sent and is reset below if offline.
@@ -27,7 +27,7 @@ class StartWorkCoroutine(
         model.sendCommand(
             currentDevice.deviceId,
             "activate",
-            currentMode.value.modeValue,
+            currentMode.value.id,
             Optional.of(DeviceAppVO.operationMapProcess()),
         )
         // If offline (false or null), all local state falls back to UNUSED; if online, status is

@@ -17,12 +17,12 @@ class UploadAgrateLambda(
     private val agrateDefaultId: MutableState<String>,
     private val agrateDefaultValue: MutableState<Int>,
     private val agrateDefaultCode: MutableState<String>
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // Builds the same list as UploadDryStrengthLambda, but uploads under the cached modeId as
         // it is, without filling an empty one and without updating counterState.
-        AppHelper.currentDevice.modeOptional.get().userDeviceModeStatsList.map { stat ->
+        AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList.map { stat ->
             val isTargetKey = stat.code == "dryAggregation"
             when {
                 isTargetKey -> mapOf(
@@ -40,7 +40,7 @@ class UploadAgrateLambda(
             // Inside apply, this is the mapped list. The value apply returns is unused.
             model.fetchPredictExecTime(
                 deviceId,
-                AppHelper.currentDevice.modeOptional.get().id,
+                AppHelper.currentDevice.currentDeviceMode.get().id,
                 Optional.of(this)
             )
         }

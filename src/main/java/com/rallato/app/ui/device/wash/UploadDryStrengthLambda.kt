@@ -21,12 +21,12 @@ class UploadDryStrengthLambda(
     private val agrateDefaultCode: MutableState<String>,
     private val currentMode: MutableState<DeviceModeClone>,
     private val isShowDryStrengthPicker: MutableState<Boolean>,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(p1: CoroutineScope) {
         // Only the "dryAggregation" entry takes the picker's id, value and code. Other entries
         // keep their cached values. Order is kept, and every field becomes a string.
-        val updatedList = AppHelper.currentDevice.modeOptional.get().userDeviceModeStatsList.map { stat ->
+        val updatedList = AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList.map { stat ->
             val isTargetKey = stat.code == "dryAggregation"
             when {
                 isTargetKey -> mapOf(
@@ -45,13 +45,13 @@ class UploadDryStrengthLambda(
             LogHelper.loge("上传参数===== ${it["code"]}  ${it["value"]}")
         }
         LogHelper.loge("2222222222  currentMode.id =========  ${currentMode.value.id} 3333 ${currentDevice.actionState}  4444 ${currentDevice.currentMode.id}" +
-                "  5555 ${AppHelper.currentDevice.modeOptional.get().id}")
+                "  5555 ${AppHelper.currentDevice.currentDeviceMode.get().id}")
         // An empty modeId, which ResetDeviceLambda sets after activation, is filled from
         // currentMode first so that the upload names a mode.
-        if (AppHelper.currentDevice.modeOptional.get().id.isEmpty()) AppHelper.currentDevice.modeOptional.get().id = currentMode.value.id
+        if (AppHelper.currentDevice.currentDeviceMode.get().id.isEmpty()) AppHelper.currentDevice.currentDeviceMode.get().id = currentMode.value.id
         model.fetchPredictExecTime(
             deviceId,
-            AppHelper.currentDevice.modeOptional.get().id,
+            AppHelper.currentDevice.currentDeviceMode.get().id,
             Optional.of(updatedList)
         )
         // counterState takes predictExecTime only while the picker is shown. The value is read

@@ -17,19 +17,19 @@ internal class WashModeClickAction(private val currentDevice: DeviceAppVO, priva
         /*************** 不可操作状态 ***************/
         // 异常不能操作
         if (currentDevice.workState.value == DeviceStatus.EXCEPTION) {
-            ToastHelper.show(context, "设备异常，不可操作");
+            ToastHelper.showContextToast(context, "设备异常，不可操作");
             return
         }
 
         // 运行中不能操作
-        if (!item.isRunningSettable && currentDevice.running) {
-            ToastHelper.show(context, "设备运行中，不可操作");
+        if (!item.runningSettable && currentDevice.running) {
+            ToastHelper.showContextToast(context, "设备运行中，不可操作");
             return
         }
 
         // 童锁定不可操作
-        if (!item.isChildLockSettable && currentDevice.lockedState.value && currentDevice.running) {
-            ToastHelper.show(context, "童锁锁定，不可操作");
+        if (!item.childLockSettable && currentDevice.lockedState.value && currentDevice.running) {
+            ToastHelper.showContextToast(context, "童锁锁定，不可操作");
             return
         }
         /*************** 不可操作状态 ***************/

@@ -21,6 +21,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.rallato.app.model.FunctionClone
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -53,26 +55,26 @@ class WashModeItemContent(
     private val context: Context,
     private val isKnownShowDelegate: MutableState<Boolean>,
     private val screenWidth: Float,
-    private val swtichFunctionListDelegate: MutableState<*>,
+    private val swtichFunctionListDelegate: MutableState<SnapshotStateList<FunctionClone>>,
     private val coroutineScope: CoroutineScope,
     private val noticeContentDelegate: MutableState<String>,
     private val isShowNoticeDelegate: MutableState<Boolean>,
     private val model: DeviceViewModel,
-    private val usermodeListDelegate: MutableState<List<DeviceModeClone>>,
-    private val modelistDataDelegate: MutableState<List<DeviceModeClone>>,
-    private val modePackageDataDelegate: MutableState<List<WashModeListActivity.ModePackage>>,
-    private val sectionListDelegate: MutableState<List<WashModeListActivity.SectionData>>,
+    private val usermodeListDelegate: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val modelistDataDelegate: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val modePackageDataDelegate: MutableState<Map<String, List<DeviceModeClone>>>,
+    private val sectionListDelegate: MutableState<SnapshotStateList<WashModeListActivity.SectionData>>,
     private val modeSwitchValueDelegate: MutableState<Int>,
     private val isSmartSortDelegate: MutableState<Boolean>,
     private val isEditingDelegate: MutableState<Boolean>,
     private val isShowConfirmDialogDelegate: MutableState<Boolean>,
-    private val currentModeDelegate: MutableState<DeviceModeClone?>,
+    private val currentModeDelegate: MutableState<DeviceModeClone>,
     private val showTextDelegate: MutableState<String>,
-    private val showColorDelegate: MutableState<Int>,
+    private val showColorDelegate: MutableState<Color>,
     private val isShowTopActionDelegate: MutableState<Boolean>,
     private val isFullParamDelegate: MutableState<Boolean>,
-    private val preChangeModeIdDelegate: MutableState<Long>,
-    private val preChangeModeStatusDelegate: MutableState<Int>,
+    private val preChangeModeIdDelegate: MutableState<String>,
+    private val preChangeModeStatusDelegate: MutableState<Boolean>,
     private val openBottomSheetDelegate: MutableState<Boolean>,
     private val expandedKeys: MutableState<SnapshotStateList<String>>,
     private val currentUIStatusDelegate: MutableState<Int>,
@@ -89,10 +91,10 @@ class WashModeItemContent(
                 val serviceTag = state.serviceTag.split("##")
                 val errorCode = serviceTag[1] + "-" + serviceTag[0]
                 val errorContent = serviceTag[1]
-                FaultView.renderFaultView(
+                FaultView(
                     errorCode, errorContent, "查看详情",
-                    iconRes = R.drawable.ic_fault,
-                    onClick = OpenFaultReminder(activity, context, state, serviceTag),
+                    icon = R.drawable.ic_fault,
+                    onClick = { WashModeListActivity.OpenFaultReminder(activity, context, state, serviceTag)("") },
                     modifier = Modifier.padding(top = 20.dp)
                 )
             } else if (state.addressState.value.isNotEmpty() && AppSession.INSTANTCE.getWasharLackCD(activity.deviceId)) {
@@ -100,30 +102,30 @@ class WashModeItemContent(
                 // true, and this flag true; otherwise nothing is drawn.
                 if (WashModeListActivity.getStateBoolDialogDelegate(isKnownShowDelegate)) {
                     val name = state.addressState.value
-                    FaultView.renderFaultView(
+                    FaultView(
                         name, "", "我知道了",
-                        iconRes = R.drawable.ic_washwater,
-                        onClick = DismissWasharLack(activity, isKnownShowDelegate),
+                        icon = R.drawable.ic_washwater,
+                        onClick = { WashModeListActivity.DismissWasharLack(activity, isKnownShowDelegate)("") },
                         modifier = Modifier.padding(top = 20.dp)
                     )
                 }
             } else if (state.dataVersion.isNotEmpty() && AppSession.INSTANTCE.getSteamLackCD(activity.deviceId)) {
                 if (WashModeListActivity.getStateBoolDialogDelegate(isKnownShowDelegate)) {
                     val steamLiquidStatus = state.dataVersion
-                    FaultView.renderFaultView(
+                    FaultView(
                         steamLiquidStatus, "", "我知道了",
-                        iconRes = R.drawable.ic_steam,
-                        onClick = DismissSteamLack(activity, isKnownShowDelegate),
+                        icon = R.drawable.ic_steam,
+                        onClick = { WashModeListActivity.DismissSteamLack(activity, isKnownShowDelegate)("") },
                         modifier = Modifier.padding(top = 40.dp)
                     )
                 }
-            } else if (state.orderId.isNotEmpty() && AppSession.INSTANTCE.getSofterLackCD(activity.deviceId)) {
+            } else if (state.deviceLocation.isNotEmpty() && AppSession.INSTANTCE.getSofterLackCD(activity.deviceId)) {
                 if (WashModeListActivity.getStateBoolDialogDelegate(isKnownShowDelegate)) {
-                    val addressState = state.orderId
-                    FaultView.renderFaultView(
+                    val addressState = state.deviceLocation
+                    FaultView(
                         addressState, "", "我知道了",
-                        iconRes = R.drawable.ic_washwater,
-                        onClick = SoftLackCallback(activity, isKnownShowDelegate),
+                        icon = R.drawable.ic_washwater,
+                        onClick = { SoftLackCallback(activity, isKnownShowDelegate)("") },
                         modifier = Modifier.padding(top = 20.dp)
                     )
                 }
@@ -140,7 +142,7 @@ class WashModeItemContent(
                 maxLines = 1
             )
             Spacer(Modifier.weight(1f))
-            // addressState and orderId share one icon, so at most one is drawn even if both are
+            // addressState and deviceLocation share one icon, so at most one is drawn even if both are
             // set; the steam icon below is independent.
             if (currentDevice.addressState.value.isNotEmpty()) {
                 Image(
@@ -148,7 +150,7 @@ class WashModeItemContent(
                     contentDescription = null,
                     modifier = Modifier.size(16.dp).align(Alignment.CenterVertically)
                 )
-            } else if (currentDevice.orderId.isNotEmpty()) {
+            } else if (currentDevice.deviceLocation.isNotEmpty()) {
                 Image(
                     painter = painterResource(R.drawable.ic_soft),
                     contentDescription = null,
@@ -167,7 +169,7 @@ class WashModeItemContent(
         }
         Spacer(Modifier.height(20.dp))
         LazyRow(
-            content = SwitchFunctionList(swtichFunctionListDelegate, context, currentDevice, activity, coroutineScope, noticeContentDelegate, isShowNoticeDelegate, model, usermodeListDelegate, modelistDataDelegate, modePackageDataDelegate, sectionListDelegate)
+            content = ModeRowBuilder(swtichFunctionListDelegate, context, currentDevice, activity, coroutineScope, noticeContentDelegate, isShowNoticeDelegate, model, usermodeListDelegate, modelistDataDelegate, modePackageDataDelegate, sectionListDelegate)
         )
         Spacer(Modifier.height(40.dp))
         Row(modifier = Modifier.padding(start = 24.dp, end = 20.dp)) {
@@ -205,7 +207,7 @@ class WashModeItemContent(
             // Keyed on the state holders, not their values, so one callback is kept across value
             // changes and reads the current values when run.
             val icon = remember(modeSwitchValueDelegate, isSmartSortDelegate) {
-                ModeSortChange(modeSwitchValueDelegate, isSmartSortDelegate)
+                SwitchChangeAction(modeSwitchValueDelegate, isSmartSortDelegate)
             }
             SwitchButton(
                 144, 40, 3.dp, currentTextColor, false, color, 12.sp, FontWeight.W500, isAviable, fillPreset,

@@ -107,6 +107,13 @@ import com.rallato.app.component.washdetail.WashParamHomeSheet
 import com.rallato.app.model.DeviceSettingClone
 import com.rallato.app.model.FunctionClone
 import kotlinx.coroutines.flow.collectLatest
+import com.rallato.app.ui.device.wash.WashModeListActivity.SectionData
+import com.rallato.app.model.DeviceType
+import com.rallato.app.component.ConfirmDialogContent
+import com.rallato.app.component.AppointDialogContent
+import androidx.annotation.RequiresApi
+import android.os.Build
+import android.annotation.SuppressLint
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.snapshotFlow
 
@@ -278,7 +285,7 @@ class WashModeListActivity : NoFontScaleActivity() {
         }
         val productBrand = remember {  mutableStateOf(mutableStateListOf<SectionData>()) }
         val productSeries = remember {
-            mutableStateOf(mutableStateListOf<String>())
+            mutableStateOf(mutableStateListOf<DeviceModeClone>())
         }
         val deviceModel = remember {
             mutableStateOf(mutableStateListOf<String>())
@@ -641,7 +648,7 @@ class WashModeListActivity : NoFontScaleActivity() {
     }
 
     /** Folds the status pill back once the list is scrolled. */
-    class ScrollEffect(private val lazyListState: LazyListState, private val isShowTopAction: MutableState<Boolean>) : suspend CoroutineScope.() -> Unit {
+    class ScrollEffect(private val lazyListState: LazyListState, private val isShowTopAction: MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) {
             snapshotFlow { lazyListState.isScrollInProgress }.collectLatest { if (it) isShowTopAction.value = false }
         }
@@ -652,7 +659,7 @@ class WashModeListActivity : NoFontScaleActivity() {
         private val currentDevice: DeviceAppVO, private val openBottomSheet: MutableState<Boolean>, private val currentMode: MutableState<DeviceModeClone>,
         private val preChangeModeId: MutableState<String>, private val preChangeModeStatus: MutableState<Boolean>,
         private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>, private val sectionList: MutableState<SnapshotStateList<SectionData>>
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) {
             if (openBottomSheet.value) return
             (usermodeList.value + sectionList.value.flatMap { it.items }).firstOrNull { it.id == currentMode.value.id }?.let { currentMode.value = it }
@@ -664,7 +671,7 @@ class WashModeListActivity : NoFontScaleActivity() {
     @OptIn(ExperimentalMaterial3Api::class)
     class SyncDeviceState(
         private val currentDevice: DeviceAppVO, private val menuItem: MutableList<String>,private val coroutineScope: CoroutineScope,private val isNeedOpenDeviceDelegate:MutableState<Boolean>,private val currentUIStatusDelegate:MutableState<Int>,private val isWorkingFrontDelegate:MutableState<Boolean>,private val isEditingDelegate:MutableState<Boolean>,private val currentModeDelegate:MutableState<DeviceModeClone>,private val modeSwitchValueDelegate:MutableState<Int>,private val openBottomSheetDelegate:MutableState<Boolean>,private val sheetState: SheetState
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) = run()
         fun run() {
             LogHelper.loge("------ currentDevice.workStatus.value = ${currentDevice.workState.value}   ${currentDevice.running}")
@@ -699,7 +706,7 @@ class WashModeListActivity : NoFontScaleActivity() {
 
     class RefreshCurrentMode(
         private val currentDevice: DeviceAppVO, private val model: DeviceViewModel, private val currentModeDelegate: MutableState<DeviceModeClone>
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) = run()
         suspend fun run() {
             // The current mode is fetched only while the device reports WORKING.
@@ -717,7 +724,7 @@ class WashModeListActivity : NoFontScaleActivity() {
     }
     class LoadModeList(
         private val currentDevice: DeviceAppVO, private val model: DeviceViewModel,private val activity: WashModeListActivity,private val context: Context,private val isEditingDelegate:MutableState<Boolean>,private val modeSwitchValueDelegate:MutableState<Int>,private val isSmartSortDelegate:MutableState<Boolean>,private val usermodeListDelegate:MutableState<SnapshotStateList<DeviceModeClone>>,private val modelistDataDelegate:MutableState<SnapshotStateList<DeviceModeClone>>,private val modePackageDataDelegate:MutableState<Map<String, List<DeviceModeClone>>>,private val sectionListDelegate:MutableState<SnapshotStateList<SectionData>>
-    ) : suspend CoroutineScope.() -> Unit {
+    ) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(p1: CoroutineScope) = run()
         class AddSection(private val sectionListDelegate: MutableState<SnapshotStateList<SectionData>>) :Function2<String, List<DeviceModeClone>,Unit>{
             override fun invoke(packageName: String, list: List<DeviceModeClone>) {
@@ -1183,27 +1190,20 @@ class WashModeListActivity : NoFontScaleActivity() {
                 }
             )
 
-            // While editing, a full-screen layer sits over the list and header. A tap anywhere on
-            // it ends editing.
+            // While editing, a bar at the bottom holds the button that ends editing.
             AnimatedVisibility(
                 visible = isEditing.value,
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
-                Box(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .noRippleClickable {
-                            isEditing.value = false
-                        }
-                )
+                CompleteButtonContent(isEditing)(this)
             }
 
             // When the device is running, the panel title shows the live status text instead of
             // the chosen mode's name.
             if (isFullParam.value) Box(Modifier.align(Alignment.BottomCenter)) {
                 WashParamHomeSheet(
-                    deviceId = currentMode.value.id.let { deviceId },
+                    deviceId = deviceId,
                     currentModeName = if (currentDevice.isRunning) currentDevice.statusText.value else currentMode.value.chineseName,
                     currentModeIn = currentMode.value,
                     isShow = isFullParam.value,
@@ -1267,5 +1267,198 @@ class WashModeListActivity : NoFontScaleActivity() {
         fun <T> setStateBoolAppointDelegate(state: MutableState<T>, value: T) { state.value = value }
         fun <T> setStateBoolCount(state: MutableState<T>, value: T) { state.value = value }
         fun <T> setStateBoolAlt(state: MutableState<T>, value: T) { state.value = value }
+    }
+}
+
+/**
+ * Appends one section per call, in call order, and keeps any existing entries. A repeated key adds
+ * a second section with the same header. The list is changed in place and the state keeps the same
+ * list object, so this call alone does not notify readers of the state.
+ */
+class SectionGroupAccumulator(private val sectionList: MutableState<SnapshotStateList<SectionData>>) :
+    (String, List<DeviceModeClone>) -> Unit {
+    override fun invoke(key: String, value: List<DeviceModeClone>) {
+        // The items are copied, so later changes to the caller's list do not reach the section.
+        sectionList.value.add(
+            SectionData(
+                headerText = key, items = value.toMutableList()
+            )
+        )
+    }
+}
+
+/**
+ * Orders sections by the package sort of their first item, ascending. Every section needs at least
+ * one item, because an empty one throws on items[0].
+ */
+class SectionPriceComparator : Comparator<SectionData> {
+    override fun compare(o1: SectionData, o2: SectionData): Int {
+        // A missing sort counts as 99, so sections without one come after any section whose sort
+        // is below 99.
+        val weight01: Long = if (o1.items[0].modePackageSort.isPresent) {
+            o1.items[0].modePackageSort.get()
+        } else {
+            99
+        }
+        val weight02: Long = if (o2.items[0].modePackageSort.isPresent) {
+            o2.items[0].modePackageSort.get()
+        } else {
+            99
+        }
+
+        return compareValues(weight01, weight02)
+    }
+}
+
+/**
+ * Builds the same confirm dialog that WashModeContent builds inline, with the activity passed
+ * explicitly.
+ */
+class ModeContentBody(
+    private val activity: WashModeListActivity,
+    private val currentDevice: DeviceAppVO,
+    private val isShowConfirmDialog: MutableState<Boolean>,
+    private val currentMode: MutableState<DeviceModeClone>,
+    private val coroutineScope: CoroutineScope,
+    private val model: DeviceViewModel,
+    private val context: Context,
+    private val currentUIStatus: MutableState<Int>,
+    private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val modelistData: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val modePackageData: MutableState<Map<String, List<DeviceModeClone>>>,
+    private val sectionList: MutableState<SnapshotStateList<SectionData>>,
+) {
+    @RequiresApi(Build.VERSION_CODES.O) @SuppressLint("RememberReturnType")
+    @Composable
+    operator fun invoke() {
+        ConfirmDialogContent(
+            currentMode.value.chineseName,
+            activity.deviceId,
+            currentDevice.running,
+            ModeSelectCallback(
+                coroutineScope,
+                currentDevice,
+                activity,
+                model,
+                context,
+                currentUIStatus,
+                usermodeList,
+                modelistData,
+                modePackageData,
+                sectionList,
+                currentMode,
+                isShowConfirmDialog
+            ),
+            {
+                isShowConfirmDialog.value = false
+            },
+        )
+    }
+}
+
+/**
+ * Builds the same parameter sheet content that WashModeContent builds inline, with the same
+ * hide-then-clear rule for start and close.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+class SheetContent(
+    private val currentDevice: DeviceAppVO,
+    private val currentMode: MutableState<DeviceModeClone>,
+    private val openBottomSheet: MutableState<Boolean>,
+    private val coroutineScope: CoroutineScope,
+    private val sheetState: SheetState,
+) {
+    @Composable
+    operator fun invoke() {
+        WashParamHomeSheet(
+            currentDevice.deviceId,
+            currentMode.value.chineseName,
+            currentMode.value,
+            openBottomSheet.value,
+            currentDevice.running,
+            onConfirmClick = {
+                coroutineScope.launch { sheetState.hide() }.invokeOnCompletion {
+                    if (!sheetState.isVisible) {
+                        openBottomSheet.value = false
+                    }
+                }
+            },
+            onCancelClick = {
+                coroutineScope.launch { sheetState.hide() }.invokeOnCompletion {
+                    if (!sheetState.isVisible) {
+                        openBottomSheet.value = false
+                    }
+                }
+            },
+        )
+    }
+}
+
+/* 预约 */
+class AppointContent(
+    private val currentDevice: DeviceAppVO,
+    private val isShowAppoint: MutableState<Boolean>,
+    private val currentUIStatus: MutableState<Int>,
+    private val currentMode: MutableState<DeviceModeClone>,
+) {
+    @Composable
+    operator fun invoke() {
+        // The time handed to the appointment dialog depends on device state. A running dishwasher
+        // in reservation shows its progress value, and any other running device shows its
+        // remaining time. An exception while loading also shows the remaining time. An idle device
+        // shows "0" when its counter is 0, and otherwise the mode's predicted execution time.
+        val currentOrReserved: String = currentDevice.run {
+            if (running) {
+                LogHelper.loge("111111111111")
+                if (deviceType == DeviceType.DISHWASHER && workState.value == DeviceStatus.INRESERVATION) {
+                    progressState.value
+                } else {
+                    remainTimeState.value
+                }
+            } else if (workState.value == DeviceStatus.EXCEPTION && loadingState.value) {
+                LogHelper.loge("222222222")
+                remainTimeState.value
+            } else {
+                if (counterState.value == 0) {
+                    LogHelper.loge("3333333333")
+                    "0"
+                } else {
+                    LogHelper.loge("4444444444    " + this@AppointContent.currentMode.value.predictExecTime)
+                    this@AppointContent.currentMode.value.predictExecTime.toString()
+                }
+            }
+        }
+        AppointDialogContent(
+            DeviceViewModel.INSTANTCE,
+            currentDevice,
+            currentOrReserved,
+            currentMode.value,
+            modestatsList = currentMode.value.modeStatsList,
+            onClose = {
+                isShowAppoint.value = false
+            },
+            onConfirm = {
+                isShowAppoint.value = false
+                currentUIStatus.value = DeviceStatus.INRESERVATION.code
+            },
+        )
+    }
+}
+
+/**
+ * Hides the notice dialog and changes nothing else.
+ */
+class DismissNoticeDialog(private val isShowNotice: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        isShowNotice.value = false
+    }
+}
+
+/**
+ * Hides the appointment dialog and changes nothing else.
+ */
+class DismissAppointDialog(private val isShowAppoint: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        isShowAppoint.value = false
     }
 }

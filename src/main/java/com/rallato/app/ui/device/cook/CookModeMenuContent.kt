@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Renders the device dropdown menu. menuItem and menuIcon are read by the same index, so menuIcon
  * needs at least as many entries as menuItem, and menuItem must not be empty.
  */
-internal class MenuContent(
+internal class CookModeMenuContent(
     private val menuItem: MutableList<String>,
     private val isNeedOpenDevice: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,

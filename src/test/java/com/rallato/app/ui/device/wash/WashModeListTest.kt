@@ -1,0 +1,53 @@
+package com.rallato.app.ui.device.wash
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.AppSession
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.ShadowAnalytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Washer programs through the wash screen's own code, the hub and the core against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"])
+class WashModeListTest {
+    @Test
+    fun confirmingAModeStartsTheIdleWasher() {
+        val model = Screens.signIn("13800000401")
+        val id = "a0c0e0000401"
+        runBlocking {
+            model.bindDevice(id, "RW-F10", "SKU-RWF10", "")
+            model.loadHomeData()
+        }
+        AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
+        AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(WashModeListActivity::class.java, Intent().putExtra("deviceId", id)).setup().get()
+        // The screen loads the device and its modes when it resumes.
+        Screens.waitUntil { model.uiState.device.current.userModes.map { it.isNotEmpty() }.orElse(false) && model.loadingState.value == false }
+
+        val mode = DeviceModeClone.FACTORY.transform(model.uiState.device.current.userModes.get()[1])
+        val dialog = mutableStateOf(true)
+        ModeSelectCallback(CoroutineScope(Dispatchers.Main), AppHelper.deviceList.first { it.deviceId == id }, activity, model, activity,
+            mutableStateOf(0), mutableStateOf(mutableStateListOf()), mutableStateOf(mutableStateListOf()), mutableStateOf(emptyMap()),
+            mutableStateOf(mutableStateListOf()), mutableStateOf(mode), dialog)(false)
+
+        assertFalse(dialog.value)
+        Screens.waitUntil { model.uiState.device.current.deviceCharacterMap.map { it.current_status_alias == "working" }.orElse(false) }
+        assertEquals(mode.id, model.uiState.device.current.currentDeviceMode.get().id)
+    }
+}
