@@ -1,5 +1,6 @@
 package com.rallato.app.ui.device
 
+import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,11 +11,10 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.rallato.app.bloc.StandIn
-import com.rallato.app.bloc.lazyInit
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.viewmodel.DeviceViewModel
+import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.ShadowAnalytics
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,11 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Files
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** Dragging a home device below the next one on the sort screen saves the new order with the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"])
 class SortDeviceActivityTest {
     private fun idle(millis: Long) {
         val end = System.currentTimeMillis() + millis
@@ -45,15 +46,9 @@ class SortDeviceActivityTest {
 
     @Test
     fun longPressDragSavesTheNewOrder() {
-        val host = "127.0.0.1:${StandIn.port}"
-        lazyInit(mapOf("http_host" to "http://$host/", "ws_host" to "ws://$host", "web_host" to "http://$host/",
-            "cache_dir" to Files.createTempDirectory("bloc").toString()))
-        val model = DeviceViewModel.INSTANTCE
-        val (first, second) = "a1b2c3d4e071" to "a1b2c3d4e072"
+        val model = Screens.signIn("13800000071")
+        val (first, second) = "a0c0e0000071" to "a0c0e0000072"
         runBlocking {
-            model.sendVerifyCode("13800000071", "login")
-            model.loginByCode("13800000071", StandIn.expect("sms 13800000071 "))
-            AppHelper.mToken = model.uiState.user.user.token
             model.bindDevice(first, "RW-F10", "SKU-RWF10", "")
             model.bindDevice(second, "RW-F10", "SKU-RWF10", "")
             model.loadHomeData()

@@ -29,6 +29,8 @@ class MainActivityTest {
             model.bindDevice("a1b2c3d4e5f6", "RW-F10", "SKU-RWF10", "")
         }
 
+        // Activities get activity contexts, as on a device (the home screen reads the display).
+        System.setProperty("robolectric.createActivityContexts", "true")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         assertFalse(activity.isFinishing)

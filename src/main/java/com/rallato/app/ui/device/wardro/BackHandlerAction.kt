@@ -7,7 +7,7 @@ import com.rallato.app.model.ClothItem
 /**
  * Back first leaves multi-select mode; only outside it does back finish the activity.
  */
-class BackHandlerAction(private val groupedPhotos: SnapshotStateList<Pair<kotlin.String, SnapshotStateList<ClothItem>>>, private val activity: CloakroomActivity, private val isMultiCheck: MutableState<kotlin.Boolean>, private val selectedClothCount: MutableState<kotlin.Int>) : Function0<Unit> {
+class BackHandlerAction(private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>, private val activity: CloakroomActivity, private val isMultiCheck: MutableState<kotlin.Boolean>, private val selectedClothCount: MutableState<kotlin.Int>) : Function0<Unit> {
   override operator fun invoke() {
     if(isMultiCheck.value) {
       isMultiCheck.value = false

@@ -48,12 +48,16 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 
 import com.rallato.app.R
-import com.rallato.app.component.AppDialog
-import com.rallato.app.component.PopupMenu
-import com.rallato.app.component.RoundButton
-import com.rallato.app.component.appClickable
+import com.rallato.app.component.LoadingHelper
+import com.rallato.app.component.MainButton
+import com.rallato.app.component.RallatoMenu
+import com.rallato.app.component.SectionData
+import com.rallato.app.component.SectionData2
+import com.rallato.app.component.noRippleClickable
 import com.rallato.app.component.imgpicker.view.ImagePickerHost
 import com.rallato.app.model.BottomBarModel
+import com.rallato.app.model.ClothItem
+import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
@@ -68,25 +72,25 @@ class CloakroomActivityContentLambda(
     private val activity: CloakroomActivity,
     private val isShowPickerDelegate: MutableState<Boolean>,
     private val statusBarHeight: Dp,
-    private val groupedPhotos: SnapshotStateList<Pair<*, SnapshotStateList<*>>>,
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
     private val isMultiCheckDelegate: MutableState<Boolean>,
     private val selectedClothCountDelegate: MutableState<Int>,
     private val coroutineScope: CoroutineScope,
     private val isShowAllLabelDelegate: MutableState<Boolean>,
     private val isShowAllChildLabelDelegate: MutableState<Boolean>,
-    private val sectionListDelegate: MutableState<*>,
-    private val wardroListDelegate: MutableState<*>,
+    private val sectionListDelegate: MutableState<SnapshotStateList<SectionData2>>,
+    private val wardroListDelegate: MutableState<SnapshotStateList<WardrobeLabelClone>>,
     private val model: DeviceViewModel,
     private val tabs: List<BottomBarModel>,
     private val sheetTitleDelegate: MutableState<String>,
     private val openBottomSheetDelegate: MutableState<Boolean>,
     private val columnsDelegate: MutableState<Int>,
-    private val filterListDelegate: MutableState<*>,
+    private val filterListDelegate: MutableState<SnapshotStateList<SectionData>>,
     private val alphasDelegate: MutableState<Float>,
     private val isScalingDelegate: MutableState<Boolean>,
     private val accumulatedScaleDelegate: MutableState<Float>,
     private val scaleHandledDelegate: MutableState<Boolean>,
-    private val photoListDelegate: MutableState<*>,
+    private val photoListDelegate: MutableState<SnapshotStateList<ClothItem>>,
     private val isLargeDelegate: MutableState<Boolean>,
     private val isSmallDelegate: MutableState<Boolean>,
     private val screenWidth: Float,
@@ -108,7 +112,7 @@ class CloakroomActivityContentLambda(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .appClickable(onClick = remember(isShowMenuDelegate) { CloakroomHideMenuClick(isShowMenuDelegate) })
+                .noRippleClickable(onClick = remember(isShowMenuDelegate) { DismissMenuAction(isShowMenuDelegate) })
         ) {
             // Everything drawn after this Column in the root Box (bottom bar, dialog, popup,
             // picker) sits on top of it.
@@ -127,10 +131,10 @@ class CloakroomActivityContentLambda(
                     // The navigation click receives the multi-select flag, the selected count and
                     // the groups, so its action depends on whether multi-select is on.
                     IconButton(
-                        onClick = CloakroomNavigationClick(groupedPhotos, activity, isMultiCheckDelegate, selectedClothCountDelegate),
+                        onClick = BackHandlerAction(groupedPhotos, activity, isMultiCheckDelegate, selectedClothCountDelegate),
                         modifier = Modifier.align(Alignment.CenterStart)
                     ) {
-                        CloakroomNavigationIcon(isMultiCheckDelegate)
+                        BackIconContent(isMultiCheckDelegate)()
                     }
                     Row(
                         modifier = Modifier.align(Alignment.Center),
@@ -142,11 +146,11 @@ class CloakroomActivityContentLambda(
                             text = if (isMultiCheckDelegate.value) {
                                 "\u5df2\u9009\u62e9" + selectedClothCountDelegate.value + "\u4ef6\u8863\u7269"
                             } else {
-                                activity.titleState.value
+                                activity.wardroName.value
                             },
                             modifier = Modifier
                                 .widthIn(0.dp, 200.dp)
-                                .appClickable(
+                                .noRippleClickable(
                                     onClick = CloakroomTitleClick(
                                         coroutineScope,
                                         isMultiCheckDelegate,
@@ -160,7 +164,7 @@ class CloakroomActivityContentLambda(
                                         openBottomSheetDelegate
                                     )
                                 ),
-                            color = if (isMultiCheckDelegate.value) RustColors.color(JIColor.BlackDesc60()) else Color.Black,
+                            color = if (isMultiCheckDelegate.value) RustColors.toComposeColor(JIColor.BlackDesc60()) else Color.Black,
                             fontSize = 18.sp,
                             fontWeight = FontWeight.W500,
                             textAlign = TextAlign.Center,
@@ -202,7 +206,7 @@ class CloakroomActivityContentLambda(
                                         // The remember keys include the total, so a new click
                                         // object is built when the total changes. Without that key
                                         // it would keep comparing against an old total.
-                                        CloakroomSelectAllClick(size, groupedPhotos, selectedClothCountDelegate, isShowMenuDelegate)
+                                        ToggleSelectAllAction(size, groupedPhotos, selectedClothCountDelegate, isShowMenuDelegate)
                                     }
                                 ),
                                 color = Color.Black,
@@ -217,11 +221,11 @@ class CloakroomActivityContentLambda(
                                 contentDescription = "\u591a\u9009",
                                 modifier = Modifier
                                     .size(24.dp)
-                                    .appClickable(
+                                    .noRippleClickable(
                                         onClick = remember(groupedPhotos, columnsDelegate, isMultiCheckDelegate) {
                                             // The click receives the groups and the column count,
                                             // the same values that decide the grey tint.
-                                            CloakroomMultiSelectClick(groupedPhotos, columnsDelegate, isMultiCheckDelegate)
+                                            EnableMultiCheckAction(groupedPhotos, columnsDelegate, isMultiCheckDelegate)
                                         }
                                     ),
                                 tint = if (!groupedPhotos.isEmpty() && columnsDelegate.value < 8) Color.Unspecified else Color.Gray
@@ -233,8 +237,8 @@ class CloakroomActivityContentLambda(
                                 contentDescription = "\u7b5b\u9009",
                                 modifier = Modifier
                                     .size(24.dp)
-                                    .appClickable(
-                                        onClick = CloakroomFilterClick(
+                                    .noRippleClickable(
+                                        onClick = LoadFiltersAction(
                                             groupedPhotos,
                                             coroutineScope,
                                             columnsDelegate,
@@ -268,21 +272,21 @@ class CloakroomActivityContentLambda(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1.0f)
-                            .background(RustColors.color(JIColor.BlackBack3()))
+                            .background(RustColors.toComposeColor(JIColor.BlackBack3()))
                             .pointerInput(
                                 Unit,
-                                CloakroomScaleGesture(
-                                    isMultiCheckDelegate,
+                                PinchGestureLauncher(
                                     activity,
-                                    groupedPhotos,
                                     alphasDelegate,
                                     isScalingDelegate,
                                     accumulatedScaleDelegate,
                                     scaleHandledDelegate,
                                     columnsDelegate,
                                     photoListDelegate,
+                                    groupedPhotos,
                                     isLargeDelegate,
-                                    isSmallDelegate
+                                    isSmallDelegate,
+                                    isMultiCheckDelegate
                                 )
                             )
                     ) {
@@ -291,13 +295,13 @@ class CloakroomActivityContentLambda(
                         val transition = updateTransition(targetState = columnsDelegate.value, label = "Columns Transition")
                         // The scale target is 1f for every column count; only the transition spec drives it.
                         val scaleState = transition.animateFloat(
-                            transitionSpec = { columnsScaleSpec(this) },
+                            transitionSpec = { AlphaTweenSpec.INSTANCE(this) },
                             label = "Animated Scale"
                         ) { 1.0f }
                         // Remembered against the alpha state and run when the column animation
                         // settles. It gets the alpha state, so the fade can follow the column
                         // change.
-                        val finishedListener = remember(alphasDelegate) { CloakroomColumnsAnimationFinished(alphasDelegate) }
+                        val finishedListener = remember(alphasDelegate) { ResetAlphaAction(alphasDelegate) }
                         // Animates the column count as a float over 300ms. Going from 3 to 4
                         // columns, the content sees values such as 3.5 along the way.
                         val animatedColumnsState = animateFloatAsState(
@@ -313,7 +317,7 @@ class CloakroomActivityContentLambda(
                                 .fillMaxSize()
                                 .alpha(alphaState.value),
                             userScrollEnabled = !isScalingDelegate.value,
-                            content = CloakroomPhotoListContent(
+                            content = GroupedPhotosContent(
                                 groupedPhotos,
                                 animatedColumnsState,
                                 activity,
@@ -344,24 +348,24 @@ class CloakroomActivityContentLambda(
                         Spacer(modifier = Modifier.height(16.dp))
                         Text(
                             text = "\u73b0\u8863\u67dc\u5185\u7a7a\u8361\u8361\uff0c\u5e76\u65e0\u8863\u7269",
-                            color = RustColors.color(JIColor.BlackDesc40()),
+                            color = RustColors.toComposeColor(JIColor.BlackDesc40()),
                             fontSize = 14.sp
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         // Same arguments as the add icon in the bottom row, both given the
                         // permission launcher and the picker state.
-                        RoundButton(
+                        MainButton(
                             modifier = Modifier.width(180.dp),
-                            text = "\u5f55\u5165\u8863\u7269",
+                            name = "\u5f55\u5165\u8863\u7269",
                             height = 56.dp,
-                            cornerRadius = 28.dp,
-                            onClick = CloakroomAddClothesClick(activity, permissionLauncher, context, isShowPickerDelegate)
+                            roundCorner = 28.dp,
+                            onClick = PermissionRequestAction(activity, permissionLauncher, context, isShowPickerDelegate)
                         )
                         Spacer(modifier = Modifier.height(32.dp))
                         Text(
                             text = "\u5982\u4f55\u5feb\u901f\u5f55\u5165",
-                            modifier = Modifier.appClickable(onClick = CloakroomQuickAddGuideClick(context)),
-                            color = RustColors.color(JIColor.GreenText8BBEAB()),
+                            modifier = Modifier.noRippleClickable(onClick = OpenArticleAction(context)),
+                            color = RustColors.toComposeColor(JIColor.GreenText8BBEAB()),
                             fontSize = 14.sp
                         )
                     }
@@ -404,8 +408,8 @@ class CloakroomActivityContentLambda(
                                     currentRouteDelegate,
                                     openBottomSheetDelegate
                                 ),
-                                icon = { CloakroomTabIcon(item, currentRouteDelegate, selectedClothCountDelegate) },
-                                label = { CloakroomTabLabel(item, selectedClothCountDelegate) }
+                                icon = { TabChipContent(item, currentRouteDelegate, selectedClothCountDelegate) },
+                                label = { TabLabelContent(item, selectedClothCountDelegate) }
                             )
                         }
                     }
@@ -417,7 +421,7 @@ class CloakroomActivityContentLambda(
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .appClickable(onClick = CloakroomBlockClick)
+                                .noRippleClickable(onClick = EmptyTabAction)
                         )
                     }
                 }
@@ -436,19 +440,19 @@ class CloakroomActivityContentLambda(
                         contentDescription = "",
                         modifier = Modifier
                             .size(56.dp)
-                            .appClickable(
-                                onClick = CloakroomAddIconClick(activity, permissionLauncher, context, isShowPickerDelegate)
+                            .noRippleClickable(
+                                onClick = PermissionRequestAction(activity, permissionLauncher, context, isShowPickerDelegate)
                             )
                     )
                 }
             }
             // Shown only while the dialog state is true, so the value passed in is always true.
-            if (activity.showDialogState.value) {
-                AppDialog(activity.showDialogState.value, CloakroomDialogDismiss)
+            if (activity.loadingState.value) {
+                LoadingHelper(activity.loadingState.value, EmptyAction)
             }
             // The menu is always composed and its visibility comes from the menu state. It is
             // aligned bottom end with offsets 20dp and -40dp.
-            PopupMenu(
+            RallatoMenu(
                 isShowMenuDelegate.value,
                 20.dp,
                 -(40.dp),
@@ -456,17 +460,17 @@ class CloakroomActivityContentLambda(
                 false
             ) {
                 // The menu content gets the groups, so what an item does can depend on them.
-                CloakroomMenuContent(menuItem, selecMenuItemDelegate, isShowMenuDelegate, isShowNoticeDelegate, groupedPhotos)
+                RallatoMenuContent(menuItem, selecMenuItemDelegate, isShowMenuDelegate, isShowNoticeDelegate, groupedPhotos)(this)
             }
             // Reading the value here makes this scope recompose when the picker opens or closes.
             val isShowPicker = isShowPickerDelegate.value
             // Built fresh on every recomposition, unlike the remembered visibility callback below.
-            val pickerResult = CloakroomPickerResult(activity, coroutineScope, context, isShowPickerDelegate)
+            val pickerResult = ImageListHandler(activity, coroutineScope, context, isShowPickerDelegate)
             // The visibility callback gets the picker state, so closing the picker can reset it.
             ImagePickerHost(
                 isShowPicker,
                 pickerResult,
-                remember(isShowPickerDelegate) { CloakroomPickerVisibilityChange(isShowPickerDelegate) }
+                remember(isShowPickerDelegate) { PickerDismissHandler(isShowPickerDelegate) }
             )
         }
     }

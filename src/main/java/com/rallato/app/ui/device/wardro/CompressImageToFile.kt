@@ -8,18 +8,18 @@ import android.net.Uri
 import java.io.File
 import java.io.FileOutputStream
 
-import ka.b_2
+import com.rallato.app.component.imgpicker.ImagePickItem
 
 // 图片压缩并保存到本地
 suspend fun CloakroomActivity.compressImageToFile(
-    item: b_2,
+    item: ImagePickItem,
     context: Context
 ): File {
-    val inputStream = contentResolver.openInputStream(Uri.parse(item.g()))
+    val inputStream = contentResolver.openInputStream(Uri.parse(item.contentUri))
     val bitmap = BitmapFactory.decodeStream(inputStream)
     // The copy is then overwritten with a JPEG re-encode at quality 50, so the returned file holds
     // the compressed image.
-    val path = copyUriToFile(context, Uri.parse(item.g()))
+    val path = getFileFromUri(context, Uri.parse(item.contentUri))!!
     FileOutputStream(path).use { out ->
         bitmap.compress(
             Bitmap.CompressFormat.JPEG,

@@ -6,7 +6,7 @@ import com.rallato.app.model.ClothCategory
 import com.rallato.app.model.ClothItem
 
 class EnableMultiCheckAction(
-    private val groupedPhotos: SnapshotStateList<Pair<ClothCategory, SnapshotStateList<ClothItem>>>,
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
     private val columns: MutableState<Int>,
     private val isMultiCheck: MutableState<Boolean>
 ) : () -> Unit {

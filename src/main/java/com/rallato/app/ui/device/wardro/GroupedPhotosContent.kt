@@ -2,11 +2,10 @@ package com.rallato.app.ui.device.wardro
 
 import android.content.Context
 
-import androidx.compose.foundation.lazy.y_2
-import androidx.compose.runtime.d4_2
-import androidx.compose.runtime.internal.c_2
-import androidx.compose.runtime.snapshots.w_2
-import androidx.compose.runtime.t1_2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.rallato.app.model.ClothItem
 
@@ -14,21 +13,21 @@ import com.rallato.app.model.ClothItem
  * Builds the lazy list. Each group adds a header item from its titles, then one item per row of
  * its clothes.
  */
-class GroupedPhotosContent(private val groupedPhotos: w_2<Pair<CloakroomActivity.Titles, w_2<ClothItem>>>, private val animatedColumns: d4_2<Float>, private val activity: CloakroomActivity, private val screenWidth: Float, private val animatedScale: d4_2<Float>, private val columns: t1_2<Int>, private val isMultiCheck: t1_2<Boolean>, private val alphaAnim: d4_2<Float>, private val context: Context,
-    private val isShowMenu: t1_2<Boolean>, private val isScaling: t1_2<Boolean>,
-    private val selectedClothCount: t1_2<Int>): (y_2) -> Unit {
+class GroupedPhotosContent(private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>, private val animatedColumns: State<Float>, private val activity: CloakroomActivity, private val screenWidth: Float, private val animatedScale: State<Float>, private val columns: MutableState<Int>, private val isMultiCheck: MutableState<Boolean>, private val alphaAnim: State<Float>, private val context: Context,
+    private val isShowMenu: MutableState<Boolean>, private val isScaling: MutableState<Boolean>,
+    private val selectedClothCount: MutableState<Int>): (LazyListScope) -> Unit {
 
-    override fun invoke(lazyListScope: y_2) {
+    override fun invoke(lazyListScope: LazyListScope) {
         for ((titles, clothItems) in groupedPhotos) {
-            y_2.b(lazyListScope, null, null, c_2.c(-1160186507, true, StickyHeaderContent(titles)), 3, null)
+            lazyListScope.stickyHeader { CloakroomHeaderContent(titles)(this) }
             // Splits the group into rows of the current column count
-            val rows = clothItems.chunked(CloakroomContent.readAnimatedColumns(animatedColumns).toInt())
-            lazyListScope.d(rows.size, null, ItemContentTypeByIndex(DefaultContentType, rows),
-                    c_2.c(-632812321, true, GroupItemContent(rows, activity, screenWidth, animatedColumns, animatedScale, columns, isMultiCheck, alphaAnim, context, isShowMenu, isScaling, selectedClothCount)))
+            val rows = clothItems.chunked(animatedColumns.value.toInt())
+            val content = GroupItemContent(rows, activity, screenWidth, animatedColumns, animatedScale, columns, isMultiCheck, alphaAnim, context, isShowMenu, isScaling, selectedClothCount)
+            lazyListScope.items(rows.size) { index -> content(this, index) }
         }
         // A trailing item is added only while multi-check is on.
         if (CloakroomActivity.readFlagStateFetch(isMultiCheck)) {
-            y_2.c(lazyListScope, null, null, CloakroomSingletons.lambda_1, 3, null)
+            lazyListScope.item(content = CloakroomSingletons.lambda_1)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.rallato.app.ui.device.wardro
 import android.content.Context
 import android.content.Intent
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
 
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.ClothItem
@@ -22,10 +22,10 @@ class ItemClickAction(
     private val photo: ClothItem,
     private val activity: CloakroomActivity,
     private val context: Context,
-    private val isShowMenu: t1_2,
-    private val isScaling: t1_2,
-    private val isMultiCheck: t1_2,
-    private val selectedClothCount: t1_2,
+    private val isShowMenu: MutableState<Boolean>,
+    private val isScaling: MutableState<Boolean>,
+    private val isMultiCheck: MutableState<Boolean>,
+    private val selectedClothCount: MutableState<Int>,
 ) : () -> Unit {
     override fun invoke() {
         // The menu is closed even when the click itself is ignored during scaling.
@@ -34,10 +34,10 @@ class ItemClickAction(
         if (!CloakroomActivity.readFlagState(isScaling)) {
             LogHelper.loge("tempItem ====== $photo")
             if (CloakroomActivity.readFlagStateFetch(isMultiCheck)) {
-                photo.isSelected = !photo.isSelected
+                photo.isChecked = !photo.isChecked
                 // The count is adjusted after the toggle: -1 when the item becomes unselected, +1
                 // when it becomes selected.
-                CloakroomActivity.writeIntStateLookup(selectedClothCount, CloakroomActivity.readIntStateLookup(selectedClothCount) + if (!photo.isSelected) {
+                CloakroomActivity.writeIntStateLookup(selectedClothCount, CloakroomActivity.readIntStateLookup(selectedClothCount) + if (!photo.isChecked) {
                     -1
                 } else {
                     1

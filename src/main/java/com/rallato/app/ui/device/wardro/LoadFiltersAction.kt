@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * bottom sheet.
  */
 class LoadFiltersAction(
-    private val groupedPhotos: SnapshotStateList<Pair<ClothCategory, SnapshotStateList<ClothItem>>>,
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
     private val coroutineScope: CoroutineScope,
     private val columns: MutableState<Int>,
     private val model: DeviceViewModel,

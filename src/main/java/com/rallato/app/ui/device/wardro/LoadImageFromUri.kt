@@ -4,10 +4,10 @@ import android.net.Uri
 
 import com.rallato.app.helper.ImageUploadHelper
 
-import ka.b_2
+import com.rallato.app.component.imgpicker.ImagePickItem
 
 /**
  * The string from item.g() is parsed as a Uri and handed on unchanged.
  */
-suspend fun loadImageFromUri(item: b_2) =
-    ImageUploadHelper.handleImgUri(Uri.parse(item.g()))
+suspend fun loadImageFromUri(item: ImagePickItem) =
+    ImageUploadHelper.handleImgUri(Uri.parse(item.contentUri))

@@ -26,21 +26,21 @@ class PermissionRequestAction(
         // On API 30+, storage is considered only when CAMERA is absent from the not-granted list.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (activity.notGrantedPermissions.contains(Manifest.permission.CAMERA)) {
-                activity.usePermission = true
+                activity.permissionDialogShown = true
                 permissionLauncher.launch(Manifest.permission.CAMERA)
             } else if (activity.notGrantedPermissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 // If all-files access is already granted, the picker opens directly.
                 if (AppHelper.isManageExternalStoragePermissionGranted(context)) {
                     isShowPicker.value = true
                 } else {
-                    activity.usePermission = true
+                    activity.permissionDialogShown = true
                     if (!Environment.isExternalStorageManager()) {
                         // All-files access has no runtime dialog. It is granted on the system
                         // Settings page for this package, and the result returns to the activity
                         // under its request code.
                         val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                         intent.data = Uri.parse("package:" + activity.packageName)
-                        activity.startActivityForResult(intent, activity.REQUEST_CODE_STORAGE_PERMISSION)
+                        activity.startActivityForResult(intent, CloakroomActivity.getSpanCount(activity))
                     }
                 }
             }
@@ -48,7 +48,7 @@ class PermissionRequestAction(
             // Below API 30, any missing permission triggers requests for camera, read storage and
             // write storage.
             if (activity.notGrantedPermissions.isNotEmpty()) {
-                activity.usePermission = true
+                activity.permissionDialogShown = true
                 permissionLauncher.launch(Manifest.permission.CAMERA)
                 permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                 permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -1,7 +1,7 @@
 package com.rallato.app.ui.device.wardro
 
 import androidx.compose.runtime.MutableState
-import ka.ImagePickItem
+import com.rallato.app.component.imgpicker.ImagePickItem
 
 // 图片选择器关闭处理器
 class PickerDismissHandler(

@@ -1,10 +1,10 @@
 package com.rallato.app.ui.device.wardro
 
-import androidx.compose.foundation.gestures.l0_2
-import androidx.compose.runtime.snapshots.w_2
-import androidx.compose.runtime.t1_2
-import androidx.compose.ui.input.pointer.j0_2
-import androidx.compose.ui.input.pointer.p_2
+import androidx.compose.foundation.gestures.calculateZoom
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.changedToUp
 
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.ClothItem
@@ -27,19 +27,19 @@ import com.rallato.app.model.ClothItem
  */
 class PinchGestureLauncher(
     private val activity: CloakroomActivity,
-    private val alphas: t1_2,
-    private val isScaling: t1_2,
-    private val accumulatedScale: t1_2,
-    private val scaleHandled: t1_2,
-    private val columns: t1_2,
-    private val photoList: t1_2,
-    private val groupedPhotos: w_2,
-    private val isLarge: t1_2,
-    private val isSmall: t1_2,
-    private val isMultiCheck: t1_2,
-) {
-    suspend operator fun invoke(
-        scope: j0_2,
+    private val alphas: MutableState<Float>,
+    private val isScaling: MutableState<Boolean>,
+    private val accumulatedScale: MutableState<Float>,
+    private val scaleHandled: MutableState<Boolean>,
+    private val columns: MutableState<Int>,
+    private val photoList: MutableState<SnapshotStateList<ClothItem>>,
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
+    private val isLarge: MutableState<Boolean>,
+    private val isSmall: MutableState<Boolean>,
+    private val isMultiCheck: MutableState<Boolean>,
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(
+        scope: PointerInputScope,
     ) {
         // isMultiCheck is read once, before the loop starts; turning multi-select on later does
         // not stop a loop that is already running.
@@ -47,10 +47,10 @@ class PinchGestureLauncher(
             return
         }
         // This loop never exits by itself; it runs until the surrounding coroutine is cancelled.
-        scope.t0 {
+        scope.awaitPointerEventScope {
             while (true) {
-                val event = Z()
-                val changes = event.c()
+                val event = awaitPointerEvent()
+                val changes = event.changes
                 // Only events with exactly two changes count as a pinch. Events with one or three
                 // changes skip straight to the all-changes check below.
                 if (changes.size == 2) {
@@ -58,7 +58,7 @@ class PinchGestureLauncher(
                     CloakroomActivity.writeFlagStateWrapper(isScaling, true)
                     // One is subtracted so a neutral value of 1 adds nothing. A value of 1.03 adds
                     // 0.03.
-                    val scaleFactor = l0_2.c(event) - 1f
+                    val scaleFactor = event.calculateZoom() - 1f
                     // The delta adds up across events. For example, 0.02 per event passes the 0.05
                     // threshold on the third event (0.06).
                     CloakroomActivity.writeFloatStateLookup(accumulatedScale, CloakroomActivity.readFloatStateLookup(accumulatedScale) + scaleFactor)
@@ -125,7 +125,7 @@ class PinchGestureLauncher(
                 // This check runs for every event, two-change or not. When all changes satisfy
                 // p_2.c, the gesture state resets and scaleHandled is cleared so the next pinch
                 // can step again.
-                if (event.c().all { p_2.c(it) }) {
+                if (event.changes.all { it.changedToUp() }) {
                     CloakroomActivity.writeFloatStateLookup(accumulatedScale, 0f)
                     LogHelper.loge("fingur have hadup =========   ${CloakroomActivity.readFloatStateLookup(accumulatedScale)}")
                     CloakroomActivity.writeFloatStateWrapper(alphas, 1f)

@@ -17,7 +17,7 @@ class RallatoMenuContent(
     private val menuItem: List<String>, private val selecMenuItem: MutableState<Int>,
     private val isShowMenu: MutableState<Boolean>,
     private val isShowNotice: MutableState<Boolean>,
-    private val groupedPhotos: SnapshotStateList<Pair<ClothType, SnapshotStateList<ClothItem>>>
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>
 ) {
     @Composable
     operator fun invoke(menu: ColumnScope) {

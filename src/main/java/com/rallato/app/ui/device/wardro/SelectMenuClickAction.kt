@@ -11,7 +11,7 @@ import com.rallato.app.model.ClothItem
  */
 class SelectMenuClickAction(
     private val index: Int,
-    private val groupedPhotos: SnapshotStateList<Pair<ClothType, SnapshotStateList<ClothItem>>>,
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
     private val selecMenuItem: MutableState<Int>,
     private val isShowMenu: MutableState<Boolean>,
     private val isShowNotice: MutableState<Boolean>
@@ -28,18 +28,18 @@ class SelectMenuClickAction(
             }
 
             1 -> {
-                // Items that are not selectable keep their current selectState.
+                // Items that are not checked keep their current displayType.
                 groupedPhotos.flatMap { it.second }.forEach {
-                    if (it.isSelectable) {
-                        it.selectState = 0L
+                    if (it.isChecked) {
+                        it.displayType = 0L
                     }
                 }
             }
 
             2 -> {
                 groupedPhotos.flatMap { it.second }.forEach {
-                    if (it.isSelectable) {
-                        it.selectState = 1L
+                    if (it.isChecked) {
+                        it.displayType = 1L
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.rallato.app.ui.device.wardro
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.sp
 
 import com.rallato.app.model.BottomBarModel
@@ -10,15 +10,15 @@ import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 
 @Composable
-private fun TabLabelContent(
+fun TabLabelContent(
     tab: BottomBarModel,
-    selectedCount: MutableIntState,
+    selectedCount: MutableState<Int>,
 ) {
     // The label dims to BlackTip20 while selectedCount is 0 and uses BlackDesc60 otherwise.
     Text(
         text = tab.name,
         color = RustColors.toComposeColor(
-            if (readIntState(selectedCount) == 0) JIColor.BlackTip20() else JIColor.BlackDesc60()
+            if (selectedCount.value == 0) JIColor.BlackTip20() else JIColor.BlackDesc60()
         ),
         fontSize = 10.sp,
     )

@@ -7,7 +7,7 @@ import com.rallato.app.model.ClothItem
 
 class ToggleSelectAllAction(
     private val totalItemsCount: Int,
-    private val groupedPhotos: SnapshotStateList<Pair<ClothCategory, SnapshotStateList<ClothItem>>>,
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
     private val selectedClothCount: MutableState<Int>,
     private val isShowMenu: MutableState<Boolean>
 ) : () -> Unit {
@@ -16,7 +16,7 @@ class ToggleSelectAllAction(
         // For example, 3 of 5 selected selects all 5.
         val shouldSelectAll = selectedClothCount.value != totalItemsCount
         val allItems = groupedPhotos.flatMap { it.second }
-        allItems.forEach { it.checked = shouldSelectAll }
+        allItems.forEach { it.isChecked = shouldSelectAll }
         // The count is set directly, not recounted from the items.
         selectedClothCount.value = if (shouldSelectAll) totalItemsCount else 0
         isShowMenu.value = false

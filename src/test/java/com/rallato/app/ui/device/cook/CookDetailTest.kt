@@ -62,7 +62,7 @@ class CookDetailTest {
         val uiStatus = mutableStateOf(DeviceStatus.UNUSED.code)
         runBlocking {
             CookDetailClickHandler(Ref.ObjectRef<androidx.compose.runtime.MutableState<Boolean>>().apply { element = mutableStateOf(false) },
-                activity, activity.getSystemService(android.os.Vibrator::class.java), device, this, modeIndex, mutableStateOf(false), uiStatus, model,
+                activity, activity.getSystemService(android.os.Vibrator::class.java)!!, device, this, modeIndex, mutableStateOf(false), uiStatus, model,
                 mutableStateOf(""), mutableStateOf(""), temp, time, mutableStateOf(""), mutableStateOf(""), mutableStateOf(DeviceStatus.UNUSED),
                 mutableStateOf(false), activity, Ref.ObjectRef<androidx.compose.runtime.MutableState<DeviceStatus>>().apply { element = device.workState },
                 mutableStateOf(mode))()

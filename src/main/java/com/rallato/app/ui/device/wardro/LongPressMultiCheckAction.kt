@@ -1,6 +1,6 @@
 package com.rallato.app.ui.device.wardro
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Grid-item callback. Enters multi-select mode when the grid shows fewer
@@ -9,9 +9,9 @@ import androidx.compose.runtime.t1_2
  * @param columns Current grid column count.
  * @param isMultiCheck Flag flipped to true to enable multi-select.
  */
-class EnableMultiCheckAction(
-    private val columns: t1_2,
-    private val isMultiCheck: t1_2,
+class LongPressMultiCheckAction(
+    private val columns: MutableState<Int>,
+    private val isMultiCheck: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // The 3- and 5-column layouts enable multi-select; 8 columns does not. This action never

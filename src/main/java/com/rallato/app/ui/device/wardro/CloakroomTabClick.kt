@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Click handler for one bottom-bar tab, passed where a () -> Unit is expected.
  */
-class TabClickAction(
+class CloakroomTabClick(
     private val tab: BottomBarModel,
     private val scope: CoroutineScope,
     private val isShowMenu: MutableState<Boolean>,

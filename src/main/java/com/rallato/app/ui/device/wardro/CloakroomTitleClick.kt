@@ -2,9 +2,9 @@ package com.rallato.app.ui.device.wardro
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.rallato.app.component.SectionData
+import com.rallato.app.component.SectionData2
 import com.rallato.app.model.BottomBarModel
-import com.rallato.app.model.ClothItem
+import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -12,13 +12,13 @@ import kotlinx.coroutines.launch
 /**
  * Resets label filters and reloads the sheet data. It does nothing while multi-select mode is on.
  */
-class ClearSelectionAction(
+class CloakroomTitleClick(
     private val coroutineScope: CoroutineScope,
     private val isMultiCheck: MutableState<Boolean>,
     private val isShowAllLabel: MutableState<Boolean>,
     private val isShowAllChildLabel: MutableState<Boolean>,
-    private val sectionList: MutableState<SnapshotStateList<SectionData>>,
-    private val wardroList: MutableState<SnapshotStateList<ClothItem>>,
+    private val sectionList: MutableState<SnapshotStateList<SectionData2>>,
+    private val wardroList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
     private val model: DeviceViewModel,
     private val tabs: List<BottomBarModel>,
     private val sheetTitle: MutableState<String>,
@@ -40,7 +40,7 @@ class ClearSelectionAction(
                     wardroList,
                     sheetTitle,
                     openBottomSheet
-                ).invoke()
+                ).invoke(this)
             }
         }
     }
