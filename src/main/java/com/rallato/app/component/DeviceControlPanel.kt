@@ -601,7 +601,7 @@ fun MiniBar(
                                                     )
                                                 }
                                             } else {
-                                                ShakeBox(modifier = Modifier.size(36.dp)) {
+                                                ShakeBox(shake, modifier = Modifier.size(36.dp)) {
                                                     Image(
                                                         painterResource(secondBottomImgId),
                                                         "",

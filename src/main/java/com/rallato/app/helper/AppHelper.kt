@@ -37,6 +37,7 @@ import coil3.toBitmap
 import com.rallato.app.bloc.clearDiskCache
 
 import com.rallato.app.model.ClothItem
+import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
@@ -190,14 +191,14 @@ class AppHelper {
         // 选择衣服的图片
         var currentPhotoUri: Uri? = null
         // 上传图片的列表
-        var uploadLocalClothList: List<ClothItem> by mutableStateOf(listOf<ClothItem>(
+        var uploadLocalClothList: MutableList<ClothItem> by mutableStateOf(mutableListOf<ClothItem>(
             ClothItem()))
 
         /**
          * Assigning a new list and changing the SnapshotStateList both trigger recomposition.
          */
-        var firstFilterList: SnapshotStateList<ClothItem> by mutableStateOf(mutableStateListOf())
-        var filterAllDataList: SnapshotStateList<ClothItem> by mutableStateOf(mutableStateListOf())
+        var firstFilterList: SnapshotStateList<WardrobeLabelClone> by mutableStateOf(mutableStateListOf())
+        var filterAllDataList: SnapshotStateList<WardrobeLabelClone> by mutableStateOf(mutableStateListOf())
         var needSaveData = false
 
         fun openPermissionSettings(activity: Activity) {

@@ -79,6 +79,9 @@ class DeviceAppVO(
     var visible: Boolean = false
     var schedules: List<Map<String, Long>> = listOf()
     var deviceId: String = "" //设备id
+    var transAnimUrl: String? = ""
+    val isNeedShowLegalModify = mutableStateOf(false)
+    val isNeedShowFirmUpgrade = mutableStateOf(false)
     var brandName: String = "" //品牌名
     var currentModeName: String = "" //模式名、最近是显示最近一次模式名，正在运行显示当前子模式名，结束显示特殊模式
     var remainTime: String = ""
@@ -2331,10 +2334,11 @@ class DeviceAppVO(
             LogHelper.loge("device============= ${device.deviceId}")
             try {
                 vo.deviceCode = device.deviceId
+                vo.deviceId = device.deviceId
 
-                // An absent uiType counts as 0, so only an explicit 1 sets hasPendingChanges.
+                // An absent uiType counts as 0, so only an explicit 1 sets isNewUI.
                 val uiType = if (device.uiType.isPresent) device.uiType.get() else 0L
-                vo.hasPendingChanges = uiType == 1L
+                vo.isNewUI = uiType == 1L
                 vo.displayMode = index
 
                 vo.nickName = if (device.deviceNickName.isPresent) device.deviceNickName.get() else ""
@@ -2445,6 +2449,112 @@ class DeviceAppVO(
                 e.printStackTrace()
             }
             return vo
+        }
+
+        // Finds the display label of each setting (user values take precedence over the mode's presets)
+        // and derives the combined "Drying" entry from them.
+        fun parseDeviceModeAndFindLabels(deviceType: DeviceType, deviceMode: DeviceModeClone,
+                                         userDeviceStatusList: List<UserDeviceModeStats>): Map<String, String> {
+            // Any type other than WASHER uses the dryer codes. The dryer-specific label handling
+            // below applies only to DRYER, though.
+            val codes = if (deviceType == DeviceType.WASHER)
+                listOf("bleachWashTimes", "washWaterTemperature", "dryingCompoundOption", "silentDrying")
+            else
+                listOf("vaporStrength", "dryingTemperature", "dryAggregation", "dryingDryness", "dryingTime")
+            val map = mutableMapOf<String, String>()
+            for (code in codes) {
+                var found = deviceMode.deviceModeStatsVOList.firstOrNull { it.code == code }
+                // A non-empty user list replaces the preset lookup entirely. A code missing from
+                // the user list ends up null, even if the preset has it.
+                if (userDeviceStatusList.isNotEmpty()) {
+                    found = userDeviceStatusList.map { UserDeviceModeStatsClone.transform(it) }.firstOrNull { it.code == code }
+                }
+                val modeStats = found
+                val value = modeStats?.value
+                // toString() on a missing stat or an unmatched option gives the text "null". Such
+                // a label is stored as "无" further down.
+                var label: String = modeStats?.optionalValueList?.firstOrNull { it.value == value }?.label.toString()
+                if (deviceType == DeviceType.DRYER) {
+                    if (modeStats?.code == "dryAggregation") {
+                        // Children with value 255 are skipped. When several children match, the
+                        // last matching label wins.
+                        modeStats.aggregateDeviceModeStatsList.get().forEach { stats ->
+                            if (stats.value.toInt() != 255) {
+                                LogHelper.loge("it.value = ${stats.value} ")
+                                stats.optionalValueList.forEach { kv ->
+                                    if (kv.value == stats.value) {
+                                        label = kv.label
+                                    }
+                                }
+                            }
+                        }
+                    } else if (modeStats?.code == "dryingTime" && modeStats.aggregateDeviceModeStatsList.isPresent) {
+                        modeStats.aggregateDeviceModeStatsList.get().forEach { stats ->
+                            if (stats.code == "dryingTime") {
+                                LogHelper.loge("it.value = ${stats.value} ")
+                                stats.optionalValueList.forEach { kv ->
+                                    if (kv.value == modeStats.value) {
+                                        label = kv.label
+                                    }
+                                }
+                            }
+                        }
+                    } else if (modeStats?.code == "dryingDryness" && modeStats.aggregateDeviceModeStatsList.isPresent) {
+                        modeStats.aggregateDeviceModeStatsList.get().forEach { stats ->
+                            if (stats.code == "dryingDryness") {
+                                stats.optionalValueList.forEach { kv ->
+                                    if (kv.value == modeStats.value) {
+                                        label = kv.label
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if (label != "null") {
+                    map[code] = label
+                } else {
+                    map[code] = "无"
+                }
+            }
+            // Washer rule: silentDrying is preferred unless it is "无静音烘"; then
+            // dryingCompoundOption is used unless it is "无烘干"; otherwise "无". For example,
+            // silentDrying "无静音烘" and dryingCompoundOption "X" give Drying "X". When both codes
+            // are "无", Drying is the text "null" rather than "无".
+            if (deviceType == DeviceType.WASHER) {
+                if (map["silentDrying"] != "无" && map["dryingCompoundOption"] != "无") {
+                    if (map["silentDrying"] != "无静音烘") {
+                        map["Drying"] = map.getValue("silentDrying")
+                    } else if (map["dryingCompoundOption"] != "无烘干") {
+                        map["Drying"] = map.getValue("dryingCompoundOption")
+                    } else {
+                        map["Drying"] = "无"
+                    }
+                } else if (map["silentDrying"] == "无" && map["dryingCompoundOption"] != "无") {
+                    if (map["dryingCompoundOption"] != "无烘干") {
+                        map["Drying"] = map.getValue("dryingCompoundOption")
+                    } else {
+                        map["Drying"] = "无"
+                    }
+                } else if (map["silentDrying"] != "无" && map["dryingCompoundOption"] == "无") {
+                    if (map["silentDrying"] != "无静音烘") {
+                        map["Drying"] = map.getValue("silentDrying")
+                    } else {
+                        map["Drying"] = "无"
+                    }
+                } else {
+                    map["Drying"] = "null"
+                }
+            } else if (map["dryAggregation"] != "无") {
+                map["Drying"] = map.getValue("dryAggregation")
+            } else if (map["dryingDryness"] != "无") {
+                map["Drying"] = map.getValue("dryingDryness")
+            } else if (map["dryingTime"] != "无") {
+                map["Drying"] = map.getValue("dryingTime")
+            } else {
+                map["Drying"] = "无"
+            }
+            return map
         }
     }
 }

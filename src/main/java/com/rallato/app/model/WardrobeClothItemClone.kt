@@ -72,17 +72,17 @@ data class WardrobeClothItemClone(
          */
         fun toWardrobeClothParam(item: WardrobeClothItemClone): WardrobeClothesParams {
             return WardrobeClothesParams(
-                Optional.of(item.id),
+                Optional.of(item.id).filter(String::isNotEmpty),
                 Optional.of(item.imageUrl),
                 Optional.of(item.aiImageUrl),
                 Optional.of(item.imageUrl),
-                Optional.of(item.primaryClassify.code),
-                Optional.of(item.secondClassify.code),
-                Optional.of(item.wardrobe.code),
-                Optional.of(item.color.code),
+                Optional.of(item.primaryClassify.code).filter(String::isNotEmpty),
+                Optional.of(item.secondClassify.code).filter(String::isNotEmpty),
+                Optional.of(item.wardrobe.code).filter(String::isNotEmpty),
+                Optional.of(item.color.code).filter(String::isNotEmpty),
                 Optional.of(item.seasonList.map { it.code }),
                 Optional.of(item.styleList.map { it.code }),
-                Optional.of(item.fabric.code),
+                Optional.of(item.fabric.code).filter(String::isNotEmpty),
                 Optional.of(item.displayType),
             )
         }

@@ -79,7 +79,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.rallato.app.R
-import com.rallato.app.component.BottomDialog
+import com.rallato.app.component.PopUpBack
 import com.rallato.app.component.FaultView
 import com.rallato.app.component.LottieTransView
 import com.rallato.app.component.LottieView
@@ -1170,7 +1170,7 @@ class ProgramActivity : NoFontScaleActivity() {
                 }
             }
 
-            BottomDialog(showTimePicker, {
+            PopUpBack(showTimePicker, {
                 showTimePicker = false
             }) {
                 Column(

@@ -81,6 +81,7 @@ import com.rallato.app.component.RallatoMenu
 import com.rallato.app.component.NoticeDialog
 import com.rallato.app.component.SharePopView
 import com.rallato.app.component.TextIconButton
+import com.rallato.app.component.WashControlComponent
 import com.rallato.app.component.noRippleClickable
 import com.rallato.app.component.washdetail.WashParamHomeSheet
 import com.rallato.app.helper.AppHelper
@@ -91,7 +92,6 @@ import com.rallato.app.model.BleDevice
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.device.connect.AddDeviceActivity
-import com.rallato.app.ui.device.wash.WashControlComponent
 import com.rallato.app.ui.theme.AppColors
 import com.rallato.app.viewmodel.AnimationViewModel
 import com.rallato.app.viewmodel.BluetoothViewModel

@@ -41,6 +41,9 @@ class ProgramActivityTest {
 
         activity.click("开始")
         Screens.waitUntil { alias() == "working" && activity.nodes().hasText("暂停") }
+        // The same button takes no second tap within a second.
+        val started = System.currentTimeMillis()
+        Screens.waitUntil { System.currentTimeMillis() - started > 1100 }
 
         // Pausing a running program asks first; only the confirmation sends the pause.
         activity.click("暂停")

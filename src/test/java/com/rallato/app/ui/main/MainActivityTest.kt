@@ -2,7 +2,9 @@ package com.rallato.app.ui.main
 
 import com.rallato.app.bloc.StandIn
 import com.rallato.app.bloc.lazyInit
+import android.os.Looper
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.ui.login.SplashActivity
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,9 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.nio.file.Files
 
-/** MainActivity for a signed-in user, through the hub and the core against the backend stand-in. */
+/** The start for a signed-in user: the launcher opens MainActivity, through the hub and the core against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test
@@ -27,13 +31,20 @@ class MainActivityTest {
             model.loginByCode("13800000031", StandIn.expect("sms 13800000031 "))
             AppHelper.mToken = model.uiState.user.user.token
             model.bindDevice("a1b2c3d4e5f6", "RW-F10", "SKU-RWF10", "")
+            model.bindDevice("a1b2c3d4e5f7", "RO-S60", "SKU-ROS60", "")
         }
 
-        // Activities get activity contexts, as on a device (the home screen reads the display).
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
 
         assertFalse(activity.isFinishing)
-        assertEquals(listOf("a1b2c3d4e5f6"), AppHelper.deviceList.map { it.deviceId }.filter { it.isNotEmpty() })
+        assertEquals(listOf("a1b2c3d4e5f6", "a1b2c3d4e5f7"), AppHelper.deviceList.map { it.deviceId }.filter { it.isNotEmpty() })
     }
 }

@@ -85,7 +85,7 @@ object Screens {
 
     /** The merged semantics nodes of the activity's content, or of the dialog shown last when [dialog]. */
     fun Activity.nodes(dialog: Boolean = false): List<SemanticsNode> =
-        ((if (dialog) ShadowDialog.getLatestDialog().window!! else window).decorView.composeRoot()?.semanticsOwner
+        ((if (dialog) ShadowDialog.getLatestDialog()?.window ?: return emptyList() else window).decorView.composeRoot()?.semanticsOwner
             ?.getAllSemanticsNodes(true) ?: emptyList())
 
     fun List<SemanticsNode>.hasText(text: String) = any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }

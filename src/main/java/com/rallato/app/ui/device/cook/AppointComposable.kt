@@ -3,6 +3,7 @@ package com.rallato.app.ui.device.cook
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.rallato.app.component.AppointDialogContent
+import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceFuncItemClone
 import com.rallato.app.model.DeviceStatus
@@ -31,9 +32,9 @@ internal class AppointComposable(
             else if (device.workState.value === DeviceStatus.EXCEPTION && device.loadingState.value as Boolean) device.remainTimeState.value as String
             else if ((device.counterState.value as Number).toInt() == 0) "0"
             else (device.counterState.value as Number).toInt().toString()),
-            null,
+            AppHelper.currentModeCache,
             readCurrentFuncState(currentFuncDelegate),
-            null,
+            ArrayList(),
             {
                 writeIsShowAppoint(isShowAppointDelegate, false)
             },

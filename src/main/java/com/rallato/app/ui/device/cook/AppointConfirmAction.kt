@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Lambda
 
 internal class AppointConfirmAction(
     private val isShowAppoint: MutableState<Boolean>,
-    private val currentUIStatus: MutableState<String>
-) : Lambda<Unit>(0), () -> Unit {
+    private val currentUIStatus: MutableState<Int>
+) : () -> Unit {
 
     /**
      * Closes the panel first, then marks the UI as in reservation.

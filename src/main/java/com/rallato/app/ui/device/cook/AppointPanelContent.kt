@@ -1,10 +1,8 @@
 package com.rallato.app.ui.device.cook
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 
 import com.rallato.app.component.AppointDialogContent
 import com.rallato.app.helper.LogHelper
@@ -14,7 +12,6 @@ import com.rallato.app.model.DeviceFuncItemClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.viewmodel.DeviceViewModel
 
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
 /**
@@ -23,20 +20,12 @@ import kotlin.jvm.internal.Ref
 internal class AppointPanelContent(
     private val currentDevice: Ref.ObjectRef<DeviceAppVO>,
     private val isShowAppoint: MutableState<Boolean>,
-    private val currentUIStatus: MutableState<String>,
+    private val currentUIStatus: MutableState<Int>,
     private val currentFunc: MutableState<DeviceFuncItemClone>
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) {
 
-    override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 11) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -604510353, changed, -1,
-                    "com.rallato.app.ui.device.cook.CookerHoodModeActivity.CookerHoodModeContent.<anonymous>.<anonymous>.<anonymous> (CookerHoodModeActivity.kt:1223)"
-                )
-            }
+    @Composable
+    operator fun invoke() {
             val instantce = DeviceViewModel.INSTANTCE
             val device = currentDevice.element
             val reservationTime: String
@@ -62,30 +51,13 @@ internal class AppointPanelContent(
                 reservationTime = currentFunc.value.predictExecTime.toString()
             }
             val func = currentFunc.value
-            // Remembered values are read slot by slot, so dismiss must stay before confirm.
-            // Reordering these reads would hand each callback the other's stored value.
-            val dismissChanged = composer.changed(isShowAppoint)
-            var onDismiss = composer.rememberedValue()
-            if (dismissChanged || onDismiss === Composer.Empty) {
-                onDismiss = DismissAppointAction(isShowAppoint)
-                composer.updateRememberedValue(onDismiss)
-            }
+            val onDismiss = remember(isShowAppoint) { DismissAppointAction(isShowAppoint) }
             // The confirm callback is rebuilt if either isShowAppoint or currentUIStatus is a new
             // state object.
-            val confirmChanged = composer.changed(isShowAppoint) or composer.changed(currentUIStatus)
-            var onConfirm = composer.rememberedValue()
-            if (confirmChanged || onConfirm === Composer.Empty) {
-                onConfirm = AppointConfirmAction(isShowAppoint, currentUIStatus)
-                composer.updateRememberedValue(onConfirm)
-            }
-            // the nulls take the dialog's default values, selected by the mask 40
+            val onConfirm = remember(isShowAppoint, currentUIStatus) { AppointConfirmAction(isShowAppoint, currentUIStatus) }
             AppointDialogContent(
-                instantce, device, reservationTime, null, func, null,
-                onDismiss as () -> Unit, onConfirm as () -> Unit, composer, 32840, 40
+                instantce, device, reservationTime, currentFunc = func,
+                onClose = onDismiss, onConfirm = onConfirm
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
     }
 }

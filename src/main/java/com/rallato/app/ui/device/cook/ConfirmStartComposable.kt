@@ -31,19 +31,19 @@ internal class ConfirmStartComposable(
                 // Sends the start command, waits one second, then refreshes status and clears the
                 // stored mode stats list.
                 coroutineScope.launch(){
-                    DeviceViewModel.INSTANTCE.startFunc(
+                    DeviceViewModel.INSTANTCE.sendFunc(
                         currentDevice.deviceId,
                         "${readCurrentFuncState(currentFuncDelegate).code}",
-                        "${readCurrentFuncState(currentFuncDelegate).items.joinToString(",") { "${it.value2}" }}",
+                        "${readCurrentFuncState(currentFuncDelegate).items.joinToString(",") { "${it.value.value}" }}",
                         )
                     delay( 1000)
-                    model.refreshDeviceStatus(deviceId, true)
-                    AppHelper.setUserDeviceModeStatsList(listOf())
+                    model.refreshDevice(deviceId)
+                    AppHelper.userDeviceModeStatsList = listOf()
                 }
                 // This event is recorded and the dialog closed at once, without waiting for the
                 // launched start to finish.
                 var eventParams: MutableMap<String, String> = LinkedHashMap()
-                eventParams["count"] = DeviceViewModel.INSTANTCE.getUserInfo().device.bind_list.size.toString()
+                eventParams["count"] = DeviceViewModel.INSTANTCE.uiState.device.bind_list.size.toString()
                 eventParams["deviceName"] = currentDevice.nickName
                 // Throws a cast exception if the work state holds anything other than a
                 // DeviceStatus.

@@ -76,7 +76,7 @@ class CookerHoodModeActivity : NoFontScaleActivity() {
         AppHelper.deviceList[AppHelper.currentHomeIndex].deviceId
         private set
 
-    var status: Int = DeviceStatus.UNUSED.code()
+    var status: Int = DeviceStatus.UNUSED.code
         private set
 
     /**

@@ -1,5 +1,12 @@
 package com.rallato.app.ui.device.cook
 
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.LazyListScope
+import com.rallato.app.model.FunctionClone
+import com.rallato.app.model.DeviceItemModel
+import com.rallato.app.model.DeviceFuncItemClone
+import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import android.content.Context
 
 import androidx.compose.foundation.Image
@@ -25,7 +32,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.rallato.app.R
-import com.rallato.app.component.renderFaultView
+import com.rallato.app.component.FaultView
+import com.rallato.app.component.noRippleClickable
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceSettingClone
@@ -52,25 +60,25 @@ class CookerHoodModeItemContent(
     private val model: DeviceViewModel,
     private val isNeedOpenDeviceDelegate: MutableState<Boolean>,
     private val isLinkedDelegate: MutableState<Boolean>,
-    private val swtichFunctionListDelegate: MutableState<List<DeviceSettingClone>>,
+    private val swtichFunctionListDelegate: MutableState<out List<FunctionClone>>,
     private val noticeContentDelegate: MutableState<String>,
     private val noticeTitleDelegate: MutableState<String>,
-    private val noticeImgDelegate: MutableState<Int>,
+    private val noticeImgDelegate: MutableState<String>,
     private val noticeUrlDelegate: MutableState<String>,
     private val isShowNoticeDelegate: MutableState<Boolean>,
-    private val windControlListDelegate: MutableState<List<DeviceSettingClone>>,
+    private val windControlListDelegate: MutableState<out List<DeviceFuncItemClone>>,
     private val isShowConfirmDialogDelegate: MutableState<Boolean>,
-    private val isRotatingDelegate: MutableState<Boolean?>,
-    private val showColorDelegate: MutableState<Int>,
+    private val isRotatingDelegate: MutableState<Boolean>,
+    private val showColorDelegate: MutableState<Color>,
     private val isShowTopActionDelegate: MutableState<Boolean>,
-    private val currentFuncDelegate: MutableState<FunctionStatusItem>,
-    private val currentUIStatusDelegate: MutableState<DeviceUIStatusClone>,
-    private val otherModeListDelegate: MutableState<List<DeviceSettingClone>>,
+    private val currentFuncDelegate: MutableState<DeviceFuncItemClone>,
+    private val currentUIStatusDelegate: MutableState<Int>,
+    private val otherModeListDelegate: MutableState<out List<DeviceFuncItemClone>>,
     private val screenWidth: Float,
     private val isFullDelegate: MutableState<Boolean>,
     private val modeNameDelegate: MutableState<String>,
     private val modeDescDelegate: MutableState<String>,
-    private val paramStatsListDelegate: MutableState<List<ParamsStatsClone>>,
+    private val paramStatsListDelegate: MutableState<SnapshotStateList<DeviceItemModel>>,
     private val showTextDelegate: MutableState<String>,
     private val openBottomSheetDelegate: MutableState<Boolean>,
     private val isShowAppointDelegate: MutableState<Boolean>,
@@ -98,12 +106,12 @@ class CookerHoodModeItemContent(
                 val errorMsg = errorInfos[1] + "-" + errorInfos[0]
                 val faultVM = errorInfos[1]
 
-                renderFaultView(
+                FaultView(
                     errorMsg,
                     faultVM,
                     "查看详情",
-                    bgDrawableRes = R.drawable.ic_fault,
-                    handleFaultIcon = FaultReminderLauncher(activity, context, currentDevice, errorInfos),
+                    icon = R.drawable.ic_fault,
+                    onClick = { FaultReminderLauncher(activity, context, currentDevice, errorInfos)("") },
                     modifier = modifier.padding(top = 20.dp)
                 )
             } else {
@@ -115,31 +123,26 @@ class CookerHoodModeItemContent(
                 ) {
                     // Tapping the action goes through OnDeviceNameClick with
                     // isNeedOpenDeviceDelegate rather than a dedicated shutdown handler.
-                    renderFaultView(
-                        faultTitle = "延时关机中",
-                        faultVMMode = "",
-                        faultNoticeContent = "立即关机",
-                        delayShutdownBg = ThemeColors2.GreenE9F3EF.color,
-                        wireFaultDelayTs = true,
-                        delayShutdownCountdown =
+                    FaultView(
+                        title = "延时关机中",
+                        buttonText = "立即关机",
+                        content =
                             if (currentDevice.element.connectionInfo.delayShutdownCountdown.value.toInt() > 60) (currentDevice.element.connectionInfo.delayShutdownCountdown.value / 60).toString() + "分钟后关机" else
                                 currentDevice.element.connectionInfo.delayShutdownCountdown.value.toString() + "秒后关机",
-                        bgDrawableRes = R.drawable.ic_delay_shutdown,
-                        handleFaultIcon = OnDeviceNameClick(coroutineScope, model, currentDevice, isNeedOpenDeviceDelegate),
+                        icon = R.drawable.ic_delay_shutdown,
+                        onClick = { OnDeviceNameClick(coroutineScope, model, currentDevice, isNeedOpenDeviceDelegate)("") },
                         modifier = modifier.padding(top = 20.dp)
                     )
                 } else {
                     if (currentDevice.element.workState.value == DeviceStatus.CLEANMODE) {
                         // The action text is shown, but NoOpStringHandler is passed, so tapping it
                         // does nothing here.
-                        renderFaultView(
-                            faultTitle = "正在清洁模式中",
-                            faultVMMode = "",
-                            faultNoticeContent = "了解更多",
-                            delayShutdownBg = ThemeColors2.GreenE9F3EF.color,
-                            wireFaultDelayTs = true,
-                            bgDrawableRes = R.drawable.ic_cleanmode,
-                            handleFaultIcon = NoOpStringHandler,
+                        FaultView(
+                            title = "正在清洁模式中",
+                            content = "",
+                            buttonText = "了解更多",
+                            icon = R.drawable.ic_cleanmode,
+                            onClick = { NoOpStringHandler("") },
                             modifier = modifier.padding(top = 20.dp)
                         )
                     }
@@ -212,7 +215,7 @@ class CookerHoodModeItemContent(
         // Shares isShowConfirmDialogDelegate, showColorDelegate and currentFuncDelegate with the
         // other-modes row, so both rows drive the same dialog and top action.
         LazyRow(
-            content = WindControlItems(
+            content = WindControlLazyRowContent(
                 windControlListDelegate,
                 currentDevice,
                 isShowConfirmDialogDelegate,
@@ -235,7 +238,7 @@ class CookerHoodModeItemContent(
         Spacer(modifier = modifier.height(20.dp))
         LazyRow(
             modifier = modifier.padding(start = 20.dp),
-            content = OtherModeItems(
+            content = OtherModeRowContent(
                 otherModeListDelegate,
                 screenWidth,
                 isFullDelegate,
@@ -266,5 +269,34 @@ class CookerHoodModeItemContent(
             fontSize = 16.sp
         )
         Spacer(modifier = modifier.height(20.dp))
+    }
+}
+
+/**
+ * One entry per switch function; a tap toggles it through HoodFunctionClickAction.
+ */
+class SwitchFunctionItems(
+    private val swtichFunctionList: MutableState<out List<FunctionClone>>,
+    private val context: Context,
+    private val currentDevice: Ref.ObjectRef<DeviceAppVO>,
+    private val activity: CookerHoodModeActivity,
+    private val coroutineScope: CoroutineScope,
+    private val noticeContent: MutableState<String>,
+    private val noticeTitle: MutableState<String>,
+    private val noticeImg: MutableState<String>,
+    private val noticeUrl: MutableState<String>,
+    private val isShowNotice: MutableState<Boolean>,
+    private val model: DeviceViewModel
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        scope.items(swtichFunctionList.value) { item ->
+            Text(
+                text = item.name,
+                modifier = Modifier.padding(start = 16.dp).noRippleClickable(onClick = HoodFunctionClickAction(item, context, currentDevice, activity,
+                    coroutineScope, noticeContent, noticeTitle, noticeImg, noticeUrl, isShowNotice, model)),
+                color = RustColors.toComposeColor(if (item.openStatus.value == 1L) JIColor.GreenButton64AD92() else JIColor.BlackDesc40()),
+                fontSize = 15.sp
+            )
+        }
     }
 }

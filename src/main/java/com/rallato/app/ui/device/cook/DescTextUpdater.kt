@@ -1,11 +1,11 @@
 package com.rallato.app.ui.device.cook
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
 
 import kotlin.jvm.internal.Ref
 
 class DescTextUpdater(
-    private val descTxStatus: Ref.ObjectRef<t1_2<String>>
+    private val descTxStatus: Ref.ObjectRef<MutableState<String>>
 ) : Function1<String, Unit> {
     override fun invoke(value: String) {
         // Description is limited to 10 characters

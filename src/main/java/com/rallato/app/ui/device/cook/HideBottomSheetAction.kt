@@ -18,7 +18,7 @@ internal class HideBottomSheetAction(
         }
             .invokeOnCompletion {
                 if (!sheetState.isVisible) {
-                    writeOpenBottomSheet(openBottomSheetDelegate, false)
+                    openBottomSheetDelegate.value = false
                 }
             }
     }

@@ -17,7 +17,7 @@ internal class HideBottomSheetActionAlt(
             sheetState.hide()
         }.invokeOnCompletion {
             if (!sheetState.isVisible) {
-                writeOpenBottomSheet(openBottomSheetDelegate, false)
+                openBottomSheetDelegate.value = false
             }
         }
     }

@@ -9,6 +9,6 @@ internal class HideConfirmStartAction(
     private val isShowComfirmStartDelegate: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        writeIsShowComfirmStart(isShowComfirmStartDelegate, false)
+        isShowComfirmStartDelegate.value = false
     }
 }

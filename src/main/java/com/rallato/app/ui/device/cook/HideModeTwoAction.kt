@@ -1,9 +1,9 @@
 package com.rallato.app.ui.device.cook
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
 
 class HideModeTwoAction(
-    private val isShowModeTwoDelegate: t1_2<Boolean>
+    private val isShowModeTwoDelegate: MutableState<Boolean>
 ) : Function0<Unit> {
     /**
      * Only clears the mode-two flag; all other mode state is left as it is.

@@ -58,14 +58,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import coil3.compose.AsyncImage
 
 import com.rallato.app.R
-import com.rallato.app.component.AnimateRotation
-import com.rallato.app.component.CircleAnimation
+import com.rallato.app.component.AnimatedImageSwitcher
+import com.rallato.app.component.WorkingAnimateCircle
 import com.rallato.app.component.ClockView
 import com.rallato.app.component.FaultView
 import com.rallato.app.component.PopUpBack
 import com.rallato.app.component.pxToDp
 import com.rallato.app.component.shakeEffect
-import com.rallato.app.component.singleClick
+import com.rallato.app.component.debounceClickable
 import com.rallato.app.component.washdetail.CookHoodParamSheet
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
@@ -82,7 +82,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlinx.coroutines.launch
 
-import unnamed.DetailSheetLayout
+import com.rallato.app.component.MagicSheet
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -164,11 +164,11 @@ fun HookDetailContent(
         )
     }
 
-    var totalProcessArry = AppHelper.deviceList[AppHelper.currentHomeIndex].options
+    var totalProcessArry = AppHelper.deviceList[AppHelper.currentHomeIndex].optionsList
     // If the current process state is not among the options, indexOf gives -1 and this clamps it
     // to 0, so the first step is highlighted.
     var currentIndex = totalProcessArry
-        .indexOf(AppHelper.deviceList[AppHelper.currentHomeIndex].currentProcessState.value)
+        .indexOf(AppHelper.deviceList[AppHelper.currentHomeIndex].actionState.value)
         .coerceAtLeast(0)
 
     val currentUIStatus = remember {
@@ -207,7 +207,7 @@ fun HookDetailContent(
         LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 scope.launch {
-                    model.queryDeviceStatus(currentDevice.deviceId)
+                    model.refreshDevice(currentDevice.deviceId)
                     currentUIStatus.value = currentDevice.workState.value.code
                 }
             }
@@ -276,13 +276,13 @@ fun HookDetailContent(
         LogHelper.loge("component    currentUIstatus -------- ${currentDevice.workState}")
         if (currentDevice.workState.value == DeviceStatus.WORKING) {
             AppHelper.userDeviceModeStatsList = emptyList()
-            model.queryDeviceStatus(currentDevice.deviceId)
+            model.refreshDevice(currentDevice.deviceId)
 
             // The response is read only when the query reported success, and the mode is replaced
             // only when the response actually carries one.
-            if (model.queryResultState.value == true) {
-                if (model.deviceResponse.device.current.currentDeviceMode.isPresent) {
-                    val checkedDeviceMode: com.rallato.app.models.DeviceMode = model.deviceResponse.device.current.currentDeviceMode.get()
+            if (model.updateResult.value == true) {
+                if (model.uiState.device.current.currentDeviceMode.isPresent) {
+                    val checkedDeviceMode: com.rallato.app.models.DeviceMode = model.uiState.device.current.currentDeviceMode.get()
                     currentDevice.currentMode = DeviceModeClone.FACTORY.transform(checkedDeviceMode)
                 }
 
@@ -327,11 +327,11 @@ fun HookDetailContent(
             return@LaunchedEffect
         }
 
-        model.queryDeviceStatus(currentDevice.deviceId)
+        model.refreshDevice(currentDevice.deviceId)
 
-        if (model.queryResultState.value == true) {
-            if(model.deviceResponse.device.current.currentDeviceMode.isPresent) {
-                val checkedDeviceMode: com.rallato.app.models.DeviceMode = model.deviceResponse.device.current.currentDeviceMode.get()
+        if (model.updateResult.value == true) {
+            if(model.uiState.device.current.currentDeviceMode.isPresent) {
+                val checkedDeviceMode: com.rallato.app.models.DeviceMode = model.uiState.device.current.currentDeviceMode.get()
                 currentDevice.currentMode = DeviceModeClone.FACTORY.transform(checkedDeviceMode)
             }
 
@@ -400,7 +400,7 @@ fun HookDetailContent(
     }
 
 
-    DetailSheetLayout(
+    MagicSheet(
         modifier = Modifier
             .then(modifier)
             .height(sheetOffset)
@@ -428,9 +428,9 @@ fun HookDetailContent(
                     }
                 )
             },
-        openBottomSheet = openBottomSheet.value,
+        isOpen = openBottomSheet.value,
         sheetState = sheetState,
-        onDismissRequest = {
+        onDismiss = {
             openBottomSheet.value = false
         },
         content = {
@@ -500,11 +500,11 @@ fun HookDetailContent(
                         ) {
                             // The ring is green during a reservation, orange when a warning is set
                             // and blue otherwise. It animates only while the device is WORKING.
-                            CircleAnimation(
+                            WorkingAnimateCircle(
                                 progressWidth,
                                 10.dp,
                                 if (currentDevice.workState.value == DeviceStatus.INRESERVATION) ThemeColors2.Green64AD92.color
-                                else if (currentDevice.warning) ThemeColors2.OrangeFFCE4A.color
+                                else if (currentDevice.isAnomalous) ThemeColors2.OrangeFFCE4A.color
                                 else ThemeColors2.Blue71CBE7.color,
                                 currentDevice.workState.value == DeviceStatus.WORKING
                             )
@@ -514,7 +514,7 @@ fun HookDetailContent(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(top = 30.dp, bottom = 180.dp)
-                                .singleClick(onClick = {
+                                .debounceClickable(onClick = {
                                     if (currentDevice.workState.value != DeviceStatus.ENDED) {
                                         openBottomSheet.value = true
                                     }
@@ -541,12 +541,12 @@ fun HookDetailContent(
                                     )
                                     Spacer(modifier = Modifier.height(32.dp))
                                     Text(
-                                        text = "开始运行：" + currentDevice.startTimeState.value,
+                                        text = "开始运行：" + currentDevice.outputState.value,
                                         fontSize = 15.sp,
                                         fontWeight = FontWeight.W500
                                     )
                                     Text(
-                                        text = "预计结束：" + currentDevice.endTimeState.value,
+                                        text = "预计结束：" + currentDevice.inputState.value,
                                         fontSize = 15.sp,
                                         fontWeight = FontWeight.W500
                                     )
@@ -619,19 +619,19 @@ fun HookDetailContent(
                     // the text, so a string without the separator throws on list[1]. A fault takes
                     // priority over the ring-lack tip, which takes priority over the soft-lack
                     // tip.
-                    if (currentDevice.faultInfo.isNotEmpty() && currentDevice.workState.value == DeviceStatus.EXCEPTION) {
-                        val list = currentDevice.faultInfo.split("##")
+                    if (currentDevice.serviceTag.isNotEmpty() && currentDevice.workState.value == DeviceStatus.EXCEPTION) {
+                        val list = currentDevice.serviceTag.split("##")
                         FaultView(
                             "${list[1]}-${list[0]}",
                             list[1],
                             "查看详情",
-                            iconId = R.drawable.ic_fault,
+                            icon = R.drawable.ic_fault,
                             onClick = {
                                 LogHelper.loge("fault ${currentDevice.deviceId} ${list[0]}")
                                 Toast.makeText(context, list[1], Toast.LENGTH_SHORT).show()
                             }
                         )
-                    } else if (currentDevice.ringLackTip.isNotEmpty()
+                    } else if (currentDevice.addressState.value.isNotEmpty()
                         && AppSession.INSTANTCE.getRingLackCD(currentDevice.deviceId)
                     ) {
                         // isKnownShow is shared by the ring-lack and soft-lack tips, so dismissing
@@ -639,25 +639,25 @@ fun HookDetailContent(
                         // composable leaves composition.
                         if (isKnownShow.value) {
                             FaultView(
-                                currentDevice.ringLackTip,
+                                currentDevice.addressState.value,
                                 "",
                                 "我知道了",
-                                iconId = R.drawable.ic_washwater,
+                                icon = R.drawable.ic_washwater,
                                 onClick = {
                                     LogHelper.loge("ringLack ${currentDevice.deviceId}")
                                     isKnownShow.value = false
                                 }
                             )
                         }
-                    } else if (currentDevice.softLackTip.isNotEmpty()
+                    } else if (currentDevice.dataVersion.isNotEmpty()
                         && AppSession.INSTANTCE.getSoftLackCD(currentDevice.deviceId)
                     ) {
                         if (isKnownShow.value) {
                             FaultView(
-                                currentDevice.softLackTip,
+                                currentDevice.dataVersion,
                                 "",
                                 "我知道了",
-                                iconId = R.drawable.ic_washwater,
+                                icon = R.drawable.ic_washwater,
                                 onClick = {
                                     LogHelper.loge("softLack ${currentDevice.deviceId}")
                                     isKnownShow.value = false
@@ -684,7 +684,7 @@ fun HookDetailContent(
                                     .size(112.dp, 24.dp)
                                     .align(Alignment.CenterHorizontally)
                                     .background(RustColors.toComposeColor(JIColor.BlackBack3()), RoundedCornerShape(36.dp))
-                                    .singleClick(onClick = {
+                                    .debounceClickable(onClick = {
                                         openBottomSheet.value = true
                                     })
                             ) {
@@ -716,11 +716,11 @@ fun HookDetailContent(
                                     modifier = Modifier
                                         .size(20.dp)
                                         .align(Alignment.Center)
-                                        .singleClick(onClick = {
+                                        .debounceClickable(onClick = {
                                             if (lockEnableState.value) {
                                                 isLocked.value = !isLocked.value
                                                 scope.launch {
-                                                    model.queryDeviceStatus(currentDevice.deviceId)
+                                                    model.refreshDevice(currentDevice.deviceId)
                                                 }
                                             } else {
                                                 openBottomSheet.value = true
@@ -736,7 +736,7 @@ fun HookDetailContent(
                                 // numeric or toInt throws. With no colon the list has one element
                                 // and no clock is drawn.
                                 val list = Regex("[\u4e00-\u9fa5]")
-                                    .replace(currentDevice.startTimeState.value as CharSequence, "")
+                                    .replace(currentDevice.outputState.value as CharSequence, "")
                                     .replace(" ", "")
                                     .split(":")
                                 if (list.size > 1) {
@@ -746,7 +746,7 @@ fun HookDetailContent(
                                         hour,
                                         minute,
                                         56,
-                                        color = ThemeColors2.Green64AD92.color,
+                                        bgColor = ThemeColors2.Green64AD92.color,
                                         onClick = {
                                             isShowAppoint.value = true
                                         },
@@ -760,12 +760,12 @@ fun HookDetailContent(
                                         .size(56.dp)
                                         .align(Alignment.Center)
                                 ) {
-                                    AnimateRotation(
+                                    AnimatedImageSwitcher(
                                         secondBottomImgId.value,
                                         Modifier
                                             .size(24.dp)
                                             .align(Alignment.Center)
-                                            .singleClick(onClick = {
+                                            .debounceClickable(onClick = {
                                                 if (isLocked.value) {
                                                     // While locked, the main button only shakes and
                                                     // vibrates for 100 ms. Toggling shake rather than
@@ -776,7 +776,7 @@ fun HookDetailContent(
                                                     isShowComfirmStart.value = true
                                                 } else {
                                                     scope.launch {
-                                                        model.queryDeviceStatus(currentDevice.deviceId)
+                                                        model.refreshDevice(currentDevice.deviceId)
                                                     }
                                                 }
                                             }),
@@ -800,7 +800,7 @@ fun HookDetailContent(
                                         modifier = Modifier
                                             .size(20.dp)
                                             .align(Alignment.Center)
-                                            .singleClick(onClick = {
+                                            .debounceClickable(onClick = {
                                                 isShowComfirmStart.value = false
                                                 isShowAppoint.value = true
                                             }),
@@ -815,12 +815,12 @@ fun HookDetailContent(
 
                 PopUpBack(isShowComfirmStart.value, { isShowComfirmStart.value = false }) {
                     Text(
-                        text = currentFunc.value.chineseName,
-                        modifier = Modifier.singleClick(onClick = {
+                        text = currentFunc.value.name,
+                        modifier = Modifier.debounceClickable(onClick = {
                             isShowComfirmStart.value = false
                             if (currentDevice.workState.value != DeviceStatus.WORKING) {
                                 scope.launch {
-                                    model.queryDeviceStatus(deviceId)
+                                    model.refreshDevice(deviceId)
                                 }
                             }
                         })
@@ -829,8 +829,8 @@ fun HookDetailContent(
 
                 PopUpBack(isShowAppoint.value, { isShowAppoint.value = false }) {
                     Text(
-                        text = currentFunc.value.chineseName + " " + currentDevice.startTimeState.value,
-                        modifier = Modifier.singleClick(onClick = {
+                        text = currentFunc.value.name + " " + currentDevice.outputState.value,
+                        modifier = Modifier.debounceClickable(onClick = {
                             isShowAppoint.value = false
                         })
                     )
@@ -840,11 +840,11 @@ fun HookDetailContent(
         sheetContent = {
             CookHoodParamSheet(
                 currentDevice.deviceId,
-                currentFunc.value.chineseName,
+                currentFunc.value.name,
                 currentFunc.value,
-                isAppoint = currentDevice.workState.value == DeviceStatus.INRESERVATION,
-                isUsing = currentDevice.workState.value == DeviceStatus.WORKING || currentDevice.workState.value == DeviceStatus.CLEANMODE || currentDevice.workState.value == DeviceStatus.INRESERVATION,
-                dismissAction = {
+                isInvertation = currentDevice.workState.value == DeviceStatus.INRESERVATION,
+                isWorking = currentDevice.workState.value == DeviceStatus.WORKING || currentDevice.workState.value == DeviceStatus.CLEANMODE || currentDevice.workState.value == DeviceStatus.INRESERVATION,
+                onCancelClick = {
                     scope.launch {
                         // Hides the sheet first and clears the flag only after the hide animation
                         // returns, so it does not disappear abruptly.
@@ -852,7 +852,7 @@ fun HookDetailContent(
                         openBottomSheet.value = false
                     }
                 },
-                comfirmAction = {
+                onConfirmClick = {
                     scope.launch {
                         sheetState.hide()
                         openBottomSheet.value = false

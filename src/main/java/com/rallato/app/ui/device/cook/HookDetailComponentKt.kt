@@ -58,7 +58,7 @@ private fun dragEndAction(
         // 关闭
         componentHeight.value = 0.dp
 
-        AppHelper.setReset(isShowReset.value)
+        AppHelper.isReset = isShowReset.value
 
         onClose.invoke()
     } else {
@@ -106,7 +106,7 @@ private class DeviceLifecycleObserver(
             Lifecycle.Event.ON_RESUME -> {
                 if (currentDevice.workStatus.value == DeviceStatus.WORKING) {
                     coroutineScope.launch {
-                        model.loadDevice(currentDevice.deviceId)
+                        model.refreshDevice(currentDevice.deviceId)
                     }
                     // This reads the cached status right away and does not wait for the launched
                     // reload to finish.

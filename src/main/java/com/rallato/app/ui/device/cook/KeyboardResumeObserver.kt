@@ -1,12 +1,12 @@
 package com.rallato.app.ui.device.cook
 
-import androidx.compose.ui.platform.l3_2
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 class KeyboardResumeObserver(
-    private val keyboard: l3_2?
+    private val keyboard: SoftwareKeyboardController?
 ) : LifecycleEventObserver {
     override fun onStateChanged(
         source: LifecycleOwner,
@@ -15,7 +15,7 @@ class KeyboardResumeObserver(
         // Reacts only to ON_RESUME and ignores every other lifecycle event. A null keyboard makes
         // resume do nothing as well.
         when (event) {
-            Lifecycle.Event.ON_RESUME -> keyboard?.b()
+            Lifecycle.Event.ON_RESUME -> keyboard?.hide()
             else -> {
             }
         }

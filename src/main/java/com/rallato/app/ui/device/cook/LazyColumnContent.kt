@@ -1,15 +1,18 @@
 package com.rallato.app.ui.device.cook
 
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.graphics.Color
+import com.rallato.app.model.DeviceFuncItemClone
+import com.rallato.app.model.DeviceItemModel
+import com.rallato.app.model.FunctionClone
+
 import android.content.Context
 
-import androidx.compose.foundation.lazy.y_2
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.c_2
 
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceMode
 import com.rallato.app.model.DeviceSettingClone
-import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlin.jvm.internal.Ref
@@ -28,40 +31,34 @@ class LazyColumnContent(
     private val model: DeviceViewModel,
     private val isNeedOpenDevice: MutableState<Boolean>,
     private val isLinked: MutableState<Boolean>,
-    private val swtichFunctionList: MutableState<List<DeviceSettingClone>?>,
+    private val swtichFunctionList: MutableState<out List<FunctionClone>>,
     private val noticeContent: MutableState<String>,
     private val noticeTitle: MutableState<String>,
     private val noticeImg: MutableState<String>,
     private val noticeUrl: MutableState<String>,
     private val isShowNotice: MutableState<Boolean>,
-    private val windControlList: MutableState<List<DeviceSettingClone>?>,
+    private val windControlList: MutableState<out List<DeviceFuncItemClone>>,
     private val isShowConfirmDialog: MutableState<Boolean>,
     private val isRotating: MutableState<Boolean>,
-    private val showColor: MutableState<Boolean>,
+    private val showColor: MutableState<Color>,
     private val isShowTopAction: MutableState<Boolean>,
-    private val currentFunc: MutableState<DeviceMode>,
-    private val currentUIStatus: MutableState<String>,
-    private val otherModeList: MutableState<List<DeviceSettingClone>?>,
+    private val currentFunc: MutableState<DeviceFuncItemClone>,
+    private val currentUIStatus: MutableState<Int>,
+    private val otherModeList: MutableState<out List<DeviceFuncItemClone>>,
     private val screenWidth: Float,
     private val isFull: MutableState<Boolean>,
-    private val modeName: MutableState<String?>,
-    private val modeDesc: MutableState<String?>,
-    private val paramStatsList: MutableState<List<UserDeviceModeStatsClone>>,
-    private val showText: MutableState<Boolean>,
+    private val modeName: MutableState<String>,
+    private val modeDesc: MutableState<String>,
+    private val paramStatsList: MutableState<SnapshotStateList<DeviceItemModel>>,
+    private val showText: MutableState<String>,
     private val openBottomSheet: MutableState<Boolean>,
     private val isShowAppoint: MutableState<Boolean>,
-    private val settingList: MutableState<List<DeviceSettingClone>>,
+    private val settingList: MutableState<out List<DeviceSettingClone>>,
     private val noticeCancelable: MutableState<Boolean>
-) : (y_2) -> kotlin.Unit {
+) : (LazyListScope) -> Unit {
 
-    override fun invoke(scope: y_2) {
-        y_2.c(
-            scope,
-            null,
-            null,
-            c_2.c(
-                1155990310,
-                true,
+    override fun invoke(scope: LazyListScope) {
+        scope.item {
                 CookerHoodModeItemContent(
                     currentDevice,
                     activity,
@@ -92,26 +89,21 @@ class LazyColumnContent(
                     showText,
                     openBottomSheet,
                     isShowAppoint,
-                ),
-            ),
-            3,
-            null,
-        )
+                ).run { Content() }
+        }
         // Settings are shown two per row
         val rows = CookerHoodModeActivity.getSettingList(settingList).chunked(2)
         // The same rows list feeds both the content type mapper and the row content, so their
         // indexes always agree. For example, 5 settings give 3 rows, and an empty list gives 0
         // rows.
-        scope.d(
+        scope.items(
             rows.size,
             null,
             ItemContentTypeMapper(
                 NoContentType,
                 rows,
             ),
-            c_2.c(
-                -632812321,
-                true,
+        ) { index ->
                 WashDetailItemsContent(
                     rows,
                     screenWidth,
@@ -126,16 +118,8 @@ class LazyColumnContent(
                     coroutineScope,
                     model,
                     activity,
-                ),
-            ),
-        )
-        y_2.c(
-            scope,
-            null,
-            null,
-            CookerHoodModeComposables.lambda_1,
-            3,
-            null,
-        )
+                )(this, index)
+        }
+        scope.item(content = CookerHoodModeComposables.lambda1)
     }
 }

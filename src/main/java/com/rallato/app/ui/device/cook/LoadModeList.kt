@@ -18,7 +18,7 @@ class LoadModeList(
      */
     suspend operator fun invoke() {
         // Without the network data source the list is filled with sample modes
-        if (AppHelper.getDataSorce() != DataSource.INTERNET) {
+        if (AppHelper.dataSorce != DataSource.INTERNET) {
             // Ten fixed sample modes, added in display order.
             allModeList.value.add(DeviceAppVO.mockModeVO("健康蒸"))
             allModeList.value.add(DeviceAppVO.mockModeVO("空气炸"))
@@ -32,11 +32,11 @@ class LoadModeList(
             allModeList.value.add(DeviceAppVO.mockModeVO("烟熏"))
         } else {
             // The fetch result is not returned; it is read back from the view model below.
-            model.fetchChooseModes(activity.getDeviceId())
+            model.fetchChooseModes(activity.deviceId)
             // A false or null flag adds nothing, leaving the list as it was.
-            if (true == model.loadSucceeded().value) {
+            if (true == model.updateResult.value) {
                 // Each fetched mode is converted to a DeviceModeClone before being added.
-                allModeList.value.addAll(model.appData().device.current.chooseModes.get().map {
+                allModeList.value.addAll(model.uiState.device.current.chooseModes.get().map {
                     DeviceModeClone.FACTORY.transform(it)
                 })
             }

@@ -20,18 +20,18 @@ class LoadUserAndModeLists(
         }.await()
 
         // On a false or null flag, both lists keep their previous contents.
-        if (true == model.loadSucceeded().value) {
+        if (true == model.updateResult.value) {
             // Both lists are cleared first, so a reload replaces entries rather than appending.
             usermodeList.value.clear()
             modelistData.value.clear()
-            usermodeList.value.addAll(model.appData().device.current.userModes.get().map {
+            usermodeList.value.addAll(model.uiState.device.current.userModes.get().map {
                 DeviceModeClone.FACTORY.transform(it)
             })
-            modelistData.value.addAll(model.appData().device.current.modes.get().map {
+            modelistData.value.addAll(model.uiState.device.current.modes.get().map {
                 DeviceModeClone.FACTORY.transform(it)
             })
             // Called only after both lists have been refilled.
-            model.onModesLoaded()
+            model.resetState()
         }
     }
 }

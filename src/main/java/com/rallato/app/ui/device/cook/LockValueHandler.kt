@@ -11,7 +11,7 @@ class LockValueHandler(
         lockValue: String
     ) {
         coroutineScope.launch {
-            model.setDeviceLock(
+            model.setChildLock(
                 currentDevice.deviceId,
                 lockValue
             )

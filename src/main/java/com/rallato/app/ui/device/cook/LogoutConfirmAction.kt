@@ -21,11 +21,11 @@ class LogoutConfirmAction(
         coroutineScope.launch {
             // Each user mode is sent with its 1-based position as the sort value
             val sortList = usermodeList.value.mapIndexed { index, mode ->
-                mapOf("sort" to (index + 1).toString(), "userDeviceModeId" to mode.userDeviceModeId)
+                mapOf("sort" to (index + 1).toString(), "userDeviceModeId" to mode.id)
             }
             // Awaited so the save finishes before the dialog is hidden and the activity finishes.
-            async { model.saveDeviceModeSort(activity.getDeviceId(), sortList) }.await()
-            model.saveSortSuccess.value == true
+            async { model.saveSort(activity.deviceId, sortList) }.await()
+            model.updateResult.value == true
             showLogoutConfirmDialog.value = false
             activity.finish()
         }

@@ -41,10 +41,15 @@ import com.rallato.app.component.ParamNotice
 import com.rallato.app.component.TitleBar
 import com.rallato.app.component.WorkingAnimateCornerBox
 import com.rallato.app.component.noRippleClickable
-import com.rallato.app.component.showPopUpBack
+import com.rallato.app.component.PopUpBack
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceFuncItem
+import com.rallato.app.model.DeviceFuncItemClone
+import com.rallato.app.model.DeviceItemModel
+import com.rallato.app.model.DeviceSettingClone
+import com.rallato.app.model.FunctionClone
+import android.content.Intent
+import com.rallato.app.ui.webview.RallatoWebview
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.ColorMapper
@@ -73,31 +78,31 @@ class ModeContentLambda (
     val model: DeviceViewModel,
     val isNeedOpenDevice: MutableState<Boolean>,
     val isLinked: MutableState<Boolean>,
-    val swtichFunctionList: MutableState<MutableList<UiDeviceFuncItem>>,
+    val swtichFunctionList: MutableState<out List<FunctionClone>>,
     val noticeContent: MutableState<String>,
     val noticeTitle: MutableState<String>,
     val noticeImg: MutableState<String>,
     val noticeUrl: MutableState<String>,
-    val windControlList: MutableState<List<DeviceParamItemVO>>,
+    val windControlList: MutableState<out List<DeviceFuncItemClone>>,
     val isRotating: MutableState<Boolean>,
     val showColor: MutableState<Color>,
     val isShowTopAction: MutableState<Boolean>,
-    val currentFunc: MutableState<DeviceFuncItem>,
-    val currentUIStatus: MutableState<UiDeviceFuncStatus>,
-    val otherModeList: MutableState<List<UiDeviceFuncItem>>,
+    val currentFunc: MutableState<DeviceFuncItemClone>,
+    val currentUIStatus: MutableState<Int>,
+    val otherModeList: MutableState<out List<DeviceFuncItemClone>>,
     val screenWidth: Float,
     val modeName: MutableState<String>,
     val modeDesc: MutableState<String>,
-    val paramStatsList: MutableState<SnapshotStateList<UiParamStats>>,
+    val paramStatsList: MutableState<SnapshotStateList<DeviceItemModel>>,
     val showText: MutableState<String>,
     val openBottomSheet: MutableState<Boolean>,
-    val settingList : MutableState<List<UiDeviceParamItem>>,
+    val settingList : MutableState<out List<DeviceSettingClone>>,
     val noticeCancelable: MutableState<Boolean>,
 
     val menuItem : MutableList<String>,
     val isShowMenu:  MutableState<Boolean>,
     val titleIcon:  MutableState<Int>,
-    val selecMenuItem:  MutableState<ConstructionRecordVo?>,
+    val selecMenuItem:  MutableState<Int>,
     val menuIcon:  List<Int>
 
 ) {
@@ -110,7 +115,7 @@ class ModeContentLambda (
             // productName is passed to Coil as the image source. clipToBounds keeps the blurred
             // image inside the Box.
             AsyncImage(
-                model = currentDevice.element.productName,
+                model = currentDevice.element.backgroundImageUrl,
                 contentDescription = "背景图",
                 modifier = Modifier.fillMaxSize().blur(40.dp).clipToBounds(),
                 contentScale = ContentScale.Crop
@@ -123,7 +128,7 @@ class ModeContentLambda (
             ) {
                 // The list content receives the same state objects, so its writes drive the
                 // overlays drawn here.
-                LazyColumnContent(currentDevice,activity, context, coroutineScope,model,isNeedOpenDevice, isLinked,swtichFunctionList,noticeContent,noticeTitle,noticeImg,noticeUrl,isShowNotice,windControlList,isShowConfirmDialog,isRotating,showColor,isShowTopAction, currentFunc, currentUIStatus, otherModeList, screenWidth,isFull, modeName, modeDesc,paramStatsList,showText, openBottomSheet,isShowAppoint,settingList,noticeCancelable)
+                LazyColumnContent(currentDevice,activity, context, coroutineScope,model,isNeedOpenDevice, isLinked,swtichFunctionList,noticeContent,noticeTitle,noticeImg,noticeUrl,isShowNotice,windControlList,isShowConfirmDialog,isRotating,showColor,isShowTopAction, currentFunc, currentUIStatus, otherModeList, screenWidth,isFull, modeName, modeDesc,paramStatsList,showText, openBottomSheet,isShowAppoint,settingList,noticeCancelable)(this)
             }
             // 白色遮罩随列表滚动显示
             Box(modifier = Modifier.height(statusBarHeight).fillMaxWidth().graphicsLayer {
@@ -143,17 +148,14 @@ class ModeContentLambda (
                 // The title bar and its white strip fade in with the same scroll test as the
                 // masks. Before any scroll they are invisible but still laid out.
                 TitleBar(
-                    0.dp,
-                    middleTitle = if (!currentDevice.element.running && currentDevice.element.workState.value != DeviceStatus.EXCEPTION && currentDevice.element.workState.value != DeviceStatus.ENDED) currentDevice.element.nickName else "",
-                    rightIcon = R.drawable.ic_menu,
-                    showContent = false,
-                    showRight = (!currentDevice.element.running && currentDevice.element.workState.value != DeviceStatus.EXCEPTION && currentDevice.element.addressState.value.isNotEmpty()),
-                    showRight1 = (!currentDevice.element.running && currentDevice.element.workState.value != DeviceStatus.EXCEPTION && currentDevice.element.dataVersion.isNotEmpty()),
-                    showRight2 = (!currentDevice.element.running && currentDevice.element.workState.value != DeviceStatus.EXCEPTION && currentDevice.element.orderId.isNotEmpty()),
-                    onBackClick = {
+                    title = if (!currentDevice.element.running && currentDevice.element.workState.value != DeviceStatus.EXCEPTION && currentDevice.element.workState.value != DeviceStatus.ENDED) currentDevice.element.nickName else "",
+                    rightIconId = R.drawable.ic_menu,
+                    isShowLiq = (!currentDevice.element.running && currentDevice.element.workState.value != DeviceStatus.EXCEPTION && currentDevice.element.addressState.value.isNotEmpty()),
+                    isShowSteam = (!currentDevice.element.running && currentDevice.element.workState.value != DeviceStatus.EXCEPTION && currentDevice.element.dataVersion.isNotEmpty()),
+                    onBackClicked = {
                         activity.finish()
                     },
-                    rightIconClick = {
+                    onActionClicked = {
                         isShowMenu.value = true
                     },
                     modifier = Modifier.graphicsLayer {
@@ -178,7 +180,7 @@ class ModeContentLambda (
                                 Spacer(modifier = Modifier.weight(1.0f))
                                 if (currentDevice.element.workState.value == DeviceStatus.INRESERVATION) {
                                     // 去掉汉字和空格后按 "时:分" 拆分预约时间
-                                    val timeParts = Regex("[\u4e00-\u9fa5]").replace(currentDevice.element.reservationTime.value, "")
+                                    val timeParts = Regex("[\u4e00-\u9fa5]").replace(currentDevice.element.reserverTime, "")
                                         .replace(" ", "")
                                         .split(":")
                                     // This needs at least "hour:minute" after stripping. For
@@ -192,9 +194,8 @@ class ModeContentLambda (
                                             hour,
                                             minute,
                                             40,
-                                            isCountDown = true,
-                                            activeColor = ThemeColor.Green64AD92.color,
-                                            inactiveColor = ThemeColor.White.color,
+                                            bgColor = ThemeColor.Green64AD92.color,
+                                            lineColor = ThemeColor.White.color,
                                             onClick = { isShowAppoint.value = true }
                                         )
                                     }
@@ -220,7 +221,7 @@ class ModeContentLambda (
                                 width = 118.dp,
                                 height = 40.dp,
                                 color = showColor.value,
-                                isAnimate = (currentDevice.element.workState.value == DeviceStatus.WORKING)
+                                isAniStart = (currentDevice.element.workState.value == DeviceStatus.WORKING)
                             )
                             Row(modifier = Modifier.align(Alignment.Center)) {
                                 // A titleIcon of 0 or less means no icon, which keeps
@@ -243,9 +244,9 @@ class ModeContentLambda (
             }
             // The menu opens at the top end, and the title bar's right icon toggles it through
             // isShowMenu.
-            RallatoMenu(isShowMenu = isShowMenu.value, marginTop = 20.dp,
-                leftPadding = 80.dp, modifier = Modifier.align(Alignment.TopEnd), menuContent = {
-                    MenuContent(menuItem, currentDevice, coroutineScope, context, activity, selecMenuItem, isShowMenu, model, isNeedOpenDevice, menuIcon)
+            RallatoMenu(visible = isShowMenu.value, offsetX = 20.dp,
+                offsetY = 80.dp, modifier = Modifier.align(Alignment.TopEnd), content = {
+                    RallatoMenuContent(menuItem, currentDevice, coroutineScope, context, activity, selecMenuItem, isShowMenu, model, isNeedOpenDevice, menuIcon)(this)
                 })
             // 底部渐变区域，拦截点击
             Box(
@@ -273,24 +274,24 @@ class ModeContentLambda (
             ParamNotice(
                 title = noticeTitle.value,
                 content = noticeContent.value,
-                boxContent = noticeBtn,
-                isCancelable = noticeCancelable.value,
-                subColor = noticeImg.value,
-                isFull = isShowNotice.value,
-                onHideDialog = {
+                buttonName = noticeBtn,
+                isShowCancel = noticeCancelable.value,
+                imgUrl = noticeImg.value,
+                showDialog = isShowNotice.value,
+                onCancel = {
                     isShowNotice.value = false
                 },
-                onBtnClick = {
+                onConfirm = {
                     if (noticeCancelable.value && !noticeTitle.value.contains("清洁")) {
                         //观看提示内容
-                        ActivityManager.instance()
-                            .gotoWebActivity(activity, noticeUrl.value)
+                        activity.startActivity(Intent(activity, RallatoWebview::class.java)
+                            .putExtra("url", noticeUrl.value))
                     } else {
                         //关闭弹窗
                         isShowNotice.value = false
                     }
                 },
-                onDismissRequest = {
+                onDismiss = {
                     isShowNotice.value = false
                 }
             )
@@ -298,25 +299,25 @@ class ModeContentLambda (
             LogHelper.loge("isFull ======= ${isFull.value}  ")
             // Each dialog is driven by its own flag, and dismissing it resets that flag so it can
             // be reopened.
-            showPopUpBack(isShow = isShowConfirmDialog.value, onDismiss = { isShowConfirmDialog.value = false }, content = {
-                ConfirmDialogContent(activity, currentDevice, isShowConfirmDialog, currentFunc, coroutineScope, isRotating, currentUIStatus)
+            PopUpBack(isShow = isShowConfirmDialog.value, onDismiss = { isShowConfirmDialog.value = false }, content = {
+                ConfirmDialogContent(activity, currentDevice, isShowConfirmDialog, currentFunc, coroutineScope, isRotating, currentUIStatus)()
             })
-            showPopUpBack(isShow = isShowAppoint.value, onDismiss = { isShowAppoint.value = false }, content = {
-                AppointDialogContent(currentDevice, isShowAppoint, currentUIStatus, currentFunc)
+            PopUpBack(isShow = isShowAppoint.value, onDismiss = { isShowAppoint.value = false }, content = {
+                AppointPanelContent(currentDevice, isShowAppoint, currentUIStatus, currentFunc)()
             })
             // This is drawn last, so it covers everything above it when expanded. onDismiss only
             // clears isFull.
-            DeviceStatusComponent(
-                isFull = isFull.value,
-                modeTitle = modeName.value,
+            HookDetailContent(
+                isShow = isFull.value,
+                modeName = modeName.value,
                 deviceId = currentDevice.element.deviceId,
-                modeSubTitle = modeDesc.value,
-                modeInfo = currentFunc.value,
-                deviceStatus = currentDevice.element.workState.value.code,
-                funcDesc = currentFunc.value.desc,
+                modeDesc = modeDesc.value,
+                currentFuncIn = currentFunc.value,
+                status = currentDevice.element.workState.value.code,
+                modeIcon = currentFunc.value.desc,
                 paramStatsList = paramStatsList.value,
-                functionModifier = Modifier.align(Alignment.BottomCenter),
-                onDismiss = { isFull.value = false }
+                modifier = Modifier.align(Alignment.BottomCenter),
+                onClose = { isFull.value = false }
             )
         }
     }

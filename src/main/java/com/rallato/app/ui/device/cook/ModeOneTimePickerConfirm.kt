@@ -1,8 +1,9 @@
 package com.rallato.app.ui.device.cook
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
 
 import com.rallato.app.model.PickerKVFactory
+import com.rallato.app.models.PickerKV
 
 import java.util.Optional
 
@@ -13,13 +14,13 @@ import kotlin.jvm.internal.Ref
  */
 class ModeOneTimePickerConfirm(
     private val onValueChange: (Boolean) -> Unit,
-    private val pickerDataIndex: Ref.ObjectRef<t1_2<Int>>,
-    private val modeIdOneDelegate: t1_2<String>,
-    private val firstStageTimePickerDataDelegate: t1_2<List<Float>>,
-    private val currentPickerDataDelegate: t1_2<List<Float>>,
-    private val modeOneTimeDelegate: t1_2<String>,
-    private val selectedPickerKVDelegate: t1_2<*>,
-    private val isShowSinglePickerDelegate: t1_2<Boolean>
+    private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>>,
+    private val modeIdOneDelegate: MutableState<String>,
+    private val firstStageTimePickerDataDelegate: MutableState<List<Float>>,
+    private val currentPickerDataDelegate: MutableState<List<Float>>,
+    private val modeOneTimeDelegate: MutableState<String>,
+    private val selectedPickerKVDelegate: MutableState<PickerKV>,
+    private val isShowSinglePickerDelegate: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
         val currentId = CookModeListActivity.getModeIdOne(modeIdOneDelegate)

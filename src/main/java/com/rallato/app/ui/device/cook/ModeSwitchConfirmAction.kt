@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.rallato.app.helper.MobAgent
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceMode
+import com.rallato.app.model.DeviceFuncItemClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.viewmodel.DeviceViewModel
 
@@ -21,8 +21,8 @@ class ModeSwitchConfirmAction(
     private val currentDevice: Ref.ObjectRef<DeviceAppVO>,
     private val activity: CookerHoodModeActivity,
     private val isRotating: MutableState<Boolean>,
-    private val currentUIStatus: MutableState<String>,
-    private val currentFunc: MutableState<DeviceMode>,
+    private val currentUIStatus: MutableState<Int>,
+    private val currentFunc: MutableState<DeviceFuncItemClone>,
     private val isShowConfirmDialog: MutableState<Boolean>
 ) : (Boolean) -> Unit {
 
@@ -44,7 +44,7 @@ class ModeSwitchConfirmAction(
         // count is the number of bound devices as text; for example, 3 bound devices give "3".
         map["count"] = (
             DeviceViewModel.INSTANTCE
-                .getUserData()
+                .uiState
                 .device.bind_list
                 .size
                 .toString()
@@ -53,7 +53,7 @@ class ModeSwitchConfirmAction(
         // The cast throws if the value is null or is not a DeviceStatus.
         map["mode"] = (
             (currentDevice.element.workState
-                .getValue() as DeviceStatus)
+                .value as DeviceStatus)
                 .toString()
             )
         MobAgent.onEvent(

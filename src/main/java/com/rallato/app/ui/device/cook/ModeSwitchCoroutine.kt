@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceMode
+import com.rallato.app.model.DeviceFuncItemClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.viewmodel.DeviceViewModel
@@ -19,8 +19,8 @@ class ModeSwitchCoroutine(
     private val activity: CookerHoodModeActivity,
     private val isNoShowMore: Boolean,
     private val isRotating: MutableState<Boolean>,
-    private val currentUIStatus: MutableState<String>,
-    private val currentFunc: MutableState<DeviceMode>
+    private val currentUIStatus: MutableState<Int>,
+    private val currentFunc: MutableState<DeviceFuncItemClone>
 ) {
 
     /**
@@ -28,10 +28,10 @@ class ModeSwitchCoroutine(
      * sends the current mode's command with "1".
      */
     suspend operator fun invoke() {
-        if (this.currentDevice.element.getRunning()) {
+        if (this.currentDevice.element.running) {
             DeviceViewModel.INSTANTCE
-                .controlDevice(
-                    activity.getDeviceId(),
+                .sendFunc(
+                    activity.deviceId,
                     "switchOnAndOff",
                     "0",
                 )
@@ -46,48 +46,48 @@ class ModeSwitchCoroutine(
         CookerHoodModeActivity.setCurrentUIStatus(
             currentUIStatus,
             DeviceStatus.WORKING
-                .getCode(),
+                .code,
         )
         // Remember the previous value so it can be restored if the command fails
-        val previousTip = currentDevice.element.getTipState().getValue()
-        this.currentDevice.element.getTipState().setValue(CookerHoodModeActivity.getCurrentFunc(currentFunc).getTip())
+        val previousTip = currentDevice.element.tipState.value
+        this.currentDevice.element.tipState.value = CookerHoodModeActivity.getCurrentFunc(currentFunc).name
         // The list is filled only while it is empty, so later runs keep the first copy made from
         // the current mode.
         if (AppHelper.userDeviceModeStatsList.isEmpty()) {
-            val currentMode = currentDevice.element.getCurrentMode()
-            val collection = (currentMode.getModeStatsList() as Iterable<UserDeviceModeStatsClone>).map {
+            val currentMode = currentDevice.element.currentMode
+            val collection = (currentMode.userDeviceModeStatsList as Iterable<UserDeviceModeStatsClone>).map {
                 UserDeviceModeStatsClone.reTransform(it)
             }
             AppHelper.userDeviceModeStatsList = collection.toMutableList()
         }
         DeviceViewModel.INSTANTCE
-            .controlDevice(
-                activity.getDeviceId(),
-                CookerHoodModeActivity.getCurrentFunc(currentFunc).getCommand(),
+            .sendFunc(
+                activity.deviceId,
+                CookerHoodModeActivity.getCurrentFunc(currentFunc).code,
                 "1",
             )
         // The result is read after controlDevice returns; null counts as failure, the same as
         // false.
-        if (DeviceViewModel.INSTANTCE.getControlSuccess().getValue() != true) {
+        if (DeviceViewModel.INSTANTCE.updateResult.value != true) {
             CookerHoodModeActivity.setCurrentUIStatus(
                 currentUIStatus,
                 DeviceStatus.UNUSED
-                    .getCode(),
+                    .code,
             )
-            currentDevice.element.getTipState().setValue(previousTip)
+            currentDevice.element.tipState.value = previousTip
             // Both branches return; error code "4001" only adds the showPowerOnFail flag.
-            if (DeviceViewModel.INSTANTCE.getUserData().error_code == "4001") {
-                AppHelper.showPowerOnFail = true
+            if (DeviceViewModel.INSTANTCE.uiState.error_code == "4001") {
+                AppHelper.isShowPowerOnFail = true
                 return
             }
             return
         }
         delay(1000L)
-        currentDevice.element.getWorkState().getValue()
+        currentDevice.element.workState.value
         // The device confirmation is stored only after a successful command and only when the user
         // chose not to be asked again.
         if (isNoShowMore) {
-            AppSession.INSTANTCE.putDeviceConfirm(activity.getDeviceId())
+            AppSession.INSTANTCE.putDeviceConfirm(activity.deviceId)
         }
     }
 }

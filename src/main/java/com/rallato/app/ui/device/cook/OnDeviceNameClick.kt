@@ -20,9 +20,9 @@ class OnDeviceNameClick(
      */
     override fun invoke(p1: String) {
         coroutineScope.launch {
-            model.sendCommand(currentDevice.element.deviceId, "switchOnAndOff", "0")
+            model.sendFunc(currentDevice.element.deviceId, "switchOnAndOff", "0")
             isNeedOpenDevice.value = !isNeedOpenDevice.value
-            currentDevice.element.connectionInfo.state().value = 0L
+            currentDevice.element.connectionInfo.delayShutdownCountdown.value = 0L
         }
     }
 }

@@ -8,5 +8,5 @@ import com.rallato.app.viewmodel.DeviceViewModel
  */
 internal suspend fun pauseDevice(model: DeviceViewModel, currentDevice: DeviceAppVO) {
     // Targets currentDevice.deviceId, not the activity's deviceId.
-    model.controlDevice(currentDevice.deviceId, "pause")
+    model.sendCommand(currentDevice.deviceId, "pause")
 }

@@ -57,7 +57,7 @@ class PickerContent (private val pickerDataIndex: Ref.ObjectRef<MutableState<Int
             MainButton(
                 Modifier.weight(1f),
                 "取消",
-                backgroundColor = RustColors.toComposeColor(JIColor.BlackBack3()),
+                color = RustColors.toComposeColor(JIColor.BlackBack3()),
                 textColor = RustColors.toComposeColor(JIColor.Black()),
                 onClick = remember(onValueChange, isShowSinglePicker) {
                     PickerCancelAction(onValueChange, isShowSinglePicker)

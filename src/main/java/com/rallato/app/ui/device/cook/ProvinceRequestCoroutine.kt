@@ -9,6 +9,6 @@ class ProvinceRequestCoroutine(private val deviceId: String) {
      * Suspends in the caller's coroutine and uses the shared province name.
      */
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        DeviceViewModel.INSTANTCE.requestProvinces(deviceId, AppHelper.provinceName)
+        DeviceViewModel.INSTANTCE.refreshProvince(deviceId, AppHelper.provinceName)
     }
 }

@@ -18,7 +18,7 @@ class RemoveUserModeAction(
     override fun invoke(i: Int) {
         // A list of exactly 3 stays unchanged, keeping at least 3 modes.
         if (CookModeListActivity.getUsermodeList(usermodeListDelegate).size == 3) {
-            ToastHelper.instance.showContextToast(context, "常用模式不得少于3个")
+            ToastHelper.showContextToast(context, "常用模式不得少于3个")
             return
         }
 

@@ -6,6 +6,6 @@ import androidx.activity.result.ActivityResultCallback
 object ResultCloser : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(it: ActivityResult) {
        // A stateless object, so one instance can serve every registration.
-       it.b()
+       it.data
     }
 }

@@ -18,7 +18,7 @@ class SaveStateAction(
      */
     override fun invoke() {
         coroutineScope.launch {
-                model.setSwitchStatus(
+                model.sendFunc(
                     activity.deviceId,
                     item.code,
                     if (item.switchStatus.value) "1" else "0"

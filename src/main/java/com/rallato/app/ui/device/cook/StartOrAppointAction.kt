@@ -29,7 +29,7 @@ internal class StartOrAppointAction(
                 // Launched without waiting, so the appointment dialog opens before this request
                 // finishes.
                 coroutineScope.launch {
-                    provinceRequestCoroutine(deviceId)
+                    ProvinceRequestCoroutine(deviceId)(this)
                 }
                 writeIsShowAppoint(isShowAppointDelegate, true)
             }

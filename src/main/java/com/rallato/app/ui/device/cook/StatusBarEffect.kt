@@ -19,7 +19,7 @@ internal class StatusBarEffect(
         // Runs on every invocation; Lifecycle ignores an observer that is already registered, so
         // repeated calls do not add it twice.
         lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
-        systemUiController.c(
+        systemUiController.setStatusBarColor(
             Color.Transparent,
             useDarkIcons
         )

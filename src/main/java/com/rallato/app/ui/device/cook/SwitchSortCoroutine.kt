@@ -9,6 +9,6 @@ class SwitchSortCoroutine(
 ) {
     suspend operator fun invoke() {
         // The sort setting is passed to fetchModes in its string form.
-        model.fetchModes(activity.getDeviceId(), AppHelper.getSwtichSort().toString())
+        model.loadModes(activity.deviceId, AppHelper.swtichSort.toString())
     }
 }

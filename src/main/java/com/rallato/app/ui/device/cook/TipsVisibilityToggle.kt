@@ -1,6 +1,8 @@
 package com.rallato.app.ui.device.cook
 
 import androidx.compose.runtime.MutableState
+import com.rallato.app.ui.device.cook.CookDetailActivity.Companion.isFavoriteFlag
+import com.rallato.app.ui.device.cook.CookDetailActivity.Companion.setBooleanPinned
 
 class TipsVisibilityToggle(
     private val isTipsShow: MutableState<Boolean>

@@ -7,7 +7,7 @@ class ToggleBottomSheetClick(private val currentDevice: DeviceAppVO, private val
     () -> Unit {
     override fun invoke() {
         // An occupied device ignores the tap and leaves the sheet as it is.
-        if (!currentDevice.isOccupied) {
+        if (!currentDevice.running) {
             openBottomSheet.value = !openBottomSheet.value
         }
     }

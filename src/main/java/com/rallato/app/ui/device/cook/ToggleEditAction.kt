@@ -23,15 +23,15 @@ class ToggleEditAction(
                 val sortOrder = CookModeListActivity.getUsermodeList(usermodeListDelegate).mapIndexed { index, mode ->
                     mapOf(
                         "sort" to (index + 1).toString(),
-                        "userDeviceModeId" to mode.modeId.toString(),
+                        "userDeviceModeId" to mode.id.toString(),
                     )
                 }
                 // Awaited so tempState is checked only after saveSortOrder returns.
                 async {
-                    model.saveSortOrder(activity.deviceId, sortOrder)
+                    model.saveSort(activity.deviceId, sortOrder)
                 }.await()
-                if (model.tempState.value == true) {
-                    model.reload()
+                if (model.updateResult.value == true) {
+                    model.refreshDevice()
                 }
             }
         }

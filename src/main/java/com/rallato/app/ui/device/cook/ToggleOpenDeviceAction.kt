@@ -17,7 +17,7 @@ class ToggleOpenDeviceAction(
      * after operateDevice returns; if the call throws, neither happens.
      */
     suspend operator fun invoke() {
-        model.operateDevice(
+        model.sendCommand(
             currentDevice.deviceId,
             if (isNeedOpenDeviceState.value) {
                 "power_on"

@@ -2,6 +2,7 @@ package com.rallato.app.ui.device.cook
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceFuncItemClone
@@ -9,16 +10,16 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class WindControlLazyRowContent(
-    private val windControlList: MutableState<List<DeviceFuncItemClone>>,
+    private val windControlList: MutableState<out List<DeviceFuncItemClone>>,
     private val currentDevice: Ref.ObjectRef<DeviceAppVO>,
     private val isShowConfirmDialog: MutableState<Boolean>,
     private val isRotating: MutableState<Boolean>,
-    private val showColor: MutableState<Long>,
+    private val showColor: MutableState<Color>,
     private val isShowTopAction: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
     private val currentFunc: MutableState<DeviceFuncItemClone>,
     private val activity: CookerHoodModeActivity,
-    private val currentUIStatus: MutableState<String>
+    private val currentUIStatus: MutableState<Int>
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(listScope: LazyListScope) {
         // This list is read once. The same list is passed to every item, so items[index] always
@@ -33,9 +34,7 @@ class WindControlLazyRowContent(
             items.size,
             key = null,
             contentType = { index -> defaultContentType(items[index]) },
-            itemContent = composableLambdaInstance(
-                -632812321,
-                true,
+        ) { index ->
                 WindControlItemContent(
                     items,
                     currentDevice,
@@ -47,9 +46,8 @@ class WindControlLazyRowContent(
                     coroutineScope,
                     currentFunc,
                     activity,currentUIStatus
-                )
-            )
-        )
+                )(this, index)
+        }
 
     }
 }

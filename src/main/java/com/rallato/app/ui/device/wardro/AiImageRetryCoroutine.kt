@@ -3,7 +3,7 @@ package com.rallato.app.ui.device.wardro
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import com.rallato.app.component.AppToast
+import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.WardrobeClothItemClone
@@ -26,13 +26,13 @@ suspend fun aiImageRetryCoroutine(
 
     model.generateAiImage(currentCloth.value.imageUrl)
 
-    if (model.aiImageSuccess().value == true) {
+    if (model.updateResult.value == true) {
         LogHelper.loge("222222222")
 
         // Success without a temporary AI image URL leaves the cloth and display unchanged.
-        if (model.accountState().user.wardrobe_temp_ai_image.isPresent) {
+        if (model.uiState.user.wardrobe_temp_ai_image.isPresent) {
             LogHelper.loge("3333333333")
-            currentCloth.value.aiImageUrl = model.accountState().user.wardrobe_temp_ai_image.get()
+            currentCloth.value.aiImageUrl = model.uiState.user.wardrobe_temp_ai_image.get()
 
             LogHelper.loge("currentCloth.aiImageUrl. ====== ${currentCloth.value.aiImageUrl}  ")
 
@@ -40,9 +40,9 @@ suspend fun aiImageRetryCoroutine(
 
             aiSwitchValue.value = 0
 
-            currentCloth.value.updateDisplayType(aiSwitchValue.value)
+            currentCloth.value.displayType = aiSwitchValue.value.toLong()
 
-            model.saveWardrobeClothes(listOf(currentCloth.value))
+            model.saveClothes(listOf(WardrobeClothItemClone.toWardrobeClothParam(currentCloth.value)))
 
 
         }else{
@@ -52,18 +52,18 @@ suspend fun aiImageRetryCoroutine(
 
     } else {
         LogHelper.loge("5555555555555")
-        AppToast.show(activity, "图片转换失败")
+        ToastHelper.showContextToast(activity, "图片转换失败")
 
         aiSwitchValue.value = 1
 
-        currentCloth.value.updateDisplayType(aiSwitchValue.value)
+        currentCloth.value.displayType = aiSwitchValue.value.toLong()
 
     }
 
     // Loading ends before the user refresh and the download.
     isLoading.value = false
 
-    model.refreshUserInfo()
+    model.refreshUserData()
 
     // On the failure path this is still the previously shown URL.
     val filePath = imgUrl.value

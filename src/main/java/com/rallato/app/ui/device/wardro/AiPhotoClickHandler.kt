@@ -9,8 +9,6 @@ import com.rallato.app.helper.OEMAIHelper
 import com.rallato.app.helper.SegmentationCallback
 import com.rallato.app.model.ClothItem
 import com.rallato.app.viewmodel.DeviceViewModel
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -25,7 +23,7 @@ class AiPhotoClickHandler(
     private val imgUrlDelegate: MutableState<String>,
     private val aiSwitchValueDelegate: MutableState<Int>,
     private val model: DeviceViewModel,
-) : Lambda<Unit>(1), Function1<Int, Unit> {
+) : (Int) -> Unit {
 
     /**
      * value is the segment index. 0 means the AI image and any other value means the original.
@@ -68,7 +66,7 @@ class AiPhotoClickHandler(
                             // 更新选择的分段索引为 AI 相册
                             aiSwitchValueDelegate.value = 0
                             // 更新当前服饰的显示类型为已选择的分段索引
-                            currentClothDelegate.value.displayType = aiSwitchValueDelegate.value
+                            currentClothDelegate.value.displayType = aiSwitchValueDelegate.value.toLong()
                             // 记录日志
                             LogHelper.loge("11111currentCloth.displayType  ========= ${currentClothDelegate.value.displayType}")
                         }
@@ -82,16 +80,16 @@ class AiPhotoClickHandler(
                         // 本地处理失败时改由 ViewModel 请求 AI 图片并处理结果
                         coroutineScope.launch {
                             // 获取当前服饰的原始图片链接
-                            val s = currentClothDelegate.value.originalUrl
+                            val s = currentClothDelegate.value.imageUrl
                             // The result flag and the user's temp AI image are read right after
                             // this call, so both must reflect this request by then.
-                            model.requestAiImage(s)
+                            model.generateAiImage(s)
                             // 检查是否已成功获取 AI 图片
-                            if (model.getAiImageResult().value == true) {
+                            if (model.updateResult.value == true) {
                                 // 检查用户是否拥有有效的 AI 图片链接
-                                if (model.getUserData().user.wardrobe_temp_ai_image.isPresent) {
+                                if (model.uiState.user.wardrobe_temp_ai_image.isPresent) {
                                     //将当前服饰的 AI 图片链接设为新的链接
-                                    currentClothDelegate.value.aiImageUrl = model.getUserData().user.wardrobe_temp_ai_image.get()
+                                    currentClothDelegate.value.aiImageUrl = model.uiState.user.wardrobe_temp_ai_image.get()
                                     //记录日志
                                     LogHelper.loge("currentCloth.aiImageUrl. ====== ${currentClothDelegate.value.aiImageUrl}  ")
                                     //更新 imgUrl
@@ -100,7 +98,7 @@ class AiPhotoClickHandler(
                                     aiSwitchValueDelegate.value = 0
                                     // 更新当前服饰的显示类型为已选择的分段索引
                                     currentClothDelegate.value.displayType =
-                                        aiSwitchValueDelegate.value
+                                        aiSwitchValueDelegate.value.toLong()
                                     //标记加载状态为 false
                                     isLoadingDelegate.value = false
                                     // 记录日志
@@ -115,7 +113,7 @@ class AiPhotoClickHandler(
                                 // equal.
                                 isLoadingDelegate.value = false
                                 aiSwitchValueDelegate.value = 1
-                                currentClothDelegate.value.displayType = aiSwitchValueDelegate.value
+                                currentClothDelegate.value.displayType = aiSwitchValueDelegate.value.toLong()
                                 // 记录日志
                                 LogHelper.loge("333333currentCloth.displayType  ========= ${currentClothDelegate.value.displayType}")
                             }
@@ -124,7 +122,7 @@ class AiPhotoClickHandler(
                             // Reached on every remote outcome, including the branch with no temp
                             // image, so the loading flag is always cleared and the request is
                             // marked done.
-                            model.onAiImageRequestDone()
+                            model.resetState()
                         }
                     }
                 })
@@ -133,10 +131,10 @@ class AiPhotoClickHandler(
             // 更新选择的分段索引
             aiSwitchValueDelegate.value = value
             // 更新当前服饰的显示类型
-            currentClothDelegate.value.displayType = aiSwitchValueDelegate.value
+            currentClothDelegate.value.displayType = aiSwitchValueDelegate.value.toLong()
             // imgUrl 在 AI 相册和原相册之间切换
             imgUrlDelegate.value = if (aiSwitchValueDelegate.value == 0) currentClothDelegate.value.aiImageUrl
-            else currentClothDelegate.value.originalUrl
+            else currentClothDelegate.value.imageUrl
             // 记录日志
             LogHelper.loge("444444 currentCloth.displayType  ========= ${currentClothDelegate.value.displayType}")
         }

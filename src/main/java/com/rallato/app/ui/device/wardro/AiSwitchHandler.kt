@@ -7,6 +7,7 @@ import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.ImageUploadHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.helper.OEMAIHelper
+import com.rallato.app.model.ClothItem
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class AiSwitchHandler(
     private val scope: CoroutineScope, // Compose 作用域
-    private val currentClothState: MutableState<*>, //衣服状态
+    private val currentClothState: MutableState<ClothItem>, //衣服状态
     private val activity: SingleCloakClothDetailActivity, // activity
     private val isLoadingState: MutableState<Boolean>, // Loading 状态
     private val model: DeviceViewModel, // ViewModel
@@ -44,14 +45,14 @@ class AiSwitchHandler(
                 // If the image URL cannot be loaded as a bitmap, no segmentation request is sent.
                 bitmap?.let {
                     val callback = SegmentationResultCallback(
-                        scope = scope,
+                        coroutineScope = scope,
                         model = model,
                         context = context,
-                        imgUrlState = imgUrlState,
-                        currentClothState = currentClothState,
-                        aiSwitchValueState = aiSwitchValueState,
-                        isLoadingState = isLoadingState,
-                        singlePhotoUriState = singlePhotoUriState,
+                        imgUrl = imgUrlState,
+                        currentCloth = currentClothState,
+                        aiSwitchValue = aiSwitchValueState,
+                        isLoading = isLoadingState,
+                        singlePhotoUri = singlePhotoUriState,
                         activity = activity
                     )
                     OEMAIHelper.getAIPhoto(it, callback)
@@ -63,14 +64,14 @@ class AiSwitchHandler(
             val currentCloth = SingleCloakClothDetailActivity.getClothItemFlag(currentClothState)
             // The source type follows the switch value that was just stored, not the raw argument
             // read a second time.
-            currentCloth.setSourceType(SingleCloakClothDetailActivity.getIntValueFlag(aiSwitchValueState))
+            currentCloth.displayType = SingleCloakClothDetailActivity.getIntValueFlag(aiSwitchValueState).toLong()
             // A value of 0 shows aiImageUrl. Any other value shows imageUrl.
             SingleCloakClothDetailActivity.setTextState(imgUrlState, if (SingleCloakClothDetailActivity.getIntValueFlag(aiSwitchValueState) == 0) currentCloth.aiImageUrl else currentCloth.imageUrl)
 
             scope.launch {
-                val tarr = listOf(SingleCloakClothDetailActivity.getClothItemFlag(currentClothState))
+                val tarr = listOf(ClothItem.toWardrobeClothParam(SingleCloakClothDetailActivity.getClothItemFlag(currentClothState)))
 
-                model.updateClothList(tarr);
+                model.saveClothes(tarr);
                 // This reads imgUrlState when the coroutine runs, so it downloads the URL chosen
                 // just above.
                 val uri = AppHelper.downloadImage(SingleCloakClothDetailActivity.getTextState(imgUrlState), context)

@@ -1,7 +1,8 @@
 package com.rallato.app.ui.device.wardro
 
-import androidx.compose.material3.d1_2
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.toMutableStateList
 import com.rallato.app.helper.LogHelper
@@ -15,18 +16,18 @@ import com.rallato.app.viewmodel.DeviceViewModel
  * Then it unchecks all items and leaves multi-check mode.
  */
 class ApplyFilterAction(
-    private val sheetState: d1_2,
+    private val sheetState: SheetState,
     private val group: String,
     private val model: DeviceViewModel,
     private val activity: CloakFilterResultActivity,
-    private val childFilterMap: SnapshotStateMap<String, List<ClothItem>>,
+    private val childFilterMap: SnapshotStateMap<String, SnapshotStateList<WardrobeLabelClone>>,
     private val item: WardrobeLabelClone,
-    private val filterMap: MutableState<Map<String, List<ClothItem>>>,
+    private val filterMap: MutableState<SnapshotStateMap<String, List<ClothItem>>>,
     private val value: List<WardrobeLabelClone>,
     private val isMultiCheck: MutableState<Boolean>
 ) {
     suspend fun execute() {
-        sheetState.j()
+        sheetState.hide()
         if (group == ClothCategory.CLASSIFY.key) {
             // This stays at init() when no label code equals item.parentCode. An absent code
             // compares as "".
@@ -41,8 +42,8 @@ class ApplyFilterAction(
             }
             CloakFilterResultActivity.getFilterMap(filterMap).values.flatten().forEach {
                 if (it.isChecked) {
-                    it.parentCategory = WardrobeLabelClone.toWardroItem(clothItem)
-                    it.category = WardrobeLabelClone.toWardroItem(item)
+                    it.primaryClassify = WardrobeLabelClone.toWardroItem(clothItem)
+                    it.secondClassify = WardrobeLabelClone.toWardroItem(item)
                 }
             }
         } else if (group == ClothCategory.SEASON.key) {
@@ -50,7 +51,7 @@ class ApplyFilterAction(
                 if (it.isChecked) {
                     // SEASON and STYLE take the whole multi-selection in value, while CLASSIFY and
                     // COLOR take the single item.
-                    it.seasons = value.map {
+                    it.seasonList = value.map {
                         WardrobeLabelClone.toWardroItem(it)
                     }
                 }
@@ -65,7 +66,7 @@ class ApplyFilterAction(
         } else if (group == ClothCategory.STYLE.key) {
             CloakFilterResultActivity.getFilterMap(filterMap).values.flatten().forEach {
                 if (it.isChecked) {
-                    it.styles = value.map {
+                    it.styleList = value.map {
                         WardrobeLabelClone.toWardroItem(it)
                     }
                 }
@@ -73,7 +74,7 @@ class ApplyFilterAction(
         }
         // Unchecking happens after the edits so that the next selection starts empty.
         CloakFilterResultActivity.getFilterMap(filterMap).values.flatten().forEach { it.isChecked = false }
-        activity.updateFilterMap(CloakFilterResultActivity.getFilterMap(filterMap), childFilterMap.values.toMutableStateList())
+        activity.loadFilterData(CloakFilterResultActivity.getFilterMap(filterMap), childFilterMap.values.toMutableStateList())
 
         CloakFilterResultActivity.setMultiCheck(isMultiCheck,false)
     }

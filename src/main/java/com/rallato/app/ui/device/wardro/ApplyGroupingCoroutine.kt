@@ -21,13 +21,13 @@ suspend fun applyGrouping(
     activity: CloakroomActivity,
     group: String,
     model: DeviceViewModel,
-    groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.SortKey, SnapshotStateList<ClothItem>>>,
+    groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
     currentRoute: MutableState<String>,
     item: WardrobeLabelClone,
     value: List<WardrobeLabelClone>,
     photoList: MutableState<SnapshotStateList<ClothItem>>,
-    isMultiCheck: MutableState<Boolean?>,
-    selectedClothCount: MutableState<Int?>
+    isMultiCheck: MutableState<Boolean>,
+    selectedClothCount: MutableState<Int>
 )
 {
 
@@ -37,11 +37,11 @@ suspend fun applyGrouping(
     CloakroomActivity.getLoadingState(activity).value = true
 
     //分类
-    if (group == ClothCategory.CLASSIFY.code) {
+    if (group == ClothCategory.CLASSIFY.key) {
         var wardrobeLabel = WardrobeLabelClone.init()
         // The last label whose code equals item.parentCode wins. If none match, the init() label
         // stays.
-        for (wardrobeLabel1 in model.userData.user.wardrobe_label_list.get()) {
+        for (wardrobeLabel1 in model.uiState.user.wardrobe_label_list.get()) {
             LogHelper.loge(
                 "wardrobeLabel ======  " + (if (wardrobeLabel1.code.isPresent()) wardrobeLabel1.code.get() else "") + "   " + item.parentCode + "   " + (if (wardrobeLabel1.code.isPresent()) wardrobeLabel1.code.get() else "") + " "
             )
@@ -50,58 +50,58 @@ suspend fun applyGrouping(
             }
         }
         //获取选中的衣服 并更新分类结果  根据衣服标签进行更新选中的标签
-        val selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isSelected)
+        val selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isChecked)
         selected.forEach { cloth ->
-            cloth.codeLabel = WardrobeLabelClone.toWardroItem(wardrobeLabel)
-            cloth.displayLabel = WardrobeLabelClone.toWardroItem(item)
+            cloth.primaryClassify = WardrobeLabelClone.toWardroItem(wardrobeLabel)
+            cloth.secondClassify = WardrobeLabelClone.toWardroItem(item)
         }
 
         //季节
-    } else if (group == ClothCategory.SEASON.code) {
+    } else if (group == ClothCategory.SEASON.key) {
         // Seasons and styles replace the whole list with every chosen value. Color takes only the
         // single item.
-        val  selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isSelected)
+        val  selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isChecked)
         selected.forEach { cloth ->
-            cloth.seasons = value.map { WardrobeLabelClone.toWardroItem(it) }
+            cloth.seasonList = value.map { WardrobeLabelClone.toWardroItem(it) }
         }
 
         //颜色
-    } else if (group == ClothCategory.COLOR.code) {
-        val  selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isSelected)
+    } else if (group == ClothCategory.COLOR.key) {
+        val  selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isChecked)
         selected.forEach{ cloth ->
             cloth.color = WardrobeLabelClone.toWardroItem(item)
         }
 
-    } else if (group == ClothCategory.FABRIC.code) {
+    } else if (group == ClothCategory.FABRIC.key) {
 
         //风格
-    } else if (group == ClothCategory.STYLE.code) {
-        val  selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isSelected)
+    } else if (group == ClothCategory.STYLE.key) {
+        val  selected = groupedPhotos.flatMap { it.second }.filter(ClothItem::isChecked)
         selected.forEach { cloth ->
-            cloth.styles = value.map { WardrobeLabelClone.toWardroItem(it) }
+            cloth.styleList = value.map { WardrobeLabelClone.toWardroItem(it) }
         }
     }
 
     // Collected again after the edits, so the saved items carry their new labels.
-    var selectedClothes = groupedPhotos.flatMap { it.second }.filter(ClothItem::isSelected)
-    model.saveClothes(selectedClothes)
+    var selectedClothes = groupedPhotos.flatMap { it.second }.filter(ClothItem::isChecked)
+    model.saveClothes(selectedClothes.map { ClothItem.toWardrobeClothParam(it) })
     //更新上传后 重新分类
     selectedClothes = groupedPhotos.flatMap { it.second }
     // Selection is cleared on every item, not only the saved ones.
-    selectedClothes.forEach(Consumer { it: ClothItem -> it.isSelected = false })
-    model.saveCategories(
+    selectedClothes.forEach(Consumer { it: ClothItem -> it.isChecked = false })
+    model.loadWardrobeClothes(
         CloakroomActivity.getWardroCodes(activity),
         emptyList(),  emptyList(), emptyList(), emptyList(), emptyList()
     )
 
     //获取最新的衣橱进行分类
-    if (model.userData.user.wardrobe_clothes_list.isPresent && model.userData.user.wardrobe_clothes_list.get().isNotEmpty()) {
+    if (model.uiState.user.wardrobe_clothes_list.isPresent && model.uiState.user.wardrobe_clothes_list.get().isNotEmpty()) {
         // The lists are rebuilt only when the user has at least one cloth. Otherwise the current
         // groups stay on screen.
         CloakroomActivity.readSnapshotListPass(photoList).clear()
         groupedPhotos.clear()
         CloakroomActivity.readSnapshotListPass(photoList).addAll(
-            (if (model.userData.user.wardrobe_clothes_list.isPresent) model.userData.user.wardrobe_clothes_list.get(
+            (if (model.uiState.user.wardrobe_clothes_list.isPresent) model.uiState.user.wardrobe_clothes_list.get(
             ) else emptyList()).map {
                 ClothItem.transform(
                     it

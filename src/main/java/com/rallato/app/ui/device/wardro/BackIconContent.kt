@@ -14,18 +14,18 @@ class BackIconContent(
 
     @Composable
     operator fun invoke() {
-            // The icon follows multi-check mode: close_back while selecting, ic_back_atr
-            // otherwise.
-            androidx.compose.material.Icon(
-                painter = painterResource(
-                    id = if (isMultiCheck.value) {
-                        R.drawable.close_back
-                    } else {
-                        R.drawable.ic_back_atr
-                    }
-                ),
-                contentDescription = "Back",
-                modifier = Modifier.size(24.dp)
-            )
+        // The icon follows multi-check mode: close_back while selecting, ic_back_atr
+        // otherwise.
+        androidx.compose.material.Icon(
+            painter = painterResource(
+                id = if (isMultiCheck.value) {
+                    R.drawable.close_back
+                } else {
+                    R.drawable.ic_back_atr
+                }
+            ),
+            contentDescription = "Back",
+            modifier = Modifier.size(24.dp)
+        )
     }
 }

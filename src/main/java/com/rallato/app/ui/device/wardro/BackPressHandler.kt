@@ -19,7 +19,7 @@ class BackPressHandler(
             CloakFilterResultActivity.setIsMultiCheck(isMultiCheck, false)
         } else {
             CloakFilterResultActivity.getFilterMap(filterMap).values.flatten().forEach { clothItem ->
-                clothItem.checked = false
+                clothItem.isChecked = false
             }
 
             activity.finish()

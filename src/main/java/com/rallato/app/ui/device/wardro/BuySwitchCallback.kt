@@ -2,7 +2,8 @@ package com.rallato.app.ui.device.wardro
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.rallato.app.component.ItemSection
+import com.rallato.app.component.SectionData2
+import com.rallato.app.model.ClothItem
 import com.rallato.app.model.WardrobeLabelClone
 
 /**
@@ -11,16 +12,16 @@ import com.rallato.app.model.WardrobeLabelClone
  */
 internal class BuySwitchCallback(
     val buySwitchState: MutableState<Long>,
-    val currentCloth: MutableState<WardrobeItem?>,
-    val buySectionList: MutableState<SnapshotStateList<ItemSection>>,
-    val unBuySectionList: MutableState<SnapshotStateList<ItemSection>>
+    val currentCloth: MutableState<ClothItem>,
+    val buySectionList: MutableState<SnapshotStateList<SectionData2>>,
+    val unBuySectionList: MutableState<SnapshotStateList<SectionData2>>
 ) : (Boolean) -> Unit {
     override operator fun invoke(checked: Boolean) {
         MultiCloakClothDetailActivity.setBuySwitchValue(buySwitchState, if (checked) 1L else 0L)
         // Each branch takes the first item of the first section. first() throws
         // NoSuchElementException if the list or that section is empty.
         if (checked == true) {
-            MultiCloakClothDetailActivity.getClothState(currentCloth).setBuyItem(
+            MultiCloakClothDetailActivity.getClothState(currentCloth).wardrobe = (
                 WardrobeLabelClone.toWardroItem(
                     MultiCloakClothDetailActivity.getBuySectionList(
                         buySectionList
@@ -28,7 +29,7 @@ internal class BuySwitchCallback(
                 )
             )
         } else {
-            MultiCloakClothDetailActivity.getClothState(currentCloth).setBuyItem(
+            MultiCloakClothDetailActivity.getClothState(currentCloth).wardrobe = (
                 WardrobeLabelClone.toWardroItem(
                     MultiCloakClothDetailActivity.getUnBuySectionList(
                         unBuySectionList

@@ -18,7 +18,7 @@ class CategoryItemClickAction(
     private val isShowMenu: MutableState<Boolean>,
     private val isMultiCheck: MutableState<Boolean>,
     private val selectedCount: MutableIntState,
-    private val groupedPhotos: MutableState<Map<String, List<ClothItem>>>
+    private val groupedPhotos: MutableState<MutableMap<String, List<ClothItem>>>
 ) : () -> Unit {
     override fun invoke() {
         // The menu is hidden on every click, before either branch runs.
@@ -30,8 +30,8 @@ class CategoryItemClickAction(
         if (UploadClothActivity.readSaveFlag(isMultiCheck = isMultiCheck)) {
             // In multi-check mode a click toggles the item and moves the count by one. If the
             // count is 2, selecting an item makes it 3 and deselecting one makes it 1.
-            photo.isSelected = !photo.isSelected
-            val delta = if (photo.isSelected) 1 else -1
+            photo.isChecked = !photo.isChecked
+            val delta = if (photo.isChecked) 1 else -1
             UploadClothActivity.writeIntState(
                 state = selectedCount,
                 nextValue = UploadClothActivity.readIntState(state = selectedCount) + delta

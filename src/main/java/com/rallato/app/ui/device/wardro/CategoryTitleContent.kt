@@ -16,7 +16,7 @@ fun categoryTitleContent(
 ): @Composable LazyItemScope.() -> Unit = {
     val mobile = MaterialTheme
         .typography
-        .e()
+        .h6
     Text(
         text = cate,
         modifier = Modifier.padding(16.dp),

@@ -32,7 +32,7 @@ internal suspend fun classifyClothTask(
     if (group == ClothCategory.CLASSIFY.key) {
         // Look up the top-level label whose code matches the selected item's parent code
         var item2 = WardrobeLabelClone.init()
-        model.getUserInfo().user.wardrobe_label_list.get().forEach { wardrobeLabel ->
+        model.uiState.user.wardrobe_label_list.get().forEach { wardrobeLabel ->
             LogHelper.loge(
                 "wardrobeLabel ======  ${wardrobeLabel.code.orElse("")}   ${item.parentCode}   ${
                     wardrobeLabel.code.orElse(
@@ -46,7 +46,7 @@ internal suspend fun classifyClothTask(
                 item2 = WardrobeLabelClone.transform(wardrobeLabel)
             }
         }
-        currentCloth.value.setClassifiedItem(WardrobeLabelClone.toWardroItem(item2))
-        currentCloth.value.setItem(WardrobeLabelClone.toWardroItem(item))
+        currentCloth.value.primaryClassify = WardrobeLabelClone.toWardroItem(item2)
+        currentCloth.value.secondClassify = WardrobeLabelClone.toWardroItem(item)
     }
 }

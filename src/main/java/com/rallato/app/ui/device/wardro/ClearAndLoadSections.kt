@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class ClearAndLoadSections(
     private val coroutineScope: CoroutineScope,
-    private val sectionList: MutableState<SnapshotStateList<SectionData2<WardrobeLabelClone>>>,
+    private val sectionList: MutableState<SnapshotStateList<SectionData2>>,
     private val model: DeviceViewModel,
     private val currentGroup: MutableState<String>,
     private val sheetTitle: MutableState<String>,

@@ -499,7 +499,7 @@ class CloakroomActivity : NoFontScaleActivity() {
                                 readSnapshotListPass(photoListState).addAll(
                                     (
                                             if (model.uiState.user.wardrobe_clothes_list.isPresent) model.uiState.user.wardrobe_clothes_list.get() else emptyList()
-                                            ).map { item -> ClothItem.factory.transform(item) })
+                                            ).map { item -> ClothItem.transform(item) })
                                 // Groups are built from the refreshed photo list and stored as
                                 // (key, value) pairs in SortIndexComparatorAlt order.
                                 groupedPhotos.addAll(

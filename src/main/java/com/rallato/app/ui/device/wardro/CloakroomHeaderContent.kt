@@ -27,12 +27,12 @@ class CloakroomHeaderContent(
     operator fun invoke(
         nestedCate: LazyItemScope,
     ) {
-            val modifierCompanion = Modifier
-            // One height is shared by the container and the background image so both stay the same
-            // size.
-            val headerHeight = 60f
-            val headerModifier = modifierCompanion.fillMaxWidth().height(headerHeight.dp)
-            Box(modifier = headerModifier, contentAlignment = Alignment.TopStart) {
+        val modifierCompanion = Modifier
+        // One height is shared by the container and the background image so both stay the same
+        // size.
+        val headerHeight = 60f
+        val headerModifier = modifierCompanion.fillMaxWidth().height(headerHeight.dp)
+        Box(modifier = headerModifier, contentAlignment = Alignment.TopStart) {
             // Background image stretched across the full header at alpha 0.95, drawn first so the
             // text sits on top of it.
             AsyncImage(
@@ -49,6 +49,6 @@ class CloakroomHeaderContent(
                 modifierCompanion.padding(16.dp),
                 style = textStyle,
             )
-            }
+        }
     }
 }

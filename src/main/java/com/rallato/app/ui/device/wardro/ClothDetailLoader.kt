@@ -39,67 +39,66 @@ class ClothDetailLoader(
 
 
         // Cleared first so a repeated run does not append to sections left from an earlier one.
-        setSnapshotListE(sectionList).clear()
+        sectionList.value.clear()
         // 重点 !!!
-        model.loadLabelList(tabs[1].route, "bought")
-        if (activity.clothItem.clothId.isNotEmpty()) {
-            setClothState(currentCloth, activity.clothItem)
+        model.loadWardrobeLabels(tabs[1].route, "bought")
+        if (activity.clothItem.id.isNotEmpty()) {
+            currentCloth.value = activity.clothItem
             // indexOfFirst gives -1 when the cloth is not in the list, so coerceAtLeast(0) falls
             // back to the first page.
-            val index = AppHelper.uploadLocalClothList.indexOfFirst { it.clothId == activity.clothItem.clothId }.coerceAtLeast(0)
+            val index = AppHelper.uploadLocalClothList.indexOfFirst { it.id == activity.clothItem.id }.coerceAtLeast(0)
             pagerState.animateScrollToPage(index)
             LogHelper.loge("index ============ $index")
         }
-        LogHelper.loge("sectionList ============ ${model.userState.user.wardrobe_label_list.isPresent}")
-        LogHelper.loge("currentCloth ============ ${getClothState(currentCloth)}")
+        LogHelper.loge("sectionList ============ ${model.uiState.user.wardrobe_label_list.isPresent}")
+        LogHelper.loge("currentCloth ============ ${currentCloth.value}")
         LogHelper.loge("clothList ============ ${AppHelper.uploadLocalClothList}")
-        if (model.userState.user.wardrobe_label_list.isPresent) {
-            for (clothMap in model.userState.user.wardrobe_label_list.get()) {
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
+            for (clothMap in model.uiState.user.wardrobe_label_list.get()) {
                 // A missing name becomes "没名字" and missing data an empty list.
-                setSnapshotListE(sectionList).add(
+                sectionList.value.add(
                     SectionData2(
-                        name = if (clothMap.name.isPresent) clothMap.name.get() else "没名字",
-                        data = (if (clothMap.data.isPresent) clothMap.data.get() else listOf()).map { WardrobeLabelClone.transform(it) }.toMutableStateList()
+                        headerText = if (clothMap.name.isPresent) clothMap.name.get() else "没名字",
+                        items = (if (clothMap.data.isPresent) clothMap.data.get() else listOf()).map { WardrobeLabelClone.transform(it) }.toMutableStateList()
                     )
                 )
-                getSnapshotListG(buySectionList) += setSnapshotListE(sectionList)
+                buySectionList.value += sectionList.value
             }
         }
 
         // 重点 !!!
-        model.loadLabelList(tabs[2].route, "unBought")
-        if (model.userState.user.wardrobe_label_list.isPresent) {
-            for (clothMap in model.userState.user.wardrobe_label_list.get()) {
-                getSnapshotListH(unBuySectionList).add(
+        model.loadWardrobeLabels(tabs[2].route, "unBought")
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
+            for (clothMap in model.uiState.user.wardrobe_label_list.get()) {
+                unBuySectionList.value.add(
                     SectionData2(
-                        name = if (clothMap.name.isPresent) clothMap.name.get() else "没名字",
-                        data = (if (clothMap.data.isPresent) clothMap.data.get() else listOf()).map { WardrobeLabelClone.transform(it) }.toMutableStateList()
+                        headerText = if (clothMap.name.isPresent) clothMap.name.get() else "没名字",
+                        items = (if (clothMap.data.isPresent) clothMap.data.get() else listOf()).map { WardrobeLabelClone.transform(it) }.toMutableStateList()
                     )
                 )
             }
         }
-        // The switch is 1 only when the first bought section holds the current cloth's category
+        // The switch is 1 only when the first bought section holds the current cloth's wardrobe
         // code. No sections gives 0.
-        if (getSnapshotListG(buySectionList).firstOrNull()?.data?.firstOrNull { it.code == getClothState(currentCloth).category.code } != null) {
-            setLongStateA(buySwitchValue, 1)
+        if (buySectionList.value.firstOrNull()?.items?.firstOrNull { it.code == currentCloth.value.wardrobe.code } != null) {
+            buySwitchValue.value = 1
         } else {
-            setLongStateA(buySwitchValue, 0)
+            buySwitchValue.value = 0
         }
-        setIntStateA(aiSwitchValue,getClothState(currentCloth).aiFlag.toInt())
+        aiSwitchValue.value = currentCloth.value.displayType.toInt()
 
-        // With an empty photoUrl nothing is downloaded and singlePhotoUri keeps its value.
-        if (getClothState(currentCloth).photoUrl.isNotEmpty()) {
-            val uri = AppHelper.downloadImage(getClothState(currentCloth).photoUrl, context = context)
-            setUriState(singlePhotoUri, uri)
+        // With an empty imageUrl nothing is downloaded and singlePhotoUri keeps its value.
+        if (currentCloth.value.imageUrl.isNotEmpty()) {
+            val uri = AppHelper.downloadImage(currentCloth.value.imageUrl, context = context)
+            singlePhotoUri.value = uri
         }
-        setImageUrl(
-            imgUrl,
-            if (getIntStateB(aiSwitchValue) == 0) {
-                getClothState(currentCloth).thumbUrl
+        imgUrl.value =
+            if (aiSwitchValue.value == 0) {
+                currentCloth.value.aiImageUrl
             } else {
-                getClothState(currentCloth).photoUrl
+                currentCloth.value.imageUrl
             }
-        )
+
     }
 
 }

@@ -1,8 +1,6 @@
 package com.rallato.app.ui.device.wardro
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -42,7 +40,7 @@ import com.rallato.app.ui.theme.RustColors
  * holders are shared with the caller, and this class writes to them.
  */
 class ClothGroupedListContent(
-    private val groupedPhotos: MutableState<Map<String, List<ClothItem>>>,
+    private val groupedPhotos: MutableState<MutableMap<String, List<ClothItem>>>,
     private val screenWidth: Float,
     private val isMultiCheck: MutableState<Boolean>,
     private val activity: UploadClothActivity,
@@ -54,9 +52,7 @@ class ClothGroupedListContent(
         // Each category emits a title item followed by its photo rows, in the map's iteration
         // order.
         UploadClothActivity.readGroupedMap(groupedPhotos).forEach { (cate, photoList) ->
-            lazyColumn.item {
-                CategoryTitleContent(cate = cate)
-            }
+            lazyColumn.item(content = categoryTitleContent(cate = cate))
 
             // 以 3 个为一行，分组
             val rows = photoList.chunked(3)  // 每次取3个元素
@@ -78,46 +74,12 @@ class ClothGroupedListContent(
                                 .weight(1f)
                         ) {
                             AsyncImage(
-                                model = (if (clothItem.processedId == 0L) clothItem.imageUrl else clothItem.processedImageUrl) + AppHelper.pngEndfix100,
+                                model = (if (clothItem.displayType == 0L) clothItem.aiImageUrl else clothItem.imageUrl) + AppHelper.pngEndfix100,
                                 contentDescription = null,
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .combinedClickable(
-                                        onClick = {
-                                            if (!UploadClothActivity.readSaveFlag(isMultiCheck)) { //非多选模式
-                                                val intent = Intent(context, ClothActivity::class.java)
-                                                // Both actions are force-unwrapped, so they must be
-                                                // set on the activity before a click, or it throws.
-                                                // Category and item are stored before startActivity
-                                                // so ClothActivity has them when it opens.
-                                                UploadClothActivity.readSetCurClothCateAction(activity)!!(cate)
-                                                UploadClothActivity.readSetCurClothItemAction(activity)!!(clothItem)//跳转过去记录当前的cloth
-                                                // Logging is skipped when no transform is available;
-                                                // navigation still proceeds.
-                                                UploadClothActivity.readModeConfirmTransform(activity)?.log2(clothItem)
-                                                context.startActivity(intent)
-                                                (context as? Activity)?.overridePreviousActivity()
-                                                // The menu is closed after leaving for the detail
-                                                // screen.
-                                                isShowMenu.value = false
-                                            } else {
-                                                //多选模式直接选择
-                                                clothItem.isChecked = !clothItem.isChecked
-                                                if (clothItem.isChecked) {
-                                                    // The count moves in step with each flip, so it
-                                                    // matches the number of checked items as long as
-                                                    // isChecked is changed only here.
-                                                    selectedCount.intValue++
-                                                } else {
-                                                    selectedCount.intValue--
-                                                }
-                                                // isChecked is a plain field on the item, not state,
-                                                // so a fresh copy of the map is written back to
-                                                // groupedPhotos after each toggle.
-                                                val currentGroupedPhotos = UploadClothActivity.readGroupedMap(groupedPhotos).toMutableMap()
-                                                groupedPhotos.value = currentGroupedPhotos
-                                            }
-                                        },
+                                        onClick = CategoryItemClickAction(clothItem, cate, activity, context, isShowMenu, isMultiCheck, selectedCount, groupedPhotos),
                                         // 触发长按动作，进入多选模式
                                         onLongClick = {
                                             if (!UploadClothActivity.readSaveFlag(isMultiCheck)) { //非多选模式
@@ -166,7 +128,7 @@ class ClothGroupedListContent(
                                                 )
                                         ) {
                                             Text(
-                                                text = clothItem.category.name,
+                                                text = clothItem.primaryClassify.desc,
                                                 color = Color.White,
                                                 fontSize = 10.sp,
                                                 modifier = Modifier
@@ -177,7 +139,7 @@ class ClothGroupedListContent(
                                         // The wardrobe tag sits at the top end, opposite the
                                         // category tag, and is shown only for wardrobes other than
                                         // "我的衣橱".
-                                        if (clothItem.wardrobe.name != "我的衣橱") {
+                                        if (clothItem.wardrobe.desc != "我的衣橱") {
                                             Box(
                                                 modifier = Modifier
                                                     .height(24.dp)
@@ -188,7 +150,7 @@ class ClothGroupedListContent(
                                                     )
                                             ) {
                                                 Text(
-                                                    text = clothItem.wardrobe.name,
+                                                    text = clothItem.wardrobe.desc,
                                                     color = Color.White,
                                                     fontSize = 10.sp,
                                                     modifier = Modifier

@@ -5,7 +5,7 @@ import com.rallato.app.model.ClothItem
 internal class ClothItemComparator : Comparator<ClothItem> {
 
     override fun compare(o1: ClothItem?, o2: ClothItem?): Int {
-        // Null elements throw; a null `sortKey` sorts before non-null ones.
-        return compareValues(o1!!.sortKey(), o2!!.sortKey());
+        // Null elements throw.
+        return compareValues(o1!!.sortId, o2!!.sortId);
     }
 }

@@ -10,7 +10,7 @@ suspend fun ClothLoadCoroutine(
     isLoading: MutableState<Boolean>,
 ) {
     // Saves only the current cloth, as a one-element list.
-    model.saveClothes(listOf(currentCloth.value))
+    model.saveClothes(listOf(ClothItem.toWardrobeClothParam(currentCloth.value)))
     // Cleared only if saveClothes returns normally.
     isLoading.value = false
 }

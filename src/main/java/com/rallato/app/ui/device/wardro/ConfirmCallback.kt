@@ -10,7 +10,7 @@ class ConfirmCallback(
     private val coroutineScope: kotlinx.coroutines.CoroutineScope,
     private val sheetState: androidx.compose.material3.SheetState,
     private val activity: CloakroomActivity,
-    private val groupedPhotos: androidx.compose.runtime.snapshots.SnapshotStateList<Pair<Any, androidx.compose.runtime.snapshots.SnapshotStateList<com.rallato.app.model.ClothItem>>>,
+    private val groupedPhotos: androidx.compose.runtime.snapshots.SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<com.rallato.app.model.ClothItem>>>,
     private val model: com.rallato.app.viewmodel.DeviceViewModel,
     private val currentRoute: androidx.compose.runtime.MutableState<String>,
     private val isShowAllLabel: androidx.compose.runtime.MutableState<Boolean>,
@@ -25,42 +25,42 @@ class ConfirmCallback(
         val wardroLabel = wardroLabels.firstOrNull() ?: com.rallato.app.model.WardrobeLabelClone.init()
         com.rallato.app.helper.LogHelper.loge("onConfirm ======== $wardrobeName      $wardroLabel")
         coroutineScope.launch {
-            sheetState.j()
+            sheetState.hide()
             currentRoute.value = ""
-            activity.getLoadingState().value = true
+            activity.loadingState.value = true
             // Codes and name are replaced and persisted only in this mode; otherwise saveWardrobe
             // below reuses the activity's current codes.
             if (isShowAllLabel.value) {
-                activity.setWardroCodes(wardroLabels.map { it.code })
-                activity.getWardroName2().value = wardrobeName
-                com.rallato.app.helper.AppSession.Companion.INSTANTCE.putWardroName(activity.getWardroName2().value)
-                com.rallato.app.helper.AppSession.Companion.INSTANTCE.putWardroCode(activity.getWardroCodes().joinToString(","))
+                activity.wardroCodes = wardroLabels.map { it.code }
+                activity.wardroName.value = wardrobeName
+                com.rallato.app.helper.AppSession.INSTANTCE.putWardroName(activity.wardroName.value)
+                com.rallato.app.helper.AppSession.INSTANTCE.putWardroCode(activity.wardroCodes.joinToString(","))
             }
             val allItems1 = mutableListOf<com.rallato.app.model.ClothItem>()
-            groupedPhotos.forEach { entry: Pair<Any, androidx.compose.runtime.snapshots.SnapshotStateList<com.rallato.app.model.ClothItem>> -> allItems1.addAll(entry.second) }
+            groupedPhotos.forEach { entry -> allItems1.addAll(entry.second) }
 
             // Labels are set before the checked items are collected, so the saved items carry the
             // new label.
-            allItems1.forEach { if (it.isChecked()) it.setLabel(com.rallato.app.model.WardrobeLabelClone.Companion.toWardroItem(wardroLabel)) }
+            allItems1.forEach { if (it.isChecked) it.wardrobe = com.rallato.app.model.WardrobeLabelClone.Companion.toWardroItem(wardroLabel) }
 
             val allItems = mutableListOf<com.rallato.app.model.ClothItem>()
             groupedPhotos.forEach { entry ->
                 allItems.addAll(entry.second)
             }
-            val clohsToSave = allItems.filter { it.isChecked() }
-            model.saveCheckedItems(clohsToSave)
+            val clohsToSave = allItems.filter { it.isChecked }
+            model.saveClothes(clohsToSave.map { com.rallato.app.model.ClothItem.toWardrobeClothParam(it) })
 
             val allItemsToSave = mutableListOf<com.rallato.app.model.ClothItem>()
             groupedPhotos.forEach { entry -> allItemsToSave.addAll(entry.second) }
 
             // This runs after the checked items were filtered and passed to saveCheckedItems.
-            allItemsToSave.forEach { it.setChecked(false) }
-            model.saveWardrobe(activity.getWardroCodes(), listOf(), listOf(), listOf(), listOf(), listOf())
+            allItemsToSave.forEach { it.isChecked = false }
+            model.loadWardrobeClothes(activity.wardroCodes, listOf(), listOf(), listOf(), listOf(), listOf())
 
             // When wardrobe_clothes_list is absent or empty, both lists stay empty.
             photoList.value.clear()
             groupedPhotos.clear()
-            var wardrobe_clothes_list = model.state().user.wardrobe_clothes_list
+            var wardrobe_clothes_list = model.uiState.user.wardrobe_clothes_list
             if (wardrobe_clothes_list.isPresent() && !wardrobe_clothes_list.get().isEmpty()) {
                 photoList.value.addAll(wardrobe_clothes_list.get().map { com.rallato.app.model.ClothItem.transform(it) })
                 // Rebuild the groups, ordered by the sort index of their keys
@@ -69,10 +69,10 @@ class ConfirmCallback(
             }
             isMultiCheck.value = false
             selectedClothCount.value = 0
-            activity.getLoadingState().value = false
+            activity.loadingState.value = false
         }.invokeOnCompletion {
             // This runs on normal completion and on cancellation alike.
-            if (!sheetState.k()) {
+            if (!sheetState.isVisible) {
                 openBottomSheet.value = false
             }
         }

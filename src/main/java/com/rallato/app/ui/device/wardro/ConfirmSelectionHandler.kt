@@ -41,28 +41,28 @@ internal class ConfirmSelectionHandler(
                 // Season and style keep every selected label. A group matching no key leaves the
                 // cloth unchanged.
                 group == ClothCategory.SEASON.key -> {
-                    currentCloth.value.setSeasonItems(
-                        value.map { WardrobeLabelClone.toWardroItem(it) },
-                    )
+                    currentCloth.value.seasonList =
+                        value.map { WardrobeLabelClone.toWardroItem(it) }
+
                 }
 
                 group == ClothCategory.COLOR.key -> {
-                    currentCloth.value.setColorItem(
-                        WardrobeLabelClone.toWardroItem(item),
-                    )
+                    currentCloth.value.color =
+                        WardrobeLabelClone.toWardroItem(item)
+
                 }
 
                 group == ClothCategory.FABRIC.key -> {
-                    currentCloth.value.setFabricItem(
-                        WardrobeLabelClone.toWardroItem(item),
-                    )
-                    LogHelper.loge(" onConfirm item  ====== $item\n  ${currentCloth.value.getSelectedItem()}}")
+                    currentCloth.value.fabric =
+                        WardrobeLabelClone.toWardroItem(item)
+
+                    LogHelper.loge(" onConfirm item  ====== $item\n  ${currentCloth.value.fabric}}")
                 }
 
                 group == ClothCategory.STYLE.key -> {
-                    currentCloth.value.setStyleItems(
-                        value.map { WardrobeLabelClone.toWardroItem(it) },
-                    )
+                    currentCloth.value.styleList =
+                        value.map { WardrobeLabelClone.toWardroItem(it) }
+
                 }
             }
         }.invokeOnCompletion {

@@ -13,7 +13,7 @@ class ConfirmSubmitAction(
     private val isLoading: MutableState<Boolean>,
     private val model: DeviceViewModel,
     private val activity: SingleCloakClothDetailActivity,
-    private val currentCloth: MutableState<Any>,
+    private val currentCloth: MutableState<com.rallato.app.model.ClothItem>,
 ) : () -> Unit {
     override fun invoke() {
         // The notice is hidden and loading turned on before the coroutine starts, so the user sees

@@ -43,20 +43,20 @@ class ContentLambda(
      */
     @Composable
     operator fun invoke() {
-            // Tabs 1 and 2, or any title containing "衣", get the wardrobe selection sheet. Tab 3
-            // gets the multi sheet, so tabs needs at least four entries or indexing throws.
-            if (currentRoute.value == tabs[1].route || currentRoute.value == tabs[2].route || sheetTitle.value.contains("衣")) {
-                SelectWardroSheet(sheetTitle.value, wardroList.value, activity.wardroCodes.joinToString(","), false, isShowAllLabel.value, isShowAllChildLabel.value, GroupLoadAction(coroutineScope, model, wardroList), CloseSheetHandler(coroutineScope, sheetState, currentRoute, openBottomSheet), ConfirmCallback(coroutineScope, sheetState, activity, groupedPhotos, model, currentRoute, isShowAllLabel, photoList, isMultiCheck, selectedClothCount, openBottomSheet))
-            } else if (currentRoute.value == tabs[3].route) {
-                OtherMultiSheet(sheetTitle.value, ClothCategory.STYLE.key, wardroList.value, activity.wardroCodes.joinToString(","), true, false, CloseSheetHandler(coroutineScope, sheetState, currentRoute, openBottomSheet), GroupSelectionHandler(coroutineScope, sheetState, activity, groupedPhotos, model, currentRoute, photoList, isMultiCheck, selectedClothCount, openBottomSheet), WardrobeLabelLoadTask(coroutineScope, model, tabs, wardroList))
+        // Tabs 1 and 2, or any title containing "衣", get the wardrobe selection sheet. Tab 3
+        // gets the multi sheet, so tabs needs at least four entries or indexing throws.
+        if (currentRoute.value == tabs[1].route || currentRoute.value == tabs[2].route || sheetTitle.value.contains("衣")) {
+            SelectWardroSheet(sheetTitle.value, wardroList.value, activity.wardroCodes.joinToString(","), false, isShowAllLabel.value, isShowAllChildLabel.value, GroupLoadAction(coroutineScope, model, wardroList), CloseSheetHandler(coroutineScope, sheetState, currentRoute, openBottomSheet), ConfirmCallback(coroutineScope, sheetState, activity, groupedPhotos, model, currentRoute, isShowAllLabel, photoList, isMultiCheck, selectedClothCount, openBottomSheet))
+        } else if (currentRoute.value == tabs[3].route) {
+            OtherMultiSheet(sheetTitle.value, ClothCategory.STYLE.key, wardroList.value, activity.wardroCodes.joinToString(","), true, false, CloseSheetHandler(coroutineScope, sheetState, currentRoute, openBottomSheet), GroupSelectionHandler(coroutineScope, sheetState, activity, groupedPhotos, model, currentRoute, photoList, isMultiCheck, selectedClothCount, openBottomSheet), WardrobeLabelLoadTask(coroutineScope, model, tabs, wardroList))
+        } else {
+            // In multi-check mode the edit sheet works on the section list. Otherwise the
+            // filter sheet is shown.
+            if (isMultiCheck.value) {
+                EditContentSheet(sheetTitle.value, sectionList.value, onEditData = GroupSelectedHandler(coroutineScope, model, sectionList), onCancelClick = SheetHideLambda(coroutineScope, sheetState, currentRoute, openBottomSheet), onConfirmClick = GroupSelectHandler2(coroutineScope, sheetState, activity, model, groupedPhotos, currentRoute, photoList, isMultiCheck, selectedClothCount, openBottomSheet))
             } else {
-                // In multi-check mode the edit sheet works on the section list. Otherwise the
-                // filter sheet is shown.
-                if (isMultiCheck.value) {
-                    EditContentSheet(sheetTitle.value, sectionList.value, onEditData = GroupSelectedHandler(coroutineScope, model, sectionList), onCancelClick = SheetHideLambda(coroutineScope, sheetState, currentRoute, openBottomSheet), onConfirmClick = GroupSelectHandler2(coroutineScope, sheetState, activity, model, groupedPhotos, currentRoute, photoList, isMultiCheck, selectedClothCount, openBottomSheet))
-                } else {
-                    FilterContentSheet(filterList.value, onCancelClick = HideSheetHandler(coroutineScope, sheetState, openBottomSheet), onConfirmClick = ConfirmClickHandler(coroutineScope, activity, sheetState, openBottomSheet), onItemClick = LabelsChangeHandler(coroutineScope, model), onResetClick = EmptyAction)
-                }
+                FilterContentSheet(filterList.value, onCancelClick = HideSheetHandler(coroutineScope, sheetState, openBottomSheet), onConfirmClick = ConfirmClickHandler(coroutineScope, activity, sheetState, openBottomSheet), onItemClick = LabelsChangeHandler(coroutineScope, model), onResetClick = EmptyAction)
             }
+        }
     }
 }

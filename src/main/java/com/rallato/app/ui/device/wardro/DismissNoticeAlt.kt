@@ -12,6 +12,6 @@ class DismissNoticeAlt(
      * Only hides the notice; repeated calls leave it false.
      */
     override fun invoke() {
-        writeFlagStateDirect(isShowNotice, false)
+        isShowNotice.value = false
     }
 }

@@ -1,10 +1,10 @@
 package com.rallato.app.ui.device.wardro
 
-import androidx.compose.material3.d1_2
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 
 class DismissSheetOnCompletion(
-    private val sheetState: d1_2,
+    private val sheetState: SheetState,
     private val openBottomSheet: MutableState<Boolean>
 ) : Function1<Throwable?, Unit> {
     /**
@@ -12,6 +12,6 @@ class DismissSheetOnCompletion(
      * cleared only if k() returns false.
      */
     override fun invoke(throwable: Throwable?) {
-        if (!sheetState.k()) CloakFilterResultActivity.setOpenBottomSheet(openBottomSheet,false)
+        if (!sheetState.isVisible) CloakFilterResultActivity.setOpenBottomSheet(openBottomSheet,false)
     }
 }

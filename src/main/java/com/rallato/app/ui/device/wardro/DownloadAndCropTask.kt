@@ -25,7 +25,7 @@ suspend fun DownloadAndCropTask(
 ) {
     //异步下载图片
     val imgUri = AppHelper.downloadImage(
-        currentClothDelegate.value.originalUrl,
+        currentClothDelegate.value.imageUrl,
         context
     )
     // 更新单个照片的 URI 状态

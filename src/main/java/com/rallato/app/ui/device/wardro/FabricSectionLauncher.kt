@@ -27,13 +27,13 @@ class FabricSectionLauncher(
 
     private fun loadSections() {
         coroutineScope.launch {
-            model.fetchWardrobeLabels(ClothCategory.FABRIC.key, "unBought")
+            model.loadWardrobeLabels(ClothCategory.FABRIC.key, "unBought")
             // If no label list is present after the fetch, the list and sheet state keep their
             // previous values.
-            if (model.getAppState().user.wardrobe_label_list.isPresent()) {
+            if (model.uiState.user.wardrobe_label_list.isPresent()) {
                 // Clear first so an earlier load is replaced rather than appended to.
                 wardroList.value.clear()
-                model.getAppState().user.wardrobe_label_list.get().forEach {
+                model.uiState.user.wardrobe_label_list.get().forEach {
                     it.data.getOrDefault(emptyList()).forEach { item ->
                         wardroList.value.add(WardrobeLabelClone.transform(item))
                     }

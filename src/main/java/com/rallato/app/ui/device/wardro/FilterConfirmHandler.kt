@@ -4,6 +4,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.toMutableStateList
 
@@ -22,14 +23,14 @@ class FilterConfirmHandler(
     private val activity: CloakFilterResultActivity,
     private val model: DeviceViewModel,
     private val isLoading: MutableState<Boolean>,
-    private val childFilterMap: SnapshotStateMap<String, WardrobeClothItemClone>,
-    private val filterMap: MutableState<Map<String, List<WardrobeClothItemClone>>>,
+    private val childFilterMap: SnapshotStateMap<String, SnapshotStateList<WardrobeLabelClone>>,
+    private val filterMap: MutableState<SnapshotStateMap<String, List<WardrobeClothItemClone>>>,
     private val isMultiCheck: MutableState<Boolean>,
     private val selectedCount: MutableIntState,
     private val openBottomSheet: MutableState<Boolean>
-) : Function2<String, List<WardrobeLabelClone>, Unit> {
+) : Function2<String, MutableList<WardrobeLabelClone>, Unit> {
 
-    override operator fun invoke(name: String, value: List<WardrobeLabelClone>) {
+    override operator fun invoke(name: String, value: MutableList<WardrobeLabelClone>) {
         // An empty selection falls back to WardrobeLabelClone.init(), and only the first selected
         // label is ever applied.
         val item = if (value.isNotEmpty()) value.first() else WardrobeLabelClone.init()
@@ -39,19 +40,19 @@ class FilterConfirmHandler(
             isLoading.value = true
             // Checked items get the chosen label before they are collected and sent to the model.
             filterMap.value.values.flatten().forEach {
-                if (it.isChecked()) {
-                    it.setWardroItem(WardrobeLabelClone.toWardroItem(item))
+                if (it.isChecked) {
+                    it.wardrobe = WardrobeLabelClone.toWardroItem(item)
                 }
             }
             // This must be collected before the unchecking pass below, or the list would come out
             // empty.
             val checked_list: List<WardrobeClothItemClone> = filterMap.value.values.flatten()
-                .filter { it.isChecked() }
-            model.applyCheckedItems(checked_list)
+                .filter { it.isChecked }
+            model.saveClothes(checked_list.map { WardrobeClothItemClone.toWardrobeClothParam(it) })
             filterMap.value.values.flatten().forEach {
-                it.setChecked(false)
+                it.isChecked = false
             }
-            activity.updateChildFilters(filterMap.value, childFilterMap.values.toMutableStateList())
+            activity.loadFilterData(filterMap.value, childFilterMap.values.toMutableStateList())
             isMultiCheck.value = false
             selectedCount.intValue = 0
             isLoading.value = false

@@ -17,18 +17,18 @@ class FilterGroupBuilder(
     override fun invoke(s: String, list: List<WardrobeLabel>) {
         // Any label that is not one of the known categories gets the fallback heading.
         val name = when (s) {
-            ClothCategory.COLOR.label -> "颜色"
-            ClothCategory.STYLE.label -> "标签"
-            ClothCategory.SEASON.label -> "季节"
-            ClothCategory.FABRIC.label -> "面料"
-            ClothCategory.CLASSIFY.label -> "类别"
+            ClothCategory.COLOR.key -> "颜色"
+            ClothCategory.STYLE.key -> "标签"
+            ClothCategory.SEASON.key -> "季节"
+            ClothCategory.FABRIC.key -> "面料"
+            ClothCategory.CLASSIFY.key -> "类别"
             else -> "未分类"
         }
         // Labels are converted into a new mutable list of clones.
-        CloakFilterResultActivity.getFilterList(filterList).add(SectionData(name, list.map {
+        filterList.value.add(SectionData(name, list.map {
             WardrobeLabelClone.transform(
                 it
             )
-        }.toMutableList()))
+        }.toMutableList<Any?>()))
     }
 }

@@ -1,10 +1,11 @@
 package com.rallato.app.ui.device.wardro
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -26,6 +27,7 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -46,15 +48,17 @@ import coil3.request.crossfade
 import com.rallato.app.R
 import com.rallato.app.component.ClothDetailMenuItem
 import com.rallato.app.component.LoadingHelper
+import com.rallato.app.component.SectionData2
 import com.rallato.app.component.SwitchButton
 import com.rallato.app.component.noRippleClickable
 import com.rallato.app.helper.LogHelper
+import com.rallato.app.model.ClothItem
+import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.ui.theme.ThemeColors2
 import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-import okhttp3.OkHttpClient
 
 /**
  * Every screen value lives in a MutableState passed in from outside, so writing any of them from a
@@ -64,22 +68,22 @@ class FilterResultContent(
     private val screenWidth: Float,
     private val context: Context,
     private val imgUrlState: MutableState<String>,
-    private val aiSwitchValueState: MutableState<Boolean>,
+    private val aiSwitchValueState: MutableState<Int>,
     private val coroutineScope: CoroutineScope,
-    private val currentClothState: MutableState<ClothDetail>,
+    private val currentClothState: MutableState<ClothItem>,
     private val activity: SingleCloakClothDetailActivity,
     private val isLoadingState: MutableState<Boolean>,
     private val model: DeviceViewModel,
     private val singlePhotoUriState: MutableState<Uri?>,
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    private val pickMediaLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    private val pickMediaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val statusBarHeight: Dp,
-    private val sectionListState: MutableState<List<Any>>,
-    private val currentGroupState: MutableState<Any?>,
+    private val sectionListState: MutableState<SnapshotStateList<SectionData2>>,
+    private val currentGroupState: MutableState<String>,
     private val sheetTitleState: MutableState<String>,
     private val isMultiCheckState: MutableState<Boolean>,
     private val openBottomSheetState: MutableState<Boolean>,
-    private val wardroListState: MutableState<List<Any>>,
+    private val wardroListState: MutableState<SnapshotStateList<WardrobeLabelClone>>,
     private val isShowEditState: MutableState<Boolean>,
     private val isShowNoticeState: MutableState<Boolean>,
 ) {
@@ -102,9 +106,6 @@ class FilterResultContent(
                     LogHelper.loge("imgUrl ==========   " + imgUrlState.value)
                     // The loader built here is not handed to the image below
                     ImageLoader.Builder(LocalContext.current)
-                        .components {
-                            add(r3.c_2.g { OkHttpClient() }, coil3.Uri::class)
-                        }
                         .crossfade(true)
                         .build()
                     LogHelper.loge(" imgUrl ===========  " + imgUrlState.value)
@@ -159,7 +160,7 @@ class FilterResultContent(
                                 aiSwitchValueState.value,
                                 listOf("AI", "原图"),
                             ) { newMode ->
-                                onAiSwitchHandler(
+                                AiSwitchHandler(
                                     coroutineScope,
                                     currentClothState,
                                     activity,
@@ -169,8 +170,7 @@ class FilterResultContent(
                                     imgUrlState,
                                     aiSwitchValueState,
                                     singlePhotoUriState,
-                                    newMode,
-                                )
+                                )(newMode)
                             }
                         }
                         // This spacer takes the free width and pushes the edit button to the end
@@ -184,13 +184,13 @@ class FilterResultContent(
                                 .noRippleClickable {
                                     // Both launchers are passed in, and onEditPhotoClick decides
                                     // which one to use.
-                                    onEditPhotoClick(
+                                    PhotoPickerLauncher(
                                         activity,
                                         permissionLauncher,
                                         context,
                                         pickMediaLauncher,
                                         singlePhotoUriState,
-                                    )
+                                    )()
                                 },
                         ) {
                             Icon(
@@ -236,15 +236,15 @@ class FilterResultContent(
                     // marker string. Otherwise the second line shows the subcategory.
                     ClothDetailMenuItem(
                         "类别",
-                        currentClothState.value.category.name + "\n" +
-                            if (currentClothState.value.category.name.contains("未分类")) {
+                        currentClothState.value.primaryClassify.desc + "\n" +
+                            if (currentClothState.value.primaryClassify.desc.contains("未分类")) {
                                 ""
                             } else {
-                                currentClothState.value.subCategory.name
+                                currentClothState.value.secondClassify.desc
                             },
                         Modifier.weight(1f),
                     ) {
-                        onCategoryClick(
+                        ClearAndLoadSections(
                             coroutineScope,
                             sectionListState,
                             model,
@@ -252,7 +252,7 @@ class FilterResultContent(
                             sheetTitleState,
                             isMultiCheckState,
                             openBottomSheetState,
-                        )
+                        )()
                     }
                     Spacer(
                         modifier = Modifier
@@ -262,10 +262,10 @@ class FilterResultContent(
                     )
                     ClothDetailMenuItem(
                         "收纳位置",
-                        currentClothState.value.storageLocation.name,
+                        currentClothState.value.wardrobe.desc,
                         Modifier.weight(1f),
                     ) {
-                        onStorageClick(
+                        ReloadWardrobeAction(
                             coroutineScope,
                             model,
                             wardroListState,
@@ -273,7 +273,7 @@ class FilterResultContent(
                             sheetTitleState,
                             isMultiCheckState,
                             openBottomSheetState,
-                        )
+                        )()
                     }
                     Spacer(
                         modifier = Modifier
@@ -283,17 +283,17 @@ class FilterResultContent(
                     )
                     // Seasons can be null, and null and empty both show the placeholder. Two
                     // seasons A and B show as "A、B".
-                    val seasons = currentClothState.value.seasons
+                    val seasons = currentClothState.value.seasonList
                     ClothDetailMenuItem(
                         "季节",
                         if (seasons.isNullOrEmpty()) {
                             "点击录入"
                         } else {
-                            seasons.joinToString("、") { it.name }
+                            seasons.joinToString("、") { it.desc }
                         },
                         Modifier.weight(1f),
                     ) {
-                        onSeasonClick(
+                        SeasonSectionLauncher(
                             coroutineScope,
                             model,
                             wardroListState,
@@ -301,7 +301,7 @@ class FilterResultContent(
                             sheetTitleState,
                             isMultiCheckState,
                             openBottomSheetState,
-                        )
+                        )()
                     }
                 }
                 Spacer(
@@ -319,16 +319,16 @@ class FilterResultContent(
                     // even when the name is empty.
                     ClothDetailMenuItem(
                         "颜色",
-                        if (currentClothState.value.color.name.isNotEmpty()) {
-                            currentClothState.value.color.name
+                        if (currentClothState.value.color.desc.isNotEmpty()) {
+                            currentClothState.value.color.desc
                         } else {
                             "点击录入"
                         },
                         Modifier.weight(1f),
                         true,
-                        currentClothState.value.color.colorValue,
+                        currentClothState.value.color.value,
                     ) {
-                        onColorClick(
+                        ColorSectionLauncher(
                             coroutineScope,
                             model,
                             wardroListState,
@@ -336,7 +336,7 @@ class FilterResultContent(
                             sheetTitleState,
                             isMultiCheckState,
                             openBottomSheetState,
-                        )
+                        )()
                     }
                     Spacer(
                         modifier = Modifier
@@ -346,8 +346,8 @@ class FilterResultContent(
                     )
                     ClothDetailMenuItem(
                         "面料",
-                        if (currentClothState.value.fabric.name.isNotEmpty()) {
-                            currentClothState.value.fabric.name
+                        if (currentClothState.value.fabric.desc.isNotEmpty()) {
+                            currentClothState.value.fabric.desc
                         } else {
                             "点击录入"
                         },
@@ -355,7 +355,7 @@ class FilterResultContent(
                     ) {
                         // The fabric and tag handlers also get isShowEditState, which the
                         // category, storage, season and colour handlers don't get.
-                        onFabricClick(
+                        FabricSectionLoader(
                             coroutineScope,
                             model,
                             wardroListState,
@@ -364,7 +364,7 @@ class FilterResultContent(
                             isShowEditState,
                             isMultiCheckState,
                             openBottomSheetState,
-                        )
+                        )()
                     }
                     Spacer(
                         modifier = Modifier
@@ -374,15 +374,15 @@ class FilterResultContent(
                     )
                     ClothDetailMenuItem(
                         "标签",
-                        if (currentClothState.value.tags.isNotEmpty()) {
+                        if (currentClothState.value.styleList.isNotEmpty()) {
                             // Tags are joined with the same separator as the seasons.
-                            currentClothState.value.tags.joinToString("、") { it.name }
+                            currentClothState.value.styleList.joinToString("、") { it.desc }
                         } else {
                             "点击录入"
                         },
                         Modifier.weight(1f),
                     ) {
-                        onTagClick(
+                        StyleSectionLoader(
                             coroutineScope,
                             model,
                             wardroListState,
@@ -391,7 +391,7 @@ class FilterResultContent(
                             isShowEditState,
                             isMultiCheckState,
                             openBottomSheetState,
-                        )
+                        )()
                     }
                 }
                 Spacer(

@@ -26,13 +26,13 @@ suspend fun GroupSaveCoroutine(
         value.first()
     } else WardrobeLabelClone.init()
 
-    if (group == ClothCategory.CLASSIFY.value) {
+    if (group == ClothCategory.CLASSIFY.key) {
 
         var wardrobeLabel: WardrobeLabelClone = WardrobeLabelClone.init()
 
         // If several labels share the parent code, the last match wins. With no match, the default
         // label stays.
-        model.getUserData().user.wardrobe_label_list.get().forEach { item ->
+        model.uiState.user.wardrobe_label_list.get().forEach { item ->
             LogHelper.loge("wardrobeLabel ======  ${item.code.orElse("")}   ${wardroClone.parentCode}   ${item.code.orElse("")} ")
             if (item.code.orElse("") == wardroClone.parentCode) {
                 wardrobeLabel = WardrobeLabelClone.transform(item)
@@ -40,13 +40,13 @@ suspend fun GroupSaveCoroutine(
         }
 
         // Parent items are set first, then the chosen label is applied on top of them.
-        currentCloth.value.wardrobe_item_list =
+        currentCloth.value.primaryClassify =
             WardrobeLabelClone.toWardroItem(wardrobeLabel)
-        currentCloth.value.applyWardroItem(
+        currentCloth.value.secondClassify =
             WardrobeLabelClone.toWardroItem(
                 wardroClone
             )
-        )
+
     }
     isLoading.value = true
     // The save runs as a separate job, so the caller's completion callback does not wait for it.

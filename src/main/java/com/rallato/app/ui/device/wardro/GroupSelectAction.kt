@@ -15,16 +15,16 @@ class GroupSelectAction(
     private val currentCloth: MutableState<ClothItem>,
     private val isLoading: MutableState<Boolean>,
     private val openBottomSheet: MutableState<Boolean>,
-) : (String, List<WardrobeLabelClone>) -> Unit {
+) : (String, List<WardrobeLabelClone>?) -> Unit {
     /**
      * group is the chosen category value, and only the first label in value is used. The flag
      * reset runs when this coroutine ends, before the cloth save launched inside it finishes.
      */
-    override fun invoke(group: String, value: List<WardrobeLabelClone>) {
+    override fun invoke(group: String, value: List<WardrobeLabelClone>?) {
         scope.launch {
             GroupSaveCoroutine(
                 sheetState,
-                value,
+                value.orEmpty(),
                 group,
                 model,
                 scope,

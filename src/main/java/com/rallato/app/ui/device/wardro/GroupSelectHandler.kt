@@ -42,12 +42,12 @@ class GroupSelectHandler(
             }
             // The list below is rebuilt from uiState after this call returns, so the load must
             // come first.
-            model.loadItemsForFilter(key, allLabel)
-            if (model.uiState().user.wardrobe_label_list.isPresent()) {
+            model.loadWardrobeLabels(key, allLabel)
+            if (model.uiState.user.wardrobe_label_list.isPresent()) {
                 // The old entries are cleared only when a label list is present. If it is absent,
                 // the previous entries stay shown.
                 wardroList.clear()
-                model.uiState().user.wardrobe_label_list.get().forEach { wardrobeLabel ->
+                model.uiState.user.wardrobe_label_list.get().forEach { wardrobeLabel ->
                     LogHelper.loge("wardrobeLabel ====== ${WardrobeLabelClone.transform(wardrobeLabel)}")
                     wardroList.add(WardrobeLabelClone.transform(wardrobeLabel))
                     LogHelper.loge("wardroList `=`===========  $wardroList")

@@ -6,8 +6,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.model.WardrobeClothItemClone
 import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.viewmodel.DeviceViewModel
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -23,20 +21,20 @@ class GroupSelectHandler2(
     val isMultiCheck: MutableState<Boolean>,
     val selectedClothCount: MutableState<Int>,
     val openBottomSheet: MutableState<Boolean>
-) : Lambda<Unit>(2), Function2<String, List<WardrobeLabelClone>, Unit> {
+) : (String, List<WardrobeLabelClone>?) -> Unit {
     /**
      * Applies the chosen group name and labels to the checked clothes, then closes the sheet.
      */
-    override fun invoke(group: String, value: List<WardrobeLabelClone>) {
+    override fun invoke(group: String, value: List<WardrobeLabelClone>?) {
         val name = group
-        val newLabels = value
+        val newLabels = value.orEmpty()
         // An empty label list falls back to WardrobeLabelClone.init(), so the grouping step always
         // receives a first label.
         val firstLabel = if (newLabels.isNotEmpty()) newLabels.first() else WardrobeLabelClone.init()
         // invokeOnCompletion also runs on failure or cancellation, so the sheet is closed in every
         // case.
         coroutineScope.launch {
-            ApplyGroupingCoroutine(
+            applyGrouping(
                 sheetState,
                 activity,
                 name,

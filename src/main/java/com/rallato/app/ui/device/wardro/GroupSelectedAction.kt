@@ -25,8 +25,8 @@ private class GroupSelectedAction(
             model.loadWardrobeLabels(group, type)
             // Labels are added only when the user state holds a wardrobe label list. Otherwise the
             // list stays empty.
-            if (model.getUserState().user.wardrobe_label_list.isPresent) {
-                model.getUserState().user.wardrobe_label_list.get().forEachIndexed { _, wardrobeLabel ->
+            if (model.uiState.user.wardrobe_label_list.isPresent) {
+                model.uiState.user.wardrobe_label_list.get().forEachIndexed { _, wardrobeLabel ->
                     wardroList.value.add(WardrobeLabelClone.transform(wardrobeLabel))
                     if(wardroList.value.isNotEmpty()){
                         wardroList.value.forEach { item->

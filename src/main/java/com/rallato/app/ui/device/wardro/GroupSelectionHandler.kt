@@ -20,7 +20,7 @@ class GroupSelectionHandler(
     private val coroutineScope: CoroutineScope,
     private val sheetState: SheetState,
     private val activity: CloakroomActivity,
-    private val groupedPhotos: SnapshotStateList<Pair<String, SnapshotStateList<ClothItem>>>,
+    private val groupedPhotos: SnapshotStateList<Pair<CloakroomActivity.TitleSection, List<ClothItem>>>,
     private val model: DeviceViewModel,
     private val currentRoute: MutableState<String>,
     private val photoList: MutableState<SnapshotStateList<ClothItem>>,
@@ -43,52 +43,52 @@ class GroupSelectionHandler(
             // shown only after the sheet is gone.
             sheetState.hide()
             currentRoute.value = ""
-            activity.loading.value = true
+            activity.loadingState.value = true
             // 风格分组|相册更新
-            if (group == ClothCategory.STYLE.code) {
+            if (group == ClothCategory.STYLE.key) {
                 // Only the style group writes the chosen labels onto each selected item. An empty
                 // label list is still written as an empty list.
-                groupedPhotos.flatMap { it.second }.filter { it.isSelected }.forEach { item ->
-                    item.setWardroItems(
-                        value.map { label -> WardrobeLabelClone.toWardroItem(label) },
-                    )
+                groupedPhotos.flatMap { it.second }.filter { it.isChecked }.forEach { item ->
+                    item.styleList =
+                        value.map { label -> WardrobeLabelClone.toWardroItem(label) }
+
                 }
             }
 
             // Selection is read after the style labels are set, so the model receives items that
             // already carry them.
-            val selectedItems = groupedPhotos.flatMap { it.second }.filter { it.isSelected }
+            val selectedItems = groupedPhotos.flatMap { it.second }.filter { it.isChecked }
 
-            model.updateSelectedItems(selectedItems)
+            model.saveClothes(selectedItems.map { ClothItem.toWardrobeClothParam(it) })
 
             // Checks are cleared only after selectedItems is taken; clearing earlier would send
             // the model an empty list.
-            groupedPhotos.flatMap { it.second }.forEach { it.setChecked(false) }
+            groupedPhotos.flatMap { it.second }.forEach { it.isChecked = false }
 
             // Reload filters by wardrobe codes only; all other filters are empty.
-            model.loadWardrobeData(
-                wardroCodes = activity.wardroCodes,
-                styleCodes = listOf(),
-                classifyCodes = listOf(),
-                colorCodes = listOf(),
-                functionCodes = listOf(),
-                tagCodes = listOf(),
+            model.loadWardrobeClothes(
+                activity.wardroCodes,
+                listOf(),
+                listOf(),
+                listOf(),
+                listOf(),
+                listOf(),
             )
 
             // The grid is replaced only when the reload returned a non-empty list. Otherwise the
             // old items stay, now unchecked.
-            if (model.userInfo.user.wardrobe_clothes_list
-                    .isPresent && !model.userInfo.user.wardrobe_clothes_list.get().isEmpty()
+            if (model.uiState.user.wardrobe_clothes_list
+                    .isPresent && !model.uiState.user.wardrobe_clothes_list.get().isEmpty()
             ) {
                 photoList.value.clear()
                 groupedPhotos.clear() // 先清空旧数据
-                photoList.value.addAll(model.userInfo.user.wardrobe_clothes_list.getOrDefault(listOf()).map { ClothItem.transform(it) })
+                photoList.value.addAll(model.uiState.user.wardrobe_clothes_list.getOrDefault(listOf()).map { ClothItem.transform(it) })
                 groupedPhotos.addAll(activity.groupPhotos(photoList.value, true).entries.sortedWith(SortIndexComparator()).map { Pair(it.key, it.value) })
             }
             // Multi-select mode and the count are reset whether or not new data arrived.
             isMultiCheck.value = false
             selectedClothCount.value = 0
-            activity.loading.value = false
+            activity.loadingState.value = false
         }.invokeOnCompletion { throwable: Throwable? ->
             if (!sheetState.isVisible) // 判断完成后 sheetState是否是隐藏状态
             { // 如果是隐藏状态

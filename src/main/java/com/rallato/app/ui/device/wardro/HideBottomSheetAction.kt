@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class HideBottomSheetAction(val openBottomSheet: MutableState<Boolean>): Function0<Unit> {
     override fun invoke() {
-        setFlagStateI(openBottomSheet, false)
+        openBottomSheet.value = false
     }
 }

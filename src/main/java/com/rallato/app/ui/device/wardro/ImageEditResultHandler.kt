@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.ImageUploadHelper
+import com.rallato.app.model.ClothItem
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.viewmodel.DeviceViewModel
 import com.yalantis.ucrop.UCrop
@@ -24,7 +25,7 @@ class ImageEditResultHandler(
     private val context: Context,
     private val imgUrl: MutableState<String>,
     private val aiSwitchValue: MutableState<Int>,
-    private val currentCloth: MutableState<Any>,
+    private val currentCloth: MutableState<ClothItem>,
     private val singlePhotoUri: MutableState<Uri?>,
 ) : (ActivityResult) -> Unit {
     /**
@@ -56,16 +57,16 @@ class ImageEditResultHandler(
                     if (imgUrl.value.isNotEmpty()) {
                         // 将后台返回的 imgUrl 赋值
                         if (aiSwitchValue.value == 0) {
-                            // When aiSwitchValue is 0, the URL goes to imgUrl.
-                            SingleCloakClothDetailActivity.getClothItemFlag(currentCloth).imgUrl = imgUrl.value
+                            // When aiSwitchValue is 0, the URL goes to imageUrl.
+                            SingleCloakClothDetailActivity.getClothItemFlag(currentCloth).imageUrl = imgUrl.value
                         } else {
-                            // Any other aiSwitchValue stores the URL in aiImgUrl and clears
-                            // imgUrl, so only one of the two stays set.
-                            SingleCloakClothDetailActivity.getClothItemFlag(currentCloth).aiImgUrl = imgUrl.value
-                            SingleCloakClothDetailActivity.getClothItemFlag(currentCloth).imgUrl = ""
+                            // Any other aiSwitchValue stores the URL in aiImageUrl and clears
+                            // imageUrl, so only one of the two stays set.
+                            SingleCloakClothDetailActivity.getClothItemFlag(currentCloth).aiImageUrl = imgUrl.value
+                            SingleCloakClothDetailActivity.getClothItemFlag(currentCloth).imageUrl = ""
                         }
                         // 保存衣位数据接口
-                        model.saveClothes(listOf(SingleCloakClothDetailActivity.getClothItemFlag(currentCloth)))
+                        model.saveClothes(listOf(ClothItem.toWardrobeClothParam(SingleCloakClothDetailActivity.getClothItemFlag(currentCloth))))
 
                         // 本地下载加载新照片
                         val downloadedUri = AppHelper.downloadImage(imgUrl.value, context)

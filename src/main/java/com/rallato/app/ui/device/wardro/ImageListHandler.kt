@@ -11,7 +11,7 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.ClothItem
 import com.rallato.app.models.WardrobeClothes
 import com.rallato.app.viewmodel.DeviceViewModel
-import ka.ImagePickItem
+import com.rallato.app.component.imgpicker.ImagePickItem
 import java.util.Optional
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -43,7 +43,7 @@ class ImageListHandler(
                 try {
                     selectedImages.forEachIndexed { index, imageItem ->
                         val uri = withContext(Dispatchers.IO) {
-                            saveImageFile(activity, imageItem, context)
+                            activity.compressImageToFile(imageItem, context)
                         }
                         // A failed decode or segmentation only skips the AI image
                         val file = try {
@@ -61,7 +61,7 @@ class ImageListHandler(
                         }
                         // Not awaited here, so the next image is saved while this upload runs.
                         val deferred = async {
-                            uploadImageItem(imageItem)
+                            loadImageFromUri(imageItem)
                         }
                         deferredTasks.add(deferred)
                     }
@@ -72,7 +72,7 @@ class ImageListHandler(
                     // The list has one entry per selected image, so the else branch handles
                     // exactly one image.
                     if (list.size > 1) {
-                        AppHelper.setNeedSaveData(false)
+                        AppHelper.needSaveData = false
                         activity.loadingState.value = false
                         activity.startActivity(
                             Intent(context, UploadClothActivity::class.java)
@@ -90,14 +90,14 @@ class ImageListHandler(
                             ).first()
                         )
                         DeviceViewModel.INSTANTCE
-                            .saveTempCloth(list.first(), CloakroomActivity.getWardroCodes(activity).first(), false)
+                            .recognizeCloth(list.first(), CloakroomActivity.getWardroCodes(activity).first(), false)
                         val wardrobeTempCloth: Optional<WardrobeClothes> =
-                            DeviceViewModel.INSTANTCE.getUserState().user
+                            DeviceViewModel.INSTANTCE.uiState.user
                                 .wardrobe_temp_cloth
                         val defaultCloth = ClothItem.reTransform(ClothItem.init())
                         // Falls back to a default cloth when the user state holds no temp cloth.
                         val clothes = if (wardrobeTempCloth.isPresent()) wardrobeTempCloth.get() else defaultCloth
-                        AppHelper.setNeedSaveData(false)
+                        AppHelper.needSaveData = false
                         // Cleared first so the list holds only this one item.
                         AppHelper.uploadLocalClothList.clear()
                         AppHelper.uploadLocalClothList.addAll(listOf(ClothItem.transform(clothes!!)))
@@ -115,7 +115,7 @@ class ImageListHandler(
                     activity.loadingState.value = false
                 }
                 // Runs after both success and a caught error.
-                vm.c()
+                vm.clearSelected()
             }
         }
         // Runs right away, before the launched work finishes, and also when nothing was selected.

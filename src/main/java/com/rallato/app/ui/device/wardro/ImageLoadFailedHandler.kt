@@ -10,7 +10,7 @@ object ImageLoadFailedHandler : (AsyncImagePainter.State.Error) -> Unit {
      */
     override fun invoke(error: AsyncImagePainter.State.Error) {
         val imageUrl = error.result
-        val erruri = error.result.request.d()
+        val erruri = error.result.request.data
 
         // 打印详细的错误信息
         LogHelper.loge("Image loading failed: ${imageUrl}   ${erruri}")

@@ -36,11 +36,11 @@ suspend fun imageUploadCoroutine(
     imgUrl.value = (if (aiSwitchValue.value == 0) currentCloth.value.aiImageUrl else currentCloth.value.imageUrl).toString()
 
     // The display type is set before saving, so the stored cloth shows the AI image.
-    currentCloth.value.updateDisplayType(aiSwitchValue.value)
+    currentCloth.value.displayType = aiSwitchValue.value.toLong()
 
-    listOf(currentCloth.value).apply {
+    listOf(WardrobeClothItemClone.toWardrobeClothParam(currentCloth.value)).apply {
 
-        model.saveWardrobeClothes(this)
+        model.saveClothes(this)
 
     }
 

@@ -28,22 +28,22 @@ class InitDataLoader(
   suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
     sectionList.value.clear()
     AppHelper.filterAllDataList.clear()
-    LogHelper.loge("photoList ============ ${photoList.value.map{(it.photoUrl)}}")
+    LogHelper.loge("photoList ============ ${photoList.value.map{(it.imageUrl)}}")
     // The steps below read model.uiState after this load.
-    model.loadWardrobe(tabs[0].route, "bought")
+    model.loadWardrobeLabels(tabs[0].route, "bought")
 
     if (model.uiState.user.wardrobe_label_list.isPresent) {
       model.uiState.user.wardrobe_label_list.get().map {
         sectionList.value.add(
           SectionData2(
-            name = if (it.name.isPresent) it.name.get() else "没名字",
-            data = (if (it.data.isPresent) it.data.get() else mutableListOf()).map { it -> WardrobeLabelClone.transform(it) }.toMutableStateList(),
+            headerText = if (it.name.isPresent) it.name.get() else "没名字",
+            items = (if (it.data.isPresent) it.data.get() else mutableListOf()).map { it -> WardrobeLabelClone.transform(it) }.toMutableStateList(),
           ),
         )
       }
     }
 
-    model.updateWardrobeCodes(activity.getWardroCodes())
+    model.loadWardrobeFilterMap(activity.wardroCodes)
 
     if (model.uiState.user.wardrobe_filter_map.isPresent) {
       val data = model.uiState.user.wardrobe_filter_map.get()
@@ -59,23 +59,23 @@ class InitDataLoader(
         // Only the headers matched below survive, in this order; any other header, such as 未分类, is
         // dropped when the list is refilled. firstOrNull keeps just the first section when two
         // share a header.
-        val item1 = filterList.value.firstOrNull { it.header == "类别" }
+        val item1 = filterList.value.firstOrNull { it.headerText == "类别" }
         if (item1 !== null) {
           filterSortedList.add(item1)
         }
-        val item2 = filterList.value.firstOrNull { it.header == "颜色" }
+        val item2 = filterList.value.firstOrNull { it.headerText == "颜色" }
         if (item2 !== null) {
           filterSortedList.add(item2)
         }
-        val item3 = filterList.value.firstOrNull { it.header == "季节" }
+        val item3 = filterList.value.firstOrNull { it.headerText == "季节" }
         if (item3 !== null) {
           filterSortedList.add(item3)
         }
-        val item4 = filterList.value.firstOrNull { it.header == "面料" }
+        val item4 = filterList.value.firstOrNull { it.headerText == "面料" }
         if (item4 !== null) {
           filterSortedList.add(item4)
         }
-        val item5 = filterList.value.firstOrNull { it.header == "标签" }
+        val item5 = filterList.value.firstOrNull { it.headerText == "标签" }
         if (item5 !== null) {
           filterSortedList.add(item5)
         }
@@ -84,13 +84,13 @@ class InitDataLoader(
         AppHelper.filterAllDataList.clear()
         // Every label starts checked and goes into AppHelper.filterAllDataList, so all filters
         // begin selected.
-        filterList.value.map { it.items.map { parent -> parent.data.isNotEmpty().let { it1 ->
+        filterList.value.map { it.items.filterIsInstance<WardrobeLabelClone>().map { parent -> parent.data.isNotEmpty().let { it1 ->
           if(it1) {
             parent.data.map {
-              it.checked.value = true
+              it.isChecked.value = true
               // A label named 未分类 records its parent group's name.
               if ("未分类" == it.name) {
-                it.parenName = parent.name
+                it.parentName = parent.name
               }
               AppHelper.filterAllDataList.add(it)
             }

@@ -24,7 +24,7 @@ class LabelsChangeHandler(
             val colorList = if (3 < assembledParam.size) assembledParam[3] else listOf()
             val materialList = if (4 < assembledParam.size) assembledParam[4] else listOf()
             val dateRange = if (5 < assembledParam.size) assembledParam[5] else listOf()
-            model.saveAssembledParams(rfidList, typeList, brandList, colorList, materialList, dateRange)
+            model.loadWardrobeClothes(rfidList, typeList, brandList, colorList, materialList, dateRange)
         }
 
     }

@@ -55,7 +55,7 @@ class ListItemContent(
                     // Long press switches to multi-select mode
                     val onLongClick = remember(isMultiCheck) { MultiCheckToggle(isMultiCheck) }
                     AsyncImage(
-                        model = photo.url,
+                        model = if (photo.displayType == 0L) photo.aiImageUrl else photo.imageUrl,
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxSize()
@@ -70,7 +70,7 @@ class ListItemContent(
                     if (isMultiCheck.value) {
                         Image(
                             painter = painterResource(
-                                if (photo.isSelected) R.drawable.ic_cloth_checked else R.drawable.ic_cloth_uncheck
+                                if (photo.isChecked) R.drawable.ic_cloth_checked else R.drawable.ic_cloth_uncheck
                             ),
                             contentDescription = "",
                             modifier = Modifier
@@ -89,7 +89,7 @@ class ListItemContent(
             // Placeholder cells after the photos
             for (i in 0 until 3) {
                 // Three placeholders are always added, whatever the row's photo count.
-                activity.PlaceholderItem(screenWidth)
+                activity.emptyCloth(screenWidth)
                 if (i < 2) {
                     Spacer(Modifier.width(2.dp))
                 }

@@ -19,13 +19,13 @@ class LoadFilteredClothes(
 
     suspend fun invoke() {
         // Throws if cate is missing. Only labels checked at this moment are sent.
-        val param = childFilterMap[cate]!!.filter { it.checked.value }
+        val param = childFilterMap[cate]!!.filter { it.isChecked.value }
         val params = ClothCategory.assembleParam(param)
         val label = CloakFilterResultActivity.getSelectedLabels(activity)
 
         // Slots 1 to 5 of params are passed in order, and an absent slot becomes an empty list.
         // Slot 0 is never passed.
-        model.filterWardrobe(
+        model.loadWardrobeClothes(
             label, params.getOrElse(1) {
                 emptyList()
             }, params.getOrElse(2) {
@@ -40,8 +40,8 @@ class LoadFilteredClothes(
 
         // The state is read after filterWardrobe returns. An empty value becomes an empty list.
         val resultList =
-            model.getState().user.wardrobe_clothes_list.orElse(emptyList()).map {
-                ClothItem.factory.transform(it)
+            model.uiState.user.wardrobe_clothes_list.orElse(emptyList()).map {
+                ClothItem.transform(it)
             }
         LogHelper.loge("resultList ======= $resultList")
         // Replaces the previous results for this category only.

@@ -33,13 +33,13 @@ class LoadFiltersAction(
         }
 
         coroutineScope.launch {
-            val currentWardroCode = cloakroomInstance.getWardroCodes()
+            val currentWardroCode = cloakroomInstance.wardroCodes
 
             // The map read below is taken from model state after this call.
-            model.fetchWardrobeFilters(currentWardroCode)
+            model.loadWardrobeFilterMap(currentWardroCode)
 
 
-            model.state.user.wardrobe_filter_map.let { wardrobeFilterMapResponse ->
+            model.uiState.user.wardrobe_filter_map.let { wardrobeFilterMapResponse ->
                 if (wardrobeFilterMapResponse.isPresent) {
                     val filterMap = wardrobeFilterMapResponse.get()
                     // An absent or empty map leaves the previous sections untouched, but the sheet
@@ -49,28 +49,28 @@ class LoadFiltersAction(
                         filterListState.value.clear()
                         // Unknown keys get the "未分类" header. The reordering below keeps only the
                         // five known headers, so those sections are dropped.
-                        model.state.user.wardrobe_filter_map.get().forEach { (classifyKey, wardrobeLabelSet) ->
+                        model.uiState.user.wardrobe_filter_map.get().forEach { (classifyKey, wardrobeLabelSet) ->
                             filterListState.value.add(
                                 SectionData(
                                     when (classifyKey) {
-                                        ClothCategory.COLOR.value -> "颜色"
+                                        ClothCategory.COLOR.key -> "颜色"
 
-                                        ClothCategory.STYLE.value -> "标签"
+                                        ClothCategory.STYLE.key -> "标签"
 
-                                        ClothCategory.SEASON.value -> "季节"
+                                        ClothCategory.SEASON.key -> "季节"
 
-                                        ClothCategory.FABRIC.value -> "面料"
+                                        ClothCategory.FABRIC.key -> "面料"
 
-                                        ClothCategory.CLASSIFY.value -> "类别"
+                                        ClothCategory.CLASSIFY.key -> "类别"
 
                                         else -> "未分类"
                                     },
                                     if (wardrobeLabelSet.isNotEmpty()) {
                                         // An empty label set still gets a section with an empty
                                         // list.
-                                        wardrobeLabelSet.map { WardrobeLabelClone.transform(it) }.toMutableList()
+                                        wardrobeLabelSet.map { WardrobeLabelClone.transform(it) }.toMutableList<Any?>()
                                     } else {
-                                        ArrayList<WardrobeLabelClone>()
+                                        ArrayList<Any?>()
                                     }
                                 )
                             )
@@ -82,35 +82,35 @@ class LoadFiltersAction(
                             ArrayList<SectionData>().apply {
 
                                 // 添加 "类别"
-                                filterListState.value.find { it.header == "类别" }?.let {
+                                filterListState.value.find { it.headerText == "类别" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "颜色"
-                                filterListState.value.find { it.header == "颜色" }?.let {
+                                filterListState.value.find { it.headerText == "颜色" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "季节"
-                                filterListState.value.find { it.header == "季节" }?.let {
+                                filterListState.value.find { it.headerText == "季节" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "面料"
-                                filterListState.value.find { it.header == "面料" }?.let {
+                                filterListState.value.find { it.headerText == "面料" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "标签"
-                                filterListState.value.find { it.header == "标签" }?.let {
+                                filterListState.value.find { it.headerText == "标签" }?.let {
                                     this@apply.add(
                                         it
                                     )
@@ -131,10 +131,10 @@ class LoadFiltersAction(
                         // AppHelper.filterAllDataList. The list is cleared first so repeated loads
                         // do not duplicate entries.
                         filterListState.value.map { sectionData ->
-                            sectionData.items.map { wardroLabelClone ->
+                            sectionData.items.filterIsInstance<WardrobeLabelClone>().map { wardroLabelClone ->
                                 if (wardroLabelClone.data.isNotEmpty()) {
                                     wardroLabelClone.data.map { wardrobeLabel ->
-                                        wardrobeLabel.checked.value = true
+                                        wardrobeLabel.isChecked.value = true
                                         // Labels with this name record their group's name in
                                         // parentName.
                                         if ("未分类" == wardrobeLabel.name) {

@@ -24,13 +24,13 @@ class LoadLabelsAction(
 ) : () -> Unit {
     override fun invoke() {
         coroutineScope.launch {
-            model.loadLabels(ClothCategory.STYLE.key, "unBought")
+            model.loadWardrobeLabels(ClothCategory.STYLE.key, "unBought")
             // With no label list present, the old items and the sheet state are left unchanged.
-            if (model.deviceState.user.wardrobe_label_list.isPresent) {
+            if (model.uiState.user.wardrobe_label_list.isPresent) {
                 wardroList.value.clear()
                 // Only each group's children are added, as one flat list. A group without data
                 // adds nothing.
-                model.deviceState.user.wardrobe_label_list.get().forEach {
+                model.uiState.user.wardrobe_label_list.get().forEach {
                     (if (it.data.isPresent) it.data.get() else emptyList()).forEach {
                         wardroList.value.add(WardrobeLabelClone.transform(it))
                     }

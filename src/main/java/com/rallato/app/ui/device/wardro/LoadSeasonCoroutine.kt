@@ -19,15 +19,15 @@ class LoadSeasonCoroutine(
     private val sheetTitle: MutableState<String>,
     private val isMultiCheck: MutableState<Boolean>,
     private val openBottomSheet: MutableState<Boolean>,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        model.fetchData(ClothCategory.SEASON.code, "unBought")
-        if (model.getUserData().user.wardrobe_label_list.isPresent) {
+        model.loadWardrobeLabels(ClothCategory.SEASON.key, "unBought")
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
             // The list is cleared only when a label list exists. Otherwise the old seasons and the
             // sheet state remain.
             wardrobeList.value.clear()
             val sectionList1 =
-                model.getUserData().user.wardrobe_label_list.get()
+                model.uiState.user.wardrobe_label_list.get()
             // Seasons are flattened from the children of every label
             for (item in sectionList1) {
                 // Labels with no children add nothing, and top-level labels never enter the list
@@ -41,7 +41,7 @@ class LoadSeasonCoroutine(
             for (sectionListItem in wardrobeList.value) {
                 LogHelper.loge("sectionListItem ============ $sectionListItem")
             }
-            currentGroup.value = ClothCategory.SEASON.code
+            currentGroup.value = ClothCategory.SEASON.key
             sheetTitle.value = "季节"
             // Multi-check is on only here; the category and wardrobe sheets are single-choice.
             isMultiCheck.value = true

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
-import com.rallato.app.component.ItemSection
+import com.rallato.app.component.SectionData2
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.ClothCategory
 import com.rallato.app.model.WardrobeLabelClone
@@ -22,25 +22,25 @@ import com.rallato.app.viewmodel.DeviceViewModel
      */
     suspend fun loadSections(
         model: DeviceViewModel,
-        sectionList: MutableState<SnapshotStateList<ItemSection>>,
-        currentGroup: MutableState<String?>,
-        sheetTitle: MutableState<String?>,
+        sectionList: MutableState<SnapshotStateList<SectionData2>>,
+        currentGroup: MutableState<String>,
+        sheetTitle: MutableState<String>,
         isMultiCheck: MutableState<Boolean>,
         openBottomSheet: MutableState<Boolean>
     ) {
         // Runs before wardrobe_label_list is read below. It passes the "bought" filter for the
         // classification group.
-        model.requestLabelList(
-            ClothCategory.CLASSIFY.value, "bought"
+        model.loadWardrobeLabels(
+            ClothCategory.CLASSIFY.key, "bought"
         )
-        if (model.userInfo.user.wardrobe_label_list.isPresent) {
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
             val categoryList =
-                model.userInfo.user.wardrobe_label_list.get()
+                model.uiState.user.wardrobe_label_list.get()
             for (category in categoryList) {
                 // Appends without clearing, so ReloadSectionsAction clears the list first.
                 // Otherwise each reload would repeat every section.
                 MultiCloakClothDetailActivity.getSectionList(sectionList).add(
-                    ItemSection(
+                    SectionData2(
                         if (category.name.isPresent) category.name.get() else "没名字",
                         (if (category.data.isPresent) category.data
                             .get() else emptyList<WardrobeLabel>()).map {
@@ -60,7 +60,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
         // list stays empty and the loop below does nothing.
         if (MultiCloakClothDetailActivity.getSectionList(sectionList).size > 0) {
             MultiCloakClothDetailActivity.getSectionList(sectionList).add(
-                ItemSection(
+                SectionData2(
                     "新建",
                     items = mutableStateListOf()
                 )
@@ -69,7 +69,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
         // The same label list is mapped once so that empty sections can find their parent code by
         // matching name against headerText.
         val categoryFatherItems: List<WardrobeLabelClone> =
-            (if (model.userInfo.user.wardrobe_label_list.isPresent) model.userInfo.user.wardrobe_label_list.get() else emptyList())
+            (if (model.uiState.user.wardrobe_label_list.isPresent) model.uiState.user.wardrobe_label_list.get() else emptyList())
                 .map {
                     WardrobeLabelClone.transform(
                         it
@@ -88,7 +88,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
                     WardrobeLabelClone.init(
                         "新建",
                         parentCode = categoryFatherCode.toString(),
-                        type = it.headerText
+                        parentName = it.headerText
                     )
                 )
             } else {
@@ -109,7 +109,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
         MultiCloakClothDetailActivity.setCurrentGroup(
             currentGroup,
-            ClothCategory.CLASSIFY.value
+            ClothCategory.CLASSIFY.key
         )
         MultiCloakClothDetailActivity.setSheetTitle(sheetTitle, "类别")
         MultiCloakClothDetailActivity.setIsMultiCheck(isMultiCheck, false)

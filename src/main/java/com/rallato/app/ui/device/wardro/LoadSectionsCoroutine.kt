@@ -18,17 +18,17 @@ import kotlin.jvm.optionals.getOrDefault
  */
 class LoadSectionsCoroutine(
     private val model: DeviceViewModel,
-    private val sectionList: MutableState<SnapshotStateList<SectionData2<WardrobeLabelClone>>>,
+    private val sectionList: MutableState<SnapshotStateList<SectionData2>>,
     private val currentGroup: MutableState<String>,
     private val sheetTitle: MutableState<String>,
     private val isMultiCheck: MutableState<Boolean>,
     private val openBottomSheet: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The label list is read only after this call returns.
-        model.fetchData(ClothCategory.CLASSIFY.code, "bought")
-        if (model.getUserData().user.wardrobe_label_list.isPresent) {
-            val sectionList1 = model.getUserData().user.wardrobe_label_list.get()
+        model.loadWardrobeLabels(ClothCategory.CLASSIFY.key, "bought")
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
+            val sectionList1 = model.uiState.user.wardrobe_label_list.get()
             for (item in sectionList1) {
                 val operation = {
                     val cloneData = item.data.getOrDefault(mutableListOf()).map {
@@ -48,13 +48,13 @@ class LoadSectionsCoroutine(
             }
         }
         // A trailing "新建" section is added only if at least one section exists; having no items,
-        // it later gets one "新建" item whose grandName is "新建".
+        // it later gets one "新建" item whose parentName is "新建".
         if (sectionList.value.size > 0) {
             sectionList.value.add(
                 SectionData2("新建",
                     items = mutableStateListOf<WardrobeLabelClone>()))
         }
-        val wardroList = model.getUserData().user.wardrobe_label_list.getOrDefault(emptyList())
+        val wardroList = model.uiState.user.wardrobe_label_list.getOrDefault(emptyList())
             .map {
                 WardrobeLabelClone.transform(it)
             }
@@ -65,24 +65,24 @@ class LoadSectionsCoroutine(
                 // The parent code comes from the label whose name equals the section header; if
                 // none matches, parentName is null.
                 val parentName = wardroList.find {
-                    it.getName() == sectionListItem1.headerText
+                    it.name == sectionListItem1.headerText
                 }?.code
                 sectionListItem1.items.add(WardrobeLabelClone.init(name="新建",
-                    parentName = parentName.toString(),
-                    grandName = sectionListItem1.headerText))
+                    parentCode = parentName.toString(),
+                    parentName = sectionListItem1.headerText))
             } else {
                 // A "新建" item is appended only when the current last item has a non-empty code;
                 // otherwise the section is left as it is.
                 if (sectionListItem1.items.last().code.length > 0) {
                     sectionListItem1.items.add(WardrobeLabelClone.init(name="新建",
-                        parentName = sectionListItem1.items.last().parentCode,
-                        grandName = sectionListItem1.headerText))
+                        parentCode = sectionListItem1.items.last().parentCode,
+                        parentName = sectionListItem1.headerText))
                 }
             }
         }
         LogHelper.loge("sectionList ========== ${sectionList.value.toList()}")
         // Category sheet settings: a single choice under the title "类别".
-        currentGroup.value = ClothCategory.CLASSIFY.code
+        currentGroup.value = ClothCategory.CLASSIFY.key
         sheetTitle.value = "类别"
         isMultiCheck.value = false
         // The value is flipped rather than set to true, so each completed load toggles the sheet.

@@ -16,10 +16,10 @@ internal suspend fun loadTabsCoroutine(
     wardroList: androidx.compose.runtime.MutableState<androidx.compose.runtime.snapshots.SnapshotStateList<WardrobeLabelClone>>,
 ) {
     // tabs must hold at least four entries; tabs[3].route picks the wardrobe fetched.
-    model.fetchWardrobe(tabs[3].route, "")
+    model.loadWardrobeLabels(tabs[3].route, "")
     // Without a label list, wardroList stays as it is.
-    if (!model.userData.user.wardrobe_label_list.isPresent) return
-    val allList: List<WardrobeLabel> = model.userData.user.wardrobe_label_list.get()
+    if (!model.uiState.user.wardrobe_label_list.isPresent) return
+    val allList: List<WardrobeLabel> = model.uiState.user.wardrobe_label_list.get()
     var wi = 0
     val wLength = allList.size
     while (wi < wLength) {

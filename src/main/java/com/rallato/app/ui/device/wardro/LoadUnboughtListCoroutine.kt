@@ -16,12 +16,12 @@ internal class LoadUnboughtListCoroutine(
      * "unBought" filter.
      */
     suspend operator fun invoke() {
-        model.loadLabels(currentGroup.value, "unBought")
-        if (model.userInfo.user.wardrobe_label_list.isPresent) {
+        model.loadWardrobeLabels(currentGroup.value, "unBought")
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
             // The list is replaced only when the label list is present; otherwise the earlier
             // entries remain.
             wardroList.value.clear()
-            model.userInfo.user.wardrobe_label_list.get()
+            model.uiState.user.wardrobe_label_list.get()
                 .forEach { label ->
                     label.data.map { it }.orElse(emptyList()).forEach {
                         wardroList.value.add(

@@ -19,23 +19,23 @@ import com.rallato.app.viewmodel.DeviceViewModel
     suspend fun loadWardrobe(
        model: DeviceViewModel,
         wardroList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
-        currentGroup: MutableState<String?>,
-        sheetTitle: MutableState<String?>,
+        currentGroup: MutableState<String>,
+        sheetTitle: MutableState<String>,
         isMultiCheck: MutableState<Boolean>,
         openBottomSheet: MutableState<Boolean>
     ) {
         // Wardrobe labels are requested with an empty second argument, unlike the "bought" filter
         // for categories.
-        model.requestLabelList(
-            ClothCategory.WARDROBE.value, ""
+        model.loadWardrobeLabels(
+            ClothCategory.WARDROBE.key, ""
         )
         // When the label list is absent nothing changes: the old wardroList stays and the sheet is
         // not toggled.
-        if (model.userInfo.user.wardrobe_label_list.isPresent) {
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
             // Cleared here, so repeated loads replace entries instead of duplicating them.
             MultiCloakClothDetailActivity.getWardroList(wardroList).clear()
             val categoryList =
-                model.userInfo.user.wardrobe_label_list.get()
+                model.uiState.user.wardrobe_label_list.get()
             for (category in categoryList) {
                 MultiCloakClothDetailActivity.getWardroList(wardroList).add(
                     WardrobeLabelClone.transform(category)
@@ -62,7 +62,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
             }
             MultiCloakClothDetailActivity.setCurrentGroup(
                 currentGroup,
-                ClothCategory.WARDROBE.value
+                ClothCategory.WARDROBE.key
             )
             MultiCloakClothDetailActivity.setSheetTitle(sheetTitle, "收纳位置")
             MultiCloakClothDetailActivity.setIsMultiCheck(isMultiCheck, false)

@@ -33,11 +33,11 @@ suspend fun loadWardrobeCoroutine(
             newModel.second.filter { it.isChecked }
         )
     }
-    model.updateClothes(
-        formList.map { it.clothId }
+    model.deleteClothes(
+        formList.map { it.id }
     )
 
-    model.loadWardrobeData(
+    model.loadWardrobeClothes(
         activity.wardroCodes,
         listOf(),
         listOf(),
@@ -47,22 +47,22 @@ suspend fun loadWardrobeCoroutine(
     )
 
     val user: Optional<List<WardrobeClothes>> =
-        model.currentState().user.wardrobe_clothes_list
+        model.uiState.user.wardrobe_clothes_list
 
     // Lists are rebuilt only when the wardrobe list is present and non-empty. Otherwise groups
     // keep the filtered content and photoList is left untouched.
     if ((user.isPresent && user.get().isNotEmpty())) {
-        photoList.readSnapshotListPass().clear()
+        photoList.value.clear()
         groupedPhotos.clear()
-        photoList.readSnapshotListPass().addAll(
-            (model.currentState().user)
+        photoList.value.addAll(
+            (model.uiState.user)
                 .wardrobe_clothes_list.orElse(listOf()).map {
                     WardrobeClothItemClone.transform(it)
                 }.toList()
         )
         // Groups are rebuilt from the fresh photo list and added in sortIndex order.
         val groups =
-            activity.groupPhotos(photoList.readSnapshotListPass(), true)
+            activity.groupPhotos(photoList.value, true)
                 .entries
                 .sortedWith(SortIndexComparator())
                 .map {
@@ -75,6 +75,6 @@ suspend fun loadWardrobeCoroutine(
     }
     // Reached on every normal return, even when no data came back, so multi-check and loading are
     // always reset.
-    isMultiCheck.writeFlagStateSnapshot(false)
+    isMultiCheck.value = false
     activity.loadingState.value = false
 }

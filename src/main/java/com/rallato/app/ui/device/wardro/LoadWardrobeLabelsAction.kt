@@ -22,11 +22,11 @@ internal class LoadWardrobeLabelsAction(
         coroutineScope.launch {
             model.loadWardrobeLabels(currentGroup.value, "unBought")
             // If the label list is absent, wardroList is left as it was, old entries included.
-            if (model.getUserInfo().user.wardrobe_label_list
+            if (model.uiState.user.wardrobe_label_list
                     .isPresent
             ) {
                 wardroList.value.clear()
-                model.getUserInfo().user.wardrobe_label_list.get().forEach {
+                model.uiState.user.wardrobe_label_list.get().forEach {
                     // A label without data adds nothing, and the loop continues.
                     val dataList = if (it.data.isPresent) {
                         it.data.get()

@@ -1,12 +1,12 @@
 package com.rallato.app.ui.device.wardro
 
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
 
 class MenuItemClickAction(
     private val index: Int,
-    private val selecMenuItem: t1_2,
-    private val isShowMenu: t1_2,
-    private val isShowNotice: t1_2
+    private val selecMenuItem: MutableState<Int>,
+    private val isShowMenu: MutableState<Boolean>,
+    private val isShowNotice: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Records the chosen index and always hides the menu. Only index 0 also shows the notice.

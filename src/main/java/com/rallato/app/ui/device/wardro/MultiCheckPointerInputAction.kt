@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 
 class MultiCheckPointerInputAction(
     private val isMultiCheck: MutableState<Boolean>
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(pointerScope: PointerInputScope) {
         // Only long presses are handled. detectTapGestures keeps listening until the pointer input
         // is cancelled.

@@ -1,11 +1,13 @@
 package com.rallato.app.ui.device.wardro
 
+import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
 
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -27,37 +29,50 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Switch
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.hilt.navigation.compose.hiltViewModel
 
-import coil.compose.SubcomposeAsyncImage
-import coil.request.ImageRequest
+import com.yalantis.ucrop.UCrop
 
 import com.rallato.app.R
 import com.rallato.app.component.ClothDetailMenuItem
+import com.rallato.app.component.EditContentSheet
 import com.rallato.app.component.LoadingHelper
+import com.rallato.app.component.MagicSheet
+import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.NoticeDialog
+import com.rallato.app.component.OtherMultiSheet
+import com.rallato.app.component.SectionData2
+import com.rallato.app.component.SelectWardroSheet
 import com.rallato.app.component.SwitchButton
 import com.rallato.app.component.noRippleClickable
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.ImageUploadHelper
+import com.rallato.app.helper.LogHelper
+import com.rallato.app.model.ClothCategory
+import com.rallato.app.model.WardrobeClothItemClone
+import com.rallato.app.model.WardrobeLabelClone
+import com.rallato.app.model.cloakItems
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.ui.theme.ThemeColors2
@@ -65,25 +80,28 @@ import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlinx.coroutines.launch
 
-class MultiCloakClothDetailActivity : BaseActivity() {
+class MultiCloakClothDetailActivity : NoFontScaleActivity() {
+
+    var clothItem: WardrobeClothItemClone = WardrobeClothItemClone.init()
 
     /**
      * 页面主入口，通过 setContent 注入 Compose UI。
      */
-    override fun onCompose() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ImageUploadHelper.init(this)
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        // ORs the light status bar flag onto the layout flags set just above, so dark status icons
+        // are added without dropping those flags.
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        // The launching intent must carry a WardrobeClothItemClone under "item"; if that extra is
+        // absent or of another type, this cast throws and the screen never opens.
+        clothItem = intent.getSerializableExtra("item") as WardrobeClothItemClone
         setContent {
-            val viewModel: DeviceViewModel = hiltViewModel()
-            LifeBox(viewModel) {
-                // Only ResultStatus.Success draws the page; every other status leaves it empty.
-                when (it) {
-                    is ResultStatus.Success -> {
-                        FilterResultContent(this, viewModel)
-                    }
-
-                    else -> {}
-                }
-                null
-            }
+            FilterResultContent(this, DeviceViewModel.INSTANTCE)
         }
     }
 
@@ -93,42 +111,37 @@ class MultiCloakClothDetailActivity : BaseActivity() {
      * @param activity 当前 Activity，用于关闭页面。
      * @param model 设备数据源。
      */
-    @ExperimentalFoundationApi
+    @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
     @Composable
     private fun FilterResultContent(activity: MultiCloakClothDetailActivity, model: DeviceViewModel) {
-        var currentCloth by remember {
-            mutableStateOf(LS.encodeITEMGetList())
+        val currentCloth = remember {
+            mutableStateOf(WardrobeClothItemClone.init())
         }
-        LS.e(actionName = { LS.encodeITEMGetList(currentCloth) })
-        // imgUrl is computed once from the first currentCloth.imagePath. After that it changes
-        // only through the AI/原图 switch.
-        var imgUrl by remember {
-            mutableStateOf(AppData.getMaxPhotoUrl(currentCloth.imagePath))
+        // imgUrl is set by ClothDetailLoader from the current cloth. After that it changes
+        // through the AI/原图 switch, the pager and the crop result.
+        val imgUrl = remember {
+            mutableStateOf("")
         }
-        var isShowSaveNotice by remember {
+        val isShowSaveNotice = remember {
             mutableStateOf(false)
         }
         val context = LocalContext.current
-        val windowInfo = LocalWindowInfo.current
-        // The container width is converted from pixels to dp with the context's density and kept
-        // as a plain Float. It is recomputed only when containerSize changes. For example, 1080 px
-        // at density 3 gives 360.
-        val screenWidth = remember(windowInfo.containerSize) {
-            with(Density(context)) { windowInfo.containerSize.width.toDp().value }
-        }
+        // The screen width in dp, kept as a plain Float.
+        val screenWidth = LocalConfiguration.current.screenWidthDp.toFloat()
 
-        var isLoading by remember {
+        val isLoading = remember {
             mutableStateOf(false)
         }
-        var singlePhotoUri by remember {
+        val singlePhotoUri = remember {
             mutableStateOf<Uri?>(null)
         }
         val coroutineScope = rememberCoroutineScope()
+        // The cropped image is uploaded, and its URL goes to imgUrl for the effect below.
         val pickMediaLauncher = rememberLauncherForActivityResult(
-            contract = ActivityResultContracts.PickVisualMedia()
+            contract = ActivityResultContracts.StartActivityForResult()
 
-        ) { uri ->
-            singlePhotoUri = uri
+        ) { result ->
+            result.data?.let { UCrop.getOutput(it) }?.let { uri -> coroutineScope.launch { imgUrl.value = ImageUploadHelper.handleImgUri(uri) } }
         }
         // Back is always intercepted here, so the system back gesture never closes the page
         // directly. It only opens the unsaved-changes dialog, and the page closes only through
@@ -136,46 +149,71 @@ class MultiCloakClothDetailActivity : BaseActivity() {
         BackHandler(enabled = true) {
             // 这里可以弹出确认对话框，询问用户是否确认退出
             println("用户尝试返回操作，已被拦截")
-            isShowSaveNotice = true
+            isShowSaveNotice.value = true
         }
 
-        var sectionList by remember { mutableStateOf<List<String>>(model.sectionList) }
+        val sectionList = remember { mutableStateOf(mutableStateListOf<SectionData2>()) }
 
-        var currentGroup by remember {
-            // The remembered value is a MutableState, so reads and writes through `by` go to that
-            // same state object for the life of this composition.
-            LS.getOrCreateValueTarget<MutableState<Char>> { mutableStateOf('s') }
+        val currentGroup = remember {
+            mutableStateOf(ClothCategory.CLASSIFY.key)
         }
-        var sheetTitle by remember {
-            LS.getOrCreateValueTarget<MutableState<String>> { mutableStateOf("") }
+        val sheetTitle = remember {
+            mutableStateOf("")
         }
-        var isMultiCheck by remember {
-            LS.getOrCreateValueTarget<MutableState<List<Int>>> { mutableStateOf(listOf()) }
+        val isMultiCheck = remember {
+            mutableStateOf(false)
         }
-        var openBottomSheet by remember {
-            LS.getOrCreateValueTarget<MutableState<Int>> { mutableStateOf(0) }
+        val openBottomSheet = remember {
+            mutableStateOf(false)
         }
-        var wardroList by remember {
-            mutableStateOf(ItemViewModel.getValueTimeSectionState())
+        val isShowEdit = remember {
+            mutableStateOf(true)
         }
-        var aiSwitchValue by remember {
-            mutableStateOf(0)
+        val wardroList = remember {
+            mutableStateOf(mutableStateListOf<WardrobeLabelClone>())
         }
-        var buySwitchValue by remember {
+        // Starts at 1, so crop results land in imageUrl until the switch is set to 0.
+        val aiSwitchValue = remember {
+            mutableStateOf(1)
+        }
+        val buySwitchValue = remember {
             // 1L means bought and shows "已买" with the switch checked. Any other value shows "未买"
             // with the switch unchecked. The switch writes only 1L or 0L back.
-            mutableStateOf(currentCloth.buyWay.paramValue.toLong())
+            mutableStateOf(0L)
         }
-        var buySectionList by remember {
-            mutableStateOf("")
+        val buySectionList = remember {
+            mutableStateOf(mutableStateListOf<SectionData2>())
         }
-        var unBuySectionList by remember {
-            mutableStateOf("")
+        val unBuySectionList = remember {
+            mutableStateOf(mutableStateListOf<SectionData2>())
         }
-        // The pager has exactly one page, and it shows imgUrl.
-        val pagerState = rememberPagerState { 1 }
+        // One page per cloth in the upload list.
+        val pagerState = rememberPagerState { AppHelper.uploadLocalClothList.size }
+        // The sheet opens fully expanded with no half-open step.
+        val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-        SetDetailBackground {
+        // Runs again only when the URL changes. An empty URL is skipped, and a switch of 0 stores
+        // it as aiImageUrl, anything else as imageUrl.
+        LaunchedEffect(key1 = imgUrl.value) {
+            LogHelper.loge("imgUrl ========= ${imgUrl.value}  ${currentCloth.value.imageUrl}  ${aiSwitchValue.value}")
+            if (imgUrl.value.isNotEmpty()) {
+                if (aiSwitchValue.value == 0) {
+                    currentCloth.value.aiImageUrl = imgUrl.value
+                } else {
+                    currentCloth.value.imageUrl = imgUrl.value
+                }
+                currentCloth.value.displayType = aiSwitchValue.value.toLong()
+            }
+        }
+
+        // Keyed on Unit, so the labels load once when this enters composition, not on
+        // recomposition.
+        LaunchedEffect(Unit) {
+            ClothDetailLoader(model, cloakItems, activity, pagerState, context, sectionList, currentCloth, buySectionList,
+                unBuySectionList, buySwitchValue, aiSwitchValue, singlePhotoUri, imgUrl)()
+        }
+
+        MagicSheet(isOpen = openBottomSheet.value, sheetState = sheetState, onDismiss = { openBottomSheet.value = false }, content = {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -194,16 +232,8 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                             .background(Color.White),
                         contentPadding = PaddingValues(horizontal = 40.dp),
                         key = null
-                    ) {
-                        SubcomposeAsyncImage(
-                            model = ImageRequest.Builder(context)
-                                .data(imgUrl)
-                                .crossfade(true)
-                                .build(),
-                            contentDescription = null,
-                            contentScale = ContentScale.Inside,
-                            modifier = Modifier.fillMaxSize()
-                        )
+                    ) { page ->
+                        ClothPagerItem(pagerState, currentCloth, aiSwitchValue, buySectionList, buySwitchValue, imgUrl, this@Column, context)(page)
                     }
                     Row(
                         modifier = Modifier
@@ -217,7 +247,7 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                                 .width(99.dp)
                                 .height(41.dp)
                                 .background(
-                                    color = ThemeColors2.BlackP5.color(),
+                                    color = ThemeColors2.BlackP5.color,
                                     shape = RoundedCornerShape(36.dp)
                                 )
                                 .padding(1.dp)
@@ -226,27 +256,17 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                                 width = 98,
                                 height = 40,
                                 padding = 3.dp,
-                                backgroundColor = ThemeColors2.BlackP5.color(),
-                                useBlackBackground = false,
-                                thumColor = ThemeColors2.WhiteP8.color(),
-                                fontSize = 12.sp,
-                                fontWeight = FontWeight.W500,
-                                selectValue = aiSwitchValue,
-                                selectList = listOf(
+                                forColor = ThemeColors2.BlackP5.color,
+                                isNeedChangeTextColor = false,
+                                backColor = ThemeColors2.WhiteP8.color,
+                                textSize = 12.sp,
+                                textWeight = FontWeight.W500,
+                                selectedItem = aiSwitchValue.value,
+                                name = listOf(
                                     "AI",
                                     "原图"
                                 ),
-                                enableClick = { index ->
-                                    aiSwitchValue = index
-                                    coroutineScope.launch {
-                                        isLoading = true
-                                        // Index 0 ("AI") requests the AI photo (true) and index 1
-                                        // ("原图") requests the original (false). aiSwitchValue
-                                        // starts at 0, so the switch opens on "AI".
-                                        imgUrl = model.switchClothPhoto(currentCloth, index == 0)
-                                        isLoading = false
-                                    }
-                                }
+                                onOptionSelected = AiPhotoClickHandler(currentCloth, isLoading, singlePhotoUri, coroutineScope, imgUrl, aiSwitchValue, model)
                             )
                         }
                         Spacer(modifier = Modifier.width(10.dp))
@@ -254,27 +274,16 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                             modifier = Modifier
                                 .size(40.dp)
                                 .background(
-                                    color = ThemeColors2.WhiteP8.color(),
+                                    color = ThemeColors2.WhiteP8.color,
                                     shape = CircleShape
                                 )
                                 .border(
                                     width = 1.dp,
-                                    color = ThemeColors2.BlackP5.color(),
+                                    color = ThemeColors2.BlackP5.color,
                                     shape = CircleShape
                                 )
                                 .noRippleClickable(
-                                    clickAction = {
-                                        coroutineScope.launch {
-                                            // The URI is cleared before the picker launches, so
-                                            // afterwards it holds only this launch's result.
-                                            // PickVisualMedia delivers null when the picker is
-                                            // dismissed.
-                                            singlePhotoUri = null
-                                            pickMediaLauncher.launch(
-                                                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                                            )
-                                        }
-                                    }
+                                    onClick = PhotoPickClickAction(coroutineScope, currentCloth, context, pickMediaLauncher, singlePhotoUri)
                                 )
                         ) {
                             Icon(
@@ -289,16 +298,14 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                             modifier = Modifier.weight(1.0f)
                         )
                         Text(
-                            text = if (buySwitchValue == 1L) "已买" else "未买",
-                            color = RustColors.toColor(JIColor.BlackTip20()),
+                            text = if (buySwitchValue.value == 1L) "已买" else "未买",
+                            color = RustColors.toComposeColor(JIColor.BlackTip20()),
                             fontSize = 12.sp
                         )
                         Spacer(modifier = Modifier.width(10.dp))
                         Switch(
-                            checked = buySwitchValue == 1L,
-                            onCheckedChange = { checked ->
-                                buySwitchValue = if (checked) 1L else 0L
-                            },
+                            checked = buySwitchValue.value == 1L,
+                            onCheckedChange = BuySwitchCallback(buySwitchValue, currentCloth, buySectionList, unBuySectionList),
                             modifier = Modifier.padding(end = 20.dp)
                         )
 
@@ -307,7 +314,7 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = ThemeColors2.BlackF2F2F2.color())
+                            .background(color = ThemeColors2.BlackF2F2F2.color)
                     )
 
                     // Each row is screenWidth / 3 dp tall and holds three weight(1f) cells split
@@ -319,103 +326,44 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                             .height((screenWidth / 3).dp)
                     ) {
                         ClothDetailMenuItem(
-                            title = "类别",
-                            value = "${currentCloth.clothType.typeName}\n${if (currentCloth.clothType.typeName.contains("未分类")) "" else currentCloth.subType.typeName}",
+                            titleName = "类别",
+                            value = "${currentCloth.value.primaryClassify.desc}\n${if (currentCloth.value.primaryClassify.desc.contains("未分类")) "" else currentCloth.value.secondClassify.desc}",
                             modifier = Modifier
                                 .weight(1f),
-                            clickAction = {
-                                coroutineScope.launch {
-                                    val nameList = ItemCategory.getEntries().map { "${it.typeName}" }
-                                    sectionList = nameList
-                                    // model.sectionList is cleared and refilled in place rather
-                                    // than replaced, so the same list object is kept. The local
-                                    // sectionList is given the same names; only this category cell
-                                    // updates it.
-                                    model.sectionList.run {
-                                        this.clear()
-                                        this.addAll(nameList)
-                                    }
-
-                                    currentGroup = 't'
-                                    sheetTitle = "选择分类"
-                                    isMultiCheck = listOf()
-                                    // openBottomSheet is set last, after the names, group letter,
-                                    // title and preselection are in place. The letters used by the
-                                    // six cells are 't' category, 'p' position, 's' season, 'c'
-                                    // color, 'f' fabric and 'g' tags.
-                                    openBottomSheet = 1
-                                }
-                            }
+                            onClick = ReloadSectionsAction(coroutineScope, sectionList, model, currentGroup, sheetTitle, isMultiCheck, openBottomSheet)
                         )
                         Spacer(
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color())
+                                .background(color = ThemeColors2.BlackF2F2F2.color)
                         )
                         ClothDetailMenuItem(
-                            title = "收纳位置",
-                            value = currentCloth.position.typeName,
+                            titleName = "收纳位置",
+                            value = currentCloth.value.wardrobe.desc,
                             modifier = Modifier
                                 .weight(1f),
-                            clickAction = {
-                                coroutineScope.launch {
-                                    val getValueTimeSectionState = ItemViewModel.getValueTimeSectionState()
-                                    val sections = getValueTimeSectionState.map { it.locationName }
-                                    sections.log()
-                                    model.sectionList.run {
-                                        this.clear()
-                                        this.addAll(sections)
-                                    }
-                                    // `+` builds a new list, so the assignment gives the state a
-                                    // new value and readers recompose. The earlier entries stay in
-                                    // front of the appended ones.
-                                    wardroList = wardroList + getValueTimeSectionState
-                                    currentGroup = 'p'
-                                    sheetTitle = "选择位置"
-                                    //将原列表转换为List<Int>
-                                    isMultiCheck = ValueTimeSection().toIitemsList().index()
-                                    openBottomSheet = 1
-                                }
-                            }
+                            onClick = ReloadWardrobeAction(coroutineScope, model, wardroList, currentGroup, sheetTitle, isMultiCheck, openBottomSheet)
                         )
                         Spacer(
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color())
+                                .background(color = ThemeColors2.BlackF2F2F2.color)
                         )
                         ClothDetailMenuItem(
-                            title = "季节",
-                            value = if (currentCloth.seasons.isNullOrEmpty()) "点击录入" else currentCloth.seasons.joinToString("、") { it.getSeasonsName() },
+                            titleName = "季节",
+                            value = if (currentCloth.value.seasonList.isNullOrEmpty()) "点击录入" else currentCloth.value.seasonList.joinToString("、") { it.desc },
                             modifier = Modifier
                                 .weight(1f),
-                            clickAction = {
-                                coroutineScope.launch {
-                                    val getValueTimeSectionState = ItemSeasons.getValueTimeSectionState()
-                                    val sections = getValueTimeSectionState.map { it.seasonName }
-                                    sections.log()
-
-                                    model.sectionList.run {
-                                        this.clear()
-                                        this.addAll(sections)
-                                    }
-                                    wardroList = wardroList + getValueTimeSectionState
-                                    currentGroup = 's'
-                                    sheetTitle = "选择季节"
-                                    //将原列表转换为List<Int>
-                                    isMultiCheck = ValueTimeSection().toIitemsList().index()
-                                    openBottomSheet = 1
-                                }
-                            }
-
+                            onClick = SeasonSectionLauncher(coroutineScope, model, wardroList, currentGroup, sheetTitle, isMultiCheck, openBottomSheet)
                         )
                     }
                     Spacer(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = ThemeColors2.BlackF2F2F2.color())
+                            .background(color = ThemeColors2.BlackF2F2F2.color)
                     )
                     Row(
                         modifier = Modifier
@@ -423,106 +371,46 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                             .height((screenWidth / 3).dp)
                     ) {
                         ClothDetailMenuItem(
-                            title = "颜色",
-                            value = currentCloth.color.colorName.ifEmpty { "点击录入" },
-                            extraInfo = currentCloth.color.colorCode,
+                            titleName = "颜色",
+                            value = currentCloth.value.color.desc.ifEmpty { "点击录入" },
+                            color = currentCloth.value.color.value,
                             modifier = Modifier
                                 .weight(1f),
-                            colorIndicator = true,
-                            clickAction = {
-                                coroutineScope.launch {
-                                    val nameList = LS.decodeString("clothColorListTmp")
-                                    // model.sectionList and wardroList are both filled from the
-                                    // same nameListData, the list returned by
-                                    // addEditableColorItem(), so the sheet names and the appended
-                                    // items come from one source.
-                                    val nameListData =
-                                        nameList.decodeFromEntitiesListStr<List<ItemColorName>>().addEditableColorItem()
-                                    model.sectionList.run {
-                                        this.clear()
-                                        this.addAll(nameListData.map { it.colorName })
-                                    }
-                                    wardroList = wardroList + nameListData.toIitemsList()
-                                    currentGroup = 'c'
-                                    sheetTitle = "选择颜色"
-                                    isMultiCheck = listOf()
-                                    openBottomSheet = 1
-                                }
-                            }
+                            isShowColor = true,
+                            onClick = ColorSectionLauncher(coroutineScope, model, wardroList, currentGroup, sheetTitle, isMultiCheck, openBottomSheet)
                         )
                         Spacer(
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color())
+                                .background(color = ThemeColors2.BlackF2F2F2.color)
                         )
                         ClothDetailMenuItem(
-                            title = "面料",
-                            value = currentCloth.fabric.name.ifEmpty { "点击录入" },
+                            titleName = "面料",
+                            value = currentCloth.value.fabric.desc.ifEmpty { "点击录入" },
                             modifier = Modifier
                                 .weight(1f),
-                            clickAction = {
-                                coroutineScope.launch {
-                                    val nameList = LS.decodeString<String>("clothFabricListTmp").apply { log(); }
-                                    // The fabric names and the appended wardroList items come from
-                                    // the same decoded list.
-                                    val nameListData = nameList.decodeFromEntitiesListStr<List<ItemFrict>>()
-                                    model.sectionList.run {
-                                        this.clear()
-                                        this.addAll(nameListData.map { it.name })
-                                    }
-                                    wardroList = wardroList + nameListData.toIitemsList()
-                                    currentGroup = 'f'
-                                    sheetTitle = "选择面料"
-                                    isMultiCheck = listOf()
-                                    openBottomSheet = 1
-                                }
-                            }
+                            onClick = FabricSectionLoader(coroutineScope, model, wardroList, currentGroup, sheetTitle, isShowEdit, isMultiCheck, openBottomSheet)
                         )
                         Spacer(
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color())
+                                .background(color = ThemeColors2.BlackF2F2F2.color)
                         )
                         ClothDetailMenuItem(
-                            title = "标签",
-                            value = if (currentCloth.groupTitles.isNotEmpty()) currentCloth.groupTitles.joinToString("、") { it.getGroupName() } else "点击录入",
+                            titleName = "标签",
+                            value = if (currentCloth.value.styleList.isNotEmpty()) currentCloth.value.styleList.joinToString("、") { it.desc } else "点击录入",
                             modifier = Modifier
                                 .weight(1f),
-                            clickAction = {
-                                coroutineScope.launch {
-                                    // Nested apply blocks return their receivers, so nameListData
-                                    // stays the decoded List<ItemTags2>. Inside the run block,
-                                    // this@apply is the innermost apply's receiver, the mapped
-                                    // tag-name list, while plain this is model.sectionList. The
-                                    // return value of addEditableTagItem() is not used.
-                                    val nameList = LS.gelTagNameList()
-                                    val nameListData =
-                                        nameList.decodeFromEntitiesListStr<List<ItemTags2>>()
-                                            .apply { this.addEditableTagItem() }.apply {
-                                                this.map { it.tagName }.apply {
-                                                    model.sectionList.run {
-                                                        this.clear()
-                                                        this.addAll(this@apply)
-                                                    }
-                                                }
-                                            }
-
-                                    wardroList = wardroList + nameListData.toIitemsList()
-                                    currentGroup = 'g'
-                                    sheetTitle = "选择标签"
-                                    isMultiCheck = listOf()
-                                    openBottomSheet = 1
-                                }
-                            }
+                            onClick = StyleSectionLoader(coroutineScope, model, wardroList, currentGroup, sheetTitle, isShowEdit, isMultiCheck, openBottomSheet)
                         )
                     }
                     Spacer(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = ThemeColors2.BlackF2F2F2.color())
+                            .background(color = ThemeColors2.BlackF2F2F2.color)
                     )
                 }
                 // The Column fills the whole Box, so this 84 dp bar, aligned to the bottom, is
@@ -562,7 +450,7 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                         modifier = Modifier
                             .size(width = 44.dp, height = 24.dp)
                             .padding(start = 20.dp)
-                            .noRippleClickable(clickAction = { isShowSaveNotice = true })
+                            .noRippleClickable(onClick = { isShowSaveNotice.value = true })
                             .align(Alignment.CenterStart)
                     )
                     Icon(
@@ -575,45 +463,63 @@ class MultiCloakClothDetailActivity : BaseActivity() {
                                 Alignment.CenterEnd
                             )
                             .noRippleClickable(
-                                clickAction = {
-                                    coroutineScope.launch {
-                                        // The page finishes only after saveCloth returns, and no
-                                        // dialog is shown on this path. The loading overlay stays
-                                        // up for the whole suspended call.
-                                        isLoading = true
-                                        model.saveCloth(currentCloth)
-                                        isLoading = false
-                                        activity.finish()
-                                    }
-                                }
+                                onClick = SaveClothAction(coroutineScope, pagerState, activity, isLoading, model, currentCloth)
                             )
                     )
                 }
                 // The overlay is drawn after the content and the bottom bar, so it lies on top of
                 // both.
-                if (isLoading) {
-                    LoadingHelper(isLoading, {})
+                if (isLoading.value) {
+                    LoadingHelper(isLoading.value, {})
                 }
                 // Confirm closes the page without saving. Cancel and dismiss only hide the dialog.
                 // Both the back handler and the close icon open it.
-                if (isShowSaveNotice) {
+                if (isShowSaveNotice.value) {
                     NoticeDialog(
                         "温馨提示",
                         "当前衣物未保存，是否退出",
                         "确认退出",
                         "取消",
-                        isShowSaveNotice,
-                        onDismissRequest = { isShowSaveNotice = false },
-                        onConfirm = {
-                            isShowSaveNotice = false
-                            activity.finish()
-                        },
-                        onCancel = { isShowSaveNotice = false }
+                        isShowSaveNotice.value,
+                        onDismiss = { isShowSaveNotice.value = false },
+                        onConfirm = ConfirmExitAction(activity, isShowSaveNotice),
+                        onCancle = { isShowSaveNotice.value = false }
                     )
                 }
             }
-        }
+        }, sheetContent = {
+            // The sheet edits only the shown cloth; SaveClothAction stores it.
+            when (currentGroup.value) {
+                ClothCategory.CLASSIFY.key -> EditContentSheet(sheetTitle.value, sectionList.value, currentCloth.value.primaryClassify.desc,
+                    currentCloth.value.secondClassify.code, isMultiCheck.value, OnLabelNameSelected(coroutineScope, model, sectionList),
+                    SheetOpenAction(coroutineScope, sheetState, openBottomSheet), ClothGroupPicked(coroutineScope, sheetState, model, currentCloth, openBottomSheet))
+                ClothCategory.WARDROBE.key -> SelectWardroSheet(sheetTitle.value, wardroList.value, currentCloth.value.wardrobe.code, false,
+                    onEditData = WardrobeListLoader(coroutineScope, model, wardroList), onCancelClick = SheetOpenAction(coroutineScope, sheetState, openBottomSheet),
+                    onConfirmClick = ClothConfirmHandler(coroutineScope, sheetState, currentCloth, buySectionList, buySwitchValue, openBottomSheet))
+                else -> OtherMultiSheet(sheetTitle.value, currentGroup.value, wardroList.value, when (currentGroup.value) {
+                    ClothCategory.SEASON.key -> currentCloth.value.seasonList.joinToString(",", transform = ItemNameSelector)
+                    ClothCategory.STYLE.key -> currentCloth.value.styleList.joinToString(",", transform = ItemTitleSelector)
+                    ClothCategory.COLOR.key -> currentCloth.value.color.code
+                    else -> currentCloth.value.fabric.code
+                }, isMultiCheck.value, isShowEdit.value, SheetOpenAction(coroutineScope, sheetState, openBottomSheet),
+                    ConfirmSelectionHandler(coroutineScope, sheetState, currentCloth, openBottomSheet), LoadWardrobeLabelsAction(coroutineScope, model, currentGroup, wardroList))
+            }
+        })
 
     }
 
+    companion object {
+        fun <T> getWardroList(state: MutableState<T>) = state.value
+        fun <T> getSectionList(state: MutableState<T>) = state.value
+        fun <T> getClothState(state: MutableState<T>) = state.value
+        fun <T> getCurrentCloth(state: MutableState<T>) = state.value
+        fun <T> getBuySectionList(state: MutableState<T>) = state.value
+        fun <T> getUnBuySectionList(state: MutableState<T>) = state.value
+        fun <T> getOpenBottomSheet(state: MutableState<T>) = state.value
+        fun <T> setOpenBottomSheet(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setBuySwitchValue(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setSheetTitle(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setIsMultiCheck(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setCurrentGroup(state: MutableState<T>, value: T) { state.value = value }
+    }
 }

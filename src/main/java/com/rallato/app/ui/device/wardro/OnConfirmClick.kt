@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 internal class OnConfirmClick(
     private val coroutineScope: CoroutineScope,
-    private val filterSelectItemList: MutableState<List<WardrobeLabelClone>>,
+    private val filterSelectItemList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
     private val sheetState: SheetState,
     private val model: DeviceViewModel,
     private val activity: CloakFilterResultActivity,
@@ -43,7 +43,7 @@ internal class OnConfirmClick(
         val keys = map.keys.toList()
         LogHelper.loge("onConfirmClick =======map======= $keys")
         LogHelper.loge("onConfirmClick =======list======= $list")
-        LogHelper.loge("onConfirmClick =======filterSelectItemList======= ${filterSelectItemList.getFilterSelectItemList()}")
+        LogHelper.loge("onConfirmClick =======filterSelectItemList======= ${filterSelectItemList.value}")
 
         coroutineScope.launch {
             sheetState.hide()
@@ -52,35 +52,35 @@ internal class OnConfirmClick(
             val source = ClothCategory.helper.assembleParam(list)
             // assembleParam groups are read by position 1 to 5; any missing group becomes an empty
             // list, and group 0 is not read.
-            model.applyFilters(
-                clothCategoryList = clothCategoryList,
-                hairstyleList = source.getOrElse(1) { emptyList() },
-                hairColorList = source.getOrElse(2) { emptyList() },
-                tattooList = source.getOrElse(3) { emptyList() },
-                tattooPartList = source.getOrElse(4) { emptyList() },
-                tattooStyleList = source.getOrElse(5) { emptyList() }
+            model.loadWardrobeClothes(
+                clothCategoryList,
+                source.getOrElse(1) { emptyList() },
+                source.getOrElse(2) { emptyList() },
+                source.getOrElse(3) { emptyList() },
+                source.getOrElse(4) { emptyList() },
+                source.getOrElse(5) { emptyList() }
             )
 
-            if (filterSelectItemList.getFilterSelectItemList().isNotEmpty()) {
+            if (filterSelectItemList.value.isNotEmpty()) {
                 val removeStaleFilterEntry = RemoveStaleFilterEntry(oldKey, activity, filterMap)
-                filterMap.getFilterMap().forEach { (key, item) ->
+                filterMap.value.toMap().forEach { (key, item) ->
                     removeStaleFilterEntry.invoke(key, item)
                 }
             } else {
-                val currentIndex = filterIndex.getFilterIndex()
+                val currentIndex = filterIndex.value
                 // With no current selection the index steps back one, so the put below reuses the
                 // previous key and replaces that entry.
-                filterIndex.setFilterIndex(currentIndex - 1)
+                filterIndex.value = currentIndex - 1
             }
 
             // Key example: map keys "a","b" with index 2 give "a_b_2". Missing wardrobe data
             // stores an empty list.
-            filterMap.getFilterMap().put(
-                keys.joinToString("_") + "_" + filterIndex.getFilterIndex(),
-                model.getUserData().user.wardrobe_clothes_list.orElse(emptyList()).map { ClothItem.factory.transform(it) }.toList()
+            filterMap.value.put(
+                keys.joinToString("_") + "_" + filterIndex.value,
+                model.uiState.user.wardrobe_clothes_list.orElse(emptyList()).map { ClothItem.transform(it) }.toList()
             )
 
-            filterMap.getFilterMap().forEach { (currentKey, currentValue) ->
+            filterMap.value.forEach { (currentKey, currentValue) ->
                 LogHelper.loge("filterMap ========= $currentKey    $currentValue")
 
                 // The parts include the trailing index segment as well as the selected keys.
@@ -91,9 +91,9 @@ internal class OnConfirmClick(
                 // order. Checked state is carried over by code; items without a previous entry
                 // start checked.
                 val updatedList = AppHelper.filterAllDataList.mapNotNull { dataItem ->
-                    val matchedItem = currentFilterList.find { it.getCode() == dataItem.getCode() }
-                    if (keyParts.contains(dataItem.getCode())) {
-                        dataItem.copyWithChecked(matchedItem?.getChecked()?.value ?: true)
+                    val matchedItem = currentFilterList.find { it.code == dataItem.code }
+                    if (keyParts.contains(dataItem.code)) {
+                        dataItem.copyWithChecked(matchedItem?.isChecked?.value ?: true)
                     } else {
                         null
                     }
@@ -103,10 +103,10 @@ internal class OnConfirmClick(
             }
 
             LogHelper.loge("after -------- childFilterMap ========  $childFilterMap")
-            selectedCount.setSelectedCount(0)
+            selectedCount.intValue = 0
         }.invokeOnCompletion {
             if (!sheetState.isVisible) {
-                openBottomSheet.setOpenBottomSheet(false)
+                openBottomSheet.value = false
             }
         }
     }

@@ -31,20 +31,20 @@ internal class OnConfirmGroup(
             val item = if (value.isNotEmpty()) value.first() else WardrobeLabelClone.init()
             // Groups other than these four leave the cloth unchanged, but it is still saved.
             when (group) {
-                ClothCategory.SEASON.value -> currentCloth.value.setSeasons(value.map { WardrobeLabelClone.toWardroItem(it) })
-                ClothCategory.COLOR.value -> currentCloth.value.setColor(WardrobeLabelClone.toWardroItem(item))
-                ClothCategory.FABRIC.value -> {
-                    currentCloth.value.setFabric(WardrobeLabelClone.toWardroItem(item))
-                    LogHelper.loge(" onConfirm item  ====== $item\n  ${currentCloth.value.currentItem}}")
+                ClothCategory.SEASON.key -> currentCloth.value.seasonList = value.map { WardrobeLabelClone.toWardroItem(it) }
+                ClothCategory.COLOR.key -> currentCloth.value.color = WardrobeLabelClone.toWardroItem(item)
+                ClothCategory.FABRIC.key -> {
+                    currentCloth.value.fabric = WardrobeLabelClone.toWardroItem(item)
+                    LogHelper.loge(" onConfirm item  ====== $item\n  ${currentCloth.value.fabric}}")
                 }
 
-                ClothCategory.STYLE.value -> currentCloth.value.setStyles(value.map { WardrobeLabelClone.toWardroItem(it) })
+                ClothCategory.STYLE.key -> currentCloth.value.styleList = value.map { WardrobeLabelClone.toWardroItem(it) }
             }
             isLoading.value = true
             // Launched on the outer scope rather than as a child, so the completion handler below
             // runs without waiting for the save.
             coroutineScope.launch {
-                model.updateClothes(listOf(currentCloth.value))
+                model.saveClothes(listOf(ClothItem.toWardrobeClothParam(currentCloth.value)))
                 isLoading.value = false
             }
         }.invokeOnCompletion {

@@ -15,7 +15,7 @@ internal class OnDismissAction(
             sheetState.hide()
         }.invokeOnCompletion {
             if (!sheetState.isVisible) {
-                openBottomSheet.setOpenBottomSheet(false)
+                openBottomSheet.value = false
             }
         }
     }

@@ -23,12 +23,12 @@ internal class OnLabelNameSelected(
      */
     override fun invoke(name: String) {
         coroutineScope.launch {
-            model.loadLabels(ClothCategory.CLASSIFY.value, "")
-            if (model.userInfo.user.wardrobe_label_list.isPresent()) {
+            model.loadWardrobeLabels(ClothCategory.CLASSIFY.key, "")
+            if (model.uiState.user.wardrobe_label_list.isPresent()) {
                 // Sections are cleared and rebuilt only when the label list is present; otherwise
                 // the earlier sections stay.
                 sectionList.value.clear()
-                model.userInfo.user.wardrobe_label_list.get()
+                model.uiState.user.wardrobe_label_list.get()
                     .forEach { label ->
                         sectionList.value.add(
                             SectionData2(
@@ -52,7 +52,7 @@ internal class OnLabelNameSelected(
                 )
             }
             // Used only to find the parent code of empty sections by matching name to header text.
-            val labelList = model.userInfo.user.wardrobe_label_list.map { it }.orElse(emptyList())
+            val labelList = model.uiState.user.wardrobe_label_list.map { it }.orElse(emptyList())
                 .map { WardrobeLabelClone.transform(it) }
 
             // Every section ends with a "new" entry, unless its last item is already one

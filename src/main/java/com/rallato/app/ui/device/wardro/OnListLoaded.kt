@@ -20,13 +20,13 @@ internal class OnListLoaded(
             val clothCategoryList = CloakFilterResultActivity.getClothCategoryList(activity)
             val source = ClothCategory.helper.assembleParam(list)
             // Groups 1 to 5 fall back to empty lists when assembleParam returns fewer.
-            model.applyFilters(
-                clothCategoryList = clothCategoryList,
-                hairstyleList = source.getOrElse(1) { emptyList() },
-                hairColorList = source.getOrElse(2) { emptyList() },
-                tattooList = source.getOrElse(3) { emptyList() },
-                tattooPartList = source.getOrElse(4) { emptyList() },
-                tattooStyleList = source.getOrElse(5) { emptyList() }
+            model.loadWardrobeClothes(
+                clothCategoryList,
+                source.getOrElse(1) { emptyList() },
+                source.getOrElse(2) { emptyList() },
+                source.getOrElse(3) { emptyList() },
+                source.getOrElse(4) { emptyList() },
+                source.getOrElse(5) { emptyList() }
             )
         }
     }

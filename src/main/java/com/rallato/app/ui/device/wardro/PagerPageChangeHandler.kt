@@ -20,25 +20,25 @@ class PagerPageChangeHandler(
     suspend operator fun invoke() {
         // currentPage indexes uploadLocalClothList directly, so the list needs an entry for every
         // pager page.
-        setClothState(currentCloth, AppHelper.uploadLocalClothList[pagerState.currentPage])
-        setIntStateA(aiSwitchValue,getClothState(currentCloth).aiFlag.toInt())
+        currentCloth.value = AppHelper.uploadLocalClothList[pagerState.currentPage]
+        aiSwitchValue.value = currentCloth.value.displayType.toInt()
         // With no bought sections the buy switch keeps its previous value.
-        if (!getSnapshotListG(buySectionList).isEmpty()) {
+        if (!buySectionList.value.isEmpty()) {
 
-            if (getSnapshotListG(buySectionList).first().data.firstOrNull { it.code == getClothState(currentCloth).category.code } != null) {
+            if (buySectionList.value.first().items.firstOrNull { it.code == currentCloth.value.wardrobe.code } != null) {
 
-                setLongStateA(buySwitchValue, 1)
+                buySwitchValue.value = 1
             } else {
 
-                setLongStateA(buySwitchValue,0)
+                buySwitchValue.value = 0
             }
         }
-        // As in the loader, AI switch 0 picks thumbUrl and anything else picks photoUrl.
-        setImageUrl(imgUrl,if (getIntStateB(aiSwitchValue) == 0) {
-            getClothState(currentCloth).thumbUrl
+        // As in the loader, AI switch 0 picks aiImageUrl and anything else picks imageUrl.
+        imgUrl.value = if (aiSwitchValue.value == 0) {
+            currentCloth.value.aiImageUrl
         } else {
-            getClothState(currentCloth).photoUrl
-        })
-        LogHelper.loge("currentCloth ===-------======= ${getClothState(currentCloth)}")
+            currentCloth.value.imageUrl
+        }
+        LogHelper.loge("currentCloth ===-------======= ${currentCloth.value}")
     }
 }

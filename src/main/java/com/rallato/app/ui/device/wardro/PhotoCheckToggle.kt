@@ -8,6 +8,6 @@ class PhotoCheckToggle(
     override fun invoke() {
         // This flips the flag only and leaves the selected count untouched, unlike a tap on the
         // photo itself.
-        photo.isSelected = !photo.isSelected
+        photo.isChecked = !photo.isChecked
     }
 }

@@ -18,9 +18,9 @@ class PhotoItemClick(
         if (isMultiCheck.value) {
             // The count moves in step with the flip: +1 on select, -1 on deselect. It stays right
             // only if it started equal to the number of selected photos.
-            photo.isSelected = !photo.isSelected
+            photo.isChecked = !photo.isChecked
             selectedCount.let {
-                it.intValue = selectedCount.intValue + if (!photo.isSelected) -1 else 1
+                it.intValue = selectedCount.intValue + if (!photo.isChecked) -1 else 1
             }
         } else {
             val intent = Intent(context, SingleCloakClothDetailActivity::class.java)

@@ -3,7 +3,9 @@ package com.rallato.app.ui.device.wardro
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.activity.result.PickVisualMediaRequest
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import com.rallato.app.model.ClothItem
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,9 +15,9 @@ import kotlinx.coroutines.launch
  */
 internal class PhotoPickClickAction(
     val coroutineScope: CoroutineScope,
-    val currentCloth: MutableState<WardrobeItem?>,
+    val currentCloth: MutableState<ClothItem>,
     val context: Context,
-    val pickMediaLauncher: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    val pickMediaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     val singlePhotoUri: MutableState<Uri?>
 ) : () -> Unit {
     override fun invoke() {

@@ -37,7 +37,7 @@ class PhotoPickerLauncher(
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> { // Android 11 及以上
                 //没有收摄像头权限
                 if (SingleCloakClothDetailActivity.getGrantedPermissions(activity).contains(Manifest.permission.CAMERA)) {
-                    activity.showDialog = true
+                    activity.setShowDialog(true)
                     permissionLauncher.launch(Manifest.permission.CAMERA)
                 } else {
                     //有SD卡权限的问题了
@@ -58,7 +58,7 @@ class PhotoPickerLauncher(
 
                             pickMediaLauncher.launch(intent)
                         } else {
-                            activity.showDialog = true //显示弹窗
+                            activity.setShowDialog(true) //显示弹窗
                             //让用户自己去系统里设置
                             if (!android.os.Environment.isExternalStorageManager()) {
                                 val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
@@ -80,7 +80,7 @@ class PhotoPickerLauncher(
                 // Any entry in the granted list leads to three permission requests on the same
                 // launcher. The crop runs only when the list is empty.
                 if (SingleCloakClothDetailActivity.getGrantedPermissions(activity).isNotEmpty()) {
-                    activity.showDialog = true
+                    activity.setShowDialog(true)
                     permissionLauncher.launch(Manifest.permission.CAMERA)
                     permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Environment
 import android.provider.Settings
 
-import androidx.activity.compose.h_2
-import androidx.compose.runtime.t1_2
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.MutableState
 
 import com.rallato.app.helper.AppHelper
 
@@ -16,7 +16,7 @@ import com.rallato.app.helper.AppHelper
  * Shows the photo picker when the needed permissions are present, and otherwise asks for a missing
  * one.
  */
-class PickPhotoAction(private val activity: CloakroomActivity, private val permissionLauncher: h_2<String, Boolean>, private val context: Context,private val isShowPicker : t1_2<Boolean>): () -> Unit {
+class PickPhotoAction(private val activity: CloakroomActivity, private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>, private val context: Context,private val isShowPicker : MutableState<Boolean>): () -> Unit {
     override fun invoke() {
         // From API 30 on, camera is requested before storage, and only one request is made per
         // tap.

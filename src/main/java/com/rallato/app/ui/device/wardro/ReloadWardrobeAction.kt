@@ -14,8 +14,8 @@ internal class ReloadWardrobeAction(
     val coroutineScope: CoroutineScope,
     val model: DeviceViewModel,
     val wardroList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
-    val currentGroup: MutableState<String?>,
-    val sheetTitle: MutableState<String?>,
+    val currentGroup: MutableState<String>,
+    val sheetTitle: MutableState<String>,
     val isMultiCheck: MutableState<Boolean>,
     val openBottomSheet: MutableState<Boolean>
 ) : () -> Unit {

@@ -1,13 +1,14 @@
 package com.rallato.app.ui.device.wardro
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.ClothItem
 
-private class RemoveStaleFilterEntry(
+internal class RemoveStaleFilterEntry(
     private val oldKey: String,
     private val activity: CloakFilterResultActivity,
-    private val filterMap: MutableState<MutableMap<String, List<ClothItem>>>,
+    private val filterMap: MutableState<SnapshotStateMap<String, List<ClothItem>>>,
 ) : (String, List<ClothItem>) -> Unit {
 
     /**
@@ -16,7 +17,7 @@ private class RemoveStaleFilterEntry(
      */
     override fun invoke(s: String, wardrobeClothItemClones: List<ClothItem>) {
         LogHelper.loge(" s======== $s    oldKey ======== $oldKey")
-        if (activity.isOldKey(s, oldKey)) {
+        if (activity.sameSortedKeys(s, oldKey)) {
             filterMap.value.remove(s)
         }
     }

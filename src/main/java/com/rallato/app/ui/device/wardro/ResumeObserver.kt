@@ -25,7 +25,7 @@ internal class ResumeObserver(
                     val localList = AppHelper.uploadLocalClothList
                     // groupBy keeps categories in first-appearance order. An empty global list
                     // leaves the map empty after the clear.
-                    val regroupedMap = localList.groupBy { it.category.name }
+                    val regroupedMap = localList.groupBy { it.primaryClassify.desc }
                     UploadClothActivity.readGroupedMap(groupedPhotos).clear()
                     regroupedMap.forEach { (category, itemList) -> UploadClothActivity.readGroupedMap(groupedPhotos)[category] = itemList }
                 } else {

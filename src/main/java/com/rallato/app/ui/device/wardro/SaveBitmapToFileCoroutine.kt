@@ -21,7 +21,7 @@ internal class SaveBitmapToFileCoroutine constructor(
         val bitmap = activity.contentResolver.openInputStream(uri).use { input ->
             BitmapFactory.decodeStream(input)
         }
-        val file = activity.copyUriToFile(context, uri)
+        val file = activity.getFileFromUri(context, uri)!!
         // FileOutputStream truncates the copied file, leaving only the compressed JPEG.
         FileOutputStream(file).use { out ->
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out)

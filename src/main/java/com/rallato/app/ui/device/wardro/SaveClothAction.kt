@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
-import com.rallato.app.model.Cloth
+import com.rallato.app.model.ClothItem
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ class SaveClothAction(
     private val activity: MultiCloakClothDetailActivity,
     private val isLoading: MutableState<Boolean>,
     private val model: DeviceViewModel,
-    private val currentCloth: MutableState<Cloth>,
+    private val currentCloth: MutableState<ClothItem>,
 ) : () -> Unit {
     override fun invoke() {
         // With fewer than two cloths, the edit replaces the first entry and is saved at once.
@@ -23,10 +23,10 @@ class SaveClothAction(
             isLoading.value = true
             coroutineScope.launch {
                 AppHelper.uploadLocalClothList[0] = currentCloth.value
-                model.saveClothes(AppHelper.uploadLocalClothList)
+                model.saveClothes(AppHelper.uploadLocalClothList.map { ClothItem.toWardrobeClothParam(it) })
                 // The activity finishes only when the save reports true. Otherwise loading stays
                 // on.
-                if (model.saveState.value == true) {
+                if (model.updateResult.value == true) {
                     isLoading.value = false
                     activity.finish()
                 }

@@ -29,11 +29,11 @@ class SeasonSectionLauncher(
         // If no label list is present after the fetch, nothing below runs, so the list and sheet
         // state keep their previous values.
         coroutineScope.launch {
-            model.fetchWardrobeLabels(ClothCategory.SEASON.key, "unBought")
-            if (model.getAppState().user.wardrobe_label_list.isPresent()) {
+            model.loadWardrobeLabels(ClothCategory.SEASON.key, "unBought")
+            if (model.uiState.user.wardrobe_label_list.isPresent()) {
                 // Clear first so an earlier load is replaced rather than appended to.
                 wardroList.value.clear()
-                model.getAppState().user.wardrobe_label_list.get().forEach {
+                model.uiState.user.wardrobe_label_list.get().forEach {
                     // An entry whose data is absent adds no labels.
                     it.data.getOrDefault(emptyList()).forEach { item ->
                         wardroList.value.add(WardrobeLabelClone.transform(item))

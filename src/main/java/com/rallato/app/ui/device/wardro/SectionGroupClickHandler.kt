@@ -73,9 +73,9 @@ class SectionGroupClickHandler(
                     element.items = mutableStateListOf()
                     element.items.add(
                         WardrobeLabelClone.init(
-                            code = "新建",
+                            name = "新建",
                             parentCode = wardrobeLabels.firstOrNull { it.name == element.headerText }?.code.toString(),
-                            name = element.headerText
+                            parentName = element.headerText
                         )
                     )
                 } else {
@@ -84,9 +84,9 @@ class SectionGroupClickHandler(
                     if (element.items.last().code.isNotEmpty() == true) {
                         element.items.add(
                             WardrobeLabelClone.init(
-                                code = "新建",
+                                name = "新建",
                                 parentCode =   element.items.last().parentCode,
-                                name = element.headerText
+                                parentName = element.headerText
                             )
                         )
                     }

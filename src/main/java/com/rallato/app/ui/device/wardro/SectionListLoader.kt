@@ -20,14 +20,14 @@ class SectionListLoader(
     private val sectionList: MutableState<SnapshotStateList<SectionData2>>,
 ) {
     suspend fun load() {
-        model.fetchWardrobeLabels(ClothCategory.CLASSIFY.code, "")
-        if (model.userInfo.user.wardrobe_label_list
+        model.loadWardrobeLabels(ClothCategory.CLASSIFY.key, "")
+        if (model.uiState.user.wardrobe_label_list
                 .isPresent
         ) {
             // Sections are rebuilt only when labels are present; otherwise the previous sections
             // stay.
             sectionList.value.clear()
-            model.userInfo.user.wardrobe_label_list.get().forEachIndexed { index, wardrobeLabel ->
+            model.uiState.user.wardrobe_label_list.get().forEachIndexed { index, wardrobeLabel ->
                 sectionList.value.add(
                     SectionData2(
                         wardrobeLabel.name.getOrNull() ?: "没名字",
@@ -54,7 +54,7 @@ class SectionListLoader(
         // Top-level labels are used to find a parent code by matching a section header to a label
         // name.
         var wardrobeLabel1 =
-            model.userInfo.user.wardrobe_label_list
+            model.uiState.user.wardrobe_label_list
                 .getOrDefault(listOf())
                 .map { WardrobeLabelClone.transform(it) }
 

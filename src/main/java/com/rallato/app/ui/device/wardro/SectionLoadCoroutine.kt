@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
-import com.rallato.app.component.ItemSection
+import com.rallato.app.component.SectionData2
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.BottomBarModel
@@ -22,7 +22,7 @@ suspend fun sectionLoadCoroutine(
     tabs: List<BottomBarModel>,
     activity: SingleCloakClothDetailActivity,
     context: Context,
-    sectionList: MutableState<SnapshotStateList<ItemSection>>,
+    sectionList: MutableState<SnapshotStateList<SectionData2>>,
     currentCloth: MutableState<WardrobeClothItemClone>,
     aiSwitchValue: MutableState<Int>,
     imgUrl: MutableState<String>,
@@ -32,9 +32,9 @@ suspend fun sectionLoadCoroutine(
     // 清空数据
     sectionList.value.clear()
 
-    model.loadWardrobeClothes(tabs[0].route, "bought")
+    model.loadWardrobeLabels(tabs[0].route, "bought")
 
-    val transCloth = activity.clothItem
+    val transCloth = activity.getClothItem()
 
     // An empty id means no cloth was passed in, so the previous cloth and display values stay.
     if (transCloth.id.isNotEmpty()) {
@@ -47,10 +47,10 @@ suspend fun sectionLoadCoroutine(
 
     }
 
-    val wardrobeLabels = model.accountState().user.wardrobe_label_list
+    val wardrobeLabels = model.uiState.user.wardrobe_label_list
 
     // 获取标签数据
-    LogHelper.loge("sectionList ============ ${model.accountState().user.wardrobe_label_list.isPresent}")
+    LogHelper.loge("sectionList ============ ${model.uiState.user.wardrobe_label_list.isPresent}")
     LogHelper.loge("currentCloth ====== ${currentCloth.value}")
 
 
@@ -60,9 +60,9 @@ suspend fun sectionLoadCoroutine(
         if (wardrobeLabels.isPresent) {
             wardrobeLabels.get().forEach {
                 sectionList.value.add(
-                    ItemSection(
-                        title = if (it.name.isPresent) it.name.get() else "没名字",
-                        itemLabels = (if (it.data.isPresent) it.data.get() else arrayListOf()).map { item ->
+                    SectionData2(
+                        headerText = if (it.name.isPresent) it.name.get() else "没名字",
+                        items = (if (it.data.isPresent) it.data.get() else arrayListOf()).map { item ->
                             WardrobeLabelClone.transform(
                                 item
                             )

@@ -8,7 +8,7 @@ import com.rallato.app.model.ClothItem
 class SelectAllAction(
     private val totalItemsCount: Int,
     private val selectedCount: MutableIntState,
-    private val groupedPhotos: MutableState<Map<String, List<ClothItem>>>,
+    private val groupedPhotos: MutableState<MutableMap<String, List<ClothItem>>>,
     private val isShowMenu: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
@@ -22,7 +22,7 @@ class SelectAllAction(
             .values
             .flatten()
             .forEach { item ->
-                item.isSelected = shouldSelectAll
+                item.isChecked = shouldSelectAll
             }
 
         // The count is set from totalItemsCount, not from how many items were flagged.

@@ -16,7 +16,7 @@ class SelectAllToggle(
         // selected gives 5, and 5 selected gives 0.
         val isSelectAll = CloakFilterResultActivity.getSelectedCount(selectedCount) != totalItemsCount
         CloakFilterResultActivity.getFilterMap(filterMap).values.flatten().forEach { clothItem ->
-            clothItem.checked = isSelectAll
+            clothItem.isChecked = isSelectAll
         }
         // The count is set directly, not recounted. totalItemsCount must match the items in
         // filterMap.

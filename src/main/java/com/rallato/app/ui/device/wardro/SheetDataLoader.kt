@@ -12,7 +12,7 @@ import com.rallato.app.viewmodel.DeviceViewModel
  */
 class SheetDataLoader(private val model: DeviceViewModel, private val tabs: kotlin.collections.List<BottomBarModel>, private val wardroList: MutableState<SnapshotStateList<WardrobeLabelClone>>, private val sheetTitle: MutableState<kotlin.String>, private val openBottomSheet: MutableState<kotlin.Boolean>) {
   suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-    model.loadWardrobe(tabs[1].route, "")
+    model.loadWardrobeLabels(tabs[1].route, "")
 
     // Title and sheet visibility change only when the label list is present.
     if (model.uiState.user.wardrobe_label_list.isPresent) {

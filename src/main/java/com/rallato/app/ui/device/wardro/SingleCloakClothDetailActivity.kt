@@ -1,7 +1,6 @@
 package com.rallato.app.ui.device.wardro
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -10,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -27,20 +27,25 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.google.accompanist.systemuicontroller.SystemUiController
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.rallato.app.component.MagicSheet
 import com.rallato.app.component.NoFontScaleActivity
+import com.rallato.app.component.SectionData2
 import com.rallato.app.component.NoticeDialog
 import com.rallato.app.component.pxToDp
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.ImageUploadHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.ClothCategory
-import com.rallato.app.model.TabConfig
+import com.rallato.app.model.WardrobeLabelClone
+import com.rallato.app.model.cloakItems
 import com.rallato.app.model.WardrobeClothItemClone
 import com.rallato.app.viewmodel.DeviceViewModel
-import kotlinx.coroutines.CoroutineScope
 
 class SingleCloakClothDetailActivity : NoFontScaleActivity() {
 
@@ -79,7 +84,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
 
         val statusBarHeight = AppHelper.getStatusBarHeight(context).pxToDp()
 
-        val categoryItem = TabConfig.getCloakItems()
+        val categoryItem = cloakItems
 
         val isLoading = remember { mutableStateOf(false) }
         var isRequestingPermission = remember { mutableStateOf(false) }
@@ -87,7 +92,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
 
         val permissionCheckPassed =
             remember { mutableStateOf<Boolean?>(null) }
-        val backDispatcherPermission = d.i_2()
+        val backDispatcherPermission = ActivityResultContracts.RequestPermission()
 
         val permissionLauncher =
             rememberLauncherForActivityResult(
@@ -99,7 +104,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
 
         // 未授予的权限
         val pendingPermissions = this.permissions.filter {
-            g1.a_2.a(this, it) != PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
         }
         // Despite its name, this holds the permissions whose check result is not
         // PERMISSION_GRANTED. It is rewritten on every recomposition, not only once.
@@ -117,7 +122,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
                         // in the background are picked up. The dialog flag is also cleared at the
                         // same point.
                         this.grantedPermissions = this.permissions.filter { permission ->
-                            g1.a_2.a(
+                            ContextCompat.checkSelfPermission(
                                 this, permission
                             ) != PackageManager.PERMISSION_GRANTED
                         }
@@ -129,7 +134,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
             }
         }
 
-        val systemUiController = s5.e()
+        val systemUiController = rememberSystemUiController()
 
         // SideEffect runs after every successful composition, so this re-adds the observer each
         // time. Because the observer is remembered, it is the same instance, and the lifecycle
@@ -146,7 +151,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
         /**
          * 从相机拍照返回后 拿到的图片uri
          */
-        val capturedImageUri = remember { mutableStateOf(Uri.parse("")) }
+        val capturedImageUri = remember { mutableStateOf<Uri?>(Uri.parse("")) }
 
         // With skipPartiallyExpanded set, the sheet has no half-height state and opens fully
         // expanded.
@@ -159,12 +164,12 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
         var clothName = remember { mutableStateOf("") }
         // Starts on the CLASSIFY label until a category is chosen.
         var clothIndex = remember {
-            mutableStateOf(ClothCategory.CLASSIFY.label)
+            mutableStateOf(ClothCategory.CLASSIFY.key)
         }
         var selectItems =
-            remember { mutableStateOf(mutableStateListOf<String>()) }
+            remember { mutableStateOf(mutableStateListOf<SectionData2>()) }
         var updateSelectItems =
-            remember { mutableStateOf(mutableStateListOf<String>()) }
+            remember { mutableStateOf(mutableStateListOf<WardrobeLabelClone>()) }
         var isShowSelectItems = remember { mutableStateOf(false) }
         var isCloseTip = remember { mutableStateOf(0) }
         var refreshTime = remember { mutableStateOf(0L) }
@@ -172,7 +177,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
 
         var localImaPAth = remember { mutableStateOf("") }
 
-        val backDispatcherResult = d.j()
+        val backDispatcherResult = ActivityResultContracts.StartActivityForResult()
         val cameraLauncher =
             rememberLauncherForActivityResult(
                 contract = backDispatcherResult,
@@ -189,17 +194,17 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
         // The Unit key runs loading once per entry into composition. Recomposition does not
         // restart it, and leaving composition cancels it.
         LaunchedEffect(key1 = Unit) {
-            loadInitialData(model, categoryItem, this@SingleCloakClothDetailActivity, context, selectItems, value, isCloseTip, localImaPAth, capturedImageUri)
+            sectionLoadCoroutine(model, categoryItem, this@SingleCloakClothDetailActivity, context, selectItems, value, isCloseTip, localImaPAth, capturedImageUri)
         }
 
 
-        unnamed.a(
-            visible = isAnalysis.value,
-            onDismissRequest = DismissSheetAction(isAnalysis),
+        MagicSheet(
+            isOpen = isAnalysis.value,
+            onDismiss = DismissSheetAction(isAnalysis),
             sheetState = bottomSheetState,
             content = {
-                ConfirmDialogContent(
-                    screenWidths,
+                FilterResultContent(
+                    screenWidths.value,
                     context,
                     localImaPAth,
                     isCloseTip,
@@ -220,10 +225,10 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
                     updateSelectItems,
                     isNeedGovern,
                     isRequestingPermission
-                )
+                )()
             },
-            footer = {
-                FooterContent(
+            sheetContent = {
+                FilterResultContent2(
                     clothIndex,
                     clothName,
                     selectItems,
@@ -236,16 +241,16 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
                     isLoading,
                     updateSelectItems,
                     isNeedGovern
-                )
+                )()
             }
         )
 
         if (isRequestingPermission.value) {
             NoticeDialog(
                 title = "温馨提示",
-                text = "删除后无法恢复，您确定要删除吗",
-                confirmText = "确定",
-                dismissText = "取消",
+                msg = "删除后无法恢复，您确定要删除吗",
+                confirmMsg = "确定",
+                cancelMsg = "取消",
                 showDialog = isRequestingPermission.value,
                 onDismiss = NoticeDismissAction(isRequestingPermission),
                 onConfirm = ConfirmSubmitAction(
@@ -256,7 +261,7 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
                     this@SingleCloakClothDetailActivity,
                     value
                 ),
-                onNotShow = HideNoticeAction(isRequestingPermission)
+                onCancle = HideNoticeAction(isRequestingPermission)
             )
         }
     }
@@ -268,21 +273,20 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
     class PermissionReqCallback(private val launchedEffect: MutableState<Boolean?>) :
         (Any?) -> Unit {
         override fun invoke(result: Any?) {
-            // The result must be a Map whose values are all Booleans, or a cast throws. The flag
-            // becomes true only when every value is true, so an empty map also counts as passed.
-            launchedEffect.value = (result as Map<*, *>).values.all { it as Boolean }
+            // The result is the Boolean grant of the single permission requested.
+            launchedEffect.value = result as Boolean
         }
     }
 
     class SystemBarEffect(
         private val lifecycleOwner: LifecycleOwner,
         private val lifecycleEventObserver: LifecycleEventObserver,
-        private val systemUiController: s5.c_2,
+        private val systemUiController: SystemUiController,
         private val useDarkIcons: Boolean
     ) : () -> Unit {
         override operator fun invoke() {
             lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
-            systemUiController.c(
+            systemUiController.setStatusBarColor(
                 Color.Transparent,
                 useDarkIcons
             )
@@ -298,6 +302,20 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
     }
 
     fun getClothItem(): WardrobeClothItemClone = this.clothItem
+
+    companion object {
+        fun getGrantedPermissions(activity: SingleCloakClothDetailActivity) = activity.grantedPermissions.orEmpty()
+        fun getMaxImageCount(activity: SingleCloakClothDetailActivity) = activity.maxImageCount
+        fun <T> getClothItemFlag(state: MutableState<T>) = state.value
+        fun <T> getIntValueFlag(state: MutableState<T>) = state.value
+        fun <T> getTextState(state: MutableState<T>) = state.value
+        fun <T> getUriState(state: MutableState<T>) = state.value
+        fun <T> setFlagState(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setBooleanValueFlag(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setIntValueFlag(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setTextState(state: MutableState<T>, value: T) { state.value = value }
+        fun <T> setUriState(state: MutableState<T>, value: T) { state.value = value }
+    }
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -321,91 +339,5 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
         setContent {
             FilterResultContent()
         }
-    }
-}
-
-/**
- * ## ImageEditResultHandler
- * 拍照返回后的回调
- */
-private class ImageEditResultHandler(
-    private val model: DeviceViewModel,
-    private val context: Context,
-    private val localImaPAth: MutableState<String>,
-    private val isCloseTip: MutableState<Int>,
-    private val value: MutableState<WardrobeClothItemClone>,
-    private val capturedImageUri: MutableState<Uri>
-) : (Any?) -> Unit {
-    /**
-     * Reads the URI held in state rather than anything in result. If that URI has no path, the
-     * stored path falls back to an empty string.
-     */
-    override fun invoke(result: Any?) {
-
-        // 完整路径
-        localImaPAth.value = capturedImageUri.value.path ?: ""
-    }
-}
-
-/**
- * ## DismissSheetAction
- * 关闭底部弹出层
- */
-private class DismissSheetAction(
-    private val isAnalysis: MutableState<Boolean>
-) : () -> Unit {
-    override fun invoke() {
-        isAnalysis.value = false
-    }
-}
-
-/**
- * ## ConfirmSubmitAction
- * 确认删除
- */
-private class ConfirmSubmitAction(
-    private val coroutineScope: CoroutineScope,
-    private val isRequestingPermission: MutableState<Boolean>,
-    private val isLoading: MutableState<Boolean>,
-    private val model: DeviceViewModel,
-    private val activity: SingleCloakClothDetailActivity,
-    private val value: MutableState<WardrobeClothItemClone>
-) : () -> Unit {
-    override fun invoke() {
-        // The notice is closed first, then the loading flag is raised.
-        isRequestingPermission.value = false
-        isLoading.value = true
-    }
-}
-
-/**
- * ## NoticeDismissAction
- * 弹窗取消
- */
-private class NoticeDismissAction(
-    private val isLoading: MutableState<Boolean>
-) : () -> Unit {
-    /**
-     * Clears whichever flag it was given. At its use site that is isRequestingPermission, so
-     * dismissing hides the notice.
-     */
-    override fun invoke() {
-        isLoading.value = false
-    }
-}
-
-/**
- * ## HideNoticeAction
- * 弹窗隐藏
- */
-private class HideNoticeAction(
-    private val isLoading: MutableState<Boolean>
-) : () -> Unit {
-    /**
-     * Same as NoticeDismissAction: the passed flag is isRequestingPermission, so the notice leaves
-     * composition.
-     */
-    override fun invoke() {
-        isLoading.value = false
     }
 }

@@ -10,6 +10,13 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.unit.sp
+import com.rallato.app.model.ClothItem
+import com.rallato.app.model.WardrobeLabelClone
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -28,21 +35,21 @@ import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 
 class StickyHeaderContent(
-    private val filterSelectItemList: MutableState<List<String>>,
-    private val childFilterMap: SnapshotStateMap<String, List<String>>,
+    private val filterSelectItemList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
+    private val childFilterMap: SnapshotStateMap<String, SnapshotStateList<WardrobeLabelClone>>,
     private val cate: String,
     private val openBottomSheet: MutableState<Boolean>,
     private val coroutineScope: CoroutineScope,
     private val model: DeviceViewModel,
     private val activity: CloakFilterResultActivity,
-    private val filterMap: MutableState<Map<String, List<String>>>
+    private val filterMap: MutableState<SnapshotStateMap<String, List<ClothItem>>>
 ) {
     @Composable
     fun invoke(stickyHeader: LazyItemScope) {
         // The handler is rebuilt only when one of these four references changes; it holds the
         // state objects themselves, so it reads their current values on each click.
         val onClick = remember(filterSelectItemList, childFilterMap, cate, openBottomSheet) {
-            HeaderFilterClick(childFilterMap, cate, filterSelectItemList, openBottomSheet)
+            LoadChildFilterList(childFilterMap, cate, filterSelectItemList, openBottomSheet)
         }
         // The whole 60dp header is one click target, so a tap anywhere, including on the arrow,
         // runs the same handler.
@@ -60,7 +67,15 @@ class StickyHeaderContent(
                     .align(Alignment.Center)
                     .fillMaxWidth()
                     .padding(end = 40.dp),
-                content = HeaderFilterRow(childFilterMap, cate, coroutineScope, model, activity, filterMap)
+                content = {
+                    // One chip per label of this group; tapping a chip toggles it and reloads the group.
+                    itemsIndexed(childFilterMap[cate].orEmpty()) { index, item ->
+                        Text(item.name, fontSize = 12.sp, color = if (item.isChecked.value) Color.White else Color.Black,
+                            modifier = Modifier.padding(start = 12.dp).background(if (item.isChecked.value) Color.Black else Color.White, RoundedCornerShape(12.dp))
+                                .padding(horizontal = 12.dp, vertical = 4.dp)
+                                .noRippleClickable(onClick = ToggleChildItem(item, childFilterMap, cate, index, coroutineScope, model, activity, filterMap)))
+                    }
+                }
             )
             // Fades the row out towards the arrow on the right edge
             Box(

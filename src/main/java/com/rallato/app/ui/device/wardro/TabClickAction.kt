@@ -1,7 +1,8 @@
 package com.rallato.app.ui.device.wardro
 
 import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import com.rallato.app.model.BottomBarModel
 import com.rallato.app.model.WardrobeLabelClone
@@ -20,13 +21,13 @@ import kotlinx.coroutines.launch
 class TabClickAction(
     private val tab: BottomBarModel,
     private val coroutineScope: CoroutineScope,
-    private val sectionList: t1_2,
-    private val wardroList: t1_2,
+    private val sectionList: MutableState<SnapshotStateList<SectionData2>>,
+    private val wardroList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
     private val model: DeviceViewModel,
-    private val sheetTitle: t1_2,
-    private val currentRoute: t1_2,
-    private val openBottomSheet: t1_2,
-    private val isShowMenu: t1_2
+    private val sheetTitle: MutableState<String>,
+    private val currentRoute: MutableState<String>,
+    private val openBottomSheet: MutableState<Boolean>,
+    private val isShowMenu: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() :Unit{
         if (tab.name != "更多") {
@@ -37,9 +38,9 @@ class TabClickAction(
             coroutineScope.launch {
                 // "未买" sends "unBought" and every other tab name sends "bought". The lists below
                 // are rebuilt from currentState() right after this call.
-                model.fetchWardrobeLabels(tab.route, if (tab.name == "未买") "unBought" else "bought")
-                if (model.currentState().user.wardrobe_label_list.isPresent) {
-                    model.currentState().user.wardrobe_label_list.get().forEachIndexed { index, wardrobeLabel ->
+                model.loadWardrobeLabels(tab.route, if (tab.name == "未买") "unBought" else "bought")
+                if (model.uiState.user.wardrobe_label_list.isPresent) {
+                    model.uiState.user.wardrobe_label_list.get().forEachIndexed { index, wardrobeLabel ->
                         when (tab.route) {
                             "style" -> {
                                 // For "style", the children of every label are flattened into
@@ -110,7 +111,7 @@ class TabClickAction(
                     }
                     // Used to look up a section's code by header name. With no match, the null
                     // code becomes the string "null".
-                    val wardrobeLabelList = model.currentState().user.wardrobe_label_list.getOrDefault(emptyList<WardrobeLabel>())
+                    val wardrobeLabelList = model.uiState.user.wardrobe_label_list.getOrDefault(emptyList<WardrobeLabel>())
                         .map{ WardrobeLabelClone.transform(it) }
                     CloakFilterResultActivity.getSectionList(sectionList).forEach {
                         // An empty section gets a single create entry. A non-empty one gets a

@@ -23,13 +23,13 @@ private fun TabIconContent(
     // selectedCount is 0; otherwise Unspecified keeps the drawable's own colors.
     Icon(
         painter = painterResource(
-            if (tab.route == readStringState(currentRoute)) tab.selectedId else tab.unSelectedId
+            if (tab.route == currentRoute.value) tab.selectedId else tab.unSelectedId
         ),
         contentDescription = tab.name,
         modifier = Modifier
             .padding(top = 10.dp, bottom = 4.dp)
             .size(24.dp),
-        tint = if (readIntState(selectedCount) == 0)
+        tint = if (selectedCount.intValue == 0)
             Color.Gray else Color.Unspecified,
     )
 }

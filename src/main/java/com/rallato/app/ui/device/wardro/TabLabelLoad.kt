@@ -29,7 +29,7 @@ suspend fun loadTabLabels(
   // A tab named "未买" loads "unBought"; every other tab name loads "bought".
   model.loadWardrobeLabels(tab.route, if (tab.name == "未买") "unBought" else "bought")
   // Reads the list only after the load call returns. A null list gives no iterations.
-  model.getUiState().user.wardrobe_label_list.orElse(emptyList()).forEachIndexed { index, wardrobeLabel ->
+  model.uiState.user.wardrobe_label_list.orElse(emptyList()).forEachIndexed { index, wardrobeLabel ->
     when (tab.route) {
       "wardrobe" -> {
         LogHelper.loge("wardrobeLabel ====== ${WardrobeLabelClone.transform(wardrobeLabel)}")
@@ -53,7 +53,7 @@ suspend fun loadTabLabels(
         sectionList.value.add(
             element =
                 SectionData2(
-                    header =
+                    headerText =
                         wardrobeLabel.name.orElse("没名字"),
                     items =
                         wardrobeLabel.data.orElse(ArrayList())
@@ -77,10 +77,10 @@ suspend fun loadTabLabels(
   }
   // The trailing "新建" section is added only when at least one classify section exists.
   if (sectionList.value.size > 0) {
-    sectionList.value.add(SectionData2(header = "新建", items = mutableStateListOf()))
+    sectionList.value.add(SectionData2(headerText = "新建", items = mutableStateListOf()))
   }
   // 给每个分组末尾补上“新建”项
-  model.getUiState()
+  model.uiState
       .user
       .wardrobe_label_list
       .orElse(emptyList())
@@ -92,8 +92,8 @@ suspend fun loadTabLabels(
             section.items.add(
                 WardrobeLabelClone.init(
                     "新建",
-                    it.firstOrNull { item -> item.name == section.header }?.code.toString(),
-                    section.header
+                    it.firstOrNull { item -> item.name == section.headerText }?.code.toString(),
+                    section.headerText
                 )
             )
           } else {
@@ -104,7 +104,7 @@ suspend fun loadTabLabels(
                   WardrobeLabelClone.init(
                       "新建",
                       section.items.last().parentCode,
-                      section.header
+                      section.headerText
                   )
               )
             }

@@ -22,9 +22,9 @@ class ToggleChildItem(
 
     override fun invoke() {
         // The flipped value is copied into the map entry so both references agree.
-        item.checked.value = !item.checked.value
+        item.isChecked.value = !item.isChecked.value
         // A missing category is skipped silently, but an out-of-range index still throws.
-        childFilterMap[cate]?.get(index)?.checked?.value = item.checked.value
+        childFilterMap[cate]?.get(index)?.isChecked?.value = item.isChecked.value
         // Each tap launches its own reload into coroutineScope.
         coroutineScope.launch {
             LoadFilteredClothes(

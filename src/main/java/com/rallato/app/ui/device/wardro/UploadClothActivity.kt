@@ -27,6 +27,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
@@ -49,13 +51,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.rallato.app.component.MagicSheet
 import com.rallato.app.component.NoFontScaleActivity
 import com.rallato.app.component.NoticeDialog
 import com.rallato.app.component.pxToDp
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.ClothItem
-import com.rallato.app.model.TabConfig
+import com.rallato.app.model.WardrobeLabelClone
+import com.rallato.app.model.cloakItems
+import com.rallato.app.component.SectionData2
+import kotlin.jvm.internal.Ref
 import com.rallato.app.models.WardrobeClothes
 import com.rallato.app.viewmodel.DeviceViewModel
 
@@ -88,13 +94,15 @@ class UploadClothActivity : NoFontScaleActivity() {
 
         // rememberSaveable survives activity recreation; the remember states below reset to their
         // initial values.
-        var isSheetOpen by rememberSaveable { mutableStateOf(false) }
+        val isSheetOpenState = rememberSaveable { mutableStateOf(false) }
+        var isSheetOpen by isSheetOpenState
 
         // 使用rememberSaveable存储状态
-        var isSelectMode by rememberSaveable { mutableStateOf(false) }
+        val isSelectModeState = rememberSaveable { mutableStateOf(false) }
+        var isSelectMode by isSelectModeState
 
 
-        val options = TabConfig.cloakItems
+        val options = cloakItems
 
 
         // 当前选中的分类
@@ -102,10 +110,12 @@ class UploadClothActivity : NoFontScaleActivity() {
 
 
         // 删除确认弹框
-        var showDialog by remember { mutableStateOf(false) }
+        val showDialogState = remember { mutableStateOf(false) }
+        var showDialog by showDialogState
 
         // 未保存退出提示弹框
-        var isShowSaveNotice by remember { mutableStateOf(false) }
+        val isShowSaveNoticeState = remember { mutableStateOf(false) }
+        var isShowSaveNotice by isShowSaveNoticeState
 
 
         // wardrodialog title
@@ -113,6 +123,13 @@ class UploadClothActivity : NoFontScaleActivity() {
 
         // The state list instance never changes; adding and removing entries is what notifies
         // Compose.
+        val isShowMenu = remember { mutableStateOf(false) }
+        val isLoading = Ref.ObjectRef<MutableState<Boolean>>().apply { element = remember { mutableStateOf(false) } }
+        val currentRoute = remember { mutableStateOf("") }
+        val sheetTitle = remember { mutableStateOf("") }
+        val selecMenuItem = remember { mutableStateOf("") }
+        val sectionList = remember { mutableStateOf(mutableStateListOf<SectionData2>()) }
+        val wardroList = remember { mutableStateOf(mutableStateListOf<WardrobeLabelClone>()) }
         val pendingIndices by remember { mutableStateOf(mutableStateListOf<String>()) }
 
         val pendingOriginalIndices by remember { mutableStateOf(mutableStateListOf<String>()) }
@@ -131,14 +148,16 @@ class UploadClothActivity : NoFontScaleActivity() {
         var isAllSelected by remember { mutableStateOf(false) }
 
         // 新增选中计数
-        var selectedCount by remember { mutableStateOf(0) }
+        val selectedCountState = remember { mutableIntStateOf(0) }
+        var selectedCount by selectedCountState
 
 
         val options2 = listOf("删除")
 
 
         // 存储分组照片的状态
-        val groupedPhotos by remember { mutableStateOf(mutableStateMapOf<String, List<ClothItem>>()) }
+        val groupedPhotosState = remember { mutableStateOf<MutableMap<String, List<ClothItem>>>(mutableStateMapOf()) }
+        val groupedPhotos by groupedPhotosState
 
         // 当前页索引
         var pageIndex by remember { mutableIntStateOf(0) }
@@ -150,14 +169,16 @@ class UploadClothActivity : NoFontScaleActivity() {
         val lifecycleOwner = LocalLifecycleOwner.current
         // Kept in remember so the same observer instance is passed to addObserver on every
         // SideEffect run; the lifecycle registry ignores an observer it already holds. On
-        // ON_DESTROY it clears isSelected on every item so no selection flags outlive the screen.
+        // ON_DESTROY it clears isChecked on every item so no selection flags outlive the screen.
         val observer = remember {
             LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    groupedPhotos.values.flatten().forEach { it.isSelected = false }
+                    groupedPhotos.values.flatten().forEach { it.isChecked = false }
                 }
             }
         }
+
+        val resumeObserver = remember { ResumeObserver(groupedPhotosState) }
 
         val systemUiController = rememberSystemUiController()
         val useDarkIcons = true
@@ -165,6 +186,7 @@ class UploadClothActivity : NoFontScaleActivity() {
         SideEffect {
             systemUiController.setStatusBarColor(Color.Transparent, darkIcons = useDarkIcons)
             lifecycleOwner.lifecycle.addObserver(observer)
+            lifecycleOwner.lifecycle.addObserver(resumeObserver)
         }
 
         // 初始化数据
@@ -188,7 +210,7 @@ class UploadClothActivity : NoFontScaleActivity() {
                 // Every incoming URL is shown first as a status 1 item in the "识别中" group, before
                 // any recognition call runs.
                 groupedPhotos["识别中"] = intentUrlList.map {
-                    ClothItem(url = it, status = 1L)
+                    ClothItem(imageUrl = it, displayType = 1L)
                 }
             }
 
@@ -206,10 +228,10 @@ class UploadClothActivity : NoFontScaleActivity() {
                 model.recognizeCloth(url, currentWardro, false)
 
                 // Only a present value counts as recognized; otherwise this URL stays pending.
-                if (model.state.user.wardrobe_temp_cloth.isPresent) {
+                if (model.uiState.user.wardrobe_temp_cloth.isPresent) {
                     //完成识别才去删除列表
                     orignalUrl.remove(url)
-                    val bean: WardrobeClothes = model.state.user.wardrobe_temp_cloth.get()
+                    val bean: WardrobeClothes = model.uiState.user.wardrobe_temp_cloth.get()
 
                     //更新组
                     val desc = bean.primaryClassify.get().desc
@@ -249,7 +271,7 @@ class UploadClothActivity : NoFontScaleActivity() {
                     // once none remain. With 3 URLs where only the first succeeds, the group keeps
                     // the other 2.
                     groupedPhotos["识别中"] = orignalUrl.map {
-                        ClothItem(url = it)
+                        ClothItem(imageUrl = it)
                     }
 
                     if (orignalUrl.size == 0) {
@@ -260,122 +282,23 @@ class UploadClothActivity : NoFontScaleActivity() {
 
         }
 
-        ComposeMagicSheet(
+        MagicSheet(
             // 底部弹框展示状态
-            isVisible = isSheetOpen,
+            isOpen = isSheetOpen,
             // 底部弹框状态
-            bottomSheetState = sheetState,
+            sheetState = sheetState,
             // 关闭底部弹框回调
-            onCloseMagicSheet = {
+            onDismiss = {
                 isSheetOpen = false
             },
             // 页面内容
             content = {
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .padding(top = statusBarPadding)
-                ) {
-                    Row(
-                        modifier = Modifier
-                            .width(screenWidthDp)
-                            .padding(horizontal = 8.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        IconButton(onClick = { isShowSaveNotice = true }) {
-                            Icon(imageVector = Icons.Filled.Close, contentDescription = null)
-                        }
-                        Text(text = wardroTitle, modifier = Modifier.weight(1f))
-                        if (isSelectMode) {
-                            // Select-all sets the flag on every item in every group, then
-                            // recomputes the selection and its count from the flags.
-                            Checkbox(
-                                checked = isAllSelected,
-                                onCheckedChange = { checked ->
-                                    isAllSelected = checked
-                                    groupedPhotos.values.flatten().forEach { it.isSelected = checked }
-                                    selectedClothes = groupedPhotos.values.flatten().filter { it.isSelected }
-                                    selectedCount = selectedClothes.size
-                                }
-                            )
-                        }
-                        // The first tap enters select mode. In select mode with at least one item
-                        // chosen, it opens the delete confirmation; with nothing chosen, it leaves
-                        // select mode.
-                        options2.forEach { option ->
-                            TextButton(
-                                onClick = {
-                                    if (isSelectMode && selectedCount > 0) {
-                                        isDeleteMode.value = true
-                                        showDialog = true
-                                    } else {
-                                        isSelectMode = !isSelectMode
-                                    }
-                                }
-                            ) {
-                                Text(text = option)
-                            }
-                        }
-                    }
-                    Row(modifier = Modifier.fillMaxWidth()) {
-                        options.forEachIndexed { index, option ->
-                            TextButton(onClick = { pageIndex = index }) {
-                                Text(
-                                    text = option.toString(),
-                                    color = if (pageIndex == index) Color.Black else Color.Gray
-                                )
-                            }
-                        }
-                    }
-                    LazyColumn(modifier = Modifier.weight(1f)) {
-                        // Groups are drawn in map insertion order, each as a header followed by
-                        // its items. A group emptied by a move or delete keeps its key, so its
-                        // header still shows with no items.
-                        groupedPhotos.forEach { (category, groupItems) ->
-                            item {
-                                Text(text = category, modifier = Modifier.padding(16.dp))
-                            }
-                            items(groupItems) { item ->
-                                Row(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .padding(horizontal = 16.dp, vertical = 4.dp),
-                                    verticalAlignment = Alignment.CenterVertically
-                                ) {
-                                    if (isSelectMode) {
-                                        Checkbox(
-                                            checked = item.isSelected,
-                                            onCheckedChange = { checked ->
-                                                item.isSelected = checked
-                                                if (checked) {
-                                                    // Entries are keyed by the URL string. Unchecking
-                                                    // removes only the first matching entry.
-                                                    pendingIndices.add(item.url.toString())
-                                                } else {
-                                                    pendingIndices.remove(item.url.toString())
-                                                }
-                                                selectedClothes = groupedPhotos.values.flatten().filter { it.isSelected }
-                                                selectedCount = selectedClothes.size
-                                            }
-                                        )
-                                    }
-                                    Text(text = item.url.toString())
-                                }
-                            }
-                        }
-                    }
-                    Button(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(16.dp),
-                        onClick = { isSheetOpen = true }
-                    ) {
-                        Text(text = "确定")
-                    }
-                }
+                UploadClothContentLambda(isShowMenu, isLoading, statusBarPadding, isSelectModeState, selectedCountState, isShowSaveNoticeState,
+                    groupedPhotosState, screenWidthDp, this, context, options, currentRoute, scope, sectionList, wardroList, model, sheetTitle,
+                    isSheetOpenState, options2, selecMenuItem, showDialogState)()
             },
             // 底部弹框内容
-            bottomSheetContent = {
+            sheetContent = {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -405,7 +328,7 @@ class UploadClothActivity : NoFontScaleActivity() {
                                 // With no category chosen, nothing moves, but the pending lists
                                 // and select mode are still reset.
                                 if (selectedCategory.isNotEmpty()) {
-                                    val movedClothes = selectedClothes
+                                    val movedClothes = groupedPhotos.values.flatten().filter { it.isChecked }
                                     // Selected items are removed from every group by equality,
                                     // then appended to the chosen category. This creates the
                                     // category if it has no group yet.
@@ -432,9 +355,9 @@ class UploadClothActivity : NoFontScaleActivity() {
         if (showDialog) {
             NoticeDialog(
                 title = "温馨提示",
-                text = "删除后无法恢复，您确定要删除吗",
-                confirmButtonText = "确定",
-                dismissButtonText = "取消",
+                msg = "删除后无法恢复，您确定要删除吗",
+                confirmMsg = "确定",
+                cancelMsg = "取消",
                 showDialog = showDialog,
                 onDismiss = { showDialog = false },
                 onConfirm = {
@@ -442,7 +365,7 @@ class UploadClothActivity : NoFontScaleActivity() {
                     scope.launch {
                         if (isDeleteMode.value) {
                             // Deletion only removes the items from the in-memory groups.
-                            val deletedClothes = selectedClothes
+                            val deletedClothes = groupedPhotos.values.flatten().filter { it.isChecked }
                             groupedPhotos.keys.toList().forEach { key ->
                                 groupedPhotos[key] = groupedPhotos[key].orEmpty().filterNot { it in deletedClothes }
                             }
@@ -457,7 +380,7 @@ class UploadClothActivity : NoFontScaleActivity() {
                     }
                 },
 
-                onCancel = {
+                onCancle = {
                     // 取消删除事件
                     showDialog = false
                 }
@@ -469,9 +392,9 @@ class UploadClothActivity : NoFontScaleActivity() {
         if (isShowSaveNotice) {
             NoticeDialog(
                 title = "温馨提示",
-                text = "当前衣物未保存，是否退出",
-                confirmButtonText = "确认退出",
-                dismissButtonText = "取消",
+                msg = "当前衣物未保存，是否退出",
+                confirmMsg = "确认退出",
+                cancelMsg = "取消",
                 showDialog = isShowSaveNotice,
                 onDismiss = { isShowSaveNotice = false },
                 onConfirm = {
@@ -480,12 +403,12 @@ class UploadClothActivity : NoFontScaleActivity() {
                     // 关闭弹窗
                     isShowSaveNotice = false
                     // 清理所有勾选状态
-                    groupedPhotos.values.flatten().forEach { it.isSelected = false }
+                    groupedPhotos.values.flatten().forEach { it.isChecked = false }
                     // 关闭页面
                     finish()
                 },
 
-                onCancel = { isShowSaveNotice = false }
+                onCancle = { isShowSaveNotice = false }
             )
         }
 
@@ -495,6 +418,17 @@ class UploadClothActivity : NoFontScaleActivity() {
         }
     }
 
+
+    companion object {
+        fun <T> readGroupedMap(groupedMapState: MutableState<T>) = groupedMapState.value
+        fun <T> readSaveFlag(isMultiCheck: MutableState<T>) = isMultiCheck.value
+        fun <T> readIntState(state: MutableState<T>) = state.value
+        fun <T> writeIntState(state: MutableState<T>, nextValue: T) { state.value = nextValue }
+        fun <T> writeLoadingState(loadingEnabled: MutableState<T>, nextValue: T) { loadingEnabled.value = nextValue }
+        fun <T> writeSelectionFlag(isMultiCheck: MutableState<T>, nextValue: T) { isMultiCheck.value = nextValue }
+        fun <T> setNoticeFlag(isShowSaveNotice: MutableState<T>, nextValue: T) { isShowSaveNotice.value = nextValue }
+        fun <T> setSelectionModeValue(openBottomSheet: MutableState<T>, nextValue: T) { openBottomSheet.value = nextValue }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -43,7 +43,11 @@ import com.rallato.app.R
 import com.rallato.app.component.LoadingHelper
 import com.rallato.app.component.RallatoMenu
 import com.rallato.app.component.noRippleClickable
+import com.rallato.app.component.SectionData2
 import com.rallato.app.model.BottomBarModel
+import com.rallato.app.model.ClothItem
+import com.rallato.app.model.WardrobeLabelClone
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
@@ -65,15 +69,15 @@ class UploadClothContentLambda(
     private val isMultiCheckDelegate: MutableState<Boolean>,
     private val selectedCountDelegate: MutableIntState,
     private val isShowSaveNoticeDelegate: MutableState<Boolean>,
-    private val groupedPhotosDelegate: MutableState<Map<String, List<List<String>>>>,
+    private val groupedPhotosDelegate: MutableState<MutableMap<String, List<ClothItem>>>,
     private val screenWidth: Dp,
     private val activity: UploadClothActivity,
     private val context: Context,
     private val tabs: List<BottomBarModel>,
     private val currentRouteDelegate: MutableState<String>,
     private val coroutineScope: CoroutineScope,
-    private val sectionListDelegate: MutableState<List<ItemSection>>,
-    private val wardroListDelegate: MutableState<List<MutableState<Boolean>>>,
+    private val sectionListDelegate: MutableState<SnapshotStateList<SectionData2>>,
+    private val wardroListDelegate: MutableState<SnapshotStateList<WardrobeLabelClone>>,
     private val model: DeviceViewModel,
     private val sheetTitleDelegate: MutableState<String>,
     private val openBottomSheetDelegate: MutableState<Boolean>,
@@ -141,8 +145,8 @@ class UploadClothContentLambda(
                             .align(Alignment.CenterEnd)
                             .padding(end = 24.dp),
                     ) {
-                        // flatten() removes one nesting level, so size is the number of rows
-                        // across all groups. For example, groups with 2 rows and 1 row give 3. The
+                        // flatten() removes one nesting level, so size is the number of clothes
+                        // across all groups. For example, groups with 2 clothes and 1 give 3. The
                         // same value drives both the label and the toggle below.
                         val size = groupedPhotosDelegate.value.values.flatten().size
                         if (isMultiCheckDelegate.value) {
@@ -187,29 +191,10 @@ class UploadClothContentLambda(
                             })
                         },
                 ) {
-                    LazyColumn(modifier = Modifier.fillMaxSize()) {
-                        // Each group emits its header item before its rows, so section order
-                        // follows the map's iteration order.
-                        groupedPhotosDelegate.value.forEach { (group, rows) ->
-                            item {
-                                Text(
-                                    text = group,
-                                    modifier = Modifier.padding(16.dp),
-                                    fontSize = 14.sp,
-                                )
-                            }
-                            items(rows) { row ->
-                                Row(modifier = Modifier.fillMaxWidth()) {
-                                    repeat(row.size) {
-                                        // Three cells of a third of the screen width fill a row.
-                                        // With a 360dp screen each cell is 120dp, and a row with
-                                        // fewer cells leaves the rest empty.
-                                        Box(modifier = Modifier.size(screenWidth / 3))
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    // Each group emits its header item before its rows of three, so section order
+                    // follows the map's iteration order.
+                    LazyColumn(modifier = Modifier.fillMaxSize(), content = ClothGroupedListContent(groupedPhotosDelegate,
+                        screenWidth.value, isMultiCheckDelegate, activity, context, isShowMenuDelegate, selectedCountDelegate))
                 }
             }
             // Bottom bar: tab actions while multi-selecting, otherwise the count and the save button
@@ -231,21 +216,21 @@ class UploadClothContentLambda(
                             onClick = {
                                 isShowMenuDelegate.value = false
                                 currentRouteDelegate.value = tab.route
-                                sheetTitleDelegate.value = tab.title
+                                sheetTitleDelegate.value = tab.name
                                 openBottomSheetDelegate.value = true
                             },
                             icon = {
                                 Icon(
                                     painter = painterResource(
-                                        if (currentRouteDelegate.value == tab.route) tab.iconSelected else tab.iconNormal,
+                                        if (currentRouteDelegate.value == tab.route) tab.selectedId else tab.unSelectedId,
                                     ),
-                                    contentDescription = tab.title,
+                                    contentDescription = tab.name,
                                     tint = Color.Unspecified,
                                 )
                             },
                             label = {
                                 Text(
-                                    text = tab.title,
+                                    text = tab.name,
                                     fontSize = 12.sp,
                                 )
                             },
@@ -285,8 +270,8 @@ class UploadClothContentLambda(
                                 isLoading.element.value = true
                                 coroutineScope.launch {
                                     // Gets the grouped map flattened one level, so it receives the
-                                    // rows of all groups as a single list.
-                                    model.saveClothes(groupedPhotosDelegate.value.values.flatten())
+                                    // clothes of all groups as a single list.
+                                    model.saveClothes(groupedPhotosDelegate.value.values.flatten().map { ClothItem.toWardrobeClothParam(it) })
                                     isLoading.element.value = false
                                     activity.finish()
                                 }

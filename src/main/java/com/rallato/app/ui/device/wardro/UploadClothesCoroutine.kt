@@ -32,7 +32,7 @@ internal class UploadClothesCoroutine(
         try {
             for ((index, uri) in uris.withIndex()) {
                 val file = withContext(Dispatchers.IO) {
-                    SaveBitmapToFileCoroutine(activity, uri, context)(this)
+                    SaveBitmapToFileCoroutine(activity, uri, context)()
                 }
                 val bitmap: Bitmap? = try {
                     // A failed decode or segmentation leaves `bitmap` null, so that image still
@@ -53,7 +53,7 @@ internal class UploadClothesCoroutine(
                 aiImgUrls.add(index, ai_img)
                 // Uploads run concurrently while the loop goes on segmenting the next image.
                 val uploadTask = scope.async {
-                    HandleImageUriCoroutine(uri)(this)
+                    HandleImageUriCoroutine(uri)() as String
                 }
                 uploadTasks.add(uploadTask)
             }
@@ -80,8 +80,8 @@ internal class UploadClothesCoroutine(
                 LogHelper.loge("wardroCodeList.first() ======= ${CloakroomActivity.getWardroCodes(activity).first()}")
                 // An empty result list makes `first()` throw; the catch and finally still clear
                 // the loading flag.
-                DeviceViewModel.INSTANTCE.fetchTempCloth(results.first(), CloakroomActivity.getWardroCodes(activity).first(),false)
-                val clothDetail = DeviceViewModel.INSTANTCE.currentState().user.wardrobe_temp_cloth
+                DeviceViewModel.INSTANTCE.recognizeCloth(results.first(), CloakroomActivity.getWardroCodes(activity).first(),false)
+                val clothDetail = DeviceViewModel.INSTANTCE.uiState.user.wardrobe_temp_cloth
                 val d = ClothItem.init()
                 val itemList = ClothItem.reTransform(d)
                 // Falls back to a default item when no temp cloth is present.

@@ -23,14 +23,14 @@ class WardrobeLabelLoadTask(
         coroutineScope.launch {
             // tabs must hold at least four entries; the fourth route is the label category to
             // fetch.
-            model.fetchWardrobeLabels(tabs[3].route, "")
-            if (model.userInfo.user.wardrobe_label_list
+            model.loadWardrobeLabels(tabs[3].route, "")
+            if (model.uiState.user.wardrobe_label_list
                     .isPresent
             ) {
                 // The list is rebuilt only when labels are present; otherwise the previous list is
                 // kept.
                 wardroList.value.clear()
-                model.userInfo.user.wardrobe_label_list.get().forEachIndexed { index, wardrobeLabel ->
+                model.uiState.user.wardrobe_label_list.get().forEachIndexed { index, wardrobeLabel ->
                     wardrobeLabel.data.getOrDefault(listOf()).forEach {
                         LogHelper.loge("wardrobeLabel.data ============ $it   ")
                         wardroList.value.add(WardrobeLabelClone.transform(it))

@@ -24,8 +24,8 @@ class WardrobeLabelLoader(
             model.loadWardrobeLabels(tabs[3].route, "")
             // An absent label list leaves wardroList unchanged, and results are only appended
             // here, never cleared.
-            if (model.getUserInfo().user.wardrobe_label_list.isPresent) {
-                val list = model.getUserInfo().user.wardrobe_label_list.get()
+            if (model.uiState.user.wardrobe_label_list.isPresent) {
+                val list = model.uiState.user.wardrobe_label_list.get()
                 list.forEach { wardrobeLabel ->
                     val labels = if (wardrobeLabel.data.isPresent) {
                         wardrobeLabel.data.get()

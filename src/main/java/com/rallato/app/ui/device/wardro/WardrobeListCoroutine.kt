@@ -12,15 +12,15 @@ suspend fun WardrobeListCoroutine(
     wardroList: MutableState<SnapshotStateList<WardrobeLabelClone>>,
 ) {
     model.loadWardrobeLabels(
-        ClothCategory.WARDROBE.value,
+        ClothCategory.WARDROBE.key,
         ""
     )
     // With no label list present, wardroList is left unchanged, not cleared.
-    if (model.getUserData().user.wardrobe_label_list.isPresent) {
+    if (model.uiState.user.wardrobe_label_list.isPresent) {
 
         // Rebuilt from scratch, so repeated loads don't duplicate entries.
         wardroList.value.clear()
-        val list = model.getUserData().user.wardrobe_label_list.get()
+        val list = model.uiState.user.wardrobe_label_list.get()
         list.forEach { item ->
             wardroList.value.add(
                 WardrobeLabelClone.transform(

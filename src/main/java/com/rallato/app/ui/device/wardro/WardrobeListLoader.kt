@@ -16,14 +16,14 @@ internal class WardrobeListLoader(
 ) : (String) -> Unit {
     override fun invoke(group: String) {
         scope.launch {
-            val types = ClothCategory.WARDROBE.typeKey()
+            val types = ClothCategory.WARDROBE.key
             // Labels are loaded before the profile is read. The list is rebuilt only when the
             // profile holds a label list; otherwise the old contents stay.
-            model.loadLabels(types, "")
-            if (model.userProfile().user.wardrobe_label_list.isPresent()) {
+            model.loadWardrobeLabels(types, "")
+            if (model.uiState.user.wardrobe_label_list.isPresent()) {
                 // Cleared before refilling so repeated loads don't duplicate entries.
                 MultiCloakClothDetailActivity.getWardroList(wardroList).clear()
-                for (wardrobeLabel in model.userProfile().user.wardrobe_label_list.get()) {
+                for (wardrobeLabel in model.uiState.user.wardrobe_label_list.get()) {
                     MultiCloakClothDetailActivity.getWardroList(wardroList).add(WardrobeLabelClone.transform(wardrobeLabel!!))
                 }
                 if (MultiCloakClothDetailActivity.getWardroList(wardroList).isNotEmpty()) {

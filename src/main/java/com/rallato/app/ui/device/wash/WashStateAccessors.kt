@@ -175,7 +175,7 @@ object WashStateAccessors {
      */
     fun getElapsed(state: MutableState<*>): Long = getStartTime(state)
     /**
-     * Throws ClassCastException if the slot holds anything other than w_2, and fails on null as well.
+     * Throws ClassCastException if the slot holds anything other than a SnapshotStateList, and fails on null as well.
      */
     fun getSnapshot(state: MutableState<*>): SnapshotStateList<*> = state.value as SnapshotStateList<*>
     /**

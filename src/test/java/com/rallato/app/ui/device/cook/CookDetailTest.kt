@@ -45,7 +45,7 @@ class CookDetailTest {
         device.currentMode = mode
         AppHelper.cookingMode = false
         AppHelper.customizeRecipe = false
-        val activity = Robolectric.buildActivity(CookDetailActivity::class.java, Intent().putExtra("deviceId", id)).setup().get()
+        val activity = Robolectric.buildActivity(CookDetailActivity::class.java, Intent().putExtra("deviceId", id)).create().get()
 
         // The screen's pickers are filled from the mode's stats, then 200 ℃ is picked.
         val temp = mutableStateOf(PickerKVFactory.createPickerKV())

@@ -1,8 +1,12 @@
 package com.rallato.app.ui.device.ice
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.AppSession
+import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.FridgeWarehouseModel
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.ShadowAnalytics
@@ -10,9 +14,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -30,8 +37,13 @@ class FridgeTest {
         runBlocking {
             model.bindDevice(id, "RF-M50", "SKU-RFM50", "")
             model.loadHomeData()
-            model.refreshDevice(id)
         }
+        AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
+        AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FridgeDetailActivity::class.java, Intent().putExtra("deviceId", id)).setup().get()
+        // The screen loads the fridge when it resumes.
+        Screens.waitUntil { model.uiState.device.current.fridgeWarehouseList.isPresent && model.loadingState.value == false }
+        assertFalse(activity.isFinishing)
         val room = FridgeWarehouseModel.CONVERTER.transform(coldRoom(model))
         val slider = mutableStateOf(130f)
         val duration = mutableStateOf(0)
