@@ -1,12 +1,12 @@
 package com.rallato.app
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.AppSession
 import com.rallato.app.ui.login.SplashActivity
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.runBlocking
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -71,11 +74,12 @@ class Start {
     private fun View.composeRoots(): List<ViewRootForTest> = if (this is ViewRootForTest) listOf(this)
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } }.orEmpty()
 
-    /** The semantics nodes of every window, dialogs included, the last window first. */
-    private fun nodes(): List<SemanticsNode> {
-        val windows = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map { g.getRootView(it) } }.reversed()
-        return windows.flatMap { it.composeRoots() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-    }
+    private fun View.nodes() = composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    private fun dialogNodes() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.nodes().orEmpty()
+
+    /** The semantics nodes of the dialog on top, if one shows, then of the current screen. */
+    private fun nodes(): List<SemanticsNode> = dialogNodes() + current.window.decorView.nodes()
 
     private fun SemanticsNode.says(text: String) =
         config.getOrNull(SemanticsProperties.Text)?.any { it.text.trim() == text } == true ||
@@ -107,12 +111,22 @@ class Start {
 
     @Test
     fun start() {
+        // Frames come only when the clock moves, so a blinking cursor cannot keep the looper busy.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The user allows the permissions that the app asks for.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         screens += Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitFor("next screen") { screens.size > 1 }
         val phone = System.getProperty("rallato.phone").orEmpty()
         if (phone.isNotEmpty() && current.javaClass.simpleName == "LoginWelcomActivity") {
-            idle(500)
-            find("同意并继续")?.let { tap("同意并继续") }
+            if (AppSession.INSTANTCE.privacyShow) {
+                // The privacy dialog's last button agrees.
+                waitFor("privacy dialog") { dialogNodes().any { SemanticsActions.OnClick in it.config } }
+                dialogNodes().last { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+                idle(100)
+            }
             tap("登 录")
             waitFor("phone sign-in") { current.javaClass.simpleName == "LoginPhoneActivity" }
             type(phone)
@@ -123,7 +137,7 @@ class Start {
             waitFor("home") { current.javaClass.simpleName == "MainActivity" }
         }
         System.getProperty("rallato.models").orEmpty().split(',').filter { it.isNotEmpty() }.forEachIndexed { i, model ->
-            runBlocking { DeviceViewModel.INSTANTCE.bindDevice("start${AppHelper.mPhone}$i", model, "", "") }
+            runBlocking { DeviceViewModel.INSTANTCE.bindDevice("%010x%02x".format(AppHelper.mPhone.toLong(), i), model, "", "") }
         }
         repeat(150) { idle(); follow() }
         val view = current.window.decorView

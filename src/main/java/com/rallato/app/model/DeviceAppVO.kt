@@ -2302,6 +2302,8 @@ class DeviceAppVO(
                         // device's position in bind_list, not its position in the result.
                         i++
                     }
+                    // An empty last entry: the home pager's add-device page (one entry means no devices).
+                    result.add(DeviceAppVO().apply { nickName = "" })
                 }
                 else -> {
                     result.add(

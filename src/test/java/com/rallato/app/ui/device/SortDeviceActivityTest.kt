@@ -53,7 +53,7 @@ class SortDeviceActivityTest {
             model.bindDevice(second, "RW-F10", "SKU-RWF10", "")
             model.loadHomeData()
         }
-        AppHelper.sortTempList = DeviceAppVO.transferRustHomeData()
+        AppHelper.sortTempList = DeviceAppVO.transferRustHomeData().dropLast(1)
         assertEquals(listOf(first, second), AppHelper.sortTempList.map { it.deviceId })
 
         val activity = Robolectric.buildActivity(SortDeviceActivity::class.java).setup().get()

@@ -45,6 +45,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
 
         assertFalse(activity.isFinishing)
-        assertEquals(listOf("a1b2c3d4e5f6", "a1b2c3d4e5f7"), AppHelper.deviceList.map { it.deviceId }.filter { it.isNotEmpty() })
+        // The devices, then the empty entry of the add-device page.
+        assertEquals(listOf("a1b2c3d4e5f6", "a1b2c3d4e5f7", ""), AppHelper.deviceList.map { it.deviceId })
     }
 }

@@ -42,7 +42,7 @@ class WashModeListTest {
 
         val mode = DeviceModeClone.FACTORY.transform(model.uiState.device.current.userModes.get()[1])
         val dialog = mutableStateOf(true)
-        ModeSelectCallback(CoroutineScope(Dispatchers.Main), AppHelper.deviceList.single(), activity, model, activity,
+        ModeSelectCallback(CoroutineScope(Dispatchers.Main), AppHelper.deviceList.first(), activity, model, activity,
             mutableStateOf(0), mutableStateOf(mutableStateListOf()), mutableStateOf(mutableStateListOf()), mutableStateOf(emptyMap()),
             mutableStateOf(mutableStateListOf()), mutableStateOf(mode), dialog)(false)
 
