@@ -7,12 +7,19 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
 import com.rallato.app.bloc.lazyInit
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.AppSession
+import com.rallato.app.ui.main.MainActivity
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
@@ -132,6 +140,28 @@ class SignInTest {
         waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(LoginWelcomActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun oneTapWithTheSimsNumberSignsInAndOpensHome() {
+        System.setProperty("rallato.sim.phone", "13800000012")
+        AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
+        AppSession.INSTANTCE.putPrivacyShow(false)
+        val welcome = open(LoginWelcomActivity::class.java)
+        fun button() = welcome.window.decorView.composeRoot()?.semanticsOwner?.getAllSemanticsNodes(true)
+            ?.firstOrNull { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "登 录" } == true }
+        waitUntil { button() != null }
+        button()!!.config[SemanticsActions.OnClick].action!!()
+        // The one-tap page: agree to the terms, then sign in with the SIM's number.
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val page = ShadowDialog.getLatestDialog().window!!.decorView
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+        page.all().filterIsInstance<CheckBox>().first().isChecked = true
+        page.all().first { it is Button && it !is CompoundButton }.performClick()
+        waitUntil { shadowOf(welcome).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component?.className)
+        assertEquals("13800000012", AppHelper.mPhone)
+        System.clearProperty("rallato.sim.phone")
     }
 
     @Test
