@@ -1,0 +1,42 @@
+package com.rallato.app.wxapi
+
+import android.app.Application
+import com.rallato.app.bloc.StandIn
+import com.rallato.app.bloc.lazyInit
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.ui.login.BindPhoneActivity
+import com.rallato.app.ui.setting.ShadowAnalytics
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Files
+
+/** WeChat sign-in: the auth code that WeChat hands back signs a new user in, who is then asked for a phone to bind. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"])
+class WXEntryActivityTest {
+    @Test
+    fun authCodeOfANewWeChatUserOpensPhoneBinding() {
+        val host = "http://127.0.0.1:${StandIn.port}/"
+        lazyInit(mapOf("http_host" to host, "ws_host" to "ws://127.0.0.1:1", "web_host" to host,
+            "cache_dir" to Files.createTempDirectory("bloc").toString()))
+        AppHelper.mApp = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+
+        activity.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "auth-7"; state = "login" })
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(BindPhoneActivity::class.java.name, next.component?.className)
+        assertEquals("auth-7", next.getStringExtra("authCode"))
+        assertTrue(AppHelper.mToken.isNotEmpty())
+        assertTrue(activity.isFinishing)
+    }
+}
