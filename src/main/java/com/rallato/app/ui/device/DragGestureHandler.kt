@@ -7,8 +7,6 @@ import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
 
-import geometry.OffsetUtils
-
 internal class DragGestureHandler(
     private val screenHeight: Int,
     private val accumulatedDragDistance: MutableState<Float>,
@@ -16,11 +14,11 @@ internal class DragGestureHandler(
     private val isAppointShow: MutableState<Boolean>,
     private val isShowLoading: MutableState<Boolean>,
     private val isFullParam: MutableState<Boolean>,
-    private val currentMode: MutableState<DeviceModeClone?>
+    private val currentMode: MutableState<DeviceModeClone>
 ) : (PointerInputChange, Float) -> Unit {
     override fun invoke(change: PointerInputChange, deltaY: Float) {
         // Drags count only when the pointer is within 1000 of the bottom screen edge.
-        if ((screenHeight - OffsetUtils.getY(change.h())) <= 1000f) {
+        if ((screenHeight - change.position.y) <= 1000f) {
             // Only upward moves add to the total, and downward moves never reduce it. For example,
             // deltas -60, +20, -50, -45 give 155, which passes the 150 threshold.
             if (deltaY < 0) {

@@ -2,6 +2,7 @@ package com.rallato.app.ui.device
 
 import androidx.compose.runtime.MutableState
 import com.rallato.app.model.PickerKVFactory
+import com.rallato.app.models.PickerKV
 import java.util.Optional
 import kotlin.jvm.internal.Ref
 
@@ -18,12 +19,12 @@ class FirstStagePickerCommit(
     override fun invoke() {
         // Does nothing until a first-stage mode is chosen. An empty id or "0" counts as none
         // chosen.
-        if (CookModeListActivity.getModeIdOne(modeIdOne).isEmpty() || CookModeListActivity.getModeIdOne(modeIdOne) == "0") {
+        if (modeIdOne.value.isEmpty() || modeIdOne.value == "0") {
             return
         }
 
         // 提交第一阶段数据
-        CookModeListActivity.setCurrentPickerData(currentPickerData, CookModeListActivity.getFirstStageTempPickerData(firstStageTempPickerData))
+        currentPickerData.value = firstStageTempPickerData.value
         // The picker data must be swapped in before the single picker is shown below.
         onValueChange(false)
 
@@ -31,9 +32,9 @@ class FirstStagePickerCommit(
 
         // The temperature text serves as both label and value, so "180" gives label "180" and
         // value 180. toLong throws on text that is not a whole number.
-        CookModeListActivity.setSelectedPickerKV(selectedPickerKV, PickerKVFactory.createPickerKV(
-            CookModeListActivity.getModeOneTemp(modeOneTemp), CookModeListActivity.getModeOneTemp(modeOneTemp).toLong(), Optional.empty<String>()
-        ))
-        CookModeListActivity.setShowSinglePicker(isShowSinglePicker, true)
+        selectedPickerKV.value = PickerKVFactory.createPickerKV(
+            modeOneTemp.value, modeOneTemp.value.toLong(), Optional.empty<String>()
+        )
+        isShowSinglePicker.value = true
     }
 }

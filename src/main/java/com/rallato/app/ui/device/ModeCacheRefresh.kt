@@ -11,7 +11,7 @@ import com.rallato.app.model.DeviceStatus
  * opens the full parameter view.
  */
 internal class ModeCacheRefresh(
-    private val currentMode: MutableState<DeviceModeClone?>,
+    private val currentMode: MutableState<DeviceModeClone>,
     private val currentUIStatus: MutableState<Int>,
     private val isFullParam: MutableState<Boolean>
 ) : () -> Unit {

@@ -15,7 +15,7 @@ class ReplaceDescriptionAction(
         Router
             .start(
                 context,
-                "${HostConfig.getHost()}replace-description?deviceId=0a1b2c3d4e5f&wastageType=4"
+                "${HostConfig.host}replace-description?deviceId=0a1b2c3d4e5f&wastageType=4"
             )
     }
 }

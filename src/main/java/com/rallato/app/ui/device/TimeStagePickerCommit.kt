@@ -2,6 +2,7 @@ package com.rallato.app.ui.device
 
 import androidx.compose.runtime.MutableState
 import com.rallato.app.model.PickerKVFactory
+import com.rallato.app.models.PickerKV
 import java.util.Optional
 import kotlin.jvm.internal.Ref
 
@@ -18,21 +19,21 @@ class TimeStagePickerCommit(
     override fun invoke() {
         // Does nothing until a first-stage mode is chosen. An empty id or "0" counts as none
         // chosen.
-        if (CookModeListActivity.getModeIdOne(modeIdOne).isEmpty() || CookModeListActivity.getModeIdOne(modeIdOne) == "0") {
+        if (modeIdOne.value.isEmpty() || modeIdOne.value == "0") {
             return
         }
 
         // 提交第一阶段数据
-        CookModeListActivity.setCurrentPickerData(currentPickerData, CookModeListActivity.getFirstStageTimePickerData(firstStageTimePickerData))
+        currentPickerData.value = firstStageTimePickerData.value
         // The picker data must be swapped in before the single picker is shown below.
         onValueChange(false)
 
         pickerDataIndex.element.value = 1 // 切换到时间选择器
         // The time text serves as both label and value, so "30" gives label "30" and value 30.
         // toLong throws on text that is not a whole number.
-        CookModeListActivity.setSelectedPickerKV(selectedPickerKV, PickerKVFactory.createPickerKV(
-            CookModeListActivity.getModeOneTime(modeOneTime), CookModeListActivity.getModeOneTime(modeOneTime).toLong(), Optional.empty<String>()
-        ))
-        CookModeListActivity.setShowSinglePicker(isShowSinglePicker, true)
+        selectedPickerKV.value = PickerKVFactory.createPickerKV(
+            modeOneTime.value, modeOneTime.value.toLong(), Optional.empty<String>()
+        )
+        isShowSinglePicker.value = true
     }
 }

@@ -7,6 +7,6 @@ suspend fun updateCurrentMode(model: DeviceViewModel, activity: ProgramActivity)
     // currentModeCache must be set here; if it is null, each !! throws NullPointerException.
     model.updateMode(
         activity.deviceId, AppHelper.currentModeCache!!.bid, AppHelper.currentModeCache!!.vid,
-        AppHelper.currentModeCache!!.programNum, AppHelper.currentModeCache!!.modeId
+        AppHelper.currentModeCache!!.programNum, AppHelper.currentModeCache!!.id
     )
 }
