@@ -17,7 +17,7 @@ class MenuToggleAction(
     override fun invoke() {
         isTipsShow.value = false
         menuItem[0] =
-            if (currentDevice.getStatusState().value == "resting") "开机" else "关机"
+            if (currentDevice.statusState.value == "resting") "开机" else "关机"
         isShowMenu.value = isShowMenu.value.not()
     }
 }

@@ -18,14 +18,14 @@ class LoadWardrobeCoroutine(
     private val sheetTitle: MutableState<String>,
     private val isMultiCheck: MutableState<Boolean>,
     private val openBottomSheet: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        model.fetchData(ClothCategory.WARDROBE.code, "")
-        if (model.getUserData().user.wardrobe_label_list.isPresent) {
+        model.loadWardrobeLabels(ClothCategory.WARDROBE.key, "")
+        if (model.uiState.user.wardrobe_label_list.isPresent) {
             // The list is cleared only when a label list exists. Otherwise the previous items and
             // the sheet state stay unchanged.
             wardrobeList.value.clear()
-            val wardroList = model.getUserData().user.wardrobe_label_list.get()
+            val wardroList = model.uiState.user.wardrobe_label_list.get()
             for (it in wardroList) {
                 wardrobeList.value.add(WardrobeLabelClone.transform(it))
             }
@@ -34,8 +34,8 @@ class LoadWardrobeCoroutine(
                     // Append a "新建" child once the last child has a code
                     if (wardrobeLabel.data.last().code.length > 0) {
                         val data = wardrobeLabel.data.toMutableList()
-                        // The new "新建" child takes the label's labelId as its parent.
-                        data.add(WardrobeLabelClone.init(name="新建", parentName = wardrobeLabel.labelId))
+                        // The new "新建" child takes the label's code as its parent.
+                        data.add(WardrobeLabelClone.init(name="新建", parentName = wardrobeLabel.code))
                         LogHelper.loge("it.code ===== $wardrobeLabel")
                         wardrobeLabel.data = data
                     }
@@ -45,7 +45,7 @@ class LoadWardrobeCoroutine(
             for (sectionListItem in wardrobeList.value) {
                 LogHelper.loge("sectionListItem ============ $sectionListItem")
             }
-            currentGroup.value = ClothCategory.WARDROBE.code
+            currentGroup.value = ClothCategory.WARDROBE.key
             sheetTitle.value = "收纳位置"
             isMultiCheck.value = false
             // The sheet toggles only when a label list was present.

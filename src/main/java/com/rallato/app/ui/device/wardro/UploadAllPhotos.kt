@@ -16,7 +16,7 @@ internal suspend fun uploadAllPhotos(
 ) {
     // All groups are flattened into one list and uploaded in a single call. If it throws, loading
     // stays on and the activity stays open.
-    model.uploadClothes(readGroupedMap(groupedPhotos).values.flatten())
+    model.saveClothes(UploadClothActivity.readGroupedMap(groupedPhotos).values.flatten().map { ClothItem.toWardrobeClothParam(it) })
     isLoading.element.value = false
     activity.finish()
 }
