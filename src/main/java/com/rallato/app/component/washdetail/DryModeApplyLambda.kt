@@ -40,55 +40,55 @@ internal class DryModeApplyLambda(
     private val deviceId: String,
 ) : Function1<Boolean, Unit> {
     override fun invoke(isShowDryPicker: Boolean) {
-        isResetDelegate.value = false
+        setFlag7(isResetDelegate, false)
         // The shown dry label/value restart from the first auto option, or else from the first
         // time option; that fallback throws if the time list is also empty.
-        if (autoDayPickerItemListDelegate.value.isNotEmpty()) {
-            dryShowLableDelegate.value = autoDayPickerItemListDelegate.value[0].label
-            dryShowValueDelegate.value = autoDayPickerItemListDelegate.value[0].value.toLong()
+        if (readListRef(autoDayPickerItemListDelegate).isNotEmpty()) {
+            writeStringRef4(dryShowLableDelegate, readListRef(autoDayPickerItemListDelegate)[0].label)
+            writeLongRef(dryShowValueDelegate, readListRef(autoDayPickerItemListDelegate)[0].value.toLong())
         } else {
-            dryShowLableDelegate.value = timeDayPickerItemListDelegate.value[0].label
-            dryShowValueDelegate.value = timeDayPickerItemListDelegate.value[0].value.toLong()
+            writeStringRef4(dryShowLableDelegate, getItemList1(timeDayPickerItemListDelegate)[0].label)
+            writeLongRef(dryShowValueDelegate, getItemList1(timeDayPickerItemListDelegate)[0].value.toLong())
         }
 
         // The switch is flipped first, so every later read of it sees the new state.
-        drySwitchValueDelegate.value = !drySwitchValueDelegate.value
-        val dryMode: UserDeviceModeStatsClone = currentModeDelegate.value.modeStatsList2[dryIndexDelegate.value]
+        writeBooleanRef4(drySwitchValueDelegate, !readBooleanRef5(drySwitchValueDelegate))
+        val dryMode: UserDeviceModeStatsClone = getRecord1(currentModeDelegate).modeStatsList2[getCount3(dryIndexDelegate)]
         // Stays a detached placeholder unless strength is shown; it is written back only under the
         // same flag.
         var strengthMode: UserDeviceModeStatsClone = UserDeviceModeStatsClone.init()
-        if (isShowDryStrengthDelegate.value) {
-            strengthMode = currentModeDelegate.value.modeStatsList2[strengthIndexDelegate.value]
+        if (getFlag13(isShowDryStrengthDelegate)) {
+            strengthMode = getRecord1(currentModeDelegate).modeStatsList2[readIntRef3(strengthIndexDelegate)]
         }
         // 根据干衣开关value来分别切换value以及强度value
-        if (drySwitchValueDelegate.value) {
+        if (readBooleanRef5(drySwitchValueDelegate)) {
             // On takes option index 1 and off takes index 0, so each entry needs at least two
             // optional values.
-            val v = list2Delegate.value[dryIndexDelegate.value].optionalValueList[1].value
+            val v = getRecordState1(list2Delegate)[getCount3(dryIndexDelegate)].optionalValueList[1].value
             dryMode.value = v.toLong()
-            if (isShowDryStrengthDelegate.value) {
-                val v = strengthPickerItemListDelegate.value[0].value
+            if (getFlag13(isShowDryStrengthDelegate)) {
+                val v = getItemList3(strengthPickerItemListDelegate)[0].value
                 strengthMode.value = v.toLong()
             }
         } else {
-            val v = list2Delegate.value[dryIndexDelegate.value].optionalValueList[0].value
+            val v = getRecordState1(list2Delegate)[getCount3(dryIndexDelegate)].optionalValueList[0].value
             dryMode.value = v.toLong()
-            if (isShowDryStrengthDelegate.value) {
+            if (getFlag13(isShowDryStrengthDelegate)) {
                 // Turning drying off zeroes the strength rather than restoring its default.
                 strengthMode.value = 0L
             }
         }
         // The same object is stored in both statsGroups[1] and list2 at dryIndex, keeping the two
         // views in step.
-        currentModeDelegate.value.modeStatsList2[dryIndexDelegate.value] = dryMode
+        getRecord1(currentModeDelegate).modeStatsList2[getCount3(dryIndexDelegate)] = dryMode
 
-        list2Delegate.value[dryIndexDelegate.value] = dryMode
-        if (isShowDryStrengthDelegate.value) {
-            list2Delegate.value[strengthIndexDelegate.value] = strengthMode
+        getRecordState1(list2Delegate)[getCount3(dryIndexDelegate)] = dryMode
+        if (getFlag13(isShowDryStrengthDelegate)) {
+            getRecordState1(list2Delegate)[readIntRef3(strengthIndexDelegate)] = strengthMode
         }
-        (AppHelper.currentDevice.currentDeviceMode.get() as DeviceModeClone).userDeviceModeStatsList = list1Delegate.value + list2Delegate.value
-        (AppHelper.currentDevice.currentDeviceMode.get() as DeviceModeClone).modeStatsList2 = list2Delegate.value
-        (AppHelper.currentDevice.currentDeviceMode.get() as DeviceModeClone).modeStatsList1 = list1Delegate.value
+        (AppHelper.currentDevice.currentDeviceMode.get() as DeviceModeClone).userDeviceModeStatsList = readSnapshotRef(list1Delegate) + getRecordState1(list2Delegate)
+        (AppHelper.currentDevice.currentDeviceMode.get() as DeviceModeClone).modeStatsList2 = getRecordState1(list2Delegate)
+        (AppHelper.currentDevice.currentDeviceMode.get() as DeviceModeClone).modeStatsList1 = readSnapshotRef(list1Delegate)
         // The combined list is list1 followed by list2, and it feeds both the reset check and the
         // submission.
         tempUserStatusList.element = (AppHelper.currentDevice.currentDeviceMode.get() as DeviceModeClone).userDeviceModeStatsList
@@ -99,14 +99,14 @@ internal class DryModeApplyLambda(
         for (data in tempUserStatusList.element) {
             if (data.value != data.defaultValue) {
                 isReset = false
-                isShowResetDelegate.value = true
+                setFlag10(isShowResetDelegate, true)
             }
         }
         if (isReset) {
-            isShowResetDelegate.value = false
+            setFlag10(isShowResetDelegate, false)
         }
 
-        AppHelper.isReset = isShowResetDelegate.value
+        AppHelper.isReset = getFlag7(isShowResetDelegate)
 
         var simpleModeAllParmaList1 = AppHelper.userDeviceModeStatsList.map { data ->
             mapOf(

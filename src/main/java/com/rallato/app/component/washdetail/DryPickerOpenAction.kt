@@ -29,27 +29,27 @@ internal class DryPickerOpenAction(
     override fun invoke() {
         LogHelper.loge("111111111111111")
         if (isWorking) return
-        if (!drySwitchValueDelegate.value) return
-        if (autoDayPickerItemListDelegate.value.size > 0) {
-            isShowDryPickerDelegate.value = true
+        if (!readBooleanRef5(drySwitchValueDelegate)) return
+        if (readListRef(autoDayPickerItemListDelegate).size > 0) {
+            setFlag1(isShowDryPickerDelegate, true)
             // The selection is rebuilt from the shown label and value, not kept from a previous
             // pick.
-            selectDryKVDelegate.value = PickerKVFactory.createPickerKV(
-                dryShowLableDelegate.value,
-                dryShowValueDelegate.value,
+            writePickerKvRef(selectDryKVDelegate, PickerKVFactory.createPickerKV(
+                readStringRef2(dryShowLableDelegate),
+                readLongRef(dryShowValueDelegate),
                 Optional.empty()
-            )
+            ))
             // Index 0 means the current value is one of the auto options. Index 1 means it is not,
             // for example a time value.
-            dryToggleIndexDelegate.value = if (autoDayPickerItemListDelegate.value.firstOrNull { it.value == selectDryKVDelegate.value.value } != null) 0 else 1
-            LogHelper.loge("selectDryKV ===00000==== ${selectDryKVDelegate.value.value}")
+            writeIntRef4(dryToggleIndexDelegate, if (readListRef(autoDayPickerItemListDelegate).firstOrNull { it.value == readPickerKvRef(selectDryKVDelegate).value } != null) 0 else 1)
+            LogHelper.loge("selectDryKV ===00000==== ${readPickerKvRef(selectDryKVDelegate).value}")
         } else {
             // A single time option leaves nothing to choose, so the time picker opens only with
             // two or more.
-            if (timeDayPickerItemListDelegate.value.size > 1) {
-                list1DefaultValueDelegate.value = dryShowValueDelegate.value.toInt()
-                currentPickerDataDelegate.value = timeDayPickerItemListDelegate.value
-                isShowDryTimePickerDelegate.value = true
+            if (getItemList1(timeDayPickerItemListDelegate).size > 1) {
+                writeIntRef2(list1DefaultValueDelegate, readLongRef(dryShowValueDelegate).toInt())
+                setItemList5(currentPickerDataDelegate, getItemList1(timeDayPickerItemListDelegate))
+                setFlag13(isShowDryTimePickerDelegate, true)
             }
         }
 

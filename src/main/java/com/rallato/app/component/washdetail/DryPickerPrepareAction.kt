@@ -22,17 +22,17 @@ internal class DryPickerPrepareAction(
     override fun invoke() {
         if (isWorking) return
         LogHelper.loge("2222222222222222")
-        if (autoDayPickerItemListDelegate.value.size > 0) {
-            isShowDryPickerDelegate.value = true
+        if (readListRef(autoDayPickerItemListDelegate).size > 0) {
+            setFlag1(isShowDryPickerDelegate, true)
         } else {
-            if (timeDayPickerItemListDelegate.value.size > 1) {
-                currentPickerDataDelegate.value = timeDayPickerItemListDelegate.value
-                isShowDryTimePickerDelegate.value = true
+            if (getItemList1(timeDayPickerItemListDelegate).size > 1) {
+                setItemList5(currentPickerDataDelegate, getItemList1(timeDayPickerItemListDelegate))
+                setFlag13(isShowDryTimePickerDelegate, true)
             }
         }
 
         // The default is seeded even when no picker was opened. Long.toInt keeps only the low 32
         // bits.
-        list1DefaultValueDelegate.value = dryShowValueDelegate.value.toInt()
+        writeIntRef2(list1DefaultValueDelegate, readLongRef(dryShowValueDelegate).toInt())
     }
 }

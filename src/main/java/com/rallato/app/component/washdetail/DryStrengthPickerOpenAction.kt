@@ -15,10 +15,10 @@ internal class DryStrengthPickerOpenAction(
     override fun invoke() {
         // Opens only with at least two strength options and when not working. The picker default
         // is seeded from the current strength.
-        if (strengthPickerItemListDelegate.value.size > 1 && !isWorking) {
-            list1DefaultValueDelegate.value = dryStrengthValueDelegate.value
-            currentPickerDataDelegate.value = strengthPickerItemListDelegate.value
-            isShowDryStrengthPickerDelegate.value = true
+        if (getItemList3(strengthPickerItemListDelegate).size > 1 && !isWorking) {
+            writeIntRef2(list1DefaultValueDelegate, readIntRef(dryStrengthValueDelegate))
+            setItemList5(currentPickerDataDelegate, getItemList3(strengthPickerItemListDelegate))
+            setFlag15(isShowDryStrengthPickerDelegate, true)
         }
     }
 }

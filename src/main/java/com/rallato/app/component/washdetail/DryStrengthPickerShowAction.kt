@@ -18,8 +18,8 @@ internal class DryStrengthPickerShowAction(
      */
     override fun invoke() {
         if (isWorking) return
-        currentPickerDataDelegate.value = strengthPickerItemListDelegate.value
-        list1DefaultValueDelegate.value = dryStrengthValueDelegate.value
-        isShowDryStrengthPickerDelegate.value = true
+        setItemList5(currentPickerDataDelegate, getItemList3(strengthPickerItemListDelegate))
+        writeIntRef2(list1DefaultValueDelegate, readIntRef(dryStrengthValueDelegate))
+        setFlag15(isShowDryStrengthPickerDelegate, true)
     }
 }

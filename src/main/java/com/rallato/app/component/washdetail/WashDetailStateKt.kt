@@ -1,10 +1,9 @@
 package com.rallato.app.component.washdetail
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshots.w_2
-import androidx.compose.runtime.t1_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.model.DeviceModeClone
-import com.rallato.app.model.WashDetail
+import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.models.PickerKV
 
 // Typed getters and setters for the washing-detail state holders, and the
@@ -34,10 +33,10 @@ fun accessGetText1(state: MutableState<String>): String = getText1(state)
 fun getList1(state: MutableState<List<*>>): List<*> = state.value
 
 /**
- * The whole w_2 value is replaced. Readers of this holder see the new object, not a merge with the
+ * The whole list is replaced. Readers of this holder see the new object, not a merge with the
  * old one.
  */
-fun setRecordState1(state: MutableState<w_2>, recordState: w_2) {
+fun setRecordState1(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>, recordState: SnapshotStateList<UserDeviceModeStatsClone>) {
     state.value = recordState
 }
 
@@ -137,7 +136,7 @@ fun getCount2(state: MutableState<Int>): Int = state.value
 
 fun accessGetList5(state: MutableState<List<*>>): List<*> = getList5(state)
 
-fun accessGetRecordState1(state: MutableState<w_2>): w_2 = getRecordState1(state)
+fun accessGetRecordState1(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>): SnapshotStateList<UserDeviceModeStatsClone> = getRecordState1(state)
 
 fun getFlag3(state: MutableState<Boolean>): Boolean = state.value
 
@@ -183,7 +182,7 @@ fun accessSetFlag8(state: MutableState<Boolean>, value: Boolean) = setFlag8(stat
 
 fun getFlag4(state: MutableState<Boolean>): Boolean = state.value
 
-fun getRecordState1(state: MutableState<w_2>): w_2 = state.value
+fun getRecordState1(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>): SnapshotStateList<UserDeviceModeStatsClone> = state.value
 
 fun accessSetList3(state: MutableState<List<*>>, list: List<*>) = setList3(state, list)
 
@@ -221,7 +220,7 @@ fun getFlag7(state: MutableState<Boolean>): Boolean = state.value
 
 fun accessGetMap2(state: MutableState<Map<*, *>>): Map<*, *> = getMap2(state)
 
-fun accessSetRecordState2(state: MutableState<w_2>, recordState: w_2) = setRecordState2(state, recordState)
+fun accessSetRecordState2(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>, recordState: SnapshotStateList<UserDeviceModeStatsClone>) = setRecordState2(state, recordState)
 
 fun getText3(state: MutableState<String>): String = state.value
 
@@ -239,7 +238,7 @@ fun setList3(state: MutableState<List<*>>, list: List<*>) {
 
 fun getFlag8(state: MutableState<Boolean>): Boolean = state.value
 
-fun accessGetWashDetail(state: MutableState<WashDetail>): WashDetail = getWashDetail(state)
+fun <T> accessGetWashDetail(state: MutableState<T>): T = getWashDetail(state)
 
 fun accessGetFlag10(state: MutableState<Boolean>): Boolean = getFlag10(state)
 
@@ -265,7 +264,7 @@ fun accessGetStringValue(state: MutableState<String>): String = getStringValue(s
 
 fun getMap2(state: MutableState<Map<*, *>>): Map<*, *> = state.value
 
-fun setRecordState2(state: MutableState<w_2>, recordState: w_2) {
+fun setRecordState2(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>, recordState: SnapshotStateList<UserDeviceModeStatsClone>) {
     state.value = recordState
 }
 
@@ -285,7 +284,7 @@ fun accessSetBooleanValue(state: MutableState<Boolean>, value: Boolean) = setBoo
  * Returns the same object reference held by the state, so a reader and a later writer of this
  * holder share that instance until it is replaced.
  */
-fun getWashDetail(state: MutableState<WashDetail>): WashDetail = state.value
+fun <T> getWashDetail(state: MutableState<T>): T = state.value
 
 fun getFlag10(state: MutableState<Boolean>): Boolean = state.value
 
@@ -304,7 +303,7 @@ fun accessGetStringValue2(state: MutableState<String>): String = getStringValue2
  * holding an Int and later a String. Each state has to be read back only through a getter for the
  * type it was written with.
  */
-fun setIntValue1(state: t1_2, value: Int) {
+fun setIntValue1(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
@@ -312,8 +311,8 @@ fun setIntValue1(state: t1_2, value: Int) {
  * A null value passes this cast and comes back as null. Any value that is not a String throws
  * ClassCastException.
  */
-fun getStringValue2(state: t1_2): String? {
-    return state.value as String?
+fun getStringValue2(state: MutableState<String>): String {
+    return state.value
 }
 
 /**
@@ -321,7 +320,7 @@ fun getStringValue2(state: t1_2): String? {
  * of 4294967297 reads as 1, and a Double of 2.9 reads as 2. A null value throws instead of reading
  * as zero.
  */
-fun getIntValue1(state: t1_2): Int {
+fun getIntValue1(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
@@ -329,262 +328,262 @@ fun getIntValue1(state: t1_2): Int {
  * This cast is non-nullable, so a null or non-Boolean value throws rather than reading as false.
  * The state needs a Boolean written before its first read.
  */
-fun getBooleanValue1(state: t1_2): Boolean {
+fun getBooleanValue1(state: MutableState<Boolean>): Boolean {
     return state.value as Boolean
 }
 
-fun setStringValue1(state: t1_2, value: String?) {
+fun setStringValue1(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-fun writeStringRef1(state: t1_2, value: String?) {
+fun writeStringRef1(state: MutableState<String>, value: String) {
     setStringValue3(state, value)
 }
 
-fun setIntValue2(state: t1_2, value: Int) {
+fun setIntValue2(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun setBooleanValue1(state: t1_2, value: Boolean) {
+fun setBooleanValue1(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun readIntRef1(state: t1_2): Int {
+fun readIntRef1(state: MutableState<Int>): Int {
     return getIntValue1(state)
 }
 
-fun readIntRef3(state: t1_2): Int {
+fun readIntRef3(state: MutableState<Int>): Int {
     return getIntValue3(state)
 }
 
-fun getIntValue2(state: t1_2): Int {
+fun getIntValue2(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
-fun setBooleanValue2(state: t1_2, value: Boolean) {
+fun setBooleanValue2(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun writeIntRef1(state: t1_2, value: Int) {
+fun writeIntRef1(state: MutableState<Int>, value: Int) {
     setIntValue2(state, value)
 }
 
-fun writeIntRef2(state: t1_2, value: Int) {
+fun writeIntRef2(state: MutableState<Int>, value: Int) {
     setIntValue4(state, value)
 }
 
-fun setIntValue3(state: t1_2, value: Int) {
+fun setIntValue3(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun getStringValue3(state: t1_2): String? {
+fun getStringValue3(state: MutableState<String>): String? {
     return state.value as String?
 }
 
-fun readIntRef2(state: t1_2): Int {
+fun readIntRef2(state: MutableState<Int>): Int {
     return getIntValue2(state)
 }
 
-fun readBooleanRef1(state: t1_2): Boolean {
+fun readBooleanRef1(state: MutableState<Boolean>): Boolean {
     return getBooleanValue3(state)
 }
 
-fun getStringValue(state: t1_2): String? {
-    return state.value as String?
+fun getStringValue(state: MutableState<String>): String {
+    return state.value
 }
 
-fun writeDetailModelRef(state: t1_2, model: DeviceModeClone?) {
+fun writeDetailModelRef(state: MutableState<DeviceModeClone?>, model: DeviceModeClone?) {
     setDetailModelValue(state, model)
 }
 
 /**
  * Null is stored as it is, so passing null clears the model rather than leaving the old one.
  */
-fun setDetailModelValue(state: t1_2, model: DeviceModeClone?) {
+fun setDetailModelValue(state: MutableState<DeviceModeClone?>, model: DeviceModeClone?) {
     state.value = model
 }
 
-fun writeIntRef3(state: t1_2, value: Int) {
+fun writeIntRef3(state: MutableState<Int>, value: Int) {
     setIntValue3(state, value)
 }
 
-fun writeBooleanRef1(state: t1_2, value: Boolean) {
+fun writeBooleanRef1(state: MutableState<Boolean>, value: Boolean) {
     setBooleanValue3(state, value)
 }
 
-fun setStringValue2(state: t1_2, value: String?) {
+fun setStringValue2(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-fun setStringValue3(state: t1_2, value: String?) {
+fun setStringValue3(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-fun writeStringRef2(state: t1_2, value: String?) {
+fun writeStringRef2(state: MutableState<String>, value: String) {
     setStringValue2(state, value)
 }
 
-fun readBooleanRef2(state: t1_2): Boolean {
+fun readBooleanRef2(state: MutableState<Boolean>): Boolean {
     return getBooleanValue4(state)
 }
 
-fun getBooleanValue2(state: t1_2): Boolean {
+fun getBooleanValue2(state: MutableState<Boolean>): Boolean {
     return state.value as Boolean
 }
 
-fun getIntValue3(state: t1_2): Int {
+fun getIntValue3(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
-fun readBooleanRef3(state: t1_2): Boolean {
+fun readBooleanRef3(state: MutableState<Boolean>): Boolean {
     return getBooleanValue2(state)
 }
 
-fun writeBooleanRef2(state: t1_2, value: Boolean) {
+fun writeBooleanRef2(state: MutableState<Boolean>, value: Boolean) {
     setBooleanValue4(state, value)
 }
 
-fun getStringValue4(state: t1_2): String? {
+fun getStringValue4(state: MutableState<String>): String? {
     return state.value as String?
 }
 
-fun setIntValue4(state: t1_2, value: Int) {
+fun setIntValue4(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun readStringRef(state: t1_2): String? {
+fun readStringRef(state: MutableState<String>): String? {
     return getStringValue4(state)
 }
 
-fun readBooleanRef4(state: t1_2): Boolean {
+fun readBooleanRef4(state: MutableState<Boolean>): Boolean {
     return getBooleanValue5(state)
 }
 
-fun setStringValue4(state: t1_2, value: String?) {
+fun setStringValue4(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-fun getBooleanValue3(state: t1_2): Boolean {
+fun getBooleanValue3(state: MutableState<Boolean>): Boolean {
     return state.value as Boolean
 }
 
-fun writeStringRef3(state: t1_2, value: String?) {
+fun writeStringRef3(state: MutableState<String>, value: String) {
     setStringValue4(state, value)
 }
 
-fun writeBooleanRef3(state: t1_2, value: Boolean) {
+fun writeBooleanRef3(state: MutableState<Boolean>, value: Boolean) {
     setBooleanValue5(state, value)
 }
 
-fun getIntValue4(state: t1_2): Int {
+fun getIntValue4(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
-fun setBooleanValue3(state: t1_2, value: Boolean) {
+fun setBooleanValue3(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun writeIntRef4(state: t1_2, value: Int) {
+fun writeIntRef4(state: MutableState<Int>, value: Int) {
     setIntValue5(state, value)
 }
 
-fun readBooleanRef5(state: t1_2): Boolean {
+fun readBooleanRef5(state: MutableState<Boolean>): Boolean {
     return getBooleanValue6(state)
 }
 
-fun setIntValue5(state: t1_2, value: Int) {
+fun setIntValue5(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun getBooleanValue4(state: t1_2): Boolean {
+fun getBooleanValue4(state: MutableState<Boolean>): Boolean {
     return state.value as Boolean
 }
 
-fun readIntRef4(state: t1_2): Int {
+fun readIntRef4(state: MutableState<Int>): Int {
     return getIntValue5(state)
 }
 
-fun writeBooleanRef4(state: t1_2, value: Boolean) {
+fun writeBooleanRef4(state: MutableState<Boolean>, value: Boolean) {
     setBooleanValue7(state, value)
 }
 
-fun getIntValue5(state: t1_2): Int {
+fun getIntValue5(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
-fun setBooleanValue4(state: t1_2, value: Boolean) {
+fun setBooleanValue4(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun writeIntRef5(state: t1_2, value: Int) {
+fun writeIntRef5(state: MutableState<Int>, value: Int) {
     setIntValue6(state, value)
 }
 
-fun readStringRef2(state: t1_2): String? {
+fun readStringRef2(state: MutableState<String>): String {
     return getStringValue5(state)
 }
 
-fun setIntValue6(state: t1_2, value: Int) {
+fun setIntValue6(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun getBooleanValue5(state: t1_2): Boolean {
+fun getBooleanValue5(state: MutableState<Boolean>): Boolean {
     return state.value as Boolean
 }
 
-fun readIntRef5(state: t1_2): Int {
+fun readIntRef5(state: MutableState<Int>): Int {
     return getIntValue6(state)
 }
 
-fun writeStringRef4(state: t1_2, value: String?) {
+fun writeStringRef4(state: MutableState<String>, value: String) {
     setStringValue5(state, value)
 }
 
-fun getIntValue6(state: t1_2): Int {
+fun getIntValue6(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
-fun setBooleanValue5(state: t1_2, value: Boolean) {
+fun setBooleanValue5(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun writeBooleanRef5(state: t1_2, value: Boolean) {
+fun writeBooleanRef5(state: MutableState<Boolean>, value: Boolean) {
     setBooleanValue6(state, value)
 }
 
-fun readSnapshotRef(state: t1_2): w_2? {
+fun readSnapshotRef(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>): SnapshotStateList<UserDeviceModeStatsClone> {
     return getSnapshotValue(state)
 }
 
-fun setBooleanValue6(state: t1_2, value: Boolean) {
+fun setBooleanValue6(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun getBooleanValue6(state: t1_2): Boolean {
+fun getBooleanValue6(state: MutableState<Boolean>): Boolean {
     return state.value as Boolean
 }
 
-fun writeIntRef6(state: t1_2, value: Int) {
+fun writeIntRef6(state: MutableState<Int>, value: Int) {
     setIntValue7(state, value)
 }
 
-fun readLongRef(state: t1_2): Long {
+fun readLongRef(state: MutableState<Long>): Long {
     return getLongValue(state)
 }
 
-fun setIntValue7(state: t1_2, value: Int) {
+fun setIntValue7(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun setBooleanValue7(state: t1_2, value: Boolean) {
+fun setBooleanValue7(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun readPickerKvRef(state: t1_2): PickerKV? {
+fun readPickerKvRef(state: MutableState<PickerKV>): PickerKV {
     return getPickerKvValue(state)
 }
 
-fun writeLongRef(state: t1_2, value: Long) {
+fun writeLongRef(state: MutableState<Long>, value: Long) {
     setLongValue(state, value)
 }
 
@@ -592,77 +591,77 @@ fun writeLongRef(state: t1_2, value: Long) {
  * The nullable cast lets null through unchanged. A value of any other type throws
  * ClassCastException.
  */
-fun getPickerKvValue(state: t1_2): PickerKV? {
-    return state.value as PickerKV?
+fun getPickerKvValue(state: MutableState<PickerKV>): PickerKV {
+    return state.value
 }
 
-fun getStringValue5(state: t1_2): String? {
-    return state.value as String?
+fun getStringValue5(state: MutableState<String>): String {
+    return state.value
 }
 
-fun writePickerKvRef(state: t1_2, value: PickerKV?) {
+fun writePickerKvRef(state: MutableState<PickerKV>, value: PickerKV) {
     setPickerKvValue(state, value)
 }
 
-fun readStringRef3(state: t1_2): String? {
+fun readStringRef3(state: MutableState<String>): String {
     return getStringValue6(state)
 }
 
-fun setPickerKvValue(state: t1_2, value: PickerKV?) {
+fun setPickerKvValue(state: MutableState<PickerKV>, value: PickerKV) {
     state.value = value
 }
 
-fun setStringValue5(state: t1_2, value: String?) {
+fun setStringValue5(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-fun readPickerKvRef2(state: t1_2): PickerKV? {
+fun readPickerKvRef2(state: MutableState<PickerKV>): PickerKV? {
     return getPickerKvValue2(state)
 }
 
-fun writeStringRef5(state: t1_2, value: String?) {
+fun writeStringRef5(state: MutableState<String>, value: String) {
     setStringValue6(state, value)
 }
 
-fun getPickerKvValue2(state: t1_2): PickerKV? {
+fun getPickerKvValue2(state: MutableState<PickerKV>): PickerKV? {
     return state.value as PickerKV?
 }
 
 /**
  * Null passes through as null here, unlike the Int, Long and Boolean getters, which throw on it.
  */
-fun getSnapshotValue(state: t1_2): w_2? {
-    return state.value as w_2?
+fun getSnapshotValue(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>): SnapshotStateList<UserDeviceModeStatsClone> {
+    return state.value as SnapshotStateList<UserDeviceModeStatsClone>
 }
 
-fun writePickerKvRef2(state: t1_2, value: PickerKV?) {
+fun writePickerKvRef2(state: MutableState<PickerKV>, value: PickerKV) {
     setPickerKvValue2(state, value)
 }
 
-fun readIntRef6(state: t1_2): Int {
+fun readIntRef6(state: MutableState<Int>): Int {
     return getIntValue7(state)
 }
 
-fun setPickerKvValue2(state: t1_2, value: PickerKV?) {
+fun setPickerKvValue2(state: MutableState<PickerKV>, value: PickerKV) {
     state.value = value
 }
 
 /**
  * toLong widens a stored Int without loss, so 7 reads as 7L. A null value throws.
  */
-fun getLongValue(state: t1_2): Long {
+fun getLongValue(state: MutableState<Long>): Long {
     return (state.value as Number).toLong()
 }
 
-fun readPickerKvRef3(state: t1_2): PickerKV? {
+fun readPickerKvRef3(state: MutableState<PickerKV>): PickerKV? {
     return getPickerKvValue3(state)
 }
 
-fun writeIntRef7(state: t1_2, value: Int) {
+fun writeIntRef7(state: MutableState<Int>, value: Int) {
     setIntValue8(state, value)
 }
 
-fun getPickerKvValue3(state: t1_2): PickerKV? {
+fun getPickerKvValue3(state: MutableState<PickerKV>): PickerKV? {
     return state.value as PickerKV?
 }
 
@@ -670,78 +669,135 @@ fun getPickerKvValue3(state: t1_2): PickerKV? {
  * The value is stored as a Long. Reading it through one of the Int getters narrows it the same way
  * getIntValue1 does.
  */
-fun setLongValue(state: t1_2, value: Long) {
+fun setLongValue(state: MutableState<Long>, value: Long) {
     state.value = value
 }
 
-fun writePickerKvRef3(state: t1_2, value: PickerKV?) {
+fun writePickerKvRef3(state: MutableState<PickerKV>, value: PickerKV) {
     setPickerKvValue3(state, value)
 }
 
-fun readIntRef7(state: t1_2): Int {
+fun readIntRef7(state: MutableState<Int>): Int {
     return getIntValue(state)
 }
 
-fun setPickerKvValue3(state: t1_2, value: PickerKV?) {
+fun setPickerKvValue3(state: MutableState<PickerKV>, value: PickerKV) {
     state.value = value
 }
 
-fun getStringValue6(state: t1_2): String? {
-    return state.value as String?
+fun getStringValue6(state: MutableState<String>): String {
+    return state.value
 }
 
-fun readPickerKvRef4(state: t1_2): PickerKV? {
+fun readPickerKvRef4(state: MutableState<PickerKV>): PickerKV? {
     return getPickerKvValue4(state)
 }
 
-fun writeSnapshotRef(state: t1_2, snapshot: w_2?) {
+fun writeSnapshotRef(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>, snapshot: SnapshotStateList<UserDeviceModeStatsClone>) {
     setRecordState1(state, snapshot)
 }
 
-fun getPickerKvValue4(state: t1_2): PickerKV? {
+fun getPickerKvValue4(state: MutableState<PickerKV>): PickerKV? {
     return state.value as PickerKV?
 }
 
-fun setStringValue6(state: t1_2, value: String?) {
+fun setStringValue6(state: MutableState<String>, value: String) {
     state.value = value
 }
 
-fun writePickerKvRef4(state: t1_2, value: PickerKV?) {
+fun writePickerKvRef4(state: MutableState<PickerKV>, value: PickerKV) {
     setPickerKvValue4(state, value)
 }
 
-fun writeIntRef8(state: t1_2, value: Int) {
+fun writeIntRef8(state: MutableState<Int>, value: Int) {
     setCount1(state, value)
 }
 
-fun setPickerKvValue4(state: t1_2, value: PickerKV?) {
+fun setPickerKvValue4(state: MutableState<PickerKV>, value: PickerKV) {
     state.value = value
 }
 
-fun getIntValue7(state: t1_2): Int {
+fun getIntValue7(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
-fun writePickerKvRef5(state: t1_2, value: PickerKV?) {
+fun writePickerKvRef5(state: MutableState<PickerKV>, value: PickerKV) {
     setPickerKvValue5(state, value)
 }
 
-fun readLongRef2(state: t1_2): Long {
+fun readLongRef2(state: MutableState<Long>): Long {
     return getLongValue1(state)
 }
 
-fun setPickerKvValue5(state: t1_2, value: PickerKV?) {
+fun setPickerKvValue5(state: MutableState<PickerKV>, value: PickerKV) {
     state.value = value
 }
 
-fun setIntValue8(state: t1_2, value: Int) {
+fun setIntValue8(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-fun readListRef(state: t1_2): List<()->Unit> {
+fun readListRef(state: MutableState<MutableList<PickerKV>>): List<PickerKV> {
     return getItemList2(state)
 }
 
-fun writeLongRef2(state: t1_2, value: Long) {
+fun writeLongRef2(state: MutableState<Long>, value: Long) {
     setLongValue1(state, value)
 }
+
+
+fun getItemList1(state: MutableState<MutableList<PickerKV>>): List<PickerKV> = state.value
+
+fun getItemList2(state: MutableState<MutableList<PickerKV>>): List<PickerKV> = state.value
+
+fun getItemList3(state: MutableState<MutableList<PickerKV>>): List<PickerKV> = state.value
+
+fun readItemList1(state: MutableState<MutableList<PickerKV>>): List<PickerKV> = getItemList1(state)
+
+fun readItemList3(state: MutableState<MutableList<PickerKV>>): List<PickerKV> = getItemList3(state)
+
+fun setItemList5(state: MutableState<List<PickerKV>?>, list: List<PickerKV>?) {
+    state.value = list
+}
+
+fun getRecord1(state: MutableState<DeviceModeClone>): DeviceModeClone = state.value
+
+fun getFlag13(state: MutableState<Boolean>): Boolean = state.value
+
+fun readFlag13(state: MutableState<Boolean>): Boolean = getFlag13(state)
+
+fun readFlag7(state: MutableState<Boolean>): Boolean = getFlag7(state)
+
+fun setFlag13(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun setFlag15(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun readBooleanRef(state: MutableState<Boolean>): Boolean = getBooleanValue(state)
+
+fun getBooleanValue(state: MutableState<Boolean>): Boolean = state.value
+
+fun setBooleanValue(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+fun readIntRef(state: MutableState<Int>): Int = getIntValue(state)
+
+fun getIntValue(state: MutableState<Int>): Int = state.value
+
+fun setIntValue(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+fun setStringValue(state: MutableState<String>, value: String) {
+    state.value = value
+}
+
+fun writeStringRef(state: MutableState<String>, value: String) = setStringValue(state, value)
+
+fun getLabel8(state: MutableState<String>): String = state.value
+
+fun readDryStrengthLabel(state: MutableState<String>): String = getLabel8(state)

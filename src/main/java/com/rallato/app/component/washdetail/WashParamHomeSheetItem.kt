@@ -121,7 +121,7 @@ fun WashParamHomeSheetItem(
     ) {
         // Walks list1 in order. The index drives the divider rule below and is also handed to
         // WashItemClickHandler.
-        list1Delegate.value.forEachIndexed { index, mode ->
+        readSnapshotRef(list1Delegate).forEachIndexed { index, mode ->
             // Type strings are compared exactly. Any value other than "alternative" or
             // "aggregation" is treated as a plain option mode: no isChecked update and no
             // aggregate label.
@@ -133,9 +133,9 @@ fun WashParamHomeSheetItem(
             // the later one in optionalValueList wins.
             if (!isAggreate) {
                 for (kv in mode.optionalValueList) {
-                    if (!isShowResetDelegate.value) {
+                    if (!readFlag7(isShowResetDelegate)) {
                         if (mode.defaultValue == kv.value) {
-                            showLableDelegate.value = kv.label.toString()
+                            writeStringRef(showLableDelegate, kv.label.toString())
                             // For "alternative" modes the matched option also drives isChecked:
                             // true only when its value converts to 1, false for any other number.
                             // This runs before isChecked is read further down, so the switch
@@ -146,7 +146,7 @@ fun WashParamHomeSheetItem(
                         }
                     } else {
                         if (mode.value == kv.value) {
-                            showLableDelegate.value = kv.label.toString()
+                            writeStringRef(showLableDelegate, kv.label.toString())
                             if (isOptioonActivity) {
                                 mode.isCheked.value = kv.value.toInt() == 1
                             }
@@ -168,7 +168,7 @@ fun WashParamHomeSheetItem(
                 // This read must stay after the option loop above. For non-aggregation modes,
                 // showLable now holds the label just written for this mode. Aggregation modes skip
                 // that loop and show dryAgrateLable instead.
-                val deviceModeValue = if (isAggreate) dryAgrateLableDelegate.value else showLableDelegate.value
+                val deviceModeValue = if (isAggreate) readStringRef3(dryAgrateLableDelegate) else getLabel8(showLableDelegate)
                 // Detail is never offered while isWorking is true. Otherwise a non-aggregation mode
                 // needs at least two choices: two limit entries when limitMap has its code,
                 // otherwise two optionalValueList entries. A null limit list counts as zero. An
@@ -220,7 +220,9 @@ fun WashParamHomeSheetItem(
                 // Example: with three modes, dividers follow indices 0 and 1, and a one-mode list
                 // gets none. Hidden items draw no divider, because this check sits inside the
                 // isShowItem branch.
-                if (list1Delegate.value.size > 1 && index < list1Delegate.value.size - 1) {
+                if (readSnapshotRef(list1Delegate).size > 1 &&
+                    index < readSnapshotRef(list1Delegate).size - 1
+                ) {
                     Divider(Modifier.fillMaxWidth(), RustColors.toComposeColor(JIColor.BlackBack5()), 1.dp)
                 }
             }
@@ -230,7 +232,7 @@ fun WashParamHomeSheetItem(
     Spacer(Modifier.height(20.dp))
     // The second card appears when either the silence flag or the dry flag is set. If both are
     // false, nothing below is composed, including every divider inside the card.
-    if (isShowSilenceDelegate.value || isShowDryDelegate.value) {
+    if (readBooleanRef(isShowSilenceDelegate) || readBooleanRef4(isShowDryDelegate)) {
         Column(
             modifier = Modifier
                 .clip(RoundedCornerShape(spacing))
@@ -239,7 +241,7 @@ fun WashParamHomeSheetItem(
         ) {
             // The silence row uses a fixed 72dp height, written here separately from rowHeight.
             // Changing one does not change the other.
-            if (isShowSilenceDelegate.value) {
+            if (readBooleanRef(isShowSilenceDelegate)) {
                 Row(Modifier.fillMaxWidth().height(72.dp)) {
                     Text("静音烘", Modifier.weight(1f).align(Alignment.CenterVertically), color = Color.Black, fontSize = 15.sp)
                     // While isWorking is true, the row shows "已开启" or "未开启" from
@@ -247,12 +249,12 @@ fun WashParamHomeSheetItem(
                     // attached.
                     if (isWorking) {
                         Text(
-                            if (silenceSwitchValueDelegate.value) "已开启" else "未开启",
+                            if (readBooleanRef2(silenceSwitchValueDelegate)) "已开启" else "未开启",
                             Modifier.align(Alignment.CenterVertically), color = Color.Black, fontSize = 15.sp
                         )
                     } else {
                         Switch(
-                            silenceSwitchValueDelegate.value,
+                            readBooleanRef2(silenceSwitchValueDelegate),
                             SilenceDrySwitchHandler(
                                 coroutineScope, isResetDelegate, currentModeDelegate, silenceIndexDelegate, dryIndexDelegate,
                                 silenceSwitchValueDelegate, list2Delegate, drySwitchValueDelegate, autoDayPickerItemListDelegate,
@@ -267,13 +269,13 @@ fun WashParamHomeSheetItem(
             // The layout of the dry part depends on isShowDrySwitch. With the switch, the time and
             // strength rows appear only while the dry switch is on. Without it, the time row is
             // always drawn and the strength row depends on isShowDryStrength alone.
-            if (isShowDryDelegate.value) {
+            if (readBooleanRef4(isShowDryDelegate)) {
                 // 72dp is the height of the dry row, and the time and strength rows reuse it.
                 val rowHeight = 72.dp
-                if (isShowDrySwitchDelegate.value) {
+                if (readBooleanRef3(isShowDrySwitchDelegate)) {
                     // The divider above the dry row is drawn only when a silence row precedes it,
                     // so the card never starts with a line.
-                    if (isShowSilenceDelegate.value) {
+                    if (readBooleanRef(isShowSilenceDelegate)) {
                         Divider(Modifier.fillMaxWidth(), RustColors.toComposeColor(JIColor.BlackBack5()), 1.dp)
                     }
                     Column(Modifier.fillMaxWidth()) {
@@ -284,12 +286,12 @@ fun WashParamHomeSheetItem(
                             // DryModeApplyLambda.
                             if (isWorking) {
                                 Text(
-                                    if (drySwitchValueDelegate.value) "已开启" else "未开启",
+                                    if (readBooleanRef5(drySwitchValueDelegate)) "已开启" else "未开启",
                                     Modifier.align(Alignment.CenterVertically), color = Color.Black, fontSize = 15.sp
                                 )
                             } else {
                                 Switch(
-                                    drySwitchValueDelegate.value,
+                                    readBooleanRef5(drySwitchValueDelegate),
                                     DryModeApplyLambda(
                                         tempUserStatusList, coroutineScope, isResetDelegate, autoDayPickerItemListDelegate,
                                         dryShowLableDelegate, dryShowValueDelegate, timeDayPickerItemListDelegate,
@@ -303,7 +305,7 @@ fun WashParamHomeSheetItem(
                         }
                         // The time row, the strength row and their dividers all sit behind the dry
                         // switch being on. Turning it off removes all of them from this branch.
-                        if (drySwitchValueDelegate.value) {
+                        if (readBooleanRef5(drySwitchValueDelegate)) {
                             Divider(Modifier.fillMaxWidth(), RustColors.toComposeColor(JIColor.BlackBack5()), 1.dp)
                             // The click action is rebuilt when any of these keys changes.
                             // Otherwise the remembered DryPickerOpenAction keeps the states it
@@ -329,9 +331,9 @@ fun WashParamHomeSheetItem(
                                 )
                             ) {
                                 Text("烘干时间", Modifier.weight(1f).align(Alignment.CenterVertically), color = Color.Black, fontSize = 15.sp)
-                                if (drySwitchValueDelegate.value) {
+                                if (readBooleanRef5(drySwitchValueDelegate)) {
                                     Text(
-                                        dryShowLableDelegate.value,
+                                        readStringRef2(dryShowLableDelegate),
                                         Modifier.padding(vertical = spacing).align(Alignment.CenterVertically),
                                         color = ThemeColors2.BlackP60.toColor(), fontSize = 15.sp
                                     )
@@ -341,8 +343,8 @@ fun WashParamHomeSheetItem(
                                 // least one auto entry. Example: one time entry with an empty auto
                                 // list hides the arrow; one time entry with one auto entry shows
                                 // it.
-                                if ((timeDayPickerItemListDelegate.value.size > 1 ||
-                                        autoDayPickerItemListDelegate.value.size > 0) && !isWorking
+                                if ((readItemList1(timeDayPickerItemListDelegate).size > 1 ||
+                                        readListRef(autoDayPickerItemListDelegate).size > 0) && !isWorking
                                 ) {
                                     Spacer(Modifier.width(4.dp))
                                     Image(
@@ -353,7 +355,7 @@ fun WashParamHomeSheetItem(
                             }
                             // The strength row and its divider depend only on isShowDryStrength,
                             // independent of whether the time row has an arrow.
-                            if (isShowDryStrengthDelegate.value) {
+                            if (readFlag13(isShowDryStrengthDelegate)) {
                                 Divider(Modifier.fillMaxWidth(), RustColors.toComposeColor(JIColor.BlackBack5()), 1.dp)
                                 val strengthClick = remember(
                                     strengthPickerItemListDelegate, isWorking, list1DefaultValueDelegate,
@@ -370,8 +372,8 @@ fun WashParamHomeSheetItem(
                                         indication = null,
                                         onClick = strengthClick,
                                     ),
-                                    dryStrengthLableDelegate.value,
-                                    strengthPickerItemListDelegate.value.size > 1 && !isWorking,
+                                    readDryStrengthLabel(dryStrengthLableDelegate),
+                                    readItemList3(strengthPickerItemListDelegate).size > 1 && !isWorking,
                                     spacing,
                                 )
                             }
@@ -406,14 +408,14 @@ fun WashParamHomeSheetItem(
                             color = Color.Black, fontSize = 15.sp
                         )
                         Text(
-                            dryShowLableDelegate.value,
+                            readStringRef2(dryShowLableDelegate),
                             Modifier.padding(vertical = spacing).align(Alignment.CenterVertically),
                             color = ThemeColors2.BlackP60.toColor(), fontSize = 15.sp
                         )
                         // Same arrow rule as the switched branch: not working, and either more than
                         // one time entry or at least one auto entry.
-                        if ((timeDayPickerItemListDelegate.value.size > 1 ||
-                                autoDayPickerItemListDelegate.value.size > 0) && !isWorking
+                        if ((readItemList1(timeDayPickerItemListDelegate).size > 1 ||
+                                readListRef(autoDayPickerItemListDelegate).size > 0) && !isWorking
                         ) {
                             Spacer(Modifier.width(4.dp))
                             Image(
@@ -423,7 +425,7 @@ fun WashParamHomeSheetItem(
                         }
                     }
                     // Without a dry switch, the strength row depends only on isShowDryStrength.
-                    if (isShowDryStrengthDelegate.value) {
+                    if (readFlag13(isShowDryStrengthDelegate)) {
                         Divider(Modifier.fillMaxWidth(), RustColors.toComposeColor(JIColor.BlackBack5()), 1.dp)
                         // The key order differs from the switched branch, which builds its own
                         // action type.
@@ -442,8 +444,8 @@ fun WashParamHomeSheetItem(
                                 indication = null,
                                 onClick = strengthClick,
                             ),
-                            dryStrengthLableDelegate.value,
-                            strengthPickerItemListDelegate.value.size > 1 && !isWorking,
+                            readDryStrengthLabel(dryStrengthLableDelegate),
+                            readItemList3(strengthPickerItemListDelegate).size > 1 && !isWorking,
                             spacing,
                         )
                     }
