@@ -981,13 +981,7 @@ class WashModeListActivity : NoFontScaleActivity() {
                     onBackClicked = {
                         (context as? Activity)?.finish()
                     },
-                    onActionClicked = {
-                        if (menuItem.isNotEmpty()) {
-                            // An empty menuItem keeps the menu closed, because it would have
-                            // nothing to list.
-                            isShowMenu.value = true
-                        }
-                    },
+                    onActionClicked = PowerMenuAction(menuItem, currentDevice, isShowMenu),
                     modifier = Modifier.graphicsLayer {
                         // The title bar stays fully opaque while the backings behind it fade in
                         // and out.
@@ -1005,10 +999,7 @@ class WashModeListActivity : NoFontScaleActivity() {
                             .graphicsLayer {
                                 alpha = if (lazyListState.canScrollBackward) 0f else 1f
                             }
-                            .noRippleClickable {
-                                // Tapping the compact pill expands it into the full control row.
-                                isShowTopAction.value = true
-                            }
+                            .noRippleClickable(onClick = ToggleTopAction(isShowTopAction))
                     ) {
                         // isShowTopAction switches between the 240x48 control row and the compact
                         // animated pill.
@@ -1018,11 +1009,7 @@ class WashModeListActivity : NoFontScaleActivity() {
                                     .size(240.dp, 48.dp)
                                     .background(Color.Black, RoundedCornerShape(24.dp))
                                     .padding(start = 20.dp, end = 4.dp)
-                                    .noRippleClickable {
-                                        // Tapping the expanded row collapses it back to the
-                                        // compact pill.
-                                        isShowTopAction.value = false
-                                    },
+                                    .noRippleClickable(onClick = ToggleTopAction(isShowTopAction)),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 Text(
@@ -1092,13 +1079,7 @@ class WashModeListActivity : NoFontScaleActivity() {
                                                 .size(24.dp)
                                                 .align(Alignment.Center)
                                                 .shakeEffect(shake.value)
-                                                .noRippleClickable {
-                                                    // launch returns at once, so the click does not wait
-                                                    // for switchPause to finish.
-                                                    coroutineScope.launch {
-                                                        model.sendCommand(currentDevice.deviceId, "pause")
-                                                    }
-                                                },
+                                                .noRippleClickable(onClick = PowerToggleClick(currentDevice, context, vibrator, coroutineScope, shake, isShowTopAction, currentUIStatus, model)),
                                             600
                                         )
                                     }
@@ -1208,13 +1189,7 @@ class WashModeListActivity : NoFontScaleActivity() {
                     currentModeIn = currentMode.value,
                     isShow = isFullParam.value,
                     isWorking = currentDevice.isRunning,
-                    onConfirmClick = {
-                        coroutineScope.launch {
-                            // The panel is hidden from a coroutine launched on coroutineScope rather
-                            // than directly in the callback.
-                            isFullParam.value = false
-                        }
-                    },
+                    onConfirmClick = ResetAppAction(coroutineScope, isFullParam),
                     onCancelClick = { isFullParam.value = false }
                 )
             }
