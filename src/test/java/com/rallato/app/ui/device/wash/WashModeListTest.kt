@@ -2,14 +2,17 @@ package com.rallato.app.ui.device.wash
 
 import android.app.Application
 import android.content.Intent
+import android.os.Vibrator
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.model.DeviceStatus
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.ShadowAnalytics
+import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -28,8 +31,25 @@ import org.robolectric.annotation.Config
 class WashModeListTest {
     @Test
     fun confirmingAModeStartsTheIdleWasher() {
-        val model = Screens.signIn("13800000401")
-        val id = "a0c0e0000401"
+        startWasher("13800000401", "a0c0e0000401")
+    }
+
+    @Test
+    fun thePauseButtonPausesAndResumesTheWasher() {
+        val (model, activity) = startWasher("13800000411", "a0c0e0000411")
+        runBlocking { model.loadHomeData() }
+        val device = DeviceAppVO.transferRustHomeData().first()
+        assertEquals(DeviceStatus.WORKING, device.workState.value)
+        val click = PowerToggleClick(device, activity, activity.getSystemService(Vibrator::class.java)!!, CoroutineScope(Dispatchers.Main),
+            mutableStateOf(false), mutableStateOf(true), mutableStateOf(0), model)
+        click()
+        Screens.waitUntil { model.uiState.device.current.deviceCharacterMap.map { it.current_status_alias == "paused" }.orElse(false) }
+        click()
+        Screens.waitUntil { model.uiState.device.current.deviceCharacterMap.map { it.current_status_alias == "working" }.orElse(false) }
+    }
+
+    private fun startWasher(phone: String, id: String): Pair<DeviceViewModel, WashModeListActivity> {
+        val model = Screens.signIn(phone)
         runBlocking {
             model.bindDevice(id, "RW-F10", "SKU-RWF10", "")
             model.loadHomeData()
@@ -49,5 +69,6 @@ class WashModeListTest {
         assertFalse(dialog.value)
         Screens.waitUntil { model.uiState.device.current.deviceCharacterMap.map { it.current_status_alias == "working" }.orElse(false) }
         assertEquals(mode.id, model.uiState.device.current.currentDeviceMode.get().id)
+        return model to activity
     }
 }
