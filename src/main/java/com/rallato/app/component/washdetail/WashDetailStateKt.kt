@@ -298,36 +298,18 @@ fun setFlag11(state: MutableState<Boolean>, value: Boolean) {
 
 fun accessGetStringValue2(state: MutableState<String>): String = getStringValue2(state)
 
-/**
- * Every setter here writes into the same untyped value slot, so nothing stops one state from
- * holding an Int and later a String. Each state has to be read back only through a getter for the
- * type it was written with.
- */
 fun setIntValue1(state: MutableState<Int>, value: Int) {
     state.value = value
 }
 
-/**
- * A null value passes this cast and comes back as null. Any value that is not a String throws
- * ClassCastException.
- */
 fun getStringValue2(state: MutableState<String>): String {
     return state.value
 }
 
-/**
- * Going through Number accepts any boxed numeric type, not only Int, but narrows it. A stored Long
- * of 4294967297 reads as 1, and a Double of 2.9 reads as 2. A null value throws instead of reading
- * as zero.
- */
 fun getIntValue1(state: MutableState<Int>): Int {
     return (state.value as Number).toInt()
 }
 
-/**
- * This cast is non-nullable, so a null or non-Boolean value throws rather than reading as false.
- * The state needs a Boolean written before its first read.
- */
 fun getBooleanValue1(state: MutableState<Boolean>): Boolean {
     return state.value as Boolean
 }
@@ -587,10 +569,6 @@ fun writeLongRef(state: MutableState<Long>, value: Long) {
     setLongValue(state, value)
 }
 
-/**
- * The nullable cast lets null through unchanged. A value of any other type throws
- * ClassCastException.
- */
 fun getPickerKvValue(state: MutableState<PickerKV>): PickerKV {
     return state.value
 }
@@ -627,9 +605,6 @@ fun getPickerKvValue2(state: MutableState<PickerKV>): PickerKV? {
     return state.value as PickerKV?
 }
 
-/**
- * Null passes through as null here, unlike the Int, Long and Boolean getters, which throw on it.
- */
 fun getSnapshotValue(state: MutableState<SnapshotStateList<UserDeviceModeStatsClone>>): SnapshotStateList<UserDeviceModeStatsClone> {
     return state.value as SnapshotStateList<UserDeviceModeStatsClone>
 }
@@ -646,9 +621,6 @@ fun setPickerKvValue2(state: MutableState<PickerKV>, value: PickerKV) {
     state.value = value
 }
 
-/**
- * toLong widens a stored Int without loss, so 7 reads as 7L. A null value throws.
- */
 fun getLongValue(state: MutableState<Long>): Long {
     return (state.value as Number).toLong()
 }
@@ -665,10 +637,6 @@ fun getPickerKvValue3(state: MutableState<PickerKV>): PickerKV? {
     return state.value as PickerKV?
 }
 
-/**
- * The value is stored as a Long. Reading it through one of the Int getters narrows it the same way
- * getIntValue1 does.
- */
 fun setLongValue(state: MutableState<Long>, value: Long) {
     state.value = value
 }
