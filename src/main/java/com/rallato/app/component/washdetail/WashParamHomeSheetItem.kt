@@ -344,7 +344,8 @@ fun WashParamHomeSheetItem(
                                 // list hides the arrow; one time entry with one auto entry shows
                                 // it.
                                 if ((readItemList1(timeDayPickerItemListDelegate).size > 1 ||
-                                        readListRef(autoDayPickerItemListDelegate).size > 0) && !isWorking
+                                        readListRef(autoDayPickerItemListDelegate).size > 0) &&
+                                    !isWorking
                                 ) {
                                     Spacer(Modifier.width(4.dp))
                                     Image(
@@ -415,7 +416,8 @@ fun WashParamHomeSheetItem(
                         // Same arrow rule as the switched branch: not working, and either more than
                         // one time entry or at least one auto entry.
                         if ((readItemList1(timeDayPickerItemListDelegate).size > 1 ||
-                                readListRef(autoDayPickerItemListDelegate).size > 0) && !isWorking
+                                readListRef(autoDayPickerItemListDelegate).size > 0) &&
+                            !isWorking
                         ) {
                             Spacer(Modifier.width(4.dp))
                             Image(
