@@ -1,15 +1,14 @@
 package com.rallato.app.model
 
-// Wardrobe label groups; key is the group a WardrobeLabel carries. The first six follow the
-// order of the clothes fields (classify, wardrobe, color, season, style, fabric).
+// Wardrobe label groups; key is the group a WardrobeLabel carries.
 enum class ClothCategory(val key: String) {
     CLASSIFY("classify"), WARDROBE("wardrobe"), COLOR("color"), SEASON("season"), STYLE("style"), FABRIC("fabric"),
     TYPE("type"), CLOUD("cloud");
 
     companion object helper {
-        // Codes of the given labels, one list per group from CLASSIFY to FABRIC.
+        // Codes of the given labels, one list per group in the order DeviceViewModel.loadWardrobeClothes takes them.
         fun assembleParam(list: List<WardrobeLabelClone>): List<List<String>> =
-            entries.take(6).map { category -> list.filter { it.group == category.key }.map { it.code } }
+            listOf(WARDROBE, CLASSIFY, STYLE, COLOR, SEASON, FABRIC).map { category -> list.filter { it.group == category.key }.map { it.code } }
     }
 }
 

@@ -295,8 +295,8 @@ class DeviceViewModel : ViewModel() {
     suspend fun recognizeCloth(url: String, wardrobeCode: String, matting: Boolean) = user(UserEvent.WardrobeAddClothes(url, opt(wardrobeCode), matting))
     suspend fun saveClothes(clothes: List<WardrobeClothesParams>) = user(UserEvent.WardrobeClothesSave(clothes))
     suspend fun generateAiImage(imageUrl: String) = user(UserEvent.WardrobeClothesMatting(imageUrl))
-    suspend fun loadWardrobeClothes(wardrobe: List<String>, primaryClassify: List<String> = emptyList(), secondClassify: List<String> = emptyList(),
-                                    season: List<String> = emptyList(), color: List<String> = emptyList(), style: List<String> = emptyList(), fabric: List<String> = emptyList()) =
-        user(UserEvent.WardrobeClothesList(opt(wardrobe), opt(primaryClassify), opt(secondClassify), opt(season), opt(color), opt(style), opt(fabric)))
+    suspend fun loadWardrobeClothes(wardrobe: List<String>, classify: List<String> = emptyList(), style: List<String> = emptyList(),
+                                    color: List<String> = emptyList(), season: List<String> = emptyList(), fabric: List<String> = emptyList()) =
+        user(UserEvent.WardrobeClothesList(opt(wardrobe), opt(emptyList()), opt(classify), opt(season), opt(color), opt(style), opt(fabric)))
     suspend fun deleteClothes(ids: List<String>) = user(UserEvent.WardrobeClothesDelete(opt(ids)))
 }

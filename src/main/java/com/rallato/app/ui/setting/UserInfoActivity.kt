@@ -186,6 +186,7 @@ class UserInfoActivity : NoFontScaleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ImageUploadHelper.init(this)
         setContent {
             UserInfoContent()
         }

@@ -1,9 +1,19 @@
 package com.rallato.app.ui.device.wardro
 
 import android.app.Application
+import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.toMutableStateList
+import com.rallato.app.component.imgpicker.ImagePickItem
+import com.rallato.app.component.imgpicker.MediaRepository
+import com.rallato.app.component.imgpicker.viewmodel.AssetViewModel
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.AppSession
+import com.rallato.app.helper.ImageUploadHelper
+import com.rallato.app.helper.OSSHelper
+import com.rallato.app.model.ClothCategory
 import com.rallato.app.model.ClothItem
+import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.models.WardrobeClothesParams
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.ShadowAnalytics
@@ -15,7 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.Optional
+import javax.imageio.ImageIO
 
 /** The cloakroom's grouping and deleting of clothes through DeviceViewModel and the core against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +64,37 @@ class CloakroomTest {
         assertEquals(2, model.uiState.user.wardrobe_clothes_list.get().size)
         assertFalse(isMultiCheck.value)
         assertFalse(activity.loadingState.value)
+    }
+
+    @Test
+    fun aPickedPhotoBecomesAClothInAllClothesThatATagFilterFindsAlone() {
+        val model = Screens.signIn("13800000302")
+        OSSHelper.init()
+        val activity = Robolectric.buildActivity(CloakroomActivity::class.java).get()
+        ImageUploadHelper.init(activity)
+        activity.wardroCodes = listOf(AppSession.INSTANTCE.wardroCode)
+        val photo = File(activity.cacheDir, "trousers.png")
+        ImageIO.write(BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color.RED; fillRect(0, 0, 40, 80) } },
+            "png", photo)
+        val picked = ImagePickItem(1, Uri.fromFile(photo).toString(), photo.path, photo.name, 0, "", 1, "image/png", photo.length(), 0)
+
+        runBlocking { ImageListHandler(activity, this, activity, mutableStateOf(true))(listOf(picked), AssetViewModel(MediaRepository(activity))) }
+        val recognised = AppHelper.uploadLocalClothList.single()
+        assertEquals(listOf("裤装", "红色"), listOf(recognised.primaryClassify.desc, recognised.color.desc))
+        runBlocking {
+            model.loadWardrobeLabels(ClothCategory.STYLE.key, "unBought")
+            val tag = WardrobeLabelClone.transform(model.uiState.user.wardrobe_label_list.get().first().data.get().first())
+            recognised.styleList = listOf(WardrobeLabelClone.toWardroItem(tag))
+            model.saveClothes(listOf(ClothItem.toWardrobeClothParam(recognised), cloth("http://127.0.0.1/b.png", "classify-1-1")))
+            model.loadWardrobeClothes(activity.wardroCodes)
+        }
+        assertEquals(2, model.uiState.user.wardrobe_clothes_list.get().size)
+
+        runBlocking {
+            model.loadWardrobeFilterMap(activity.wardroCodes)
+            val tags = model.uiState.user.wardrobe_filter_map.get()[ClothCategory.STYLE.key]!!.flatMap { it.data.get() }.map { WardrobeLabelClone.transform(it) }
+            LabelsChangeHandler(this, model)(tags)
+        }
+        assertEquals(listOf(recognised.imageUrl), model.uiState.user.wardrobe_clothes_list.get().map { it.imageUrl.get() })
     }
 }
