@@ -35,14 +35,14 @@ import javax.imageio.ImageIO
 @Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"])
 class CloakroomTest {
     private fun cloth(image: String, secondClassify: String) = WardrobeClothesParams(Optional.empty(), Optional.of(image), Optional.empty(),
-        Optional.of(image), Optional.of(secondClassify.substringBeforeLast('-')), Optional.of(secondClassify), Optional.of("wardrobe-1"),
+        Optional.of(image), Optional.of(secondClassify.substringBeforeLast('-')), Optional.of(secondClassify), Optional.of("wardrobe-1-1"),
         Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), Optional.of(1L))
 
     @Test
     fun deletingCheckedClothesRemovesThemAndRegroupsTheRestBySubCategory() {
         val model = Screens.signIn("13800000301")
         val activity = Robolectric.buildActivity(CloakroomActivity::class.java).get()
-        activity.wardroCodes = listOf("wardrobe-1")
+        activity.wardroCodes = listOf("wardrobe-1-1")
         runBlocking {
             model.saveClothes(listOf(cloth("http://127.0.0.1/a.png", "classify-1-1"), cloth("http://127.0.0.1/b.png", "classify-2-1"),
                 cloth("http://127.0.0.1/c.png", "classify-1-1")))
