@@ -1034,6 +1034,7 @@ class DeviceAppVO(
                         deviceItem.iceMakingWaterTankStatus.value = value.toString()
                         LogHelper.loge("-------- ws iceMakingWaterTankStatus =${deviceItem.iceMakingWaterTankStatus.value}")
                     }
+                    "current_status_alias", "current_status" -> socketDataToVO(deviceItem, mapOf(key.toString() to value.toString()))
 
                     else -> {
                     }
@@ -1456,6 +1457,7 @@ class DeviceAppVO(
                         }
                         "child_lock_status" -> {
                             deviceItem.lockedState.value =  (it.value.toString() != "close")
+                            deviceItem.isLocked.value = deviceItem.lockedState.value
                             LogHelper.loge("-------- ws locked =" + deviceItem.lockedState)
 
                         }
@@ -1855,6 +1857,7 @@ class DeviceAppVO(
                                 } else {
                                     item.running && device.deviceCharacterMap.get().child_lock_status != "close"
                                 }
+                            item.isLocked.value = item.lockedState.value
 
                             LogHelper.loge("---- vo item.locked.value = " + device.deviceCharacterMap.get().child_lock_status + "    " + item.lockedState.value + "  ")
                             if (item.running) {
@@ -2344,7 +2347,7 @@ class DeviceAppVO(
                 vo.displayMode = index
 
                 vo.nickName = if (device.deviceNickName.isPresent) device.deviceNickName.get() else ""
-                vo.firmwareVersion = if (device.deviceName.length>0) device.deviceName else ""
+                vo.deviceName = if (device.deviceName.length>0) device.deviceName else ""
                 vo.subtitle = if (device.userDeviceBindRelationId.isPresent) device.userDeviceBindRelationId.get() else ""
                 vo.color = if (device.deviceColor.isPresent) device.deviceColor.get() else ""
 

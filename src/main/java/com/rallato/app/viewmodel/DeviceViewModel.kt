@@ -213,7 +213,7 @@ class DeviceViewModel : ViewModel() {
     suspend fun loadCurrentMode(deviceId: String) = device(DeviceEvent.WasherRunningCurrentMode(deviceId))
     suspend fun loadDeviceMode(deviceId: String, modeId: String) = device(DeviceEvent.WasherModeStatsList(deviceId, modeId))
     suspend fun loadHomeData() = updateAll(Event.Device(DeviceEvent.BindList()), Event.Device(DeviceEvent.ShareAcceptList()),
-        Event.User(UserEvent.UnreadCount()), Event.VersionUpgrade(), Event.GetAuthority())
+        Event.User(UserEvent.UnreadCount()), Event.VersionUpgrade(), Event.GetAuthority()).also { AppHelper.deviceList = com.rallato.app.model.DeviceAppVO.transferRustHomeData() }
     suspend fun loadDeviceList() = updateAll(Event.Device(DeviceEvent.DeviceList()), Event.Device(DeviceEvent.DeviceMap()))
     suspend fun saveDeviceSort(sortList: List<String>) = device(DeviceEvent.DeviceSort(sortList))
     suspend fun submitShare(deviceShareId: String, handleType: String) = device(DeviceEvent.HandleDeviceSharePhone(deviceShareId, handleType))

@@ -164,7 +164,7 @@ class ProgramActivity : NoFontScaleActivity() {
         // for the screen to stay consistent.
         var statusEnum = AppHelper.deviceList[AppHelper.currentHomeIndex].workState
         val processStep = AppHelper.deviceList[AppHelper.currentHomeIndex].phaseState
-        var isLocked = AppHelper.deviceList[AppHelper.currentHomeIndex].lockedState
+        var isLocked = AppHelper.deviceList[AppHelper.currentHomeIndex].isLocked
         val statusRef = Ref.ObjectRef<MutableState<DeviceStatus>>().apply { element = statusEnum }
         val lockedRef = Ref.ObjectRef<MutableState<Boolean>>().apply { element = isLocked }
         val processNames = AppHelper.deviceList[AppHelper.currentHomeIndex].totalProcess
