@@ -21,38 +21,59 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.BottomSheetScaffold
+import androidx.compose.material.BottomSheetState
+import androidx.compose.material.BottomSheetValue
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.TextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.rememberBottomSheetScaffoldState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import com.rallato.app.component.MainButton
 import com.rallato.app.component.NoFontScaleActivity
-import com.rallato.app.component.TitleBar
 import com.rallato.app.component.pxToDp
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
-import com.rallato.app.models.JIColor
 import com.rallato.app.models.PickerKV
-import com.rallato.app.ui.theme.RustColors
+import com.rallato.app.ui.device.ice.ScaffoldToggleAction
 
 /**
  * Drawer toggle that refreshes the custom-recipe list each time the drawer is opened from closed.
@@ -62,7 +83,7 @@ class PersonalDataLauncher(
     private val scaffoldState: ScaffoldState,
     private val model: DeviceViewModel,
     private val activity: CookModeListActivity,
-    private val personalDataDelegate: MutableState<SnapshotStateList<RecipeData>>
+    private val personalDataDelegate: MutableState<MutableList<RecipeData>>
 ) : () -> Unit {
     override fun invoke() {
 
@@ -131,7 +152,7 @@ class RightSheetOpener(
  */
 class SecondStageTempConfirm(
         private val onValueChange: (Boolean) -> Unit,
-        private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>?>,
+        private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>>,
         private val modeIdTwoDelegate: MutableState<String>,
         private val secondStageTempPickerDataDelegate: MutableState<List<PickerKV>>,
         private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
@@ -159,7 +180,7 @@ class SecondStageTempConfirm(
 
 class SecondStageTimeConfirm(
         private val onValueChange: (Boolean) -> Unit,
-        private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>?>,
+        private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>>,
         private val modeIdTwoDelegate: MutableState<String>,
         private val secondStageTimePickerDataDelegate: MutableState<List<PickerKV>>,
         private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
@@ -271,36 +292,160 @@ class CookModeListActivity : NoFontScaleActivity() {
     var deviceId = ""
 
     /**
-     * User modes, all modes and personal recipes; a tap opens CookDetailActivity with that choice.
+     * User modes, other modes and personal recipes over a bottom sheet that adds a personal recipe.
      */
     @Composable
     fun CookModeListContent(model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
-        val scope = rememberCoroutineScope()
+        val coroutineScope = rememberCoroutineScope()
         val context = LocalContext.current
-        val usermodeList = remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
-        val modelistData = remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
-        val personalData = remember { mutableStateOf(mutableStateListOf<RecipeData>()) }
+        val usermodeList = remember { mutableStateOf<MutableList<DeviceModeClone>>(mutableStateListOf()) }
+        val modelistData = remember { mutableStateOf<MutableList<DeviceModeClone>>(mutableStateListOf()) }
+        val personalData = remember { mutableStateOf<MutableList<RecipeData>>(mutableStateListOf()) }
+        val selectedMode = remember { mutableStateOf(AppHelper.swtichSort) }
+        val isShowEdit = remember { mutableStateOf(AppHelper.swtichSort == 2) }
         val isEditing = remember { mutableStateOf(false) }
-        LaunchedEffect(Unit) { ModeListLoader(scope, model, this@CookModeListActivity, usermodeList, modelistData, personalData).start() }
-        Column(Modifier.fillMaxSize().background(Color.White).padding(top = pxToDp(AppHelper.getStatusBarHeight(context)))) {
-            TitleBar(title = "全部模式", onBackClicked = { finish() })
-            LazyColumn(Modifier.padding(horizontal = 24.dp)) {
-                item { ListTitle("我的模式") }
-                items(usermodeList.value) { ListRow(it.chineseName, CookItemSelectHandler(it, this@CookModeListActivity, context, isEditing), it) }
-                item { ListTitle("全部模式") }
-                items(modelistData.value) { ListRow(it.chineseName, CookItemSelectHandlerAlt(it, this@CookModeListActivity, context, isEditing), it) }
-                item { ListTitle("我的菜谱") }
-                itemsIndexed(personalData.value) { i, it -> ListRow(it.name, PersonalRecipeSelectHandler(i, this@CookModeListActivity, context, personalData), it) }
+        val showLogoutConfirmDialog = remember { mutableStateOf(false) }
+        val expanded = remember { mutableStateOf(false) }
+        val dropdownPosition = remember { mutableStateOf(DpOffset.Zero) }
+        val longPressedIndex = remember { mutableStateOf<Int?>(null) }
+        val listState = rememberLazyListState()
+        val scaffoldState = rememberBottomSheetScaffoldState(bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed))
+        val previousProgress = remember { mutableStateOf(0f) }
+        val bottomSheetScrollEnabled = remember { mutableStateOf(true) }
+        val sheetToggle = remember { ScaffoldToggleAction(coroutineScope, scaffoldState) }
+        LaunchedEffect(Unit) { ModeListLoader(coroutineScope, model, this@CookModeListActivity, usermodeList, modelistData, personalData).start() }
+        LaunchedEffect(scaffoldState.bottomSheetState) {
+            snapshotFlow { scaffoldState.bottomSheetState.progress }.collect { previousProgress.value = it }
+        }
+        BottomSheetScaffold(
+            modifier = Modifier.fillMaxSize().padding(top = pxToDp(AppHelper.getStatusBarHeight(context))),
+            scaffoldState = scaffoldState,
+            sheetPeekHeight = 0.dp,
+            sheetGesturesEnabled = bottomSheetScrollEnabled.value,
+            sheetContent = SheetContentLayout(scaffoldState, previousProgress, this, sheetToggle, bottomSheetScrollEnabled),
+            content = {
+                ListContentBody(showLogoutConfirmDialog, listState, this, isEditing, selectedMode, coroutineScope, isShowEdit, model,
+                    usermodeList, modelistData, context, personalData, sheetToggle, expanded, dropdownPosition, longPressedIndex)(it)
+            }
+        )
+    }
+
+    /** The add entry under the personal recipes; a tap opens or closes the sheet. */
+    @Composable
+    fun PersonalAddBar(onTogglePanel: () -> Unit) {
+        Row(Modifier.fillMaxWidth().clickable(onClick = onTogglePanel).padding(horizontal = 24.dp, vertical = 20.dp),
+            verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Default.Add, null)
+            Text("添加自定义模式", Modifier.padding(start = 8.dp), fontSize = 15.sp)
+        }
+    }
+
+    @Composable
+    fun SheetExpanded(isExpanded: Boolean, progress: Float, previousProgress: Float, toggle: () -> Unit, currentState: BottomSheetState,
+                      expandedContent: @Composable ColumnScope.() -> Unit) =
+        com.rallato.app.ui.device.ice.SheetExpanded(!isExpanded, progress, previousProgress, toggle, currentState) { Column(content = expandedContent) }
+
+    @Composable
+    fun SheetCollapsed(isExpanded: Boolean, progress: Float, previousProgress: Float, toggle: () -> Unit, currentState: BottomSheetState,
+                       collapsedContent: @Composable RowScope.() -> Unit) =
+        com.rallato.app.ui.device.ice.SheetCollapsed(!isExpanded, progress, previousProgress, toggle, currentState, collapsedContent)
+
+    /**
+     * The form for a personal recipe: name, description and one or two stages, each a mode from the right sheet with its
+     * temperature and time.
+     */
+    @Composable
+    fun AddCookContent(sheetToggle: () -> Unit, bottomSheetScrollEnabled: Boolean, onScrollEnabled: (Boolean) -> Unit,
+                       model: DeviceViewModel = DeviceViewModel.INSTANTCE) {
+        val coroutineScope = rememberCoroutineScope()
+        val context = LocalContext.current
+        val keyboard = LocalSoftwareKeyboardController.current
+        val textState = remember { Ref.ObjectRef<MutableState<String>>().apply { element = mutableStateOf("") } }
+        val descTxStatus = remember { Ref.ObjectRef<MutableState<String>>().apply { element = mutableStateOf("") } }
+        val pickerDataIndex = remember { Ref.ObjectRef<MutableState<Int>>().apply { element = mutableStateOf(0) } }
+        val allModeList = remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
+        val chooseModeIndex = remember { mutableStateOf(0) }
+        val rightSheetVisible = remember { mutableStateOf(false) }
+        val modeNameOne = remember { mutableStateOf("") }
+        val modeIdOne = remember { mutableStateOf("") }
+        val modeOneTemp = remember { mutableStateOf("\u672a\u9009\u62e9\u6a21\u5f0f") }
+        val modeOneTime = remember { mutableStateOf("\u672a\u9009\u62e9\u6a21\u5f0f") }
+        val modeNameTwo = remember { mutableStateOf("") }
+        val modeIdTwo = remember { mutableStateOf("") }
+        val modeTwoTemp = remember { mutableStateOf("\u9636\u6bb5\u4e8c\u6e29\u5ea6\u9700\u9ad8\u4e8e\u9636\u6bb5\u4e00") }
+        val modeTwoTime = remember { mutableStateOf("\u672a\u9009\u62e9\u6a21\u5f0f") }
+        val firstStageTempPickerData = remember { mutableStateOf<List<PickerKV>>(emptyList()) }
+        val firstStageTimePickerData = remember { mutableStateOf<List<PickerKV>>(emptyList()) }
+        val secondStageTempPickerData = remember { mutableStateOf<List<PickerKV>>(emptyList()) }
+        val secondStageTimePickerData = remember { mutableStateOf<List<PickerKV>>(emptyList()) }
+        val currentPickerData = remember { mutableStateOf<List<PickerKV>>(emptyList()) }
+        val selectedPickerKV = remember { mutableStateOf(PickerKVFactory.createPickerKV()) }
+        val isShowSinglePicker = remember { mutableStateOf(false) }
+        val isShowModeTwo = remember { mutableStateOf(false) }
+        val isShowNotice = remember { mutableStateOf(false) }
+        val modeListState = rememberLazyListState()
+        val atTop = remember { derivedStateOf(ListAtTopCheck(modeListState)) }
+        LaunchedEffect(Unit) { LoadModeList(model, this@CookModeListActivity, allModeList)() }
+        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState(), bottomSheetScrollEnabled)) {
+            Row(Modifier.height(48.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                IconButton(ToggleAction(sheetToggle), content = CookModeListComposables.lambda4)
+            }
+            TextField(textState.element.value, TextInputUpdater(textState), Modifier.fillMaxWidth().padding(horizontal = 24.dp),
+                placeholder = CookModeListComposables.lambda2)
+            TextField(descTxStatus.element.value, DescTextUpdater(descTxStatus), Modifier.fillMaxWidth().padding(horizontal = 24.dp),
+                placeholder = CookModeListComposables.lambda3)
+            StageRow(modeNameOne.value, modeOneTemp.value, modeOneTime.value,
+                OpenRightSheetAction(keyboard, onScrollEnabled, rightSheetVisible, chooseModeIndex),
+                ModeOnePickerConfirm(onScrollEnabled, pickerDataIndex, modeIdOne, firstStageTempPickerData, currentPickerData, modeOneTemp,
+                    selectedPickerKV, isShowSinglePicker),
+                ModeOneTimePickerConfirm(onScrollEnabled, pickerDataIndex, modeIdOne, firstStageTimePickerData, currentPickerData, modeOneTime,
+                    selectedPickerKV, isShowSinglePicker))
+            if (isShowModeTwo.value) {
+                StageRow(modeNameTwo.value, modeTwoTemp.value, modeTwoTime.value,
+                    RightSheetOpener(keyboard, onScrollEnabled, rightSheetVisible, chooseModeIndex),
+                    SecondStageTempConfirm(onScrollEnabled, pickerDataIndex, modeIdTwo, secondStageTempPickerData, currentPickerData, modeTwoTemp,
+                        selectedPickerKV, isShowSinglePicker),
+                    SecondStageTimeConfirm(onScrollEnabled, pickerDataIndex, modeIdTwo, secondStageTimePickerData, currentPickerData, modeTwoTime,
+                        selectedPickerKV, isShowSinglePicker))
+                Row(Modifier.padding(horizontal = 24.dp)) {
+                    TextButton(ModeTwoReset(modeNameTwo, modeTwoTime, modeTwoTemp, secondStageTempPickerData, secondStageTimePickerData,
+                        isShowModeTwo)) { Text("重置") }
+                    TextButton(HideModeTwoAction(isShowModeTwo)) { Text("删除") }
+                }
+            } else {
+                TextButton({ isShowModeTwo.value = true }, Modifier.padding(horizontal = 24.dp)) { Text("添加阶段二") }
+            }
+            if (isShowNotice.value) {
+                Text("\u9636\u6bb5\u4e8c\u6e29\u5ea6\u9700\u9ad8\u4e8e\u9636\u6bb5\u4e00", Modifier.padding(horizontal = 24.dp),
+                    color = Color.Red, fontSize = 12.sp)
+            }
+            MainButton(Modifier.fillMaxWidth().padding(24.dp), "保存", onClick = SaveClickHandler(textState, context, descTxStatus,
+                coroutineScope, modeIdOne, modeTwoTemp, modeOneTemp, modeOneTime, modeIdTwo, modeTwoTime, model, this@CookModeListActivity,
+                sheetToggle, modeNameOne, modeNameTwo, chooseModeIndex, isShowModeTwo, isShowNotice))
+        }
+        AnimatedVisibility(rightSheetVisible.value) {
+            RightSheetContent(onScrollEnabled, rightSheetVisible, 0, remember { TopNestedScrollConnection(atTop) }, modeListState, allModeList,
+                chooseModeIndex, modeOneTemp, firstStageTempPickerData, modeOneTime, firstStageTimePickerData, modeNameOne, modeIdOne, modeTwoTemp,
+                secondStageTempPickerData, modeTwoTime, secondStageTimePickerData, modeNameTwo, modeIdTwo, isShowNotice)(this)
+        }
+        if (isShowSinglePicker.value) {
+            Dialog(PickerDismissAction(onScrollEnabled, isShowSinglePicker)) {
+                Column(Modifier.fillMaxWidth().background(Color.White)) {
+                    PickerContent(pickerDataIndex, selectedPickerKV, currentPickerData, onScrollEnabled, isShowSinglePicker, modeOneTemp, modeOneTime,
+                        modeTwoTemp, modeTwoTime, isShowNotice)()
+                }
             }
         }
     }
 
     @Composable
-    private fun ListTitle(title: String) = Text(title, Modifier.padding(top = 24.dp, bottom = 8.dp), fontSize = 16.sp, color = RustColors.toComposeColor(JIColor.BlackDesc60()))
-
-    @Composable
-    private fun <T> ListRow(name: String, onSelect: (T) -> Unit, item: T) =
-        Text(name, Modifier.fillMaxWidth().clickable { onSelect(item) }.padding(vertical = 14.dp), fontSize = 16.sp)
+    private fun StageRow(name: String, temp: String, time: String, onMode: () -> Unit, onTemp: () -> Unit, onTime: () -> Unit) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(name.ifEmpty { "\u672a\u9009\u62e9\u6a21\u5f0f" }, Modifier.weight(1f).clickable(onClick = onMode), fontSize = 15.sp)
+            Text(temp, Modifier.weight(1f).clickable(onClick = onTemp), fontSize = 15.sp)
+            Text(time, Modifier.weight(1f).clickable(onClick = onTime), fontSize = 15.sp)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -313,9 +458,9 @@ class CookModeListActivity : NoFontScaleActivity() {
      */
     private class ModeListLoaderBody(private val model: DeviceViewModel,
                                      private val activity: CookModeListActivity,
-                                         usermodeListState: MutableState<SnapshotStateList<DeviceModeClone>>,
-                                         modelistDataState: MutableState<SnapshotStateList<DeviceModeClone>>,
-                                         personalDataState: MutableState<SnapshotStateList<RecipeData>>){
+                                         usermodeListState: MutableState<MutableList<DeviceModeClone>>,
+                                         modelistDataState: MutableState<MutableList<DeviceModeClone>>,
+                                         personalDataState: MutableState<MutableList<RecipeData>>){
         // Lists are read from their state holders on every access
         private val usermodeList by usermodeListState
         private val modelistData by modelistDataState
@@ -380,9 +525,9 @@ class CookModeListActivity : NoFontScaleActivity() {
     private class ModeListLoader(private val scope: CoroutineScope,
                                  private val model: DeviceViewModel,
                                  private val activity: CookModeListActivity,
-                                 private val usermodeListState: MutableState<SnapshotStateList<DeviceModeClone>>,
-                                 private val modelistDataState: MutableState<SnapshotStateList<DeviceModeClone>>,
-                                 private val personalDataState: MutableState<SnapshotStateList<RecipeData>>){
+                                 private val usermodeListState: MutableState<MutableList<DeviceModeClone>>,
+                                 private val modelistDataState: MutableState<MutableList<DeviceModeClone>>,
+                                 private val personalDataState: MutableState<MutableList<RecipeData>>){
         fun start(){
             // Runs in the caller's scope, so cancelling that scope stops loading at the next
             // suspension point.

@@ -50,9 +50,8 @@ class CookModeListLazyContent(
      */
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.itemsIndexed(usermodeList.value) { index, item ->
-            UserModeItemContent(
-                index,
-                item,
+            CommonModeItemContent(
+                usermodeList.value,
                 isShowEdit,
                 isEditing,
                 coroutineScope,
@@ -61,10 +60,10 @@ class CookModeListLazyContent(
                 activity,
                 context,
                 modelistData
-            )
+            )(index)
         }
         lazyListScope.itemsIndexed(modelistData.value) { index, item ->
-            OtherModeItemContent(index, item, isEditing, activity, context, usermodeList, modelistData)
+            OtherModeItemContent(modelistData.value, isEditing, activity, context, usermodeList, modelistData)(index)
         }
         if (personalData.value.size > 0) {
             lazyListScope.itemsIndexed(personalData.value) { index, item ->
@@ -85,7 +84,7 @@ class CookModeListLazyContent(
                             modifier = Modifier
                                 .align(Alignment.CenterEnd)
                                 .padding(top = 30.dp, end = 24.dp)
-                                .clickable(onClick = remember(expanded) { ExitEditClick(expanded) }),
+                                .clickable(onClick = remember(expanded) { CollapseMenuAction(expanded) }),
                             color = Color.Black,
                             fontSize = 14.sp
                         )
@@ -94,13 +93,13 @@ class CookModeListLazyContent(
                 Box {
                     RecipItem(
                         item.name,
-                        item.description,
+                        item.desc,
                         "",
                         "",
                         item,
                         RustColors.colorOf(JIColor.BrownBackD6CDC8()),
-                        PersonalItemClick(index, activity, context, personalData),
-                        PersonalItemDelete(
+                        PersonalRecipeSelectHandler(index, activity, context, personalData),
+                        DeletePersonalRecipeAction(
                             item,
                             coroutineScope,
                             personalData,
@@ -112,12 +111,12 @@ class CookModeListLazyContent(
                         remember(dropdownPosition, longPressedIndex, expanded) {
                             // Keyed on the state holders rather than their values, so the same
                             // callback is kept while those holders stay the same.
-                            PersonalItemLongPress(dropdownPosition, longPressedIndex, expanded)
+                            DropdownLongPressHandler(dropdownPosition, longPressedIndex, expanded)
                         },
                         index,
-                        isEditing = isEditing.value || expanded.value,
-                        onExtraAction = PersonalItemExtraAction,
-                        onMoreAction = PersonalItemMoreAction
+                        isShowAdd = isEditing.value || expanded.value,
+                        onOtherAddClick = NoOpAction,
+                        onToTopClick = EmptyClickAction
                     )
                     // Aligned to the bottom of the Box, the divider overlaps the item's lower edge
                     // instead of adding height below it.
@@ -139,7 +138,7 @@ class CookModeListLazyContent(
         } else {
             // Single placeholder item when there are no personal modes
             lazyListScope.itemsIndexed(listOf(1)) { _, _ ->
-                CustomModeItemContent(activity, sheetToggle)
+                CustomModeItemContent(activity, sheetToggle)()
             }
         }
     }

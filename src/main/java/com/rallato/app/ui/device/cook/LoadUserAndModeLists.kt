@@ -10,8 +10,8 @@ import kotlinx.coroutines.async
 class LoadUserAndModeLists(
     private val model: DeviceViewModel,
     private val activity: CookModeListActivity,
-    private val usermodeList: MutableState<SnapshotStateList<DeviceModeClone>>,
-    private val modelistData: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val usermodeList: MutableState<MutableList<DeviceModeClone>>,
+    private val modelistData: MutableState<MutableList<DeviceModeClone>>,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Awaited at once, so the fetch finishes before loadSucceeded is checked.

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.rallato.app.component.ModeItem
@@ -12,6 +13,7 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.models.JIColor
+import com.rallato.app.models.PickerKV
 import com.rallato.app.ui.theme.RustColors
 
 /**
@@ -19,20 +21,20 @@ import com.rallato.app.ui.theme.RustColors
  * chooseModeIndex is 0, and stage two for any other value.
  */
 class ModeListLazyContent(
-    private val allModeList: MutableState<List<DeviceModeClone>>,
+    private val allModeList: MutableState<SnapshotStateList<DeviceModeClone>>,
     private val onValueChange: (Boolean) -> Unit,
     private val rightSheetVisible: MutableState<Boolean>,
     private val chooseModeIndex: MutableState<Int>,
     private val modeOneTemp: MutableState<String>,
-    private val firstStageTempPickerData: MutableState<List<String>>,
+    private val firstStageTempPickerData: MutableState<List<PickerKV>>,
     private val modeOneTime: MutableState<String>,
-    private val firstStageTimePickerData: MutableState<List<String>>,
+    private val firstStageTimePickerData: MutableState<List<PickerKV>>,
     private val modeNameOne: MutableState<String>,
     private val modeIdOne: MutableState<String>,
     private val modeTwoTemp: MutableState<String>,
-    private val secondStageTempPickerData: MutableState<List<String>>,
+    private val secondStageTempPickerData: MutableState<List<PickerKV>>,
     private val modeTwoTime: MutableState<String>,
-    private val secondStageTimePickerData: MutableState<List<String>>,
+    private val secondStageTimePickerData: MutableState<List<PickerKV>>,
     private val modeNameTwo: MutableState<String>,
     private val modeIdTwo: MutableState<String>,
     private val isShowNotice: MutableState<Boolean>
@@ -57,13 +59,13 @@ class ModeListLazyContent(
                 val iconRes = if (item.whiteIcon.isPresent()) item.whiteIcon.get() else ""
                 val btnColor = RustColors.toComposeColor(JIColor.GreenButton64AD92())
                 ModeItem(
-                    title = title,
-                    description = description,
-                    icon = bgRes,
-                    whiteIcon = iconRes,
-                    modeClone = item,
-                    btnColor = btnColor,
-                    onClickFooter = {
+                    name = title,
+                    desc = description,
+                    backIcon = bgRes,
+                    icon = iconRes,
+                    modeItem = item,
+                    bgColor = btnColor,
+                    onItemClick = {
                         if (chooseModeIndex.value == 0) {
                             // 选中第一个模式
                             val tempUserDeviceStats = item.deviceModeStatsVOList.find { it.code == "runTemperature" }
@@ -92,7 +94,7 @@ class ModeListLazyContent(
                             }
                             // Name and id are always replaced, even when neither stat was found.
                             modeNameOne.value = item.chineseName
-                            modeIdOne.value = item.modeId
+                            modeIdOne.value = item.id
                         } else {
                             //　选中第二个模式
                             val tempUserDeviceStats = item.deviceModeStatsVOList.find { it.code == "runTemperature" }
@@ -117,7 +119,7 @@ class ModeListLazyContent(
                                 )
                             }
                             modeNameTwo.value = item.chineseName
-                            modeIdTwo.value = item.modeId
+                            modeIdTwo.value = item.id
                         }
 
                         try {
@@ -133,13 +135,13 @@ class ModeListLazyContent(
                         onValueChange(true)
                         rightSheetVisible.value = false
                     },
-                    onClickBody = {},
+                    onItemDeleted = {},
                     index = index,
-                    selectState = false,
+                    enableSwipe = false,
                     false,
-                    onClickLeft = {},
-                    onClickRight = {},
-                    hideBreathe = false,
+                    onOtherAddClick = {},
+                    onToTopClick = {},
+                    shouldSwpe = false,
                 )
                 Divider(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),

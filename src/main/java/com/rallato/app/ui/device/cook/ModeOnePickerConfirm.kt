@@ -16,8 +16,8 @@ class ModeOnePickerConfirm(
     private val onValueChange: (Boolean) -> Unit,
     private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>>,
     private val modeIdOneDelegate: MutableState<String>,
-    private val firstStageTempPickerDataDelegate: MutableState<List<Float>>,
-    private val currentPickerDataDelegate: MutableState<List<Float>>,
+    private val firstStageTempPickerDataDelegate: MutableState<List<PickerKV>>,
+    private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
     private val modeOneTempDelegate: MutableState<String>,
     private val selectedPickerKVDelegate: MutableState<PickerKV>,
     private val isShowSinglePickerDelegate: MutableState<Boolean>

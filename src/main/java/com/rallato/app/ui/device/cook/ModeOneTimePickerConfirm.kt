@@ -16,8 +16,8 @@ class ModeOneTimePickerConfirm(
     private val onValueChange: (Boolean) -> Unit,
     private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>>,
     private val modeIdOneDelegate: MutableState<String>,
-    private val firstStageTimePickerDataDelegate: MutableState<List<Float>>,
-    private val currentPickerDataDelegate: MutableState<List<Float>>,
+    private val firstStageTimePickerDataDelegate: MutableState<List<PickerKV>>,
+    private val currentPickerDataDelegate: MutableState<List<PickerKV>>,
     private val modeOneTimeDelegate: MutableState<String>,
     private val selectedPickerKVDelegate: MutableState<PickerKV>,
     private val isShowSinglePickerDelegate: MutableState<Boolean>

@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
  */
 class PickerContent (private val pickerDataIndex: Ref.ObjectRef<MutableState<Int>>,
                      private  val selectedPickerKV: MutableState<PickerKV>,
-                     private val currentPickerData: MutableState<List<PickerKV>?>,
+                     private val currentPickerData: MutableState<List<PickerKV>>,
                      private val onValueChange: (Boolean) -> Unit,
                      private val isShowSinglePicker: MutableState<Boolean>,
                      private val modeOneTemp: MutableState<String>,

@@ -21,6 +21,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -28,6 +29,8 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.models.PickerKV
 
 /**
  * Holds the shared state the mode-selection sheet reads and writes; invoke() only passes it on to
@@ -39,20 +42,20 @@ class RightSheetContent(
     private val dirty: Int,
     private val nestedScrollConnection: TopNestedScrollConnection,
     private val listState: LazyListState,
-    private val allModeList: MutableState<List<DeviceCookMode>>,
+    private val allModeList: MutableState<SnapshotStateList<DeviceModeClone>>,
     private val chooseModeIndex: MutableState<Int>,
     private val modeOneTemp: MutableState<String>,
-    private val firstStageTempPickerData: MutableState<List<Float>>,
+    private val firstStageTempPickerData: MutableState<List<PickerKV>>,
     private val modeOneTime: MutableState<String>,
-    private val firstStageTimePickerData: MutableState<List<Int>>,
+    private val firstStageTimePickerData: MutableState<List<PickerKV>>,
     private val modeNameOne: MutableState<String>,
-    private val modeIdOne: MutableState<Int>,
+    private val modeIdOne: MutableState<String>,
     private val modeTwoTemp: MutableState<String>,
-    private val secondStageTempPickerData: MutableState<List<Float>>,
+    private val secondStageTempPickerData: MutableState<List<PickerKV>>,
     private val modeTwoTime: MutableState<String>,
-    private val secondStageTimePickerData: MutableState<List<Int>>,
+    private val secondStageTimePickerData: MutableState<List<PickerKV>>,
     private val modeNameTwo: MutableState<String>,
-    private val modeIdTwo: MutableState<Int?>,
+    private val modeIdTwo: MutableState<String>,
     private val isShowNotice: MutableState<Boolean>
 ) {
     @Composable
@@ -108,7 +111,7 @@ class RightSheetContent(
                 LazyColumn(
                     modifier = Modifier.nestedScroll(this@RightSheetContent.nestedScrollConnection),
                     state = this@RightSheetContent.listState,
-                    content = ModeListContent(
+                    content = ModeListLazyContent(
                         allModeList = this@RightSheetContent.allModeList,
                         onValueChange = this@RightSheetContent.onValueChange,
                         rightSheetVisible = this@RightSheetContent.rightSheetVisible,

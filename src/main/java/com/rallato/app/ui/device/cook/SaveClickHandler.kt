@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import com.rallato.app.component.ToastHelper
 import com.rallato.app.helper.LogHelper
-import com.rallato.app.viewmodel.CookModeViewModel
+import com.rallato.app.viewmodel.DeviceViewModel
 
 import kotlin.jvm.internal.Ref
 
@@ -28,7 +28,7 @@ class SaveClickHandler(
     val modeOneTime: MutableState<String>,
     val modeIdTwo: MutableState<String>,
     val modeTwoTime: MutableState<String>,
-    val model: CookModeViewModel,
+    val model: DeviceViewModel,
     val activity: CookModeListActivity,
     val onToggle: () -> Unit,
     val modeNameOne: MutableState<String>,
@@ -39,9 +39,9 @@ class SaveClickHandler(
 ) : Function0<Unit> {
     override fun invoke() {
         if (textState.element.value.length == 0) {
-            ToastHelper.showLongToast(context, "请输入菜谱名")
+            ToastHelper.showContextToast(context, "请输入菜谱名")
         } else if (modeIdOne.value.length == 0 || modeIdOne.value == "0") {
-            ToastHelper.showLongToast(context, "请选择模式")
+            ToastHelper.showContextToast(context, "请选择模式")
         } else {
             try {
                 // Runs only when stage two has a temperature. Equal temperatures pass; 180 against
@@ -50,7 +50,7 @@ class SaveClickHandler(
                         modeTwoTemp.value
                     )
                 ) {
-                    ToastHelper.showLongToast(context, "阶段二温度需大于阶段一温度")
+                    ToastHelper.showContextToast(context, "阶段二温度需大于阶段一温度")
                     return
                 }
             } catch (e: Exception) {
@@ -85,25 +85,24 @@ class SaveClickHandler(
             }
             // The save runs on the coroutine scope, so invoke returns before it finishes.
             coroutineScope.launch {
-                SaveModes(
+                activity.saveModes(
                     model = model,
-                    activity = activity,
-                    nameTxStatus = textState,
+                    textState = textState,
                     descTxStatus = descTxStatus,
-                    addTistItem = addTistItem,
+                    stageList = addTistItem,
                     context = context,
                     onToggle = onToggle,
-                    modeNameOne = modeNameOne,
-                    modeIdOne = modeIdOne,
-                    modeOneTemp = modeOneTemp,
-                    modeOneTime = modeOneTime,
-                    modeNameTwo = modeNameTwo,
-                    modeIdTwo = modeIdTwo,
-                    chooseModeIndex = chooseModeIndex,
-                    modeTwoTemp = modeTwoTemp,
-                    modeTwoTime = modeTwoTime,
-                    isShowModeTwo = isShowModeTwo,
-                    isShowNotice = isShowNotice
+                    modeNameOneDelegate = modeNameOne,
+                    modeIdOneDelegate = modeIdOne,
+                    modeOneTempDelegate = modeOneTemp,
+                    modeOneTimeDelegate = modeOneTime,
+                    modeNameTwoDelegate = modeNameTwo,
+                    modeIdTwoDelegate = modeIdTwo,
+                    chooseModeIndexDelegate = chooseModeIndex,
+                    modeTwoTempDelegate = modeTwoTemp,
+                    modeTwoTimeDelegate = modeTwoTime,
+                    isShowModeTwoDelegate = isShowModeTwo,
+                    isShowNoticeDelegate = isShowNotice
                 )
             }
         }

@@ -1,6 +1,6 @@
 package com.rallato.app.ui.device.cook
 
-import androidx.compose.foundation.layout.p1_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 fun SheetCollapsedContent(
     activity: CookModeListActivity,
     sheetToggle: () -> Unit,
-): @Composable p1_2.() -> Unit {
+): @Composable RowScope.() -> Unit {
     return {
         activity.PersonalAddBar(onTogglePanel = sheetToggle)
     }

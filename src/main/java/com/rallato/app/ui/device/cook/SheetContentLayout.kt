@@ -1,7 +1,7 @@
 package com.rallato.app.ui.device.cook
 
-import androidx.compose.foundation.layout.k_2
-import androidx.compose.material.l_2
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.BottomSheetScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
@@ -10,19 +10,19 @@ import androidx.compose.runtime.MutableState
  * progress.
  */
 fun SheetContentLayout(
-    scaffoldState: l_2,
+    scaffoldState: BottomSheetScaffoldState,
     previousProgress: MutableState<Float>,
     activity: CookModeListActivity,
     sheetToggle: () -> Unit,
     bottomSheetScrollEnabled: MutableState<Boolean>,
-): @Composable k_2.() -> Unit {
+): @Composable ColumnScope.() -> Unit {
     // Values are read inside the composable lambda, so every recomposition picks up the current
     // scaffold state.
     return {
-        val bottomSheetState = scaffoldState.a()
-        val isExpanded = bottomSheetState.f()
-        val progress = com.egoriku.animatedbottomsheet.extension.a_2.a(scaffoldState)
-        val sheetScaffoldState = scaffoldState.a()
+        val bottomSheetState = scaffoldState.bottomSheetState
+        val isExpanded = bottomSheetState.isExpanded
+        val progress = com.egoriku.animatedbottomsheet.extension.getSheetProgress(scaffoldState)
+        val sheetScaffoldState = scaffoldState.bottomSheetState
         // previousProgress is only read here and is never written in this block.
         activity.SheetExpanded(
             isExpanded = isExpanded,
@@ -39,10 +39,10 @@ fun SheetContentLayout(
 
         // The collapsed layer reads its own values from the same scaffoldState instead of reusing
         // those above.
-        val collapsedState = scaffoldState.a()
-        val collapsedIsExpanded = collapsedState.f()
-        val collapsedProgress = com.egoriku.animatedbottomsheet.extension.a_2.a(scaffoldState)
-        val collapsedSheetState = scaffoldState.a()
+        val collapsedState = scaffoldState.bottomSheetState
+        val collapsedIsExpanded = collapsedState.isExpanded
+        val collapsedProgress = com.egoriku.animatedbottomsheet.extension.getSheetProgress(scaffoldState)
+        val collapsedSheetState = scaffoldState.bottomSheetState
         activity.SheetCollapsed(
             isExpanded = collapsedIsExpanded,
             progress = collapsedProgress,

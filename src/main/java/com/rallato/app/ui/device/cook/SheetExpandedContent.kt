@@ -3,7 +3,7 @@ package com.rallato.app.ui.device.cook
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.k_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -17,7 +17,7 @@ fun SheetExpandedContent(
     activity: CookModeListActivity,
     sheetToggle: () -> Unit,
     bottomSheetScrollEnabled: MutableState<Boolean>,
-): @Composable k_2.() -> Unit {
+): @Composable ColumnScope.() -> Unit {
     return {
         Box(
             modifier = Modifier

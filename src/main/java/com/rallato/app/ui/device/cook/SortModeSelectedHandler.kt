@@ -1,7 +1,6 @@
 package com.rallato.app.ui.device.cook
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.model.DataSource
 import com.rallato.app.model.DeviceModeClone
@@ -20,8 +19,8 @@ class SortModeSelectedHandler(
     private val isEditingDelegate: MutableState<Boolean>,
     private val model: DeviceViewModel,
     private val activity: CookModeListActivity,
-    private val usermodeListDelegate: MutableState<SnapshotStateList<DeviceModeClone>>,
-    private val modelistDataDelegate: MutableState<SnapshotStateList<DeviceModeClone>>,
+    private val usermodeListDelegate: MutableState<MutableList<DeviceModeClone>>,
+    private val modelistDataDelegate: MutableState<MutableList<DeviceModeClone>>,
 ) : (Int) -> Unit {
     override fun invoke(i: Int) {
         CookModeListActivity.setSelectedMode(selectedModeDelegate, i)
@@ -34,7 +33,7 @@ class SortModeSelectedHandler(
         AppHelper.swtichSort = CookModeListActivity.getSelectedMode(selectedModeDelegate) + 1
         if (AppHelper.dataSorce != DataSource.MOCK) {
             coroutineScope.launch {
-                LoadUserAndModeLists(model, activity, usermodeListDelegate, modelistDataDelegate)
+                LoadUserAndModeLists(model, activity, usermodeListDelegate, modelistDataDelegate)(this)
             }
         }
     }

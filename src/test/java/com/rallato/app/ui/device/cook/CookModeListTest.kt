@@ -1,0 +1,55 @@
+package com.rallato.app.ui.device.cook
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.Screens.click
+import com.rallato.app.ui.setting.Screens.hasText
+import com.rallato.app.ui.setting.Screens.nodes
+import com.rallato.app.ui.setting.ShadowAnalytics
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** 全部模式 on the oven's screen opens the mode list: the common, the other and the custom modes, from the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"], qualifiers = "h4000dp")
+class CookModeListTest {
+    private fun View.composeRoot(): ViewRootForTest? =
+        this as? ViewRootForTest ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
+
+    @Test
+    fun allModesShowsTheOvensModeLists() {
+        val model = Screens.signIn("13800000084")
+        val id = "a1b2c3d4e084"
+        runBlocking {
+            model.bindDevice(id, "RO-S60", "SKU-ROS60", "")
+            model.loadHomeData()
+        }
+        AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
+        AppHelper.currentHomeIndex = AppHelper.deviceList.indexOfFirst { it.deviceId == id }
+        val oven = Robolectric.buildActivity(CookModeAcitivty::class.java, Intent().putExtra("deviceId", id)).setup().get()
+        Screens.waitUntil { oven.nodes().hasText("全部模式") }
+        oven.click("全部模式")
+
+        // Robolectric draws nothing, so the lazy list is laid out here once its items arrive.
+        val list = Robolectric.buildActivity(CookModeListActivity::class.java, shadowOf(oven).nextStartedActivity).setup().get()
+        Screens.waitUntil { list.window.decorView.composeRoot()!!.view.requestLayout(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.nodes().hasText("其他模式") }
+        val nodes = list.nodes()
+        val current = model.uiState.device.current
+        assertTrue(nodes.hasText("常用模式") && nodes.hasText("自定义模式"))
+        assertTrue(nodes.hasText(current.userModes.get().last().chineseName) && nodes.hasText(current.modes.get().last().chineseName))
+    }
+}
