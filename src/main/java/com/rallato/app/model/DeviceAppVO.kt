@@ -1418,10 +1418,10 @@ class DeviceAppVO(
                         "program_appoint_remain_time" -> {
                             // 预约剩余时间：按预约类型决定是否叠加程序剩余时间
                             if (deviceItem.titleState.value == "appointmentEndTime") {
-                                deviceItem.queryState.value =
+                                deviceItem.appointFinishTime.value =
                                     it.value.toString()
                             } else {
-                                deviceItem.queryState.value =
+                                deviceItem.appointFinishTime.value =
                                     (it.value.toString().toInt() +
                                             map["program_remain_time"].toString().toInt()).toString()
                             }

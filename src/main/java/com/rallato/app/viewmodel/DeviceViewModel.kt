@@ -19,6 +19,8 @@ import com.rallato.app.http.Outcome
 import com.rallato.app.http.PlatformAction
 import com.rallato.app.http.http
 import com.rallato.app.model.ClothItem
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.ScanRecord
 import com.rallato.app.models.AppViewModel
 import com.rallato.app.models.DeviceEvent
@@ -235,11 +237,13 @@ class DeviceViewModel : ViewModel() {
 
     // 模式、食谱、预约
     suspend fun loadModes(deviceId: String, sortType: String = AppHelper.swtichSort.toString()) = device(DeviceEvent.ModeList(deviceId, sortType))
-    suspend fun loadUserModes(deviceId: String) = device(DeviceEvent.ModeListUser(deviceId))
+    suspend fun loadUserModes(deviceId: String) = device(DeviceEvent.ModeListUser(deviceId)).also {
+        uiState.device.current.userModes.ifPresent { modes -> AppHelper.modeCacheList[deviceId] = modes.map { DeviceModeClone.FACTORY.transform(it) } } }
     suspend fun fetchChooseModes(deviceId: String) = device(DeviceEvent.ChooseModeList(deviceId))
     suspend fun saveSort(deviceId: String, sortList: List<Map<String, String>>) = device(DeviceEvent.ChangeModeSort(deviceId, sortList))
     suspend fun updateMode(deviceId: String, bid: Byte, vid: Byte, programNum: Byte, modeId: String) = device(DeviceEvent.ModeSetup(deviceId, bid, vid, programNum, modeId))
-    suspend fun fetchPredictExecTime(deviceId: String, modeId: String = "", stats: Optional<out List<Map<String, String>>> = Optional.empty()) =
+    suspend fun fetchPredictExecTime(deviceId: String, modeId: String = AppHelper.currentDevice.currentDeviceMode.map { it.id }.orElse(""),
+                                     stats: Optional<out List<Map<String, String>>> = Optional.of(DeviceAppVO.operationMapProcess())) =
         device(DeviceEvent.StatsSetup(deviceId, opt(modeId), stats.map { it }))
     suspend fun saveCustomizeRecipe(deviceId: String, name: String, desc: String, stageList: List<Map<String, String>>) =
         device(DeviceEvent.CustomizeRecipeSave(deviceId, name, desc, stageList))

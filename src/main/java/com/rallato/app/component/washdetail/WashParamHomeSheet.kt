@@ -41,6 +41,7 @@ import com.rallato.app.component.debounceClickable
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.rallato.app.helper.MobAgent
+import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.model.DeviceType
@@ -596,7 +597,7 @@ fun WashParamHomeSheet(
                             coroutineScope.launch {
                                 // Only a successful run stores the reset flag and calls
                                 // onConfirmClick. A failed run calls onCancelClick.
-                                if (model.sendCommand(currentDevice.deviceId, "activate")) {
+                                if (model.sendCommand(currentDevice.deviceId, "activate", AppHelper.currentDevice.currentDeviceMode.get().id, Optional.of(DeviceAppVO.operationMapProcess()))) {
                                     AppHelper.isReset = isShowReset
                                     onConfirmClick()
                                 } else {

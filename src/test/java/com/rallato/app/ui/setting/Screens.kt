@@ -44,8 +44,8 @@ object Screens {
     private val host get() = "http://127.0.0.1:${StandIn.port}/"
 
     /** A fresh core signed in as a new user with [phone]; AppHelper holds the session as the sign-in screens leave it. */
-    fun signIn(phone: String): DeviceViewModel {
-        lazyInit(mapOf("http_host" to host, "ws_host" to "ws://127.0.0.1:1", "web_host" to host,
+    fun signIn(phone: String, socket: Boolean = false): DeviceViewModel {
+        lazyInit(mapOf("http_host" to host, "ws_host" to if (socket) "ws://127.0.0.1:${StandIn.port}" else "ws://127.0.0.1:1", "web_host" to host,
             "cache_dir" to Files.createTempDirectory("bloc").toString()))
         val model = DeviceViewModel.INSTANTCE
         model.refreshData()

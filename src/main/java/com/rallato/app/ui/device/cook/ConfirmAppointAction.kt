@@ -40,7 +40,7 @@ class ConfirmAppointAction(
         // Uses the same arguments as the end time shown in the panel, so the stored remaining
         // minutes match what the user confirmed. showAptime.toInt() throws NumberFormatException
         // on non-numeric text.
-        currentDevice.queryState.value = DeviceAppVO.minutesUntil(
+        currentDevice.appointFinishTime.value = DeviceAppVO.minutesUntil(
             DeviceAppVO.calculateEndTime(
                 true,
                 showAptime.toInt(),

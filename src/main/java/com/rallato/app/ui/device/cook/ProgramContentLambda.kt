@@ -118,7 +118,7 @@ class ProgramContentLambda(
         }
         Spacer(Modifier.height(6.dp))
         // Recomputed on every recomposition from the picker states, with the same arguments
-        // ConfirmAppointAction uses to set queryState.
+        // ConfirmAppointAction uses to set appointFinishTime.
         Text(
             "预计结束时间：" + DeviceAppVO.calculateEndTime(
                 true,
