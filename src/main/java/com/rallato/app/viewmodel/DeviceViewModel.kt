@@ -214,11 +214,14 @@ class DeviceViewModel : ViewModel() {
     suspend fun loadDeviceMode(deviceId: String, modeId: String) = device(DeviceEvent.WasherModeStatsList(deviceId, modeId))
     suspend fun loadHomeData() = updateAll(Event.Device(DeviceEvent.BindList()), Event.Device(DeviceEvent.ShareAcceptList()),
         Event.User(UserEvent.UnreadCount()), Event.VersionUpgrade(), Event.GetAuthority())
-    suspend fun loadDeviceList() = updateAll(Event.Device(DeviceEvent.DeviceList()), Event.Device(DeviceEvent.DeviceMap()))
+    suspend fun loadDeviceList() = updateAll(Event.Device(DeviceEvent.DeviceList()), Event.Device(DeviceEvent.DeviceMap())).also {
+        AppHelper.deviceMap = uiState.device.device_map
+        AppHelper.deviceMapForModId = uiState.device.device_map.values.associateBy { it.deviceModel.orElse("") }
+    }
     suspend fun saveDeviceSort(sortList: List<String>) = device(DeviceEvent.DeviceSort(sortList))
     suspend fun submitShare(deviceShareId: String, handleType: String) = device(DeviceEvent.HandleDeviceSharePhone(deviceShareId, handleType))
     suspend fun bindDevice(deviceId: String, deviceModel: String, skuCode: String, sn: String) = device(DeviceEvent.BindDevice(deviceId, deviceModel, skuCode, sn))
-    suspend fun queryOnlineStatus(deviceId: String) = device(DeviceEvent.DeviceOnlineStatus(deviceId))
+    suspend fun queryOnlineStatus(deviceId: String) = device(DeviceEvent.OldOrNewOnline(deviceId))
     suspend fun fetchDeviceInfo(deviceId: String) = device(DeviceEvent.BindDeviceInfo(deviceId))
     suspend fun loadSnDeviceInfo(sn: String) = device(DeviceEvent.DeviceInfoBySN(sn))
     suspend fun reportDeviceLog(deviceId: String, deviceModel: String, ssid: String, linkMode: String, logUrl: String, logInfo: String, connectionLogUrl: String, faultType: String) =

@@ -270,6 +270,9 @@ object WifiProvisioner {
         return uuidString
     }
 
+    private fun setting(name: String, default: String): String =
+        System.getProperty("rallato.device.$name") ?: System.getenv("RALLATO_DEVICE_${name.uppercase(Locale.ROOT)}") ?: default
+
     private fun parseResponse(source: String): Pair<Boolean, String> {
         val jsonObject = JSONObject(source)
         if (jsonObject.getString("method") == "ack") {
@@ -311,7 +314,7 @@ object WifiProvisioner {
             //开始写入
             AppHelper.connectingStatus = 1
             val localAddress = InetAddress.getByName("0.0.0.0")
-            val udpSocket = DatagramSocket(8088, localAddress)
+            val udpSocket = DatagramSocket(setting("udp_port", "8088").toInt(), localAddress)
             val writeTimeOut = 15
             udpSocket.soTimeout = writeTimeOut * 1000
             val deviceNumberInt = try {
@@ -333,8 +336,8 @@ object WifiProvisioner {
                 "region":"${Constans.REGION}"
             }
         }""".trimIndent()
-            val targetIp = "192.168.43.1"
-            val targetPort = 7070
+            val targetIp = setting("ap_host", "192.168.43.1")
+            val targetPort = setting("ap_port", "7070").toInt()
             val address = InetAddress.getByName(targetIp)
             val jsonBytes = jsonString.toByteArray(Charsets.UTF_8)
             val outgoingPacket = DatagramPacket(jsonBytes, jsonBytes.size, address, targetPort)
