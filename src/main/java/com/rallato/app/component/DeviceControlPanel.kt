@@ -614,6 +614,7 @@ fun MiniBar(
                                                                     shake = !shake
                                                                     vibrator.vibrate(100)
                                                                 } else {
+                                                                    if (currentUIStatus != DeviceStatus.EXCEPTION.code) currentUIStatus = if (currentUIStatus == DeviceStatus.WORKING.code) DeviceStatus.PAUSED.code else DeviceStatus.WORKING.code
                                                                     onMidClick(currentUIStatus)
                                                                 }
                                                             }
@@ -633,6 +634,7 @@ fun MiniBar(
                                                         if (currentUIStatus == DeviceStatus.UNUSED.code || currentUIStatus == DeviceStatus.ENDED.code) {
                                                             preExpanded = expanded
                                                             expanded = true
+                                                            miniBarHeight = 444.dp
                                                         }
                                                         isShowConfirm = true
                                                     }

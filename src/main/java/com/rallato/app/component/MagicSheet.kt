@@ -127,7 +127,7 @@ fun SheetState.progressAsState(hiddenOffset: Float): State<Float> =
     derivedStateOf {
         // Progress is 1 - offset / hiddenOffset, e.g. hiddenOffset 800 and offset 200 give 0.75. A
         // NaN hiddenOffset is reported as 0, and so is a sheet that is not laid out yet.
-        val offset = runCatching { requireOffset() }.getOrDefault(hiddenOffset)
+        val offset = runCatching { requireOffset() }.getOrElse { return@derivedStateOf 0f }
 
         if (hiddenOffset.isNaN()) 0f
         else 1 - offset / hiddenOffset

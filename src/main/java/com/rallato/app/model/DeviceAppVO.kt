@@ -540,7 +540,7 @@ class DeviceAppVO(
     @set:JvmName("setIsRunning") var isRunning by this::running
 
     //工作状态
-    var workStatus: MutableState<DeviceStatus> = mutableStateOf(DeviceStatus.UNUSED)
+    var workStatus by this::workState
     var dryingTextResult: String = ""
 
     //健康检测模式

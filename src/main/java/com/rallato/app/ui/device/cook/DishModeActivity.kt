@@ -170,7 +170,7 @@ class DishModeActivity : NoFontScaleActivity() {
         var resourceStatusOnly by remember { mutableStateOf(resourceStatusOnlyInitial) }
         val owner = LocalLifecycleOwner.current
         val observer = remember {
-            LifecycleModeObserver(scope, dishModel, this, modeListState, dishFunctionList, deviceItem, tempList)
+            LifecycleModeObserver(scope, dishModel, this, modeListState, dishFunctionList, deviceItem, tempList, historyModeList)
         }
 
         val systemUiController = rememberSystemUiController()

@@ -25,7 +25,8 @@ class LifecycleModeObserver(
     private val dishModeList: MutableState<SnapshotStateList<DeviceModeClone>>,
     private val dishFunctionList: MutableState<SnapshotStateList<FunctionClone>>,
     private val currentDevice: DeviceAppVO,
-    private val tempList: MutableState<List<DeviceModeClone>>
+    private val tempList: MutableState<List<DeviceModeClone>>,
+    private val historyModeList: SnapshotStateList<DeviceModeClone>
 ) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -62,6 +63,8 @@ class LifecycleModeObserver(
                                         .map {
                                             DeviceModeClone.FACTORY.transform(it)
                                         })
+                                    historyModeList.clear()
+                                    historyModeList.addAll(dishModeList.value)
                                     // tempList is built from its own transform and copy, not from
                                     // the items shown in dishModeList.
                                     tempList.value =

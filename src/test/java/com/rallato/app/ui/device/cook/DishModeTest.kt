@@ -1,55 +1,79 @@
 package com.rallato.app.ui.device.cook
 
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.mutableStateOf
-import com.rallato.app.bloc.StandIn
-import com.rallato.app.bloc.lazyInit
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.AppSession
 import com.rallato.app.model.DeviceAppVO
-import com.rallato.app.model.DeviceModeClone
-import com.rallato.app.model.DeviceStatus
-import com.rallato.app.model.UserDeviceModeStatsClone
-import com.rallato.app.viewmodel.DeviceViewModel
+import com.rallato.app.ui.main.OpenDeviceDetailAction
+import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.Screens.click
+import com.rallato.app.ui.setting.Screens.hasText
+import com.rallato.app.ui.setting.Screens.nodes
+import com.rallato.app.ui.setting.ShadowAnalytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.rallato.app.ui.setting.ShadowAnalytics
-import java.nio.file.Files
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
-/** The dishwasher's mini bar: starting the chosen mode and pausing it, through the hub and the core against the backend stand-in. */
+/** The dishwasher opened from its home card: a mode picked in its grid is started, then paused, from the bar's middle button. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowAnalytics::class])
+@Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"])
 class DishModeTest {
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+    }
+
     @Test
-    fun midButtonStartsThenPausesTheChosenMode() {
-        val host = "127.0.0.1:${StandIn.port}"
-        lazyInit(mapOf("http_host" to "http://$host/", "ws_host" to "ws://$host", "web_host" to "http://$host/",
-            "cache_dir" to Files.createTempDirectory("bloc").toString()))
-        val model = DeviceViewModel.INSTANTCE
-        val id = "a1b2c3d4e082"
+    fun pickedModeStartsThenPausesFromTheBar() {
+        // Frames come only when the clock moves, so the screen's endless animations leave the looper idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val model = Screens.signIn("13800000082")
+        val id = "a0c0e0000082"
         runBlocking {
-            model.sendVerifyCode("13800000082", "login")
-            model.loginByCode("13800000082", StandIn.expect("sms 13800000082 "))
-            AppHelper.mToken = model.uiState.user.user.token
             model.bindDevice(id, "RD-W13", "SKU-RDW13", "")
             model.loadHomeData()
-            model.loadModes(id)
         }
         AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
-        val device = AppHelper.deviceList.first { it.deviceId == id }
-        val mode = DeviceModeClone.FACTORY.transform(model.uiState.device.current.userModes.get()[1])
-        AppHelper.userDeviceModeStatsList = mode.userDeviceModeStatsList.map { UserDeviceModeStatsClone.reTransform(it) }
-        val working = mutableStateOf(false)
-        val click = { status: Int -> runBlocking { ModeClickHandler(model, device, RuntimeEnvironment.getApplication(), this, mutableStateOf(mode), working)(status) } }
+        AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
+        val index = AppHelper.deviceList.indexOfFirst { it.deviceId == id }
+        val home = Robolectric.buildActivity(Activity::class.java).create().get()
+        OpenDeviceDetailAction(PagerState(index) { AppHelper.deviceList.size }, AppHelper.deviceList[index], model, index, home,
+            CoroutineScope(Dispatchers.Main), mutableStateOf(false))()
+        val activity = Robolectric.buildActivity(DishModeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        fun state() = model.uiState.device.current.deviceCharacterMap.get()
+        // The bar's three buttons are the last unlabelled images on the screen; the middle one starts and pauses.
+        fun midButton() = activity.nodes().filter { n ->
+            n.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && SemanticsActions.OnClick in n.config
+        }.takeLast(3)[1].config[SemanticsActions.OnClick].action!!()
 
-        click(DeviceStatus.WORKING.code)
-        assertEquals("working", model.uiState.device.current.deviceCharacterMap.get().current_status_alias)
-        assertEquals(mode.id, model.uiState.device.current.currentDeviceMode.get().id)
+        // The modes load when the screen resumes and take room in its list.
+        waitUntil { activity.nodes().any { n -> listOf(n).hasText("节能洗") && n.size.height > 0 } }
+        activity.click("强力洗")
+        midButton()
+        waitUntil { state().current_status_alias == "working" && state().current_mode == "强力洗" }
 
-        click(DeviceStatus.PAUSED.code)
-        assertEquals("paused", model.uiState.device.current.deviceCharacterMap.get().current_status_alias)
+        midButton()
+        waitUntil { state().current_status_alias == "paused" }
     }
 }
