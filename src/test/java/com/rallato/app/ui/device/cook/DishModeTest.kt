@@ -2,7 +2,14 @@ package com.rallato.app.ui.device.cook
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
@@ -13,9 +20,7 @@ import com.rallato.app.helper.AppSession
 import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.ui.main.OpenDeviceDetailAction
 import com.rallato.app.ui.setting.Screens
-import com.rallato.app.ui.setting.Screens.click
 import com.rallato.app.ui.setting.Screens.hasText
-import com.rallato.app.ui.setting.Screens.nodes
 import com.rallato.app.ui.setting.ShadowAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,11 +32,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** The dishwasher opened from its home card: a mode picked in its grid is started, then paused, from the bar's middle button. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"])
 class DishModeTest {
     private fun waitUntil(condition: () -> Boolean) {
@@ -41,6 +48,14 @@ class DishModeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
         }
+    }
+
+    /** The screen's semantics nodes once it is laid out, as a frame on a device lays it out. */
+    private fun Activity.laidOut(): List<SemanticsNode> {
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        val view = root(window.decorView) ?: return emptyList()
+        view.view.draw(Canvas(Bitmap.createBitmap(view.view.width, view.view.height, Bitmap.Config.ARGB_8888)))
+        return view.semanticsOwner.getAllSemanticsNodes(true)
     }
 
     @Test
@@ -63,13 +78,13 @@ class DishModeTest {
         val activity = Robolectric.buildActivity(DishModeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         fun state() = model.uiState.device.current.deviceCharacterMap.get()
         // The bar's three buttons are the last unlabelled images on the screen; the middle one starts and pauses.
-        fun midButton() = activity.nodes().filter { n ->
+        fun midButton() = activity.laidOut().filter { n ->
             n.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && SemanticsActions.OnClick in n.config
         }.takeLast(3)[1].config[SemanticsActions.OnClick].action!!()
 
         // The modes load when the screen resumes and take room in its list.
-        waitUntil { activity.nodes().any { n -> listOf(n).hasText("节能洗") && n.size.height > 0 } }
-        activity.click("强力洗")
+        waitUntil { activity.laidOut().any { n -> listOf(n).hasText("节能洗") && n.size.height > 0 } }
+        activity.laidOut().first { n -> listOf(n).hasText("强力洗") && SemanticsActions.OnClick in n.config }.config[SemanticsActions.OnClick].action!!()
         midButton()
         waitUntil { state().current_status_alias == "working" && state().current_mode == "强力洗" }
 
