@@ -83,7 +83,7 @@ class DishModeTest {
         }.takeLast(3)[1].config[SemanticsActions.OnClick].action!!()
 
         // The modes load when the screen resumes and take room in its list.
-        waitUntil { activity.laidOut().any { n -> listOf(n).hasText("节能洗") && n.size.height > 0 } }
+        waitUntil { activity.laidOut().any { n -> listOf(n).hasText("节能洗") && n.boundsInRoot.height > 0f } }
         activity.laidOut().first { n -> listOf(n).hasText("强力洗") && SemanticsActions.OnClick in n.config }.config[SemanticsActions.OnClick].action!!()
         midButton()
         waitUntil { state().current_status_alias == "working" && state().current_mode == "强力洗" }
