@@ -16,7 +16,7 @@ backend=$!
 trap 'kill $backend 2>/dev/null' EXIT
 for _ in $(seq 100); do curl -s -o /dev/null "http://127.0.0.1:$port/" && break; sleep 0.3; done
 export BLOC_HTTP_HOST="http://127.0.0.1:$port/" BLOC_WEB_HOST="http://127.0.0.1:$port/" BLOC_WS_HOST="ws://127.0.0.1:$port"
-export BLOC_CACHE_DIR="$out/cache"
+export BLOC_CACHE_DIR="$out/cache" RALLATO_DEVICE_AP_HOST=${RALLATO_DEVICE_AP_HOST:-127.0.0.1}
 phone=${1:-}
 models=$(echo "${@:2}" | tr ' ' ',')
 mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Drallato.phone="$phone" -Drallato.models="$models" \
