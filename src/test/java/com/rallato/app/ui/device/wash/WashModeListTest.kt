@@ -24,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /** Washer programs through the wash screen's own code, the hub and the core against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,9 @@ class WashModeListTest {
     @Test
     fun thePauseButtonPausesAndResumesTheWasher() {
         val (model, activity) = startWasher("13800000411", "a0c0e0000411")
+        // The running screen animates without end: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         runBlocking { model.loadHomeData() }
         val device = DeviceAppVO.transferRustHomeData().first()
         assertEquals(DeviceStatus.WORKING, device.workState.value)
