@@ -398,8 +398,11 @@ class DishModeActivity : NoFontScaleActivity() {
                     30.dp,
                     { lock -> scope.launch { dishModel.setChildLock(deviceId, if (lock) "open_child_lock" else "close_child_lock") } },
                     ModeClickHandler(dishModel, deviceItem, context, scope, selectedModeState, isWorkingFront),
-                    { _, day, hour, minute ->
-                        scope.launch { dishModel.appointDevice(deviceId, "$hour", "$minute", day == "明天", selectedMode.id, DeviceAppVO.operationMapProcess()) }
+                    { state, day, hour, minute ->
+                        scope.launch {
+                            if (state == DeviceStatus.UNUSED.code || state == DeviceStatus.ENDED.code) dishModel.appointDevice(deviceId, "$hour", "$minute", day == "明天", selectedMode.id, DeviceAppVO.operationMapProcess())
+                            else dishModel.sendCommand(deviceId, "power_off")
+                        }
                     },
                     BarClickHandler(scope, deviceItem, dishModel, this@DishModeActivity, modeListState, tempList, dishFunctionList),
                 )
