@@ -37,25 +37,29 @@ class FilterResultContent2(
     operator fun invoke() {
         // currentGroup is read once here. A key that matches no category falls to the empty
         // branch, so no sheet content is drawn.
-        when (currentGroup.value) {
+        when (SingleCloakClothDetailActivity.getStringValueFlag(currentGroup)) {
             ClothCategory.CLASSIFY.key -> {
                 // Classify sheet: the expanded section is the cloth's classify, and the
                 // selected value its second classify.
                 EditContentSheet(
-                    title = sheetTitle.value,
-                    data = sectionList.value,
+                    title = SingleCloakClothDetailActivity.getStringValueSet(sheetTitle),
+                    data = SingleCloakClothDetailActivity.getSnapshotStateSet(sectionList),
                     onEditData = OnLabelNameSelected(
                             coroutineScope,
                             model,
                             sectionList
                         ),
-                    selectParentTitle = currentCloth.value
+                    selectParentTitle = SingleCloakClothDetailActivity
+                        .getClothItemFlag(currentCloth)
                         .primaryClassify
                         .desc,
-                    selectCode = currentCloth.value
+                    selectCode = SingleCloakClothDetailActivity
+                        .getClothItemFlag(currentCloth)
                         .secondClassify
                         .code,
-                    isMultiCheck = isMultiCheck.value,
+                    isMultiCheck = SingleCloakClothDetailActivity.getBooleanValueFlag(
+                        isMultiCheck
+                    ),
                     onConfirmClick = GroupSelectAction(
                             coroutineScope,
                             sheetState,
@@ -76,9 +80,12 @@ class FilterResultContent2(
                 // Wardrobe sheet: single choice only. Edits reload wardroList through
                 // GroupLoadAction.
                 SelectWardroSheet(
-                    title = sheetTitle.value,
-                    tempList = wardroList.value,
-                    selectCode = currentCloth.value
+                    title = SingleCloakClothDetailActivity.getStringValueSet(sheetTitle),
+                    tempList = SingleCloakClothDetailActivity.getSnapshotStateFlag(
+                        wardroList
+                    ),
+                    selectCode = SingleCloakClothDetailActivity
+                        .getClothItemFlag(currentCloth)
                         .wardrobe
                         .code,
                     isMultiCheck = false,
@@ -110,34 +117,46 @@ class FilterResultContent2(
             ClothCategory.FABRIC.key,
             ClothCategory.STYLE.key -> {
                 OtherMultiSheet(
-                    title = sheetTitle.value,
-                    group = currentGroup.value,
-                    tempList = wardroList.value,
-                    selectCode = when (currentGroup.value) {
+                    title = SingleCloakClothDetailActivity.getStringValueSet(sheetTitle),
+                    group = SingleCloakClothDetailActivity.getStringValueFlag(
+                        currentGroup
+                    ),
+                    tempList = SingleCloakClothDetailActivity.getSnapshotStateFlag(
+                        wardroList
+                    ),
+                    selectCode = when (SingleCloakClothDetailActivity.getStringValueFlag(
+                        currentGroup
+                    )) {
                         // Seasons are mapped through ItemNameSelector and joined with commas.
                         // For example, two entries mapped to "A" and "B" give "A,B".
-                        ClothCategory.SEASON.key -> currentCloth.value
+                        ClothCategory.SEASON.key -> SingleCloakClothDetailActivity
+                            .getClothItemFlag(currentCloth)
                             .seasonList
                             .joinToString(",", transform = ItemNameSelector)
 
-                        ClothCategory.COLOR.key -> currentCloth.value
+                        ClothCategory.COLOR.key -> SingleCloakClothDetailActivity
+                            .getClothItemFlag(currentCloth)
                             .color
                             .code
 
-                        ClothCategory.FABRIC.key -> currentCloth.value
+                        ClothCategory.FABRIC.key -> SingleCloakClothDetailActivity
+                            .getClothItemFlag(currentCloth)
                             .fabric
                             .code
 
                         // Styles are mapped through ItemTitleSelector and joined with commas,
                         // the same way as seasons.
-                        ClothCategory.STYLE.key -> currentCloth.value
+                        ClothCategory.STYLE.key -> SingleCloakClothDetailActivity
+                            .getClothItemFlag(currentCloth)
                             .styleList
                             .joinToString(",", transform = ItemTitleSelector)
 
                         else -> ""
                     },
-                    isMultiCheck = isMultiCheck.value,
-                    isShowEdit = isShowEdit.value,
+                    isMultiCheck = SingleCloakClothDetailActivity.getBooleanValueFlag(
+                        isMultiCheck
+                    ),
+                    isShowEdit = SingleCloakClothDetailActivity.getFlagState(isShowEdit),
                     onCancelClick = HideSheetHandler(
                             coroutineScope,
                             sheetState,

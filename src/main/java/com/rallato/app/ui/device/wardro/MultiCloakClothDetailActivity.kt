@@ -247,7 +247,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                                 .width(99.dp)
                                 .height(41.dp)
                                 .background(
-                                    color = ThemeColors2.BlackP5.color,
+                                    color = ThemeColors2.BlackP5.color(),
                                     shape = RoundedCornerShape(36.dp)
                                 )
                                 .padding(1.dp)
@@ -274,12 +274,12 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                             modifier = Modifier
                                 .size(40.dp)
                                 .background(
-                                    color = ThemeColors2.WhiteP8.color,
+                                    color = ThemeColors2.WhiteP8.color(),
                                     shape = CircleShape
                                 )
                                 .border(
                                     width = 1.dp,
-                                    color = ThemeColors2.BlackP5.color,
+                                    color = ThemeColors2.BlackP5.color(),
                                     shape = CircleShape
                                 )
                                 .noRippleClickable(
@@ -314,7 +314,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = ThemeColors2.BlackF2F2F2.color)
+                            .background(color = ThemeColors2.BlackF2F2F2.color())
                     )
 
                     // Each row is screenWidth / 3 dp tall and holds three weight(1f) cells split
@@ -336,7 +336,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color)
+                                .background(color = ThemeColors2.BlackF2F2F2.color())
                         )
                         ClothDetailMenuItem(
                             titleName = "收纳位置",
@@ -349,7 +349,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color)
+                                .background(color = ThemeColors2.BlackF2F2F2.color())
                         )
                         ClothDetailMenuItem(
                             titleName = "季节",
@@ -363,7 +363,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = ThemeColors2.BlackF2F2F2.color)
+                            .background(color = ThemeColors2.BlackF2F2F2.color())
                     )
                     Row(
                         modifier = Modifier
@@ -383,7 +383,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color)
+                                .background(color = ThemeColors2.BlackF2F2F2.color())
                         )
                         ClothDetailMenuItem(
                             titleName = "面料",
@@ -396,7 +396,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .width(1.dp)
-                                .background(color = ThemeColors2.BlackF2F2F2.color)
+                                .background(color = ThemeColors2.BlackF2F2F2.color())
                         )
                         ClothDetailMenuItem(
                             titleName = "标签",
@@ -410,7 +410,7 @@ class MultiCloakClothDetailActivity : NoFontScaleActivity() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(color = ThemeColors2.BlackF2F2F2.color)
+                            .background(color = ThemeColors2.BlackF2F2F2.color())
                     )
                 }
                 // The Column fills the whole Box, so this 84 dp bar, aligned to the bottom, is

@@ -307,6 +307,12 @@ class SingleCloakClothDetailActivity : NoFontScaleActivity() {
         fun getGrantedPermissions(activity: SingleCloakClothDetailActivity) = activity.grantedPermissions.orEmpty()
         fun getMaxImageCount(activity: SingleCloakClothDetailActivity) = activity.maxImageCount
         fun <T> getClothItemFlag(state: MutableState<T>) = state.value
+        fun <T> getStringValueFlag(state: MutableState<T>) = state.value
+        fun <T> getStringValueSet(state: MutableState<T>) = state.value
+        fun <T> getSnapshotStateSet(state: MutableState<T>) = state.value
+        fun <T> getSnapshotStateFlag(state: MutableState<T>) = state.value
+        fun <T> getBooleanValueFlag(state: MutableState<T>) = state.value
+        fun <T> getFlagState(state: MutableState<T>) = state.value
         fun <T> getIntValueFlag(state: MutableState<T>) = state.value
         fun <T> getTextState(state: MutableState<T>) = state.value
         fun <T> getUriState(state: MutableState<T>) = state.value
