@@ -100,6 +100,7 @@ fun PagerPageContent(
         val isRunning = deviceAppVO.running
         val serviceTag = deviceAppVO.serviceTag
         val isWifiDisconnected = deviceAppVO.enabledState.value
+        // These callbacks are built anew on every composition of the page.
         val openDeviceDetail = OpenDeviceDetailAction(
             pagerState,
             deviceAppVO,
@@ -111,7 +112,8 @@ fun PagerPageContent(
         )
         val onDeviceClick = DeviceClickAction(deviceAppVO, coroutineScope, currentDevice, model, currentModeName)
         val openFaultReminder = OpenFaultReminderAction(context, deviceAppVO)
-        val onConnect = OpenConnectSuccessAction(context, deviceSerialId, deviceAppVO)
+        val onConnect =
+            OpenConnectSuccessAction(context, deviceSerialId, deviceAppVO)
         // Remembered per openBottomSheet state
         val setBottomSheetOpen = remember(openBottomSheet) { SetBottomSheetOpenAction(openBottomSheet) }
         DeviceStatusContent(

@@ -86,7 +86,8 @@ class ClothPagerItem(
         Box(
             modifier,
             contentAlignment,
-        ) {
+            false,
+            {
                 // The image source is the shared imgUrl state, not a value chosen by page, so all
                 // pages load the same URL.
                 val request = ImageRequest.Builder(context)
@@ -106,6 +107,7 @@ class ClothPagerItem(
                         .align(contentAlignment),
                     contentScale = ContentScale.Companion.Crop,
                 )
-        }
+            }
+        )
     }
 }
