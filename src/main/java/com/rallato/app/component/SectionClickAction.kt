@@ -14,8 +14,8 @@ class SectionClickAction(
 ) : () -> Unit {
     override fun invoke() {
         for (it in sectionData.data) {
-            selectItemList.value.add(it)
+            getSelectItemList(selectItemList).add(it)
         }
-        onConfirmClick(sectionData.name, selectItemList.value)
+        onConfirmClick(sectionData.name, getSelectItemList(selectItemList))
     }
 }

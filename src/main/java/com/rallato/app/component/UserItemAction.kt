@@ -29,12 +29,12 @@ class UserItemAction(
                 "it.ischeked ------- ========= ${item.isChecked}"
             )
             if (item.isChecked.value) {
-                selectItemList.value.add(item)
+                getSelectItemList(selectItemList).add(item)
             } else {
-                selectItemList.value.remove(item)
+                getSelectItemList(selectItemList).remove(item)
             }
             LogHelper.loge(
-                "onMulti ------- selectItemList ========= ${selectItemList.value}"
+                "onMulti ------- selectItemList ========= ${getSelectItemList(selectItemList)}"
             )
         } else {
             LogHelper.loge(
@@ -43,24 +43,55 @@ class UserItemAction(
             // The "新建" entry opens the create dialog instead of selecting
             if (item.name.contains("新建")) {
                 // isBuy is true only when the entry's parent code is "bought".
-                isBuy.value = item.parentCode == "bought"
+                setIsBuy(
+                    isBuy,
+                    item.parentCode == "bought"
+                )
                 // A new entry starts with empty edit text.
-                editValue.value = ""
-                dialogTitle.value = "新建"
-                isShowDialog.value = true
+                setTextState(
+                    editValue,
+                    ""
+                )
+                setNameState(
+                    dialogTitle,
+                    "新建"
+                )
+                setDialogVisible(
+                    isShowDialog,
+                    true
+                )
             } else {
                 if (!isMultiCheck){
-                    checkCode.value = item.code
-                    selectItem.value = item
+                    setCheckCode(
+                        checkCode,
+                        item.code
+                    )
+                    setModelState(
+                        selectItem,
+                        item
+                    )
                 }
                 // Earlier entries are kept; confirm receives the whole accumulated list.
-                selectItemList.value.add(item)
+                getSelectItemList(selectItemList).add(item)
                 LogHelper.loge(
-                    "onConfirm =====selectItemList ========= ${selectItemList.value}"
+                    "onConfirm =====selectItemList ========= ${getSelectItemList(selectItemList)}"
                 )
 
-                onConfirmClick(item.name,selectItemList.value)
+                onConfirmClick(item.name,getSelectItemList(selectItemList))
             }
         }
     }
 }
+
+internal fun <T> getSelectItemList(state: MutableState<T>) = state.value
+internal fun <T> getIsBuy(state: MutableState<T>) = state.value
+internal fun <T> getTitleValue(state: MutableState<T>) = state.value
+internal fun <T> getCheckCode(state: MutableState<T>) = state.value
+internal fun <T> setIsBuy(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setTextState(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setNameState(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setDialogVisible(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setCheckCode(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setCodeState(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setModelState(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setNoticeVisible(state: MutableState<T>, value: T) { state.value = value }

@@ -17,13 +17,13 @@ class UserItemSwipeEnd(
      * parent code is "bought".
      */
     override fun invoke() {
-        isBuy.value = item.parentCode == "bought"
-        editCode.value = item.code
-        editValue.value = item.name
+        setIsBuy(isBuy, item.parentCode == "bought")
+        setCodeState(editCode, item.code)
+        setTextState(editValue, item.name)
         LogHelper.loge(
-            "onEdit ========= ${isBuy.value}   ${editValue.value}"
+            "onEdit ========= ${getIsBuy(isBuy)}   ${getTitleValue(editValue)}"
         )
-        dialogTitle.value = "编辑"
-        isShowDialog.value = true
+        setNameState(dialogTitle, "编辑")
+        setDialogVisible(isShowDialog, true)
     }
 }

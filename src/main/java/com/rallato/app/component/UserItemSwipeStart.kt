@@ -10,7 +10,7 @@ class UserItemSwipeStart (
 ) : () -> Unit {
     override fun invoke() {
         // The code is stored first, so it is already set when the notice appears.
-        editCode.value = item.code
-        isShowNotice.value = true
+        setCodeState(editCode, item.code)
+        setNoticeVisible(isShowNotice, true)
     }
 }

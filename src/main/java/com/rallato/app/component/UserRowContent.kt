@@ -85,7 +85,7 @@ class UserRowContent(
                         } else {
                             // Every row whose code equals checkCode shows as checked, so one
                             // stored code selects all rows that share it.
-                            if (checkCode.value == item.code) {
+                            if (getCheckCode(checkCode) == item.code) {
                                 R.drawable.ic_single_checked
                             } else {
                                 R.drawable.ic_single_uncheck
