@@ -39,11 +39,11 @@ class ClothDetailLoader(
 
 
         // Cleared first so a repeated run does not append to sections left from an earlier one.
-        sectionList.value.clear()
+        setSnapshotListE(sectionList).clear()
         // 重点 !!!
         model.loadWardrobeLabels(tabs[1].route, "bought")
         if (activity.clothItem.id.isNotEmpty()) {
-            currentCloth.value = activity.clothItem
+            setClothState(currentCloth, activity.clothItem)
             // indexOfFirst gives -1 when the cloth is not in the list, so coerceAtLeast(0) falls
             // back to the first page.
             val index = AppHelper.uploadLocalClothList.indexOfFirst { it.id == activity.clothItem.id }.coerceAtLeast(0)
@@ -51,18 +51,18 @@ class ClothDetailLoader(
             LogHelper.loge("index ============ $index")
         }
         LogHelper.loge("sectionList ============ ${model.uiState.user.wardrobe_label_list.isPresent}")
-        LogHelper.loge("currentCloth ============ ${currentCloth.value}")
+        LogHelper.loge("currentCloth ============ ${getClothState(currentCloth)}")
         LogHelper.loge("clothList ============ ${AppHelper.uploadLocalClothList}")
         if (model.uiState.user.wardrobe_label_list.isPresent) {
             for (clothMap in model.uiState.user.wardrobe_label_list.get()) {
                 // A missing name becomes "没名字" and missing data an empty list.
-                sectionList.value.add(
+                setSnapshotListE(sectionList).add(
                     SectionData2(
                         headerText = if (clothMap.name.isPresent) clothMap.name.get() else "没名字",
                         items = (if (clothMap.data.isPresent) clothMap.data.get() else listOf()).map { WardrobeLabelClone.transform(it) }.toMutableStateList()
                     )
                 )
-                buySectionList.value += sectionList.value
+                getSnapshotListG(buySectionList) += setSnapshotListE(sectionList)
             }
         }
 
@@ -70,7 +70,7 @@ class ClothDetailLoader(
         model.loadWardrobeLabels(tabs[2].route, "unBought")
         if (model.uiState.user.wardrobe_label_list.isPresent) {
             for (clothMap in model.uiState.user.wardrobe_label_list.get()) {
-                unBuySectionList.value.add(
+                getSnapshotListH(unBuySectionList).add(
                     SectionData2(
                         headerText = if (clothMap.name.isPresent) clothMap.name.get() else "没名字",
                         items = (if (clothMap.data.isPresent) clothMap.data.get() else listOf()).map { WardrobeLabelClone.transform(it) }.toMutableStateList()
@@ -81,24 +81,36 @@ class ClothDetailLoader(
         // The switch is 1 only when the first bought section holds the current cloth's wardrobe
         // code. No sections gives 0.
         if (buySectionList.value.firstOrNull()?.items?.firstOrNull { it.code == currentCloth.value.wardrobe.code } != null) {
-            buySwitchValue.value = 1
+            setLongStateA(buySwitchValue, 1)
         } else {
-            buySwitchValue.value = 0
+            setLongStateA(buySwitchValue, 0)
         }
         aiSwitchValue.value = currentCloth.value.displayType.toInt()
 
         // With an empty imageUrl nothing is downloaded and singlePhotoUri keeps its value.
         if (currentCloth.value.imageUrl.isNotEmpty()) {
             val uri = AppHelper.downloadImage(currentCloth.value.imageUrl, context = context)
-            singlePhotoUri.value = uri
+            setUriState(singlePhotoUri, uri)
         }
-        imgUrl.value =
-            if (aiSwitchValue.value == 0) {
+        setImageUrl(
+            imgUrl,
+            if (getIntStateB(aiSwitchValue) == 0) {
                 currentCloth.value.aiImageUrl
             } else {
                 currentCloth.value.imageUrl
             }
+        )
 
     }
 
 }
+
+internal fun <T> getClothState(state: MutableState<T>) = state.value
+internal fun <T> setClothState(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setSnapshotListE(state: MutableState<T>) = state.value
+internal fun <T> getSnapshotListG(state: MutableState<T>) = state.value
+internal fun <T> getSnapshotListH(state: MutableState<T>) = state.value
+internal fun setLongStateA(state: MutableState<Long>, value: Long) { state.value = value }
+internal fun <T> getIntStateB(state: MutableState<T>) = state.value
+internal fun <T> setUriState(state: MutableState<T>, value: T) { state.value = value }
+internal fun <T> setImageUrl(state: MutableState<T>, value: T) { state.value = value }

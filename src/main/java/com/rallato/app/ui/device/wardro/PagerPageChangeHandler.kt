@@ -20,25 +20,25 @@ class PagerPageChangeHandler(
     suspend operator fun invoke() {
         // currentPage indexes uploadLocalClothList directly, so the list needs an entry for every
         // pager page.
-        currentCloth.value = AppHelper.uploadLocalClothList[pagerState.currentPage]
+        setClothState(currentCloth, AppHelper.uploadLocalClothList[pagerState.currentPage])
         aiSwitchValue.value = currentCloth.value.displayType.toInt()
         // With no bought sections the buy switch keeps its previous value.
-        if (!buySectionList.value.isEmpty()) {
+        if (!getSnapshotListG(buySectionList).isEmpty()) {
 
             if (buySectionList.value.first().items.firstOrNull { it.code == currentCloth.value.wardrobe.code } != null) {
 
-                buySwitchValue.value = 1
+                setLongStateA(buySwitchValue, 1)
             } else {
 
-                buySwitchValue.value = 0
+                setLongStateA(buySwitchValue,0)
             }
         }
         // As in the loader, AI switch 0 picks aiImageUrl and anything else picks imageUrl.
-        imgUrl.value = if (aiSwitchValue.value == 0) {
+        setImageUrl(imgUrl,if (getIntStateB(aiSwitchValue) == 0) {
             currentCloth.value.aiImageUrl
         } else {
             currentCloth.value.imageUrl
-        }
-        LogHelper.loge("currentCloth ===-------======= ${currentCloth.value}")
+        })
+        LogHelper.loge("currentCloth ===-------======= ${getClothState(currentCloth)}")
     }
 }
