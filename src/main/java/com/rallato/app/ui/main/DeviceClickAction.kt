@@ -26,9 +26,9 @@ class DeviceClickAction(
         if (item.workState.value == DeviceStatus.WORKING) {
             if (item.deviceType == DeviceType.SMOKING_STOVE) {
                 coroutineScope.launch {
-                    val tipState = currentDevice.value.tipState.value as String
+                    val tipState = getCurrentDevice(currentDevice).tipState.value as String
                     DeviceViewModel.INSTANTCE.sendFunc(
-                            currentDevice.value.deviceId,
+                            deviceId = getCurrentDevice(currentDevice).deviceId,
                             item.errorState.value as String,
                             "0"
                         )
@@ -42,17 +42,17 @@ class DeviceClickAction(
                     }
                     delay(1000L)
                     // values are read but not used
-                    currentDevice.value.workState.value
+                    getCurrentDevice(currentDevice).workState.value
                     DeviceStatus
                 }
             } else {
                 coroutineScope.launch {
-                    // Select the item first so currentDevice holds the item's deviceId for
+                    // Select the item first so getCurrentDevice returns the item's deviceId for
                     // the command below.
-                    currentDevice.value = item
+                    setCurrentDevice(currentDevice, item)
                     // Pause keeps the item's current mode.
                     model.sendCommand(
-                            currentDevice.value.deviceId,
+                            deviceId = getCurrentDevice(currentDevice).deviceId,
                             "pause",
                             item.currentMode.id,
                             Optional.empty()
@@ -61,10 +61,10 @@ class DeviceClickAction(
             }
         } else if (item.workState.value == DeviceStatus.PAUSED) {
             coroutineScope.launch {
-                currentDevice.value = item
+                setCurrentDevice(currentDevice, item)
                 // Activate sends an empty modeName.
                 model.sendCommand(
-                        currentDevice.value.deviceId,
+                        deviceId = getCurrentDevice(currentDevice).deviceId,
                         "activate",
                         "",
                         Optional.empty()
@@ -73,15 +73,15 @@ class DeviceClickAction(
         } else if (!item.running) {
             // Selecting only, with no command sent. The tipState cast throws if the value is not a
             // String.
-            currentDevice.value = item
-            currentModeName.value = item.tipState.value as String
+            setCurrentDevice(currentDevice, item)
+            setCurrentModeName(currentModeName, item.tipState.value as String)
         } else {
             // Running but neither working nor paused: only smoking stoves reset the error tip to
             // "0".
             if (item.deviceType == DeviceType.SMOKING_STOVE) {
                 coroutineScope.launch {
                     DeviceViewModel.INSTANTCE.sendFunc(
-                            currentDevice.value.deviceId,
+                            deviceId = getCurrentDevice(currentDevice).deviceId,
                             item.errorState.value as String,
                             "0"
                         )
@@ -92,3 +92,7 @@ class DeviceClickAction(
     }
 
 }
+
+private fun <T> getCurrentDevice(state: MutableState<T>) = state.value
+private fun <T> setCurrentDevice(state: MutableState<T>, value: T) { state.value = value }
+private fun <T> setCurrentModeName(state: MutableState<T>, value: T) { state.value = value }
