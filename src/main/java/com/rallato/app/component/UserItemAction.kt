@@ -28,7 +28,7 @@ class UserItemAction(
             LogHelper.loge(
                 "it.ischeked ------- ========= ${item.isChecked}"
             )
-            if (item.isChecked.value) {
+            if (item.checked.component1()) {
                 getSelectItemList(selectItemList).add(item)
             } else {
                 getSelectItemList(selectItemList).remove(item)

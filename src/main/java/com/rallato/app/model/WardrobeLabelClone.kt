@@ -24,6 +24,8 @@ class WardrobeLabelClone(
 ) :
     Serializable {
 
+    val checked get() = isChecked
+
     companion object {
 
         fun init(
