@@ -117,23 +117,23 @@ fun PagerPageContent(
         // Remembered per openBottomSheet state
         val setBottomSheetOpen = remember(openBottomSheet) { SetBottomSheetOpenAction(openBottomSheet) }
         DeviceStatusContent(
-            deviceAppVO = deviceAppVO,
-            deviceNickName = deviceNickName,
-            state = state,
-            iconRes = iconRes,
-            deviceStatus = deviceStatus,
-            isLocked = isLocked,
-            isWifiDisconnected = isWifiDisconnected,
-            tip = state1,
-            progressTime = progressTime,
-            currentMode = currentMode,
-            isRunning = isRunning,
-            serviceTag = serviceTag,
-            onOpenDetail = { openDeviceDetail() },
-            onDeviceClick = onDeviceClick,
-            openFaultReminder = openFaultReminder,
-            onConnect = onConnect,
-            setBottomSheetOpen = setBottomSheetOpen
+            deviceAppVO,
+            deviceNickName,
+            state,
+            iconRes,
+            deviceStatus,
+            isLocked,
+            isWifiDisconnected,
+            state1,
+            progressTime,
+            currentMode,
+            isRunning,
+            serviceTag,
+            { openDeviceDetail() },
+            onDeviceClick,
+            openFaultReminder,
+            onConnect,
+            setBottomSheetOpen,
         )
     } else {
         emptyView(notGrantedPermissions)

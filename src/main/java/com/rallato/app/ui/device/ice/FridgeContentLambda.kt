@@ -93,14 +93,16 @@ internal class FridgeContentLambda(
             val showNotice = FridgeDetailActivity.readBoolViaFlag(isShowNotice)
             val noticeText = FridgeDetailActivity.readStringViaState(noticeContent)
             ParamNotice(
-                title = "制冰功能启动",
-                content = noticeText,
-                cancelButtonName = "设置夜间模式",
-                isShowCancel = true,
-                showDialog = showNotice,
-                onDismiss = DismissNoticeAction(isShowNotice),
-                onConfirm = ConfirmNoticeAction(activity, isShowNotice),
-                onCancel = NightModeAction(context, activity, isShowNotice)
+                "制冰功能启动",
+                noticeText,
+                "我知道了",
+                "设置夜间模式",
+                true,
+                "",
+                showNotice,
+                DismissNoticeAction(isShowNotice),
+                ConfirmNoticeAction(activity, isShowNotice),
+                NightModeAction(context, activity, isShowNotice),
             )
         }
     }
