@@ -51,6 +51,9 @@ class WebSocketClient private constructor() {
                 INSTANCE ?: WebSocketClient().also { INSTANCE = it }
             }
         }
+
+        @get:JvmName("instance")
+        val instance get() = getInstance()
     }
 
     /**
