@@ -26,7 +26,7 @@ class UserItemAction(
             // Flip before reading, so the add or remove below follows the new value.
             item.isChecked.value = !item.isChecked.value
             LogHelper.loge(
-                "it.ischeked ------- ========= ${item.isChecked}"
+                "it.ischeked ------- ========= ${item.checked}"
             )
             if (item.checked.component1()) {
                 getSelectItemList(selectItemList).add(item)
