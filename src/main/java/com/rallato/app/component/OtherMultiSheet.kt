@@ -80,7 +80,7 @@ fun OtherMultiSheet(
         // A comma marks several codes, e.g. "a,b" checks the entries coded a and b; only the
         // single-code path also sets selectItemState.
         if (!selectCodeState.value.contains(",")) {
-            tempList.find { it.code == selectCodeState.value }?.isChecked?.value = true
+            tempList.find { it.code == selectCodeState.value }?.checked?.value = true
 
 
             selectItemState.value = tempList.find { it.code == selectCodeState.value } ?: WardrobeLabelClone.init()
@@ -91,7 +91,7 @@ fun OtherMultiSheet(
             tempList.forEach { item ->
                 selectArr.forEach { code ->
                     if (item.code == code) {
-                        item.isChecked.value = true
+                        item.checked.value = true
                     }
                 }
             }
@@ -112,7 +112,7 @@ fun OtherMultiSheet(
                 Text(text = "取消", color = JIColorConverter.toColor(JIColor.BlueLink3898FC()), fontSize = 16.sp,
                     modifier = Modifier
                         .align(Alignment.CenterStart)
-                        .debounceClickable { onCancelClick() }
+                        .debounceClick { onCancelClick() }
                 )
                 Text(text = title, fontWeight = FontWeight.W500, color = Color.Black,
                     fontSize = 18.sp,
@@ -127,7 +127,7 @@ fun OtherMultiSheet(
                     fontSize = 16.sp,
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .debounceClickable {
+                        .debounceClick {
                             LogHelper.loge("111111111")
                             if (selectCodeState.value.isNotEmpty()) {
                                 selectItemListState.value.clear()
@@ -138,7 +138,7 @@ fun OtherMultiSheet(
                                     selectItemListState.value.add(selectItemState.value)
                                 } else {
                                     tempList.forEach { item ->
-                                        if (item.isChecked.value && item.code.isNotEmpty()) {
+                                        if (item.checked.value && item.code.isNotEmpty()) {
                                             selectItemListState.value.add(item)
                                         }
                                     }
@@ -182,12 +182,12 @@ fun OtherMultiSheet(
                                                 color = JIColorConverter.toColor(JIColor.Black()))
 
                                             if (isMultiCheck) {
-                                                Image(painter = painterResource(if (item.isChecked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked),
+                                                Image(painter = painterResource(if (item.checked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked),
                                                     contentDescription = "",
                                                     modifier = Modifier
                                                         .size(18.dp)
-                                                        .debounceClickable {
-                                                            item.isChecked.value = item.isChecked.value.not()
+                                                        .debounceClick {
+                                                            item.checked.value = item.checked.value.not()
                                                             // Records the code even when unchecking, which keeps
                                                             // the confirm button enabled.
                                                             selectCodeState.value = item.code
@@ -197,7 +197,7 @@ fun OtherMultiSheet(
                                                     contentDescription = "",
                                                     modifier = Modifier
                                                         .size(18.dp)
-                                                        .debounceClickable {
+                                                        .debounceClick {
                                                             selectCodeState.value = item.code
                                                             selectItemState.value = item
                                                         })
@@ -206,7 +206,7 @@ fun OtherMultiSheet(
                                     },
                                     {
                                         if (isMultiCheck) {
-                                            item.isChecked.value = item.isChecked.value.not()
+                                            item.checked.value = item.checked.value.not()
                                         } else {
                                             selectItemState.value = item
                                         }
@@ -234,7 +234,7 @@ fun OtherMultiSheet(
                                     .fillMaxWidth()
                                     .height(64.dp)
                                     .background(Color.White, RoundedCornerShape(16.dp))
-                                    .debounceClickable {
+                                    .debounceClick {
                                         if (item.code.isEmpty()) {
                                             // an entry without a code opens the dialog for a new entry
                                             editValueState.value = ""
@@ -243,10 +243,10 @@ fun OtherMultiSheet(
                                             LogHelper.loge("2222editValue ========= ${editValueState.value}")
                                             // Kept unchecked so a later multi-select confirm never
                                             // returns this entry.
-                                            item.isChecked.value = false
+                                            item.checked.value = false
                                         } else {
                                             if (isMultiCheck) {
-                                                item.isChecked.value = item.isChecked.value.not()
+                                                item.checked.value = item.checked.value.not()
                                             } else {
                                                 selectItemState.value = item
                                             }
@@ -279,12 +279,12 @@ fun OtherMultiSheet(
                                             // In multi mode the add icon follows an empty type,
                                             // while single mode below follows an empty code.
                                             Image(painter = painterResource(
-                                                if (item.type.isEmpty()) R.drawable.ic_cloack_add else (if (item.isChecked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked)),
+                                                if (item.type.isEmpty()) R.drawable.ic_cloack_add else (if (item.checked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked)),
                                                 contentDescription = "",
                                                 modifier = Modifier
                                                     .size(18.dp)
-                                                    .debounceClickable {
-                                                        item.isChecked.value = item.isChecked.value.not()
+                                                    .debounceClick {
+                                                        item.checked.value = item.checked.value.not()
                                                         selectCodeState.value = item.code
                                                     })
                                         } else {
@@ -294,7 +294,7 @@ fun OtherMultiSheet(
                                                 contentDescription = "",
                                                 modifier = Modifier
                                                     .size(18.dp)
-                                                    .debounceClickable {
+                                                    .debounceClick {
                                                         selectCodeState.value = item.code
                                                         selectItemState.value = item
                                                     })

@@ -100,6 +100,7 @@ fun PagerPageContent(
         val isRunning = deviceAppVO.running
         val serviceTag = deviceAppVO.serviceTag
         val isWifiDisconnected = deviceAppVO.enabledState.value
+        // These callbacks are built anew on every composition of the page.
         val openDeviceDetail = OpenDeviceDetailAction(
             pagerState,
             deviceAppVO,
@@ -111,27 +112,28 @@ fun PagerPageContent(
         )
         val onDeviceClick = DeviceClickAction(deviceAppVO, coroutineScope, currentDevice, model, currentModeName)
         val openFaultReminder = OpenFaultReminderAction(context, deviceAppVO)
-        val onConnect = OpenConnectSuccessAction(context, deviceSerialId, deviceAppVO)
+        val onConnect =
+            OpenConnectSuccessAction(context, deviceSerialId, deviceAppVO)
         // Remembered per openBottomSheet state
         val setBottomSheetOpen = remember(openBottomSheet) { SetBottomSheetOpenAction(openBottomSheet) }
         DeviceStatusContent(
-            deviceAppVO = deviceAppVO,
-            deviceNickName = deviceNickName,
-            state = state,
-            iconRes = iconRes,
-            deviceStatus = deviceStatus,
-            isLocked = isLocked,
-            isWifiDisconnected = isWifiDisconnected,
-            tip = state1,
-            progressTime = progressTime,
-            currentMode = currentMode,
-            isRunning = isRunning,
-            serviceTag = serviceTag,
-            onOpenDetail = { openDeviceDetail() },
-            onDeviceClick = onDeviceClick,
-            openFaultReminder = openFaultReminder,
-            onConnect = onConnect,
-            setBottomSheetOpen = setBottomSheetOpen
+            deviceAppVO,
+            deviceNickName,
+            state,
+            iconRes,
+            deviceStatus,
+            isLocked,
+            isWifiDisconnected,
+            state1,
+            progressTime,
+            currentMode,
+            isRunning,
+            serviceTag,
+            { openDeviceDetail() },
+            onDeviceClick,
+            openFaultReminder,
+            onConnect,
+            setBottomSheetOpen,
         )
     } else {
         emptyView(notGrantedPermissions)
