@@ -125,7 +125,7 @@ class RallaToApplication : Application(){
                 activityRef = WeakReference(id)
                 // 应用回到前台
                 if (!WebSocketClient.getInstance().isConnected) {
-                    WebSocketClient.instance.connect()
+                    WebSocketClient.getInstance().connect()
                 }
             }
 

@@ -51,9 +51,6 @@ class WebSocketClient private constructor() {
                 INSTANCE ?: WebSocketClient().also { INSTANCE = it }
             }
         }
-
-        @get:JvmName("instance")
-        val instance get() = getInstance()
     }
 
     /**

@@ -121,8 +121,8 @@ class ChangePhoneResultActivity : NoFontScaleActivity() {
                             MobclickAgent.onProfileSignOff();
 
                             // close() is only called on a socket that reports itself connected.
-                            if (WebSocketClient.instance.isConnected) {
-                                WebSocketClient.instance.close()
+                            if (WebSocketClient.getInstance().isConnected) {
+                                WebSocketClient.getInstance().close()
                             }
 
                             val scheme = "rallato://login"
@@ -162,8 +162,8 @@ class ChangePhoneResultActivity : NoFontScaleActivity() {
 
                             MobclickAgent.onProfileSignOff();
 
-                            if (WebSocketClient.instance.isConnected) {
-                                WebSocketClient.instance.close()
+                            if (WebSocketClient.getInstance().isConnected) {
+                                WebSocketClient.getInstance().close()
                             }
 
                             val scheme = "rallato://login"

@@ -33,7 +33,7 @@ class LogoutAction(
             MobclickAgent.onProfileSignOff()
             // close() is called only while connected.
             if (WebSocketClient.getInstance().isConnected) {
-                WebSocketClient.instance.close()
+                WebSocketClient.getInstance().close()
             }
             // Login is started before finish(), so a screen is there when this one closes.
             Router.start(context, "rallato://login")
