@@ -143,7 +143,7 @@ fun NewAppointPicker(
                                 color = RustColors.colorOf(JIColor.GreenBackE9F3EF()),
                                 shape = RoundedCornerShape(20.dp)
                             )
-                            .clickableNoRipple {
+                            .noRippleClickable {
                                 val hour = first["hour"]?.toInt() ?: currentHour
                                 val hourIndex = hours.indexOf(PickerKVFactory.createPickerKV(hour.toString(), hour.toLong()))
                                 // An hour missing from the wheel falls back to the last hour
@@ -226,7 +226,7 @@ fun NewAppointPicker(
                                     color = RustColors.colorOf(JIColor.GreenBackE9F3EF()),
                                     shape = RoundedCornerShape(20.dp)
                                 )
-                                .clickableNoRipple {
+                                .noRippleClickable {
                                     val hour = second["hour"]?.toInt() ?: currentHour
                                     val hourIndex = hours.indexOf(PickerKVFactory.createPickerKV(hour.toString(), hour.toLong()))
                                     // Unlike the first shortcut, an index of 0 also lands on the

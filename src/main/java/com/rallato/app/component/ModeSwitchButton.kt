@@ -104,7 +104,7 @@ fun SwitchButton(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxSize()
-                    .clickableNoRipple {
+                    .noRippleClickable {
                         // When clickable is false, taps neither move the indicator nor call
                         // onOptionSelected.
                         if (clickable) {
@@ -132,7 +132,7 @@ fun SwitchButton(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxSize()
-                    .clickableNoRipple {
+                    .noRippleClickable {
                         if (clickable) {
                             selectedIndex = 1
                             onOptionSelected(selectedIndex)

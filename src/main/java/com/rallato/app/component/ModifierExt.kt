@@ -17,10 +17,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-fun Modifier.clickableNoRipple(onClick: () -> Unit): Modifier = noRippleClickable(onClick = onClick)
-
-fun Modifier.debounceClick(onClick: () -> Unit): Modifier = debounceClickable(onClick = onClick)
-
 fun Modifier.noRippleClickable(enabled: Boolean = true, onClick: () -> Unit): Modifier = composed {
     clickable(
         interactionSource = remember { MutableInteractionSource() },

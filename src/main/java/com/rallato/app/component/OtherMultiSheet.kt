@@ -112,7 +112,7 @@ fun OtherMultiSheet(
                 Text(text = "取消", color = JIColorConverter.toColor(JIColor.BlueLink3898FC()), fontSize = 16.sp,
                     modifier = Modifier
                         .align(Alignment.CenterStart)
-                        .debounceClick { onCancelClick() }
+                        .debounceClickable { onCancelClick() }
                 )
                 Text(text = title, fontWeight = FontWeight.W500, color = Color.Black,
                     fontSize = 18.sp,
@@ -127,7 +127,7 @@ fun OtherMultiSheet(
                     fontSize = 16.sp,
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .debounceClick {
+                        .debounceClickable {
                             LogHelper.loge("111111111")
                             if (selectCodeState.value.isNotEmpty()) {
                                 selectItemListState.value.clear()
@@ -186,7 +186,7 @@ fun OtherMultiSheet(
                                                     contentDescription = "",
                                                     modifier = Modifier
                                                         .size(18.dp)
-                                                        .debounceClick {
+                                                        .debounceClickable {
                                                             item.checked.value = item.checked.value.not()
                                                             // Records the code even when unchecking, which keeps
                                                             // the confirm button enabled.
@@ -197,7 +197,7 @@ fun OtherMultiSheet(
                                                     contentDescription = "",
                                                     modifier = Modifier
                                                         .size(18.dp)
-                                                        .debounceClick {
+                                                        .debounceClickable {
                                                             selectCodeState.value = item.code
                                                             selectItemState.value = item
                                                         })
@@ -234,7 +234,7 @@ fun OtherMultiSheet(
                                     .fillMaxWidth()
                                     .height(64.dp)
                                     .background(Color.White, RoundedCornerShape(16.dp))
-                                    .debounceClick {
+                                    .debounceClickable {
                                         if (item.code.isEmpty()) {
                                             // an entry without a code opens the dialog for a new entry
                                             editValueState.value = ""
@@ -283,7 +283,7 @@ fun OtherMultiSheet(
                                                 contentDescription = "",
                                                 modifier = Modifier
                                                     .size(18.dp)
-                                                    .debounceClick {
+                                                    .debounceClickable {
                                                         item.checked.value = item.checked.value.not()
                                                         selectCodeState.value = item.code
                                                     })
@@ -294,7 +294,7 @@ fun OtherMultiSheet(
                                                 contentDescription = "",
                                                 modifier = Modifier
                                                     .size(18.dp)
-                                                    .debounceClick {
+                                                    .debounceClickable {
                                                         selectCodeState.value = item.code
                                                         selectItemState.value = item
                                                     })

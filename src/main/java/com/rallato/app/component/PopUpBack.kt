@@ -116,7 +116,7 @@ fun PopUpBack(
                             Modifier
                                 .animateContentSize()
                                 // Empty handler keeps taps on the sheet from reaching the backdrop
-                                .clickableNoRipple {
+                                .noRippleClickable {
                                 },
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
