@@ -77,7 +77,7 @@ fun FilterContentSheet(
             filterCodeList.putAll(filterItemList.associate { it.code to it.name })
             oldKey = filterCodeList.keys.joinToString("_")
         }
-        expandedKeys.value = data.map { it.header }.toMutableStateList()
+        expandedKeys.value = data.map { it.headerText }.toMutableStateList()
     }
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(
@@ -86,7 +86,7 @@ fun FilterContentSheet(
                 .background(Color(0xFFF7F7F7), RoundedCornerShape(16.dp))
         ) {
             data.toMutableList().forEachIndexed { index, sectionData ->
-                val name = data[index].header
+                val name = data[index].headerText
                 Section(
                     sectionData = sectionData,
                     index = index,
@@ -209,7 +209,7 @@ fun LazyListScope.Section(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = "" + sectionData.header + "",
+                    text = "" + sectionData.headerText + "",
                     color = AppColorProvider.getColor(JIColor.Black()),
                     fontSize = 15.sp,
                     fontWeight = FontWeight.W500

@@ -270,11 +270,11 @@ class CloakFilterResultActivity : NoFontScaleActivity() {
                 val sortedSections = ArrayList<SectionData>()
                 // Keeps at most one section per header, in this order; headers outside these five
                 // are dropped by the clear below.
-                filterMapOfList.value.firstOrNull { it.header == "类别" }?.let { sortedSections.add(it) }
-                filterMapOfList.value.firstOrNull { it.header == "颜色" }?.let { sortedSections.add(it) }
-                filterMapOfList.value.firstOrNull { it.header == "季节" }?.let { sortedSections.add(it) }
-                filterMapOfList.value.firstOrNull { it.header == "面料" }?.let { sortedSections.add(it) }
-                filterMapOfList.value.firstOrNull { it.header == "标签" }?.let { sortedSections.add(it) }
+                filterMapOfList.value.firstOrNull { it.headerText == "类别" }?.let { sortedSections.add(it) }
+                filterMapOfList.value.firstOrNull { it.headerText == "颜色" }?.let { sortedSections.add(it) }
+                filterMapOfList.value.firstOrNull { it.headerText == "季节" }?.let { sortedSections.add(it) }
+                filterMapOfList.value.firstOrNull { it.headerText == "面料" }?.let { sortedSections.add(it) }
+                filterMapOfList.value.firstOrNull { it.headerText == "标签" }?.let { sortedSections.add(it) }
                 filterMapOfList.value.clear()
                 filterMapOfList.value.addAll(sortedSections)
             }

@@ -59,23 +59,23 @@ class InitDataLoader(
         // Only the headers matched below survive, in this order; any other header, such as 未分类, is
         // dropped when the list is refilled. firstOrNull keeps just the first section when two
         // share a header.
-        val item1 = filterList.value.firstOrNull { it.header == "类别" }
+        val item1 = filterList.value.firstOrNull { it.headerText == "类别" }
         if (item1 !== null) {
           filterSortedList.add(item1)
         }
-        val item2 = filterList.value.firstOrNull { it.header == "颜色" }
+        val item2 = filterList.value.firstOrNull { it.headerText == "颜色" }
         if (item2 !== null) {
           filterSortedList.add(item2)
         }
-        val item3 = filterList.value.firstOrNull { it.header == "季节" }
+        val item3 = filterList.value.firstOrNull { it.headerText == "季节" }
         if (item3 !== null) {
           filterSortedList.add(item3)
         }
-        val item4 = filterList.value.firstOrNull { it.header == "面料" }
+        val item4 = filterList.value.firstOrNull { it.headerText == "面料" }
         if (item4 !== null) {
           filterSortedList.add(item4)
         }
-        val item5 = filterList.value.firstOrNull { it.header == "标签" }
+        val item5 = filterList.value.firstOrNull { it.headerText == "标签" }
         if (item5 !== null) {
           filterSortedList.add(item5)
         }

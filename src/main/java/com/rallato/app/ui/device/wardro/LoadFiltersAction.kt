@@ -82,35 +82,35 @@ class LoadFiltersAction(
                             ArrayList<SectionData>().apply {
 
                                 // 添加 "类别"
-                                filterListState.value.find { it.header == "类别" }?.let {
+                                filterListState.value.find { it.headerText == "类别" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "颜色"
-                                filterListState.value.find { it.header == "颜色" }?.let {
+                                filterListState.value.find { it.headerText == "颜色" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "季节"
-                                filterListState.value.find { it.header == "季节" }?.let {
+                                filterListState.value.find { it.headerText == "季节" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "面料"
-                                filterListState.value.find { it.header == "面料" }?.let {
+                                filterListState.value.find { it.headerText == "面料" }?.let {
                                     this@apply.add(
                                         it
                                     )
                                 }
 
                                 // 添加 "标签"
-                                filterListState.value.find { it.header == "标签" }?.let {
+                                filterListState.value.find { it.headerText == "标签" }?.let {
                                     this@apply.add(
                                         it
                                     )
