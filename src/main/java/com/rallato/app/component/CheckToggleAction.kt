@@ -5,6 +5,6 @@ import com.rallato.app.model.WardrobeLabelClone
 class CheckToggleAction(private val item: WardrobeLabelClone) : () -> Unit {
     override fun invoke() {
         // Same flip as ToggleCheckedAction; the selection list is not updated.
-        item.checked.value = item.checked.component1() == false
+        item.isChecked.value = item.isChecked.component1() == false
     }
 }

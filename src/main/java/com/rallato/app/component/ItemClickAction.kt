@@ -35,8 +35,8 @@ class LabelItemClickAction (
     override fun invoke() {
         if (isMultiCheck) {
             // Toggle before reading, so the add or remove follows the new state.
-            item.checked.value = !item.checked.component1()
-            LogHelper.loge("it.ischeked ------- ========= ${item.checked}")
+            item.isChecked.value = !item.isChecked.component1()
+            LogHelper.loge("it.ischeked ------- ========= ${item.isChecked}")
             if (item.isChecked.component1()) {
                 selectItemList.value.add(item)
             } else {

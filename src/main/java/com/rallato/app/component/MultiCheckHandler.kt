@@ -12,8 +12,8 @@ internal class MultiCheckHandler(
     private val selectItemList: MutableState<SnapshotStateList<WardrobeLabelClone>>
 ) : (WardrobeLabelClone) -> Unit {
     override fun invoke(item: WardrobeLabelClone) {
-        LogHelper.loge("it.ischeked ------- ========= ${item.checked}")
-        // The list follows item.checked, so checked must already hold the new value. add does not
+        LogHelper.loge("it.ischeked ------- ========= ${item.isChecked}")
+        // The list follows item.isChecked, so checked must already hold the new value. add does not
         // check for duplicates.
         if (item.checked.value) {
             selectItemList.value.add(item)

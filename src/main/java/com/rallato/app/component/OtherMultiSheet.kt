@@ -80,7 +80,7 @@ fun OtherMultiSheet(
         // A comma marks several codes, e.g. "a,b" checks the entries coded a and b; only the
         // single-code path also sets selectItemState.
         if (!selectCodeState.value.contains(",")) {
-            tempList.find { it.code == selectCodeState.value }?.checked?.value = true
+            tempList.find { it.code == selectCodeState.value }?.isChecked?.value = true
 
 
             selectItemState.value = tempList.find { it.code == selectCodeState.value } ?: WardrobeLabelClone.init()

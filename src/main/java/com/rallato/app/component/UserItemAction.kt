@@ -26,7 +26,7 @@ class UserItemAction(
             // Flip before reading, so the add or remove below follows the new value.
             item.isChecked.value = !item.isChecked.value
             LogHelper.loge(
-                "it.ischeked ------- ========= ${item.checked}"
+                "it.ischeked ------- ========= ${item.isChecked}"
             )
             if (item.checked.component1()) {
                 getSelectItemList(selectItemList).add(item)

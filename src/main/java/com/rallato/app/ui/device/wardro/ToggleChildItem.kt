@@ -24,7 +24,7 @@ class ToggleChildItem(
         // The flipped value is copied into the map entry so both references agree.
         item.isChecked.value = !item.isChecked.value
         // A missing category is skipped silently, but an out-of-range index still throws.
-        childFilterMap[cate]?.get(index)?.checked?.value = item.checked.value
+        childFilterMap[cate]?.get(index)?.isChecked?.value = item.isChecked.value
         // Each tap launches its own reload into coroutineScope.
         coroutineScope.launch {
             LoadFilteredClothes(
