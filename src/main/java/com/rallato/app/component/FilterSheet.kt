@@ -268,8 +268,8 @@ fun LazyListScope.Section(
                                             indication = null,
                                             interactionSource = remember { MutableInteractionSource() }
                                         ) {
-                                            item.checked.value = !item.checked.value
-                                            if (item.checked.value) {
+                                            item.isChecked.value = !item.isChecked.value
+                                            if (item.isChecked.value) {
                                                 item.data.forEach {
                                                     if (selctedFilterValue.containsKey(it.code)) {
                                                         selctedFilterValue.remove(it.code)

@@ -7,6 +7,6 @@ class ItemCheckboxToggleAction (private val item: WardrobeLabelClone) : () -> Un
      * Flips checked without calling any callback.
      */
     override fun invoke() {
-        item.checked.value = !item.checked.value
+        item.isChecked.value = !item.isChecked.value
     }
 }

@@ -10,7 +10,7 @@ class ItemClickAction (private val isMultiCheck: Boolean, private val item: Ward
         // In multi-select, checked flips before onMultiClick receives the item. Otherwise
         // onItemClick gets the item unchanged.
         if (isMultiCheck) {
-            item.checked.value = !item.checked.value; onMultiClick(item)
+            item.isChecked.value = !item.isChecked.value; onMultiClick(item)
         } else {
             onItemClick(item)
         }

@@ -46,14 +46,14 @@ class ItemRowContent (private val item: WardrobeLabelClone, private val isMultiC
                 )
                 if (isMultiCheck) {
                     // checked is read as state, so flipping it redraws this icon.
-                    val multiCheckImgRes = if (item.checked.value) com.rallato.app.R.drawable.ic_single_checked else com.rallato.app.R.drawable.ic_single_uncheck
+                    val multiCheckImgRes = if (item.isChecked.value) com.rallato.app.R.drawable.ic_single_checked else com.rallato.app.R.drawable.ic_single_uncheck
                     Image(
                         painter = painterResource(id = multiCheckImgRes),
                         contentDescription = "",
                         modifier = Modifier.size(18.dp).noRippleClickable {
                             // This only flips checked. Unlike ItemClickAction, it does not call
                             // onMultiClick.
-                            item.checked.value = !item.checked.value
+                            item.isChecked.value = !item.isChecked.value
                         },
                     )
                 } else {

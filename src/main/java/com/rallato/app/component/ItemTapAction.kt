@@ -6,7 +6,7 @@ class ItemTapAction (private val isMultiCheck: Boolean, private val item: Wardro
                      private val onChildItemAdd: (WardrobeLabelClone) -> Unit, private val onItemClick: (WardrobeLabelClone) -> Unit) : () -> Unit {
     override fun invoke() {
         if (isMultiCheck) {
-            item.checked.value = !item.checked.value; onMultiClick(item)
+            item.isChecked.value = !item.isChecked.value; onMultiClick(item)
         } else {
             // In single-select, rows whose name contains "新建" go to onChildItemAdd instead of
             // onItemClick. Multi-select never checks the name.

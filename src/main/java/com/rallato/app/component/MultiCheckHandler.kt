@@ -15,7 +15,7 @@ internal class MultiCheckHandler(
         LogHelper.loge("it.ischeked ------- ========= ${item.isChecked}")
         // The list follows item.isChecked, so checked must already hold the new value. add does not
         // check for duplicates.
-        if (item.checked.value) {
+        if (item.isChecked.value) {
             selectItemList.value.add(item)
         } else {
             // remove drops only the first element equal to item.

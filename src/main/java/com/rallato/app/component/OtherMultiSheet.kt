@@ -91,7 +91,7 @@ fun OtherMultiSheet(
             tempList.forEach { item ->
                 selectArr.forEach { code ->
                     if (item.code == code) {
-                        item.checked.value = true
+                        item.isChecked.value = true
                     }
                 }
             }
@@ -138,7 +138,7 @@ fun OtherMultiSheet(
                                     selectItemListState.value.add(selectItemState.value)
                                 } else {
                                     tempList.forEach { item ->
-                                        if (item.checked.value && item.code.isNotEmpty()) {
+                                        if (item.isChecked.value && item.code.isNotEmpty()) {
                                             selectItemListState.value.add(item)
                                         }
                                     }
@@ -182,12 +182,12 @@ fun OtherMultiSheet(
                                                 color = JIColorConverter.toColor(JIColor.Black()))
 
                                             if (isMultiCheck) {
-                                                Image(painter = painterResource(if (item.checked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked),
+                                                Image(painter = painterResource(if (item.isChecked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked),
                                                     contentDescription = "",
                                                     modifier = Modifier
                                                         .size(18.dp)
                                                         .debounceClickable {
-                                                            item.checked.value = item.checked.value.not()
+                                                            item.isChecked.value = item.isChecked.value.not()
                                                             // Records the code even when unchecking, which keeps
                                                             // the confirm button enabled.
                                                             selectCodeState.value = item.code
@@ -206,7 +206,7 @@ fun OtherMultiSheet(
                                     },
                                     {
                                         if (isMultiCheck) {
-                                            item.checked.value = item.checked.value.not()
+                                            item.isChecked.value = item.isChecked.value.not()
                                         } else {
                                             selectItemState.value = item
                                         }
@@ -243,10 +243,10 @@ fun OtherMultiSheet(
                                             LogHelper.loge("2222editValue ========= ${editValueState.value}")
                                             // Kept unchecked so a later multi-select confirm never
                                             // returns this entry.
-                                            item.checked.value = false
+                                            item.isChecked.value = false
                                         } else {
                                             if (isMultiCheck) {
-                                                item.checked.value = item.checked.value.not()
+                                                item.isChecked.value = item.isChecked.value.not()
                                             } else {
                                                 selectItemState.value = item
                                             }
@@ -279,12 +279,12 @@ fun OtherMultiSheet(
                                             // In multi mode the add icon follows an empty type,
                                             // while single mode below follows an empty code.
                                             Image(painter = painterResource(
-                                                if (item.type.isEmpty()) R.drawable.ic_cloack_add else (if (item.checked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked)),
+                                                if (item.type.isEmpty()) R.drawable.ic_cloack_add else (if (item.isChecked.value) R.drawable.ic_multi_checked else R.drawable.ic_multi_unchecked)),
                                                 contentDescription = "",
                                                 modifier = Modifier
                                                     .size(18.dp)
                                                     .debounceClickable {
-                                                        item.checked.value = item.checked.value.not()
+                                                        item.isChecked.value = item.isChecked.value.not()
                                                         selectCodeState.value = item.code
                                                     })
                                         } else {

@@ -84,7 +84,7 @@ class SectionItemContent(
                             Image(
                                 painter = painterResource(
                                     if (sectionData.name.contains("新建")) R.drawable.ic_cloack_add
-                                    else if (sectionData.checked.value) R.drawable.ic_single_checked
+                                    else if (sectionData.isChecked.value) R.drawable.ic_single_checked
                                     else R.drawable.ic_single_uncheck
                                 ),
                                 contentDescription = "",
@@ -171,7 +171,7 @@ class SectionItemContent(
                                 if (isMultiCheck) {
                                     Image(
                                         painter = painterResource(
-                                            if (child.checked.value) R.drawable.ic_single_checked
+                                            if (child.isChecked.value) R.drawable.ic_single_checked
                                             else R.drawable.ic_single_uncheck
                                         ),
                                         contentDescription = "",

@@ -91,7 +91,7 @@ fun EditContentSheet(
             val target = item.data.find { clone -> clone.code == checkCode }
             if (target != null) {
                 selectItem = target
-                item.checked.value = true
+                item.isChecked.value = true
             }
         }
         if (selectParentTitle.isNotEmpty()) {
@@ -252,8 +252,8 @@ fun EditContentSheet(
                         }
                     },
                     onMultiClick = { item ->
-                        item.checked.value = !item.checked.value
-                        if (item.checked.component1()) {
+                        item.isChecked.value = !item.isChecked.value
+                        if (item.isChecked.value) {
                             // Removal matches by equality, so toggling the same item off removes
                             // the entry added when it was toggled on.
                             selectItemList.add(item)
@@ -447,7 +447,7 @@ fun LazyListScope.Section(
                         SwipeableActionItem(
                             modifier = Modifier.height(64.dp),
                             content = {
-                                val isChecked = if (isMultiCheck) item.checked.value else selectValue == item.code
+                                val isChecked = if (isMultiCheck) item.isChecked.value else selectValue == item.code
                                 Row(
                                     modifier = Modifier
                                         .fillMaxSize()
@@ -510,7 +510,7 @@ fun LazyListScope.Section(
                             )
                             if (isMultiCheck) {
                                 Image(
-                                    painter = painterResource(if (item.checked.value) R.drawable.ic_single_checked else R.drawable.ic_single_uncheck),
+                                    painter = painterResource(if (item.isChecked.value) R.drawable.ic_single_checked else R.drawable.ic_single_uncheck),
                                     contentDescription = "",
                                     modifier = Modifier
                                         .size(18.dp)

@@ -113,7 +113,7 @@ fun SelectWardroSheet(
                 if (label != null){
                     // This sets the flag on the caller's own item object. dataList holds the same
                     // references, so the mark shows in the list below.
-                    item.checked.value = true
+                    item.isChecked.value = true
                 }
             }
         }

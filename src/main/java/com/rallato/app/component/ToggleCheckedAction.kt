@@ -5,6 +5,6 @@ import com.rallato.app.model.WardrobeLabelClone
 class ToggleCheckedAction(private val item: WardrobeLabelClone) : () -> Unit {
     override fun invoke() {
         // Flips only the checked flag; selectItemList is left untouched here.
-        item.checked.value = !item.checked.value
+        item.isChecked.value = !item.isChecked.value
     }
 }

@@ -28,7 +28,7 @@ class UserItemAction(
             LogHelper.loge(
                 "it.ischeked ------- ========= ${item.isChecked}"
             )
-            if (item.checked.component1()) {
+            if (item.isChecked.value) {
                 getSelectItemList(selectItemList).add(item)
             } else {
                 getSelectItemList(selectItemList).remove(item)

@@ -66,7 +66,7 @@ class UserRowContent(
             if (isMultiCheck) {
                 Image(
                     painterResource(
-                        if (item.checked.component1()) {
+                        if (item.isChecked.value) {
                             R.drawable.ic_single_checked
                         } else {
                             R.drawable.ic_single_uncheck

@@ -24,8 +24,6 @@ class WardrobeLabelClone(
 ) :
     Serializable {
 
-    val checked get() = isChecked
-
     companion object {
 
         fun init(

@@ -467,7 +467,7 @@ class CloakroomActivity : NoFontScaleActivity() {
                         // Re-checks every filter, so returning to the screen always shows the
                         // unfiltered set.
                         AppHelper.filterAllDataList.forEach {
-                            it.checked.value = true
+                            it.isChecked.value = true
                         }
                     }
                     // Runs in lifecycleScope, so the load is cancelled if the activity is

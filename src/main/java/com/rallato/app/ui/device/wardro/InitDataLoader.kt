@@ -87,7 +87,7 @@ class InitDataLoader(
         filterList.value.map { it.items.filterIsInstance<WardrobeLabelClone>().map { parent -> parent.data.isNotEmpty().let { it1 ->
           if(it1) {
             parent.data.map {
-              it.checked.value = true
+              it.isChecked.value = true
               // A label named 未分类 records its parent group's name.
               if ("未分类" == it.name) {
                 it.parentName = parent.name

@@ -19,7 +19,7 @@ class LoadFilteredClothes(
 
     suspend fun invoke() {
         // Throws if cate is missing. Only labels checked at this moment are sent.
-        val param = childFilterMap[cate]!!.filter { it.checked.value }
+        val param = childFilterMap[cate]!!.filter { it.isChecked.value }
         val params = ClothCategory.assembleParam(param)
         val label = CloakFilterResultActivity.getSelectedLabels(activity)
 

@@ -134,7 +134,7 @@ class LoadFiltersAction(
                             sectionData.items.filterIsInstance<WardrobeLabelClone>().map { wardroLabelClone ->
                                 if (wardroLabelClone.data.isNotEmpty()) {
                                     wardroLabelClone.data.map { wardrobeLabel ->
-                                        wardrobeLabel.checked.value = true
+                                        wardrobeLabel.isChecked.value = true
                                         // Labels with this name record their group's name in
                                         // parentName.
                                         if ("未分类" == wardrobeLabel.name) {
