@@ -78,9 +78,10 @@ class DishModeTest {
         val activity = Robolectric.buildActivity(DishModeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         fun state() = model.uiState.device.current.deviceCharacterMap.get()
         // The bar's three buttons are the last unlabelled images on the screen; the middle one starts and pauses.
-        fun midButton() = activity.laidOut().filter { n ->
+        fun buttons() = activity.laidOut().filter { n ->
             n.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") && SemanticsActions.OnClick in n.config
-        }.takeLast(3)[1].config[SemanticsActions.OnClick].action!!()
+        }
+        fun midButton() = buttons().takeLast(3)[1].config[SemanticsActions.OnClick].action!!()
 
         // The modes load when the screen resumes and take room in its list.
         waitUntil { activity.laidOut().any { n -> listOf(n).hasText("节能洗") && n.boundsInRoot.height > 0f } }
@@ -90,5 +91,12 @@ class DishModeTest {
 
         midButton()
         waitUntil { state().current_status_alias == "paused" }
+
+        // The right button asks to end the program; its confirm ends it.
+        buttons().last().config[SemanticsActions.OnClick].action!!()
+        val shown = System.currentTimeMillis() + 2_000
+        waitUntil { System.currentTimeMillis() > shown }
+        buttons().last().config[SemanticsActions.OnClick].action!!()
+        waitUntil { state().current_status_alias != "paused" }
     }
 }
