@@ -2,9 +2,13 @@ package com.rallato.app.ui.setting
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,8 +18,14 @@ import androidx.compose.ui.semantics.getOrNull
 import com.rallato.app.bloc.StandIn
 import com.rallato.app.bloc.lazyInit
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.helper.AppSession
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.ui.main.OpenDeviceDetailAction
 import com.rallato.app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -24,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
+import java.time.Duration
 
 /** Analytics stay off the network in tests. */
 @Implements(className = "com.umeng.analytics.MobclickAgent")
@@ -78,6 +89,37 @@ object Screens {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** As [waitUntil], for screens that animate without end: the clock moves a frame at a time. */
+    fun waitFrames(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Binds a stand-in device of [deviceModel] to the signed-in user and opens its screen as its home card does. */
+    fun <T : Activity> openFromCard(model: DeviceViewModel, id: String, deviceModel: String, screen: Class<T>): T {
+        runBlocking {
+            model.bindDevice(id, deviceModel, "SKU-" + deviceModel.replace("-", ""), "")
+            model.loadHomeData()
+        }
+        AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
+        val index = AppHelper.deviceList.indexOfFirst { it.deviceId == id }
+        val home = Robolectric.buildActivity(Activity::class.java).create().get()
+        OpenDeviceDetailAction(PagerState(index) { AppHelper.deviceList.size }, AppHelper.deviceList[index], model, index, home,
+            CoroutineScope(Dispatchers.Main), mutableStateOf(false))()
+        return Robolectric.buildActivity(screen, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
+    /** The activity's semantics nodes once drawn, as a frame on a device lays the screen out. */
+    fun Activity.laidOut(): List<SemanticsNode> {
+        val view = window.decorView.composeRoot() ?: return emptyList()
+        view.view.draw(Canvas(Bitmap.createBitmap(view.view.width, view.view.height, Bitmap.Config.ARGB_8888)))
+        return view.semanticsOwner.getAllSemanticsNodes(true)
     }
 
     private fun View.composeRoot(): ViewRootForTest? =
