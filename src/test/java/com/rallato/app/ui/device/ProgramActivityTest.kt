@@ -33,7 +33,6 @@ class ProgramActivityTest {
             model.bindDevice(id, "RW-F10", "SKU-RWF10", "")
             model.loadHomeData()
         }
-        AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
         AppHelper.currentHomeIndex = AppHelper.deviceList.indexOfFirst { it.deviceId == id }
         AppHelper.currentDevice = DeviceState2.mapper.transform(model.uiState.device.bind_list.first { it.deviceId == id })
         AppHelper.initCurrentModeCache()

@@ -122,7 +122,7 @@ object Screens {
         return view.semanticsOwner.getAllSemanticsNodes(true)
     }
 
-    private fun View.composeRoot(): ViewRootForTest? =
+    fun View.composeRoot(): ViewRootForTest? =
         this as? ViewRootForTest ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
 
     /** The merged semantics nodes of the activity's content, or of the dialog shown last when [dialog]. */

@@ -3,12 +3,9 @@ package com.rallato.app.ui.device.cook
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import com.rallato.app.helper.AppHelper
-import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.Screens.composeRoot
 import com.rallato.app.ui.setting.Screens.click
 import com.rallato.app.ui.setting.Screens.hasText
 import com.rallato.app.ui.setting.Screens.nodes
@@ -27,9 +24,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowAnalytics::class], instrumentedPackages = ["com.umeng"], qualifiers = "h4000dp")
 class CookModeListTest {
-    private fun View.composeRoot(): ViewRootForTest? =
-        this as? ViewRootForTest ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-
     @Test
     fun allModesShowsTheOvensModeLists() {
         val model = Screens.signIn("13800000084")
@@ -38,7 +32,6 @@ class CookModeListTest {
             model.bindDevice(id, "RO-S60", "SKU-ROS60", "")
             model.loadHomeData()
         }
-        AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
         AppHelper.currentHomeIndex = AppHelper.deviceList.indexOfFirst { it.deviceId == id }
         val oven = Robolectric.buildActivity(CookModeAcitivty::class.java, Intent().putExtra("deviceId", id)).setup().get()
         Screens.waitUntil { oven.nodes().hasText("全部模式") }

@@ -4,9 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
-import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
-import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.FridgeWarehouseModel
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.ShadowAnalytics
@@ -38,7 +36,6 @@ class FridgeTest {
             model.bindDevice(id, "RF-M50", "SKU-RFM50", "")
             model.loadHomeData()
         }
-        AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
         AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FridgeDetailActivity::class.java, Intent().putExtra("deviceId", id)).setup().get()
         // The screen loads the fridge when it resumes.

@@ -59,7 +59,6 @@ class WashModeListTest {
             model.bindDevice(id, "RW-F10", "SKU-RWF10", "")
             model.loadHomeData()
         }
-        AppHelper.deviceList = DeviceAppVO.transferRustHomeData()
         AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(WashModeListActivity::class.java, Intent().putExtra("deviceId", id)).setup().get()
         // The screen loads the device and its modes when it resumes.
