@@ -111,7 +111,7 @@ class DeviceAppVO(
     var serviceTag: String = ""
     var imageUrl: String = ""
     var beforeStatus: String = "" //开机前保存灯光显示状态，关机时恢复
-    var offlineFlag: MutableState<Boolean> = mutableStateOf(false)
+    val offlineFlag: MutableState<Boolean> get() = enabledState
     var queryState: MutableState<String> = mutableStateOf("")
     var helpUrl: String = ""
     var videoUrl: String = ""

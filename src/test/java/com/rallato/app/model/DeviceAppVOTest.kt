@@ -99,6 +99,7 @@ class DeviceAppVOTest {
         )
         assertEquals(DeviceStatus.OFFLINE, vo.workState.value)
         assertTrue(vo.offlineFlag.value)
+        assertTrue(vo.enabledState.value)
     }
 
     @Test
