@@ -141,6 +141,7 @@ class WebJsBridge(private val context: Context) {
                     intent = Intent(this.context, CookDetailActivity::class.java).putExtra("recipeId",url.split("=")[1])
                 }
 
+                Router.parseUrlParams(url).forEach { intent.putExtra(it.key, it.value) }
                 context.startActivity(intent)
             } else {
 

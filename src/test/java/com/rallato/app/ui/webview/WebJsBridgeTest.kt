@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.alibaba.fastjson.JSON
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.ui.device.ProgramActivity
 import com.rallato.app.ui.order.PayShowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,6 +43,14 @@ class WebJsBridgeTest {
         assertEquals(RallatoWebview.REQUEST_PAY, pay.requestCode)
         assertEquals("O1", pay.intent.getStringExtra("orderNo"))
         assertEquals(2, pay.intent.getIntExtra("payType", 0))
+    }
+
+    @Test
+    fun controlLinkOpensTheProgramScreenForItsDevice() {
+        bridge.open("{\"url\":\"rallato://controlWasher?deviceId=d1\"}", handler)
+        val program = shadowOf(page).nextStartedActivity
+        assertEquals(ProgramActivity::class.java.name, program.component?.className)
+        assertEquals("d1", program.getStringExtra("deviceId"))
     }
 
     @Test
