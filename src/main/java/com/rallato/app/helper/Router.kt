@@ -222,6 +222,7 @@ object Router {
                             context.startActivity(intent)
                         }else if (page ==PlatformPage.DeviceSort()){
                             context as Activity
+                            AppHelper.sortTempList = AppHelper.deviceList.toMutableList().apply { if (last().deviceId.length == 0) removeAt(lastIndex) }
                             val intent = Intent(context, SortDeviceActivity::class.java)
                             params.let {
                                 it.forEach {

@@ -2,6 +2,8 @@ package com.rallato.app.helper
 
 import android.app.Activity
 import android.app.Application
+import com.rallato.app.model.DeviceAppVO
+import com.rallato.app.ui.device.SortDeviceActivity
 import com.rallato.app.ui.login.LoginWelcomActivity
 import com.rallato.app.ui.webview.RallatoWebview
 import org.junit.Assert.assertEquals
@@ -31,6 +33,15 @@ class RouterTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(LoginWelcomActivity::class.java.name, intent.component!!.className)
         assertEquals("13800000000", intent.getStringExtra("phone"))
+    }
+
+    @Test
+    fun deviceSortRouteHandsTheDevicesWithoutTheAddEntry() {
+        AppHelper.deviceList = listOf(DeviceAppVO().apply { deviceId = "d1" }, DeviceAppVO())
+        Router.start(activity, "rallato://deviceSort")
+
+        assertEquals(listOf("d1"), AppHelper.sortTempList.map { it.deviceId })
+        assertEquals(SortDeviceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
