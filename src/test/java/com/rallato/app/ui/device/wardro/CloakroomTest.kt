@@ -16,6 +16,8 @@ import com.rallato.app.model.ClothItem
 import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.models.WardrobeClothesParams
 import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.Screens.hasText
+import com.rallato.app.ui.setting.Screens.laidOut
 import com.rallato.app.ui.setting.ShadowAnalytics
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.awt.image.BufferedImage
 import java.io.File
@@ -67,7 +70,7 @@ class CloakroomTest {
     }
 
     @Test
-    fun aPickedPhotoBecomesAClothInAllClothesThatATagFilterFindsAlone() {
+    fun aPickedPhotoOpensItsDetailAndBecomesAClothInAllClothesThatATagAndColourFilterFindsAlone() {
         val model = Screens.signIn("13800000302")
         OSSHelper.init()
         val activity = Robolectric.buildActivity(CloakroomActivity::class.java).get()
@@ -81,6 +84,8 @@ class CloakroomTest {
         runBlocking { ImageListHandler(activity, this, activity, mutableStateOf(true))(listOf(picked), AssetViewModel(MediaRepository(activity))) }
         val recognised = AppHelper.uploadLocalClothList.single()
         assertEquals(listOf("裤装", "红色"), listOf(recognised.primaryClassify.desc, recognised.color.desc))
+        val detail = Robolectric.buildActivity(MultiCloakClothDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        Screens.waitFrames { detail.laidOut().hasText("红色") }
         runBlocking {
             model.loadWardrobeLabels(ClothCategory.STYLE.key, "unBought")
             val tag = WardrobeLabelClone.transform(model.uiState.user.wardrobe_label_list.get().first().data.get().first())
@@ -92,7 +97,8 @@ class CloakroomTest {
 
         runBlocking {
             model.loadWardrobeFilterMap(activity.wardroCodes)
-            val tags = model.uiState.user.wardrobe_filter_map.get()[ClothCategory.STYLE.key]!!.flatMap { it.data.get() }.map { WardrobeLabelClone.transform(it) }
+            val tags = listOf(ClothCategory.STYLE.key, ClothCategory.COLOR.key).flatMap { model.uiState.user.wardrobe_filter_map.get()[it]!! }
+                .flatMap { it.data.get() }.map { WardrobeLabelClone.transform(it) }
             LabelsChangeHandler(this, model)(tags)
         }
         assertEquals(listOf(recognised.imageUrl), model.uiState.user.wardrobe_clothes_list.get().map { it.imageUrl.get() })
