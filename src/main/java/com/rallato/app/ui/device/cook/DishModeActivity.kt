@@ -201,7 +201,7 @@ class DishModeActivity : NoFontScaleActivity() {
         // 倒计时变化
         LaunchedEffect(deviceItem.remainTimeState.value) {
             // Each change of the countdown text resets selectedMode to the device's current mode,
-            // which drops any mode picked locally.
+            // which holds a picked mode once the device has accepted it.
             selectedMode = deviceItem.currentMode
         }
 

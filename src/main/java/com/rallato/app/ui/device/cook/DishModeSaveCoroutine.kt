@@ -31,6 +31,7 @@ internal class DishModeSaveCoroutine(
         // countdown untouched.
         val mainMode = model.updateResult
         if (mainMode.value == true) {
+            currentDevice.currentMode = item
             // The counter is seeded from the device's predicted time before the countdown starts.
             // The value is narrowed to Int.
             currentDevice.counterState.value = model.uiState.device.current.predictExecTime.get().toInt()

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.rallato.app.http.WebSocketClient
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.Screens.hasText
 import com.rallato.app.ui.setting.Screens.laidOut
@@ -27,8 +28,10 @@ class DishModeTest {
         // Frames come only when the clock moves, so the screen's endless animations leave the looper idle.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val model = Screens.signIn("13800000082")
+        val model = Screens.signIn("13800000082", socket = true)
         val activity = Screens.openFromCard(model, "a0c0e0000082", "RD-W13", DishModeActivity::class.java)
+        WebSocketClient.getInstance().connect()
+        waitFrames { WebSocketClient.getInstance().isConnected }
         fun state() = model.uiState.device.current.deviceCharacterMap.get()
         // The bar's three buttons are the last unlabelled images on the screen; the middle one starts and pauses.
         fun buttons() = activity.laidOut().filter { n ->
@@ -39,6 +42,9 @@ class DishModeTest {
         // The modes load when the screen resumes and take room in its list.
         waitFrames { activity.laidOut().any { n -> listOf(n).hasText("节能洗") && n.boundsInRoot.height > 0f } }
         activity.laidOut().first { n -> listOf(n).hasText("强力洗") && SemanticsActions.OnClick in n.config }.config[SemanticsActions.OnClick].action!!()
+        // The device answers the pick and pushes its time to the bar before start is pressed.
+        val answered = System.currentTimeMillis() + 2_000
+        waitFrames { System.currentTimeMillis() > answered }
         midButton()
         waitFrames { state().current_status_alias == "working" && state().current_mode == "强力洗" }
 
