@@ -88,6 +88,7 @@ class ApkDownloader(var context: Context, val endFix: String, val callback: (Boo
                 callback.invoke(false, "")
             } catch (e: IOException) {
                 e.printStackTrace()
+                callback.invoke(false, "")
             }
             return false
         }
