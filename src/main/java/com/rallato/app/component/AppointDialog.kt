@@ -291,7 +291,6 @@ fun AppointDialogContent(
                         DeviceViewModel.INSTANTCE.refreshDevice(currentDevice.deviceId)
                         onClose()
                     }
-                    onClose()
                 }
             )
         } else {
