@@ -118,6 +118,20 @@ fun NewAppointPicker(
         mutableStateOf(dayList[0])
     }
 
+    // Under an hour limit the last hour offers only the minutes up to now. A shortcut minute past
+    // that is capped to the last minute offered, with a toast.
+    val capLastHour = { hourIndex: Int, minute: Int ->
+        if (maxHour < 24 && hourIndex == hours.size - 1) {
+            minutes.value = (0..Calendar.getInstance().get(Calendar.MINUTE)).map { value ->
+                PickerKVFactory.createPickerKV(value.toString(), value.toLong())
+            }.toMutableStateList()
+            minstate = minutes.value[minOf(minute, minutes.value.size - 1)]
+            if (minute > minstate.value.toInt()) {
+                ToastHelper.showContextToast(context as Activity, "您选择的时间超过最大可预约时间")
+            }
+        }
+    }
+
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -158,6 +172,7 @@ fun NewAppointPicker(
                                         PickerKVFactory.createPickerKV(value.toString(), value.toLong())
                                     }.toMutableStateList()
                                     minstate = PickerKVFactory.createPickerKV(minute.toString(), minute.toLong())
+                                    capLastHour(hourIndex, minute)
                                 } else if (hourIndex == 0) {
                                     if (maxHour < 24) {
                                         // The wall clock minute is read here, and it can be later
@@ -167,7 +182,13 @@ fun NewAppointPicker(
                                                 PickerKVFactory.createPickerKV(value.toString(), value.toLong())
                                             }.toMutableStateList()
                                             val minuteIndex = minutes.value.indexOf(PickerKVFactory.createPickerKV(minute.toString(), minute.toLong()))
-                                            minstate = minutes.value[minuteIndex]
+                                            // Once the wall clock has passed the shortcut minute,
+                                            // the first minute offered is taken.
+                                            if (minuteIndex < 0) {
+                                                minstate = minutes.value[0]
+                                            } else {
+                                                minstate = minutes.value[minuteIndex]
+                                            }
                                         } else {
                                             // The shortcut minute has already passed, so the
                                             // selection jumps to the last hour entry and to the
@@ -176,6 +197,7 @@ fun NewAppointPicker(
                                                 PickerKVFactory.createPickerKV(value.toString(), value.toLong())
                                             }.toMutableStateList()
                                             hourstate = hours[hours.size - 1]
+                                            onHourSelected(hourstate.value.toInt())
                                             minstate = minutes.value[minutes.value.size - 1]
                                         }
                                     } else {
@@ -239,10 +261,13 @@ fun NewAppointPicker(
                                             PickerKVFactory.createPickerKV(value.toString(), value.toLong())
                                         }.toMutableStateList()
                                         minstate = PickerKVFactory.createPickerKV(minute.toString(), minute.toLong())
+                                        capLastHour(hourIndex, minute)
                                     } else {
                                         minutes.value = (0..Calendar.getInstance().get(Calendar.MINUTE)).map { value ->
                                             PickerKVFactory.createPickerKV(value.toString(), value.toLong(), Optional.empty())
                                         }.toMutableStateList()
+                                        // The wheel shows the last hour entry, so that hour is reported.
+                                        onHourSelected(hourstate.value.toInt())
                                         minstate = minutes.value[minutes.value.size - 1]
                                     }
                                     onMinuteSelected(minstate.value.toInt())
@@ -325,9 +350,10 @@ fun NewAppointPicker(
                                         PickerKVFactory.createPickerKV(value.toString(), value.toLong(), Optional.empty())
                                     }.toMutableStateList()
                                     LogHelper.loge("---------111111currentminute -------- $currentMinute")
-                                    // Reports the starting minute, not the minute shown on the
+                                    // Caps the minute to the last one offered and reports the minute shown on the
                                     // wheel.
-                                    onMinuteSelected(currentMinute)
+                                    minstate = minutes.value[minOf(minstate.value.toInt(), minutes.value.size - 1)]
+                                    onMinuteSelected(minstate.value.toInt())
                                 } else if (hours.indexOf(PickerKVFactory.createPickerKV(hourstate.value.toString(), hourstate.value, Optional.empty())) == 0) {
                                     // current hour: minutes from the initial minute on
                                     minutes.value = (currentMinute..59).map { value ->
@@ -444,10 +470,12 @@ fun ApCommonPicker(
         derivedStateOf { listState.firstVisibleItemIndex }
     }
     // Reruns whenever firstIndex changes and reports currentValue, which is the item last set by
-    // scrolling, not necessarily list[firstIndex].
+    // this effect: list[firstIndex], the item now in the middle row.
     LaunchedEffect(firstIndex) {
         LogHelper.loge("firstIndex = $firstIndex  ")
         listState.scrollToItem(if (firstIndex < 0) 0 else firstIndex)
+        currentValue = list[if (firstIndex < 0) 0 else firstIndex]
+        lastSelectedValue.value = currentValue.value
         onSelect(currentValue)
     }
     // The key flips each time scrolling starts or stops, which restarts this effect. The body acts
