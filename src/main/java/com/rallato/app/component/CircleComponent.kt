@@ -14,6 +14,7 @@ import kotlin.math.roundToInt
 /**
  * The arc is filled in steps of a tenth: 20/30 gives 6.67, rounded to 7, so 0.7. totalNum 0 with
  * currentNum 0 gives NaN, which roundToInt rejects with an exception.
+ * That case is checked first and shows an empty arc.
  */
 @Composable
 fun CircleComponent(
@@ -29,7 +30,7 @@ fun CircleComponent(
         modifier = Modifier.debounceClickable { onClick() }
     ){
         CircularProgress(
-            progress = minOf((currentNum.toFloat() / totalNum * 10).roundToInt() / 10f, 0.9f), // 设置 1 超过圆弧之后无法显示完全
+            progress = if (currentNum == 0 && totalNum == 0) 0f else minOf((currentNum.toFloat() / totalNum * 10).roundToInt() / 10f, 0.9f), // 设置 1 超过圆弧之后无法显示完全
             modifier = Modifier.size(100.dp),
             strokeWidth = 12.dp
         )
