@@ -25,6 +25,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
@@ -102,7 +103,7 @@ fun MiniBar(
     // Seeded once. Later workStatus values arrive through LaunchedEffect(workStatus) after
     // composition, so one composition can still show the old status.
     var currentUIStatus by remember { mutableStateOf(workStatus) }
-    // Seeded once; later values of newAppointStartTime do not reach this state.
+    // Seeded once. Later values arrive through LaunchedEffect(newAppointStartTime) below.
     var localAppointStartTime by remember { mutableStateOf(newAppointStartTime) }
     val targetDay = remember { mutableStateOf(deviceDuration) }
     var miniBarHeight by remember { mutableStateOf(74.dp) }
@@ -174,6 +175,11 @@ fun MiniBar(
     SideEffect {
         lifecycleOwner.lifecycle.addObserver(observer)
     }
+    // Removes the observer when the bar leaves composition, so a hidden bar no longer reacts to
+    // pause.
+    DisposableEffect(lifecycleOwner) {
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
 
     // Check parameter changes
     LaunchedEffect(modestatsList) {
@@ -216,9 +222,13 @@ fun MiniBar(
         LogHelper.loge("MiniBar    currentUIstatus -------- ${currentUIStatus}   ${showName}   ${deviceDuration}  ${newAppointStartTime}")
     }
 
+    LaunchedEffect(newAppointStartTime) {
+        localAppointStartTime = newAppointStartTime
+    }
+
     // This block runs on every recomposition and writes state directly from currentUIStatus. For
     // WORKING, INRESERVATION and PAUSED it always resets firstBottomImgId to a lock icon, so any
-    // parameter icon set elsewhere is overwritten there. UVSTORAGE and ENDED leave some icons and
+    // parameter icon set elsewhere is overwritten there. UVSTORAGE leaves some icons and
     // the background as they were, so they keep whatever the previous status or scan set.
     when (currentUIStatus) {
         DeviceStatus.WORKING.code -> {
@@ -251,6 +261,11 @@ fun MiniBar(
             lockEnable = false
         }
         DeviceStatus.ENDED.code -> {
+            firstBottomImgId = if (isParamChanged) R.drawable.ic_param_changed_new else R.drawable.ic_param_new
+            secondBottomImgId = R.drawable.ic_new_ani_start
+            lastBottomImgId = R.drawable.ic_appoint_new
+            backgroundColor = RustColors.getColor(JIColor.BlackBack3())
+            isReservation = false
             lockEnable = false
         }
         else -> {
@@ -346,13 +361,15 @@ fun MiniBar(
                                 modifier = Modifier.fillMaxWidth(),
                                 contentAlignment = Alignment.Center
                             ) {
+                                // As in the end-time text below, a duration containing "-"
+                                // counts as 0 minutes.
+                                val deviceDuration = if (deviceDuration.contains("-")) "0分钟" else deviceDuration
                                 val hour = if (isStartTime) {
                                     Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                                 } else {
                                     // deviceDuration must end in a two-character unit with an
                                     // integer before it, e.g. "45分钟" gives 45. Shorter or
-                                    // non-numeric text throws. Unlike the end-time text below, a
-                                    // "-" is not mapped to 0 here.
+                                    // non-numeric text throws.
                                     DeviceAppVO.calculateEndTime(deviceDuration.substring(0, deviceDuration.length - 2).toInt()).first
                                 }
                                 val minute = if (isStartTime) {
