@@ -190,9 +190,10 @@ class ImagePickerDialog(
         val tvGallery = this.findViewById<TextView>(R.id.galleryText)!!
         val tvCancel = this.findViewById<TextView>(R.id.cancel)!!
 
-        // Touching outside dismisses without calling completeCallback; only the cancel button
+        // Touching outside or pressing back cancels the dialog; its cancel listener, like the cancel button,
         // reports back.
         this.setCanceledOnTouchOutside(true)
+        this.setOnCancelListener { handleCancelClick(this, null) }
 
         // 设置点击事件
         val dialog = this
