@@ -87,6 +87,7 @@ fun MagicSheet(
     }
     val scrimAlpha by derivedStateOf {
         lerp(MagicSheetDefaults.closedScrimAlpha, MagicSheetDefaults.openScrimAlpha, sheetProgress)
+            .coerceIn(MagicSheetDefaults.closedScrimAlpha, MagicSheetDefaults.openScrimAlpha)
     }
 
     // The black background shows around the content once it is scaled down.
