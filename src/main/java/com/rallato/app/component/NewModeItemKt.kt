@@ -357,7 +357,7 @@ fun NewModeItem(
                     Spacer(modifier = Modifier.width(6.dp))
                     // The bar is gated on the animated width, so this button stays visible until a
                     // collapse fully reaches 0. It is never shown when controls are hidden.
-                    if (animatedActionWidth != 0.dp && !currentDevice.isEnabled) {
+                    if (animatedActionWidth != 0.dp && currentDevice.isEnabled) {
                         val timeList = currentDevice.outputState.value
                             .replace(Regex("[\u4e00-\u9fa5]"), "")
                             .replace(" ", "")
