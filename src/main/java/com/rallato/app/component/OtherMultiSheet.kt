@@ -284,8 +284,15 @@ fun OtherMultiSheet(
                                                 modifier = Modifier
                                                     .size(18.dp)
                                                     .debounceClickable {
-                                                        item.isChecked.value = item.isChecked.value.not()
-                                                        selectCodeState.value = item.code
+                                                        if (item.code.isEmpty()) {
+                                                            editValueState.value = ""
+                                                            dialogTitleState.value = "新建"
+                                                            isShowDialogState.value = true
+                                                            item.isChecked.value = false
+                                                        } else {
+                                                            item.isChecked.value = item.isChecked.value.not()
+                                                            selectCodeState.value = item.code
+                                                        }
                                                     })
                                         } else {
                                             Image(painter = painterResource(
@@ -295,8 +302,14 @@ fun OtherMultiSheet(
                                                 modifier = Modifier
                                                     .size(18.dp)
                                                     .debounceClickable {
-                                                        selectCodeState.value = item.code
-                                                        selectItemState.value = item
+                                                        if (item.code.isEmpty()) {
+                                                            editValueState.value = ""
+                                                            dialogTitleState.value = "新建"
+                                                            isShowDialogState.value = true
+                                                        } else {
+                                                            selectCodeState.value = item.code
+                                                            selectItemState.value = item
+                                                        }
                                                     })
                                         }
                                         Spacer(modifier = Modifier.width(12.dp))
