@@ -2,6 +2,7 @@ package com.rallato.app.component
 
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.Window
@@ -28,6 +29,7 @@ class PermissionTipsDialog(context: Context) : Dialog(context, R.style.TopDialog
         private var instance: PermissionTipsDialog? = null
 
         fun getInstance(context: Context): PermissionTipsDialog {
+            if ((instance?.context as? ContextWrapper)?.baseContext !== context) instance = null
             return instance ?: synchronized(this) {
                 instance ?: PermissionTipsDialog(context).also { instance = it }
             }
