@@ -51,13 +51,13 @@ internal class SaveItemCoroutine(
                         LogHelper.loge("333333333333")
                         // The new child goes before the last item of its parent's section, keeping
                         // the trailing entry last. With 4 items it lands at index 3. An empty
-                        // section gives index -1, and add throws.
+                        // section gets index 0.
                         data.find { item ->
                             item.headerText == parentName.value
                         }?.items?.add(
                             data.find { item ->
                                 item.headerText == parentName.value
-                            }?.items?.size!! - 1,
+                            }?.items?.size!!.minus(1).coerceAtLeast(0),
                             WardrobeLabelClone.init(
                                 name = name,
                                 parentCode = parentCode.value,
