@@ -151,10 +151,9 @@ fun EditContentSheet(
                                 selectItemList.clear()
                                 selectItemList.add(selectItem)
                             }
-                            // Throws NoSuchElementException when data is empty or its first
-                            // section has no items. The category always comes from the first
-                            // section's first item, whichever item was picked.
-                            onConfirmClick(data.first().items.first().group, selectItemList)
+                            // The category comes from the first picked item, or from selectItem
+                            // when nothing has been collected.
+                            onConfirmClick(selectItemList.firstOrNull()?.group ?: selectItem.group, selectItemList)
                             LogHelper.loge("onConfirm =====selectItemList ========= $selectItemList")
                         }
                     }
