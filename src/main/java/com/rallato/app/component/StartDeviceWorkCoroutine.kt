@@ -33,7 +33,6 @@ suspend fun startDeviceWorkCoroutine(
     if (workStatus == DeviceStatus.PAUSED) {
         // 继续暂停的工作
         DeviceViewModel.INSTANTCE.sendCommand(item.value.deviceId, "activate")
-        return
     } else {
         // 直接开始新的工作
         val item2 = item.value.currentMode.userDeviceModeStatsList.map {
