@@ -128,7 +128,7 @@ fun WorkingAnimateCircle(
         }
 
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .size(size - 2*borderWidth)
                 .background(color = Color.White, shape = CircleShape)
         ) {
