@@ -142,7 +142,7 @@ fun WorkingAnimateCornerBox(
         }
 
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .width(width)
                 .height(height)
                 .background(
