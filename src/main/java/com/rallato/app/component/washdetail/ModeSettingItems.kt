@@ -433,9 +433,9 @@ fun ModeSettingItem(
                                     .height(75.dp) // Container height
                                     .background(
                                         color = if (item.switchStatus.value) {
-                                            ThemeColors2.Blue38C6CB.value
-                                        } else {
                                             ThemeColors2.BlackP3.value
+                                        } else {
+                                            ThemeColors2.Blue38C6CB.value
                                         },
                                         shape = RoundedCornerShape(
                                             topStart = 10.dp,
@@ -449,9 +449,9 @@ fun ModeSettingItem(
                                     text = "华氏度",
                                     modifier = Modifier.align(Alignment.Center),
                                     color = if (item.switchStatus.value) {
-                                        ThemeColors2.BlackP80.value
-                                    } else {
                                         ThemeColors2.BlackP50.value
+                                    } else {
+                                        ThemeColors2.BlackP80.value
                                     },
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.W400,
@@ -511,9 +511,11 @@ fun ModeSettingItem(
                         )
 
                         // 进度条区域
+                        var switchProgress by remember(item) { mutableStateOf(item.currentVolume.toFloat()) }
                         AnimatedProgressSwitch(
-                            progress = item.currentVolume.toInt().toFloat(),
+                            progress = switchProgress,
                             onProgressChange = {
+                                switchProgress = it
                                 item.currentVolume = it.toLong()
                                 onProgressChange(it)
                             }
