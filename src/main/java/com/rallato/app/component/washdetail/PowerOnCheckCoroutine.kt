@@ -17,11 +17,11 @@ class PowerOnCheckCoroutine(
     private val currentFunc: MutableState<DeviceFuncItemClone>,
 ) {
     suspend fun run() {
-        // The send is launched without waiting, so the power-on check below does not wait for it
+        // The send is launched and joined, so the power-on check below waits for it
         // to finish.
         coroutineScope.launch {
             model.sendFunc(deviceId, currentFunc.value.code, "1")
-        }
+        }.join()
         // Any value other than true, including null, cancels; the fail flag is true only for code
         // 4001.
         if (model.updateResult.value != true) {
