@@ -17,10 +17,10 @@ class PowerOnRetryCoroutine(
     private val currentFunc: MutableState<DeviceFuncItemClone>,
 ) {
     suspend fun run() {
-        // Launched, not awaited: the state check below runs without waiting for this send.
+        // Launched and awaited: the state check below runs after this send completes.
         coroutineScope.launch {
             model.sendFunc(deviceId, currentFunc.value.code, "1")
-        }
+        }.join()
         // Null or false both cancel; the fail flag is set true only when the error code is 4001.
         if (model.updateResult.value != true) {
             // Error code 4001 marks a failed power-on
