@@ -207,10 +207,13 @@ class WashDetailInitTask(
                                         } else {
                                             autoDayPickerItemListDelegate.value.add(subIt)
                                             dryIndexDelegate.value = list2Delegate.value.indexOf(it)
-                                            dryShowLableDelegate.value =
-                                                autoDayPickerItemListDelegate.value[0].label
-                                            dryShowValueDelegate.value =
-                                                autoDayPickerItemListDelegate.value[0].value
+                                            // The first auto option stands in until a real option matches.
+                                            if (dryShowLableDelegate.value.isEmpty() || dryShowLableDelegate.value.contains("无")) {
+                                                dryShowLableDelegate.value =
+                                                    autoDayPickerItemListDelegate.value[0].label
+                                                dryShowValueDelegate.value =
+                                                    autoDayPickerItemListDelegate.value[0].value
+                                            }
 
                                             LogHelper.loge("======5555555555   " + dryShowLableDelegate.value + "   " + subIt.value + "   " + subIt.label)
                                         }
