@@ -653,10 +653,10 @@ fun WashParamHomeSheet(
                 if (isShowDryTimePicker) {
                     dryShowLable = pickItem.label
                     dryShowValue = pickItem.value
-                    val item = currentMode.modeStatsList2[0]
+                    val item = currentMode.modeStatsList2[dryIndex]
                     item.value = pickItem.value
-                    currentMode.modeStatsList2[0] = item
-                    list2[0] = item
+                    currentMode.modeStatsList2[dryIndex] = item
+                    list2[dryIndex] = item
                 } else if (isShowDryStrengthPicker) {
                     dryStrengthLable = pickItem.label
                     dryStrengthValue = pickItem.value.toInt()
