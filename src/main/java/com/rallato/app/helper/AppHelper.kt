@@ -244,6 +244,7 @@ class AppHelper {
             // 检查哪些权限未授予
             val notGrantedPermissions = mutableListOf<String>()
             for (permission in permissionsToRequest) {
+                if (permission.isEmpty()) continue
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     notGrantedPermissions.add(permission)
                 }
@@ -281,12 +282,10 @@ class AppHelper {
                     }
                 }
             } else {
-                // Any missing permission makes all three requests go out, and the method returns
+                // All missing permissions are requested together, and the method returns
                 // false until a later call finds them granted.
                 if (notGrantedPermissions.isNotEmpty()) {
-                    ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CAMERA), RallatoWebview.REQUEST_PERMISSTION_IMAGE)
-                    ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), RallatoWebview.REQUEST_PERMISSTION_IMAGE)
-                    ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), RallatoWebview.REQUEST_PERMISSTION_IMAGE)
+                    ActivityCompat.requestPermissions(context, notGrantedPermissions.toTypedArray(), RallatoWebview.REQUEST_PERMISSTION_IMAGE)
                     return false
                 } else {
                     return true
@@ -349,8 +348,10 @@ class AppHelper {
             val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
 
             // 先检查蓝牙扫描权限
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
-                return
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                    return
+                }
             }
 
             if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering) {
@@ -565,6 +566,8 @@ class AppHelper {
                     // The file name uses the last 10 characters of the URL, so URLs that end the
                     // same way overwrite each other's file.
                     val file = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "downloaded_image${url.takeLast(10)}.png")
+                    // A short last path segment leaves a '/' in the name; create the folders it names.
+                    file.parentFile?.mkdirs()
 
                     FileOutputStream(file).use { outputStream ->
                         inputStream?.copyTo(outputStream)
