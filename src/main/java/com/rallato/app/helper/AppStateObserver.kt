@@ -21,7 +21,7 @@ class AppStateObserver(private val lifecycle: Lifecycle,
             }
 
             Lifecycle.Event.ON_STOP -> {
-                if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                if (isForeground) {
                     isForeground = false
                     onForegroundStateChanged(false)
                 }
