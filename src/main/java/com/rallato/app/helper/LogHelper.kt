@@ -182,10 +182,10 @@ object LogHelper {
      */
     fun shareWechatFriend(mContext: Context,filName: String = LOG_FILE_NAME) {
         // 创建文件
-        val logFile = File(mContext.filesDir, filName)
-        // The file is overwritten with its own Base64 text, so each call encodes the current
-        // content once more.
+        var logFile = File(mContext.filesDir, filName)
+        // The Base64 text of the file goes to a separate copy, which is shared, so the log itself stays readable.
         val encodedData = encodeFileToBase64(logFile) // 编码文件内容
+        logFile = File(mContext.filesDir, "encoded_$filName")
         logFile.writeText(encodedData) // 将编码后的数据写入文件
 
         if (AppHelper.isWeixinAvilible(mContext)) {
