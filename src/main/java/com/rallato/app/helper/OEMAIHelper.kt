@@ -32,11 +32,13 @@ class OEMAIHelper {
                         callback.onFailure("图像处理失败")
                         LogHelper.loge("图像处理失败=====")
                     }
-                try {
-                    analyzer.stop()
-                } catch (e: IOException) {
+                    .addOnCompleteListener {
+                        try {
+                            analyzer.stop()
+                        } catch (e: IOException) {
 
-                }
+                        }
+                    }
             } else {
                 callback.onFailure("不支持本地AI模型")
             }
