@@ -86,6 +86,7 @@ class PhotoHelper {
         options.inJustDecodeBounds = false
 
         val bitmap = BitmapFactory.decodeFile(file.path, options)
+        if (bitmap == null) return null
 
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
         val fileName = "${timeStamp}_"
