@@ -182,6 +182,7 @@ class WebSocketClient private constructor() {
                 isConnected = false
                 LogHelper.loge("WebSocket error: " + t.localizedMessage)
                 LogHelper.loge("WebSocket error: " + t.stackTraceToString())
+                scheduler.shutdown()
                 // Call reconnect() here to ensure the client tries to reconnect after failure.
                 reconnect()
             }
