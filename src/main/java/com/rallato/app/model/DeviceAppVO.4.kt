@@ -98,6 +98,14 @@ class DeviceAppVO {
     //机器智能定时器列表
     var userDeviceTimeList = mutableListOf<UserDeviceTimeVO>()
 
+    var bindRelationId: String = ""
+
+    var description: String = ""
+
+    var modes: List<Any?> = emptyList()
+
+    var dryingTextResult: String = ""
+
 
     companion object {
         fun transform(obj: DeviceClone, models: List<DeviceModelClone>? = emptyList(), needCooMode: Boolean = false): DeviceAppVO {
