@@ -70,7 +70,7 @@ class DeviceState(
          */
         fun reTranform(data: DeviceState) = DeviceCharacterMap(
             data.currentMode,
-            Optional.of(data.currentMode),
+            Optional.of(data.currentModeCode),
             data.currentProcess,
             data.currentStatus,
             data.currentStatusAlias,
