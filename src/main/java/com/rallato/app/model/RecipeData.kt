@@ -92,7 +92,7 @@ class RecipeData(
                 data.vid.toByte(),
                 data.value.toByte(),
                 data.name,
-                data.desc.get(),
+                data.desc.orElse(""),
                 data.deviceModeVOList.map {
                     DeviceModeClone.transform(it)
                 })
