@@ -27,7 +27,7 @@ suspend fun initializeModesAfterDelay(
         selectedModeIndex.value = 0
         AppHelper.selectIndex = 0
         // The first mode becomes current only if its modeId is not empty.
-        if (userModesDelegate.value.first().id.isNotEmpty()) currentModeDelegate.value = userModesDelegate.value[0]
+        if (userModesDelegate.value.firstOrNull()?.id?.isNotEmpty() == true) currentModeDelegate.value = userModesDelegate.value[0]
         LogHelper.loge("bug------2222222222 "+currentModeDelegate.value)
         DeviceViewModel.INSTANTCE.resetState()
         // The stats list is rebuilt from whichever mode is current after the step above.
