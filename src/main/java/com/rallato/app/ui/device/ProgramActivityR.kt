@@ -81,7 +81,7 @@ class ProgramActivityR(
                     // 3. 选中第一个模式
                     selectedModeIndex.value = 0
                     AppHelper.selectIndex = 0
-                    userModes.value[0] ?: DeviceModeClone.empty()
+                    currentMode.value = userModes.value.getOrNull(0) ?: DeviceModeClone.empty()
                     LogHelper.loge("bug------8888888888888 ${currentMode.value}")
                     DeviceViewModel.INSTANTCE.refreshDevice()
                     // 4. 缓存当前模式的设置项
@@ -138,9 +138,9 @@ class ProgramActivityR(
 
                     }
                     // Re-read after setProgramMode so currentMode becomes the first cached mode;
-                    // an empty list makes index 0 throw.
+                    // an empty list falls back to an empty mode.
                     userModes.value = AppHelper.modeCacheList[activity.deviceId]?.toMutableList() ?: mutableListOf()
-                    currentMode.value = userModes.value[0]
+                    currentMode.value = userModes.value.getOrNull(0) ?: DeviceModeClone.empty()
                     AppHelper.currentDevice.currentDeviceMode.get().userDeviceModeStatsList = currentMode.value!!.userDeviceModeStatsList
                     AppHelper.currentDevice.currentDeviceMode.get().id = ""
                     LogHelper.loge("66666666666666  currentMode= " + currentMode.value!!.chineseName +
