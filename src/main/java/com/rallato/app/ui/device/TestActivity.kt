@@ -45,7 +45,7 @@ class TestActivity : ComponentActivity() {
     }
 
     val scanState = 1
-    private val bluetoothAdapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+    private val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
     /**
      * registerForActivityResult must run before the activity starts, so it is a property
      * initializer. Results go only to PermissionResultLogger.
@@ -58,7 +58,11 @@ class TestActivity : ComponentActivity() {
     /**
      * This snapshot is taken once, when the activity is constructed, and is never refreshed.
      */
-    private var bondedDevices: Set<BluetoothDevice> = bluetoothAdapter.bondedDevices
+    private var bondedDevices: Set<BluetoothDevice> = try {
+        bluetoothAdapter?.bondedDevices
+    } catch (e: SecurityException) {
+        null
+    } ?: emptySet()
     var discoveredDevices: Set<BluetoothDevice> = emptySet()
     private val discoveryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
