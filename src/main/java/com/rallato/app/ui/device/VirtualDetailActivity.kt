@@ -136,6 +136,9 @@ class VirtualDetailActivity : NoFontScaleActivity() {
         val modelLoader: ModelLoader = rememberModelLoader(engine)
         //加载hdr贴图
         val environmentLoader = rememberEnvironmentLoader(engine);
+        val environment = remember(environmentLoader) {
+            environmentLoader.createHDREnvironment("environments/sky_2k.hdr")!!
+        }
         // 创建相机节点，并设置相机的位置
         val cameraNode: CameraNode =
             rememberCameraNode(engine).apply {
@@ -145,7 +148,7 @@ class VirtualDetailActivity : NoFontScaleActivity() {
         // 创建包含相机节点的场景节点
         val sceneNode: Node = rememberNode(engine).addChildNode(cameraNode)
         // 加载普通 Glb模型
-        var modelInstance = modelLoader.createModelInstance(File(filePath))
+        var modelInstance = remember(modelLoader) { modelLoader.createModelInstance(File(filePath)) }
 
         val modelNode = rememberNode {
             // autoAnimate is false, so the model stays still until the animation button plays it.
@@ -208,7 +211,7 @@ class VirtualDetailActivity : NoFontScaleActivity() {
                         engine = engine,
                         modelLoader = modelLoader,
                         cameraNode = cameraNode,
-                        environment = environmentLoader.createHDREnvironment("environments/sky_2k.hdr")!!
+                        environment = environment
                     )
                 }
 
