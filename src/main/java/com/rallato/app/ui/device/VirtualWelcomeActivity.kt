@@ -287,7 +287,7 @@ class VirtualWelcomeActivity : NoFontScaleActivity() {
                                                         }
                                                     ).startDownload(
                                                         "https://cdn.sample-host.example/static_file/20240423/glb/f3df21d7e69340ea9c1bb6388d6ce9b8.glb",
-                                                        "${item.deviceType}_https://cdn.sample-host.example/static_file/20240423/glb/f3df21d7e69340ea9c1bb6388d6ce9b8.glb_virtual"
+                                                        "${item.deviceType}_virtual"
                                                     )
                                                 }
                                             } else {
