@@ -526,9 +526,11 @@ class AddDeviceActivity : NoFontScaleActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Code 0 is used for both the Bluetooth permission request and the camera request, and
-        // only the first grant result is checked before ScanActivity is opened.
+        // ScanActivity is opened only for the camera request, whose single grant result is checked.
         if (requestCode == 0) {
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.contains(Manifest.permission.CAMERA) &&
+                grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            ) {
                 AppHelper.FRP[0] = "scan"
                 AppHelper.FRP[1] = "2"
                 startActivity(Intent(this, ScanActivity::class.java))
