@@ -132,9 +132,9 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
                 // receiver. System broadcasts such as ACTION_FOUND are still delivered.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, intent, RECEIVER_NOT_EXPORTED)
                 else registerReceiver(receiver, intent)
+                viewModel.clearResults()
+                viewModel.startScanning(StartScanAction(rssiList, isScanning, status, statusColor))
             }
-            viewModel.clearResults()
-            viewModel.startScanning(StartScanAction(rssiList, isScanning, status, statusColor))
         }
 
         // The Unit key starts this effect once, when the content enters composition.
@@ -214,6 +214,7 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
             // unregistering a receiver that was never registered, which would throw
             // IllegalArgumentException.
             if (::receiver.isInitialized && receiverRegistered) unregisterReceiver(receiver)
+            receiverRegistered = false
         }
     }
 
@@ -221,5 +222,10 @@ class ChooseDeviceActivity : NoFontScaleActivity() {
         super.onCreate(savedInstanceState)
 
         setContent { ChooseDeviceContent() }
+    }
+
+    override fun onDestroy() {
+        if (receiverRegistered) stopScanAndUnregister()
+        super.onDestroy()
     }
 }
