@@ -551,6 +551,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
 
             // The dialog's done action continues to the next screen as if no warning applied. Its
             // cancel action only hides the dialog and stays here.
+            // The device-hotspot warning has no cancel action, and its done action only hides it.
             if (isShow5GNotice) {
                 NoticeDialog(
                     title = "连接提醒",
@@ -558,9 +559,10 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                         "发现您连接了设备 Wi-Fi，该 Wi-Fi 只作为信息传输使用，不能连接网络，请连接您的家庭 Wi-Fi 或热点"
                     else
                         "发现您连接的可能是5Ghz的Wi-Fi网络，可能会造成连接失败，是否仍要连接",
-                    confirmMsg = "我知道了",
-                    cancelMsg = "仍要连接",
+                    confirmMsg = if (showSystemNotice) "我知道了" else "仍要连接",
+                    cancelMsg = "我知道了",
                     showDialog = isShow5GNotice,
+                    isShowCancel = !showSystemNotice,
                     onDismiss = {},
                     onCancle = {
                         coroutineScope.launch {
@@ -569,6 +571,7 @@ class ChooseWIFIActivity : NoFontScaleActivity() {
                     },
                     onConfirm = {
                         isShow5GNotice = false
+                        if (showSystemNotice) return@NoticeDialog
                         // 没有设备序列号时，按蓝牙号从内裤、袜子、洗类设备中查找
                         if (deviceSerialId.contains("null") || deviceSerialId.isEmpty()) {
                             // With no serial id passed in, look one up by Bluetooth id. Only
