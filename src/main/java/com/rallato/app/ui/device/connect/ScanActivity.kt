@@ -155,8 +155,8 @@ class ScanActivity : NoFontScaleActivity() {
                        )
 
                     // An empty code means nothing has been scanned yet. This branch runs during
-                    // composition, so it runs again on every recomposition while code holds a
-                    // value.
+                    // an effect keyed on code, so it runs once for each new scanned value.
+                    LaunchedEffect(code.value) {
                     if (code.value != "") {
                         if(type.value == CodeType.QRCODE) {
                             // QR scans set FRP[2] to "1". The SN result path sets it to "2" before
@@ -247,6 +247,7 @@ class ScanActivity : NoFontScaleActivity() {
                             }
                         }
                     }
+                    }
                 }
             }
 
@@ -327,6 +328,13 @@ class ScanActivity : NoFontScaleActivity() {
         setContent {
             QrCodeContent()
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The camera grant reaches the preview only through a new composition, so the screen is
+        // built again.
+        if (requestCode == 0 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) recreate()
     }
 
     /**
