@@ -142,9 +142,9 @@ class ScanBleActivity : NoFontScaleActivity() {
         val permissionState = remember {
             mutableStateOf<Boolean?>(null)
         }
-        val contractPermission = ActivityResultContracts.RequestPermission()
+        val contractPermission = ActivityResultContracts.RequestMultiplePermissions()
         val permissionLauncher = rememberLauncherForActivityResult(contractPermission) { result ->
-            permissionState.value = result
+            permissionState.value = result.values.all { it }
         }
         var tipsColor by remember {
             mutableStateOf(RustColors.toComposeColor(JIColor.BlackDesc40()))
@@ -239,13 +239,7 @@ class ScanBleActivity : NoFontScaleActivity() {
 
             if (permissionState.value == null) {
                 // 弹出权限申请窗
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { //31
-                    permissionLauncher.launch(android.Manifest.permission.BLUETOOTH_SCAN)
-                    permissionLauncher.launch(android.Manifest.permission.BLUETOOTH_CONNECT)
-                }
-                permissionLauncher.launch(android.Manifest.permission.BLUETOOTH_ADMIN)
-                permissionLauncher.launch(android.Manifest.permission.BLUETOOTH)
-                permissionLauncher.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                permissionLauncher.launch(permissions)
             } else {
                 if(permissionState.value?:false) {
                     // Both the local list and the shared results are cleared before a new scan, so
