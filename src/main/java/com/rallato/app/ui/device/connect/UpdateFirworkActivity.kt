@@ -95,6 +95,7 @@ class UpdateFirworkActivity : NoFontScaleActivity(){
                     // Both events reset the timeout counter, so returning to the page restarts the
                     // 180-step limit.
                     Lifecycle.Event.ON_DESTROY -> {
+                        pollingManager.stopPolling()
                         pageStayTimes=0
                         model.resetState()
                     }
