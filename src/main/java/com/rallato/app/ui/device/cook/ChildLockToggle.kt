@@ -26,6 +26,4 @@ internal suspend fun childLockToggle(
         context,
         if (isLocked.element.value) "童锁已开启" else "童锁已关闭"
     )
-    // Updates the cached entry at currentHomeIndex rather than looking the device up by deviceId.
-    AppHelper.deviceList[AppHelper.currentHomeIndex].lockedState.value = isLocked.element.value
 }

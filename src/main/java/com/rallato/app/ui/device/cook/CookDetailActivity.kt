@@ -153,9 +153,9 @@ class CookDetailActivity : NoFontScaleActivity() {
         // this index throws.
         val currentDevice = AppHelper.deviceList[if (currentIndex <= 0) 0 else currentIndex]
 
-        // Taken from the entry at currentHomeIndex, which need not be the device matched by
+        // Taken from the entry matched by
         // deviceId. It is read only by the fault-banner condition.
-        var currentStatus = AppHelper.deviceList[AppHelper.currentHomeIndex].workState
+        var currentStatus = currentDevice.workState
 
         val currentModeS = remember { mutableStateOf(currentDevice.currentMode) }
 
@@ -189,9 +189,9 @@ class CookDetailActivity : NoFontScaleActivity() {
         var startTextColor = Color.White
         var subTextColor = Color.Black
 
-        // State holder of the entry at currentHomeIndex. The lock button flips it. While it is
+        // State holder of the device shown on this screen. The lock button flips it. While it is
         // true, the start button vibrates and shakes instead of acting.
-        var lockState = AppHelper.deviceList[AppHelper.currentHomeIndex].lockedState
+        var lockState = currentDevice.lockedState
 
         // True for working, editing, reservation, paused and offline; false for ended and any
         // other code. While false, lock taps are ignored and the icon draws at half opacity.
