@@ -200,7 +200,6 @@ class CookModeAcitivty : NoFontScaleActivity() {
                     // the polling loop, even during its delay.
                     scope.launch {
                         LoadModes(model, this@CookModeAcitivty, modeList, clearList, helpList, mixList)
-                        device.running = isResting.value
                         var timeout = 3000
                         var status = ""
                         // Polling happens only while the device is not resting. If it was resting
@@ -227,6 +226,7 @@ class CookModeAcitivty : NoFontScaleActivity() {
                         if (status == "0" ||
                             status == "working"
                         ) {
+                            device.running = true
                             startActivity(
                                 Intent(this@CookModeAcitivty, CookDetailActivity::class.java)
                                     .putExtra("deviceId", deviceId)
