@@ -408,8 +408,8 @@ class CookModeListActivity : NoFontScaleActivity() {
                     SecondStageTimeConfirm(onScrollEnabled, pickerDataIndex, modeIdTwo, secondStageTimePickerData, currentPickerData, modeTwoTime,
                         selectedPickerKV, isShowSinglePicker))
                 Row(Modifier.padding(horizontal = 24.dp)) {
-                    TextButton(ModeTwoReset(modeNameTwo, modeTwoTime, modeTwoTemp, secondStageTempPickerData, secondStageTimePickerData,
-                        isShowModeTwo)) { Text("重置") }
+                    TextButton({ modeIdTwo.value = ""; ModeTwoReset(modeNameTwo, modeTwoTime, modeTwoTemp, secondStageTempPickerData,
+                        secondStageTimePickerData, isShowModeTwo)() }) { Text("重置") }
                     TextButton(HideModeTwoAction(isShowModeTwo)) { Text("删除") }
                 }
             } else {
