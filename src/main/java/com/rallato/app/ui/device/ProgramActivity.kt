@@ -480,10 +480,10 @@ class ProgramActivity : NoFontScaleActivity() {
                     .padding(top = 90.dp)
             ) {
                 // faultInfo is expected to hold at least two parts separated by "##", or
-                // contentarr[1] throws. For "a##b" the title is "b-a" and "b" is passed on as the
+                // contentarr[1] is empty. For "a##b" the title is "b-a" and "b" is passed on as the
                 // fault code.
                 if (currentDevice.serviceTag.isNotEmpty() && statusEnum.value == DeviceStatus.EXCEPTION) {
-                    val contentarr = currentDevice.serviceTag.split("##")
+                    val contentarr = currentDevice.serviceTag.split("##") + ""
                     FaultView(
                         contentarr[1] + "-" + contentarr[0],
                         contentarr[1],

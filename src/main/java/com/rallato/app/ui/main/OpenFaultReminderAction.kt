@@ -12,11 +12,11 @@ class OpenFaultReminderAction(
 ) : () -> Unit {
     override fun invoke(): Unit {
         // faultCode is the second "##" field of serviceTag. A non-empty tag without "##" makes [1]
-        // throw. An empty tag sends an empty faultCode.
+        // read as empty. An empty tag sends an empty faultCode.
         context.startActivity(
             Intent(context, RallatoWebview::class.java)
                 .putExtra("url", "${HostConfig.host}fault-reminder?deviceId=${item.deviceId}&faultCode=${if (item.serviceTag.length > 0) {
-                        item.serviceTag.split("##")[1]
+                        item.serviceTag.split("##").getOrElse(1) { "" }
                     } else {
                         ""
                     }}")

@@ -597,8 +597,8 @@ class CookDetailActivity : NoFontScaleActivity() {
                 } else if (currentDevice.serviceTag.isNotEmpty() && currentStatus.value == DeviceStatus.EXCEPTION) {
                     // faultInfo is expected to hold at least one "##". For "x##y" the title is
                     // "y-x", and both the content and the faultCode query use "y". Without a "##",
-                    // index 1 is out of bounds.
-                    val contentarr = currentDevice.serviceTag.split("##")
+                    // index 1 reads as empty.
+                    val contentarr = currentDevice.serviceTag.split("##") + ""
                     FaultView(
                         title = contentarr[1] + "-" + contentarr[0],
                         content = contentarr[1],

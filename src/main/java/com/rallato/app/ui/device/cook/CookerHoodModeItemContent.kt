@@ -99,8 +99,8 @@ class CookerHoodModeItemContent(
             // takes precedence over clean mode. With none of these, the Box stays empty.
             if (currentDevice.element.serviceTag.length > 0 && currentDevice.element.workState.value == DeviceStatus.EXCEPTION) {
                 // Relies on serviceTag holding at least one "##". With no separator, errorInfos
-                // has a single element and index 1 throws.
-                val errorInfos = currentDevice.element.serviceTag.split("##")
+                // gets an empty second part, so index 1 reads as empty.
+                val errorInfos = currentDevice.element.serviceTag.split("##").let { if (it.size > 1) it else it + "" }
                 // The part after "##" comes first: "A##B" gives "B-A", and "B" is passed on as the
                 // VM mode.
                 val errorMsg = errorInfos[1] + "-" + errorInfos[0]

@@ -616,11 +616,11 @@ fun HookDetailContent(
                         .padding(top = 80.dp)
                 ) {
                     // faultInfo must contain "##". list[0] is treated as the code and list[1] as
-                    // the text, so a string without the separator throws on list[1]. A fault takes
+                    // the text; a string without the separator gets an empty list[1]. A fault takes
                     // priority over the ring-lack tip, which takes priority over the soft-lack
                     // tip.
                     if (currentDevice.serviceTag.isNotEmpty() && currentDevice.workState.value == DeviceStatus.EXCEPTION) {
-                        val list = currentDevice.serviceTag.split("##")
+                        val list = currentDevice.serviceTag.split("##") + ""
                         FaultView(
                             "${list[1]}-${list[0]}",
                             list[1],

@@ -85,10 +85,10 @@ class WashModeItemContent(
         Box(modifier = Modifier.fillMaxWidth()) {
             val state = currentDevice
             // The branches are exclusive and checked in order, so a fault hides every shortage
-            // banner. serviceTag must hold at least one "##" or serviceTag[1] throws; "E1##12"
+            // banner. Without a "##" serviceTag[1] is empty; "E1##12"
             // gives code "12-E1" and content "12".
             if (state.serviceTag.isNotEmpty() && state.workState.value == DeviceStatus.EXCEPTION) {
-                val serviceTag = state.serviceTag.split("##")
+                val serviceTag = state.serviceTag.split("##") + ""
                 val errorCode = serviceTag[1] + "-" + serviceTag[0]
                 val errorContent = serviceTag[1]
                 FaultView(
