@@ -118,8 +118,7 @@ class DishModeActivity : NoFontScaleActivity() {
         val modeList by modeListState
         val dishFunctionList = remember { mutableStateOf(mutableStateListOf<FunctionClone>()) }
         val tempList = remember { mutableStateOf(emptyList<DeviceModeClone>()) }
-        // Reordering moves items within this same list. The list height follows its size, e.g. 5
-        // items gives 500.dp.
+        // Reordering moves items within this same list.
         var historyModeList by remember { mutableStateOf(mutableStateListOf<DeviceModeClone>()) }
         var modeItems by remember { mutableStateOf(emptyList<DeviceModeClone>()) }
 
@@ -231,7 +230,7 @@ class DishModeActivity : NoFontScaleActivity() {
             // 列表
             LazyColumn(
                 modifier = Modifier
-                    .height((historyModeList.size * 100).dp)
+                    .fillMaxSize()
                     .padding(top = 48.dp + statusBarHeightDp),
                 state = lazyListState, // 绑定列表状态
             ) {
