@@ -56,9 +56,9 @@ class HelpListItemContent(
                             null,
                             Modifier.fillMaxSize().align(androidx.compose.ui.Alignment.Center).clip(CircleShape)
                         )
-                        // The PNG suffix is only used when no icon name is present
+                        // The PNG suffix is only used when an icon name is present
                         AsyncImage(
-                            if (item.whiteIcon.isPresent) item.whiteIcon.get() else "" + AppHelper.pngEndfix48,
+                            if (item.whiteIcon.isPresent) item.whiteIcon.get() + AppHelper.pngEndfix48 else "",
                             null,
                             // The icon is fixed at 24 dp, half the 48 dp circle.
                             Modifier.size(24.dp).align(androidx.compose.ui.Alignment.Center)
