@@ -25,13 +25,13 @@ internal class TopActionClickAction(
         // menu.
         if (currentDevice.element.workState.value == DeviceStatus.EXCEPTION) {
             // faultCode is the second "##"-separated field of serviceTag, so "x##E1" gives E1. A
-            // tag without "##" throws IndexOutOfBoundsException. HostConfig.host is joined
+            // tag without "##" gives an empty faultCode. HostConfig.host is joined
             // directly with the path.
             activity.startActivity(
                 Intent(context, RallatoWebview::class.java)
                     .putExtra(
                         "url",
-                        "${HostConfig.host}fault-reminder?deviceId=${currentDevice.element.deviceId}&faultCode=${currentDevice.element.serviceTag.split("##")[1]}"
+                        "${HostConfig.host}fault-reminder?deviceId=${currentDevice.element.deviceId}&faultCode=${currentDevice.element.serviceTag.split("##").getOrNull(1).orEmpty()}"
                     )
             )
         } else {
