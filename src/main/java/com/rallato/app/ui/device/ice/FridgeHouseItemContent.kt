@@ -76,6 +76,7 @@ internal fun LazyItemScope.FridgeHouseItemContent(
                 showTemp.value = null
                 // Hidden here and shown again 200 ms after a newly chosen function turns on.
                 isShowShadow.value = false
+                val wasChosen = function.choose.value
                 coroutineScope.launch {
                     sliderPosition.value = sliderMaxHeight
                     // A function that is already chosen is left as is, and its shadow stays
@@ -88,7 +89,7 @@ internal fun LazyItemScope.FridgeHouseItemContent(
                 }
                 // Tapping the current selection again still resets the slider and temperature but
                 // does not request a new interval.
-                if (selectFridgeFunction?.code == function.code) {
+                if (wasChosen && selectFridgeFunction?.code == function.code) {
                     return@clickable
                 }
                 selectFridgeFunction = function
