@@ -656,7 +656,7 @@ fun FridgeHouseContent(
                 }
                 // When the display has just risen to the highest value in the range, it is
                 // replaced with the compartment's stored temperature.
-                if (preShowTemp < showTemp && showTemp == currentFridgeHouse.value.temperatureRange.sorted().last()) {
+                if (preShowTemp < showTemp && showTemp == currentFridgeHouse.value.temperatureRange.sorted().lastOrNull()) {
                     LogHelper.loge("launched ---slider ---- showTemp = $showTemp   preShowTemp = $preShowTemp  currentFridgeHouse.value.temperature = ${currentFridgeHouse.value.temperature.value}")
                     showTemp = currentFridgeHouse.value.temperature.value
                 }
