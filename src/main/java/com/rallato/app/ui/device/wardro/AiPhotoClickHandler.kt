@@ -126,6 +126,9 @@ class AiPhotoClickHandler(
                         }
                     }
                 })
+            } else {
+                // 无法解码图片时结束加载状态
+                isLoadingDelegate.value = false
             }
         } else {
             // 更新选择的分段索引
