@@ -57,6 +57,9 @@ class AiSwitchHandler(
                     )
                     OEMAIHelper.getAIPhoto(it, callback)
                 }
+                if (bitmap == null) {
+                    SingleCloakClothDetailActivity.setBooleanValueFlag(isLoadingState, false)
+                }
             }
         } else {
             SingleCloakClothDetailActivity.setIntValueFlag(aiSwitchValueState, it)
