@@ -327,10 +327,13 @@ class CloakroomActivity : NoFontScaleActivity() {
         } else {
             // Before Q the file path is read from the DATA column. The result is null when the
             // query returns no cursor or no rows.
+            // It is also null when the DATA column or its path is missing.
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             context.contentResolver.query(uri, filePathColumn, null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {
+                    if (cursor.getColumnIndex(filePathColumn[0]) < 0) return null
                     val filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]))
+                    filePath ?: return null
                     File(filePath)
                 } else null
             }
