@@ -30,6 +30,11 @@ internal class ClothConfirmHandler(
             sheetState.hide()
             LogHelper.loge(" onConfirm value  ====== $value}")
             MultiCloakClothDetailActivity.getCurrentCloth(currentCloth).wardrobe = WardrobeLabelClone.toWardroItem(item)
+            // An empty buy section list leaves no buyable items, so the switch becomes 0.
+            if (MultiCloakClothDetailActivity.getBuySectionList(buySectionList).isEmpty()) {
+                MultiCloakClothDetailActivity.setBuySwitchValue(buySwitchValue, 0L)
+                return@launch
+            }
             // The buy section list must be non-empty, or first() throws. The switch becomes 1 on a
             // code match, else 0.
             val five = MultiCloakClothDetailActivity.getBuySectionList(buySectionList).first().items
