@@ -40,6 +40,7 @@ class ClothDetailLoader(
 
         // Cleared first so a repeated run does not append to sections left from an earlier one.
         setSnapshotListE(sectionList).clear()
+        getSnapshotListG(buySectionList).clear()
         // 重点 !!!
         model.loadWardrobeLabels(tabs[1].route, "bought")
         if (activity.clothItem.id.isNotEmpty()) {
@@ -62,8 +63,8 @@ class ClothDetailLoader(
                         items = (if (clothMap.data.isPresent) clothMap.data.get() else listOf()).map { WardrobeLabelClone.transform(it) }.toMutableStateList()
                     )
                 )
-                getSnapshotListG(buySectionList) += setSnapshotListE(sectionList)
             }
+            getSnapshotListG(buySectionList) += setSnapshotListE(sectionList)
         }
 
         // 重点 !!!
