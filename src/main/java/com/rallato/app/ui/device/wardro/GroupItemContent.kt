@@ -90,6 +90,8 @@ class GroupItemContent(private val items: List<List<ClothItem>>, private val act
         }
         // Pads the row with empty cells
         val emptyCells = CloakroomActivity.readIntStateWrapper(columns) - rowItems.size % CloakroomActivity.readIntStateWrapper(columns)
+        // A full row leaves a remainder of 0 and gets no empty cells.
+        if (emptyCells < CloakroomActivity.readIntStateWrapper(columns))
         for (emptyIndex in 0 until emptyCells) {
                 // Placeholders receive the same width, column and scale inputs as real cells, so
                 // they line up with them.
