@@ -51,20 +51,20 @@ class GroupSelectHandler(
                     LogHelper.loge("wardrobeLabel ====== ${WardrobeLabelClone.transform(wardrobeLabel)}")
                     wardroList.add(WardrobeLabelClone.transform(wardrobeLabel))
                     LogHelper.loge("wardroList `=`===========  $wardroList")
-                    if (wardroList.isNotEmpty()) {
-                        // Append a "新建" entry to every label whose first item has a code
-                        wardroList.forEach {
-                            val tempCodes = it.data.first().code
-                            if (!tempCodes.isEmpty()) {
-                                val tempValues = it.data.toMutableList()
-                                tempValues.add(
-                                    WardrobeLabelClone.init("新建", it.type)
-                                )
-                                it.data = tempValues
-                            }
+                    LogHelper.loge("wardroList========= 选择衣橱========= $wardroList")
+                }
+                if (wardroList.isNotEmpty()) {
+                    // Append a "新建" entry to every label whose first item has a code
+                    wardroList.forEach {
+                        val tempCodes = it.data.first().code
+                        if (!tempCodes.isEmpty()) {
+                            val tempValues = it.data.toMutableList()
+                            tempValues.add(
+                                WardrobeLabelClone.init("新建", it.type)
+                            )
+                            it.data = tempValues
                         }
                     }
-                    LogHelper.loge("wardroList========= 选择衣橱========= $wardroList")
                 }
             }
         }
