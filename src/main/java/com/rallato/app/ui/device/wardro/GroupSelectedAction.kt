@@ -28,18 +28,18 @@ private class GroupSelectedAction(
             if (model.uiState.user.wardrobe_label_list.isPresent) {
                 model.uiState.user.wardrobe_label_list.get().forEachIndexed { _, wardrobeLabel ->
                     wardroList.value.add(WardrobeLabelClone.transform(wardrobeLabel))
-                    if(wardroList.value.isNotEmpty()){
-                        wardroList.value.forEach { item->
-                            if (item.data.first().code.isNotEmpty()) {
-                                // A "新建" entry of the same type is appended to items whose first
-                                // data entry has a non-empty code.
-                                var newData = item.data.toMutableList()
-                                newData.add(WardrobeLabelClone.init("新建",item.type
-                                ))
-                                item.data = newData
-                            }
-                            LogHelper.loge("wardroList `=`===========  $item")
+                }
+                if(wardroList.value.isNotEmpty()){
+                    wardroList.value.forEach { item->
+                        if (item.data.first().code.isNotEmpty()) {
+                            // A "新建" entry of the same type is appended to items whose first
+                            // data entry has a non-empty code.
+                            var newData = item.data.toMutableList()
+                            newData.add(WardrobeLabelClone.init("新建",item.type
+                            ))
+                            item.data = newData
                         }
+                        LogHelper.loge("wardroList `=`===========  $item")
                     }
                 }
                 wardroList.value.map {
