@@ -18,6 +18,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,7 @@ class ImageListHandler(
             val deferredTasks: MutableList<Deferred<String>> = ArrayList()
             scope.launch {
                 try {
+                  coroutineScope {
                     selectedImages.forEachIndexed { index, imageItem ->
                         val uri = withContext(Dispatchers.IO) {
                             activity.compressImageToFile(imageItem, context)
@@ -54,6 +56,9 @@ class ImageListHandler(
                             null
                         }
                         file?.let {
+                            // Earlier images that failed above get an empty string, so each AI
+                            // image keeps its image's index.
+                            while (aiList.size < index) aiList.add("")
                             // A failed conversion still stores an empty string at this image's
                             // index.
                             val url = ImageUploadHelper.bitmapToUri(it)?.let { ImageUploadHelper.handleImgUri(it) } ?: ""
@@ -108,6 +113,7 @@ class ImageListHandler(
                                 .putExtra("item", ClothItem.transform(clothes))
                         )
                     }
+                  }
                 } catch (e: Exception) {
                     LogHelper.loge("处理或上传图片时出错: ${e.message}")
                 } finally {
