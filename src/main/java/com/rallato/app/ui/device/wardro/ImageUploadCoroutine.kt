@@ -21,13 +21,17 @@ suspend fun imageUploadCoroutine(
     singlePhotoUri: MutableState<Uri?>
 ) {
 
-    // 无图片时不上传，结果为 "null"
+    // 无图片时不上传，也不保存
+    if (aiUri == null) {
+        isLoading.value = false
+        return
+    }
     imgUrl.value = aiUri?.let { ImageUploadHelper.handleImgUri(it) }.toString()
 
     LogHelper.loge("imgUrl ==========${imgUrl.value}")
 
 
-    // A null aiUri leaves the text "null" stored as the AI image URL.
+    // The uploaded URL is stored as the AI image URL.
     currentCloth.value.aiImageUrl = imgUrl.value
 
     aiSwitchValue.value = 0
