@@ -88,10 +88,12 @@ class ListItemContent(
             }
             // Placeholder cells after the photos
             for (i in 0 until 3) {
-                // Three placeholders are always added, whatever the row's photo count.
-                activity.emptyCloth(screenWidth)
-                if (i < 2) {
-                    Spacer(Modifier.width(2.dp))
+                // Placeholders fill the row up to three cells.
+                if (i >= list.size) {
+                    activity.emptyCloth(screenWidth)
+                    if (i < 2) {
+                        Spacer(Modifier.width(2.dp))
+                    }
                 }
             }
         }
