@@ -31,6 +31,7 @@ private class LoadFilterMapAction(
                 }
                 deleteList.addAll(deleteItem)
             }
+            isLoading.value = false
         }
     }
 
