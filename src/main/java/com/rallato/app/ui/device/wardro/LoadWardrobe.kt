@@ -45,6 +45,8 @@ import com.rallato.app.viewmodel.DeviceViewModel
                 MultiCloakClothDetailActivity.getWardroList(wardroList).forEach {
                     // last() throws NoSuchElementException when a wardrobe has no data. "新建" is
                     // added only if the last item has a code, so it is never added twice.
+                    // A wardrobe with no data gets "新建" first, so last() has an item to read.
+                    if (it.data.isEmpty()) it.data = mutableListOf(WardrobeLabelClone.init("新建", it.type))
                     if (it.data.last().code.length > 0) {
                         val dataList =
                             it.data.toMutableList()

@@ -31,6 +31,8 @@ suspend fun WardrobeListCoroutine(
 
         if (wardroList.value.isNotEmpty()) {
             wardroList.value.forEach { list ->
+                // A group with no items gets "新建" first, so last() has one to read.
+                if (list.data.isEmpty()) list.data = mutableListOf(WardrobeLabelClone.init("新建", list.type))
                 // Append a "new" entry unless the group's last item already is one (empty code)
                 if (list.data.last().code.isNotEmpty()) {
                     // data is replaced with an extended copy rather than changed in place.

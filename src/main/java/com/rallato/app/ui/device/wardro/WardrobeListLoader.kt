@@ -29,6 +29,8 @@ internal class WardrobeListLoader(
                 if (MultiCloakClothDetailActivity.getWardroList(wardroList).isNotEmpty()) {
                     // Each entry needs at least one item, since last() throws on an empty list.
                     for (itemList in MultiCloakClothDetailActivity.getWardroList(wardroList)) {
+                        // An entry with no items gets "新建" first, so last() has one to read.
+                        if (itemList.data.isEmpty()) itemList.data = mutableListOf(WardrobeLabelClone.init("新建", itemList.type))
                         // Append a "new" entry when the last entry is a real one
                         if (itemList.data.last().code.isNotEmpty()) {
                             val items = itemList.data.toMutableList()
