@@ -32,6 +32,8 @@ class LoadWardrobeCoroutine(
             if (wardrobeList.value.isNotEmpty()) {
                 for (wardrobeLabel in wardrobeList.value) {
                     // Append a "新建" child once the last child has a code
+                    // A label with no children gets the "新建" child first, so last() has one to read.
+                    if (wardrobeLabel.data.isEmpty()) wardrobeLabel.data = mutableListOf(WardrobeLabelClone.init(name="新建", parentName = wardrobeLabel.code))
                     if (wardrobeLabel.data.last().code.length > 0) {
                         val data = wardrobeLabel.data.toMutableList()
                         // The new "新建" child takes the label's code as its parent.
