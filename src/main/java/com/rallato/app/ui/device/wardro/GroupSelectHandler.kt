@@ -56,6 +56,8 @@ class GroupSelectHandler(
                 if (wardroList.isNotEmpty()) {
                     // Append a "新建" entry to every label whose first item has a code
                     wardroList.forEach {
+                        // A label with no items gets no "新建" entry.
+                        if (it.data.isEmpty()) return@forEach
                         val tempCodes = it.data.first().code
                         if (!tempCodes.isEmpty()) {
                             val tempValues = it.data.toMutableList()

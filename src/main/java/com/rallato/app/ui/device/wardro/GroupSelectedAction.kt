@@ -31,6 +31,8 @@ private class GroupSelectedAction(
                 }
                 if(wardroList.value.isNotEmpty()){
                     wardroList.value.forEach { item->
+                        // A label with no items gets no "新建" entry.
+                        if (item.data.isEmpty()) return@forEach
                         if (item.data.first().code.isNotEmpty()) {
                             // A "新建" entry of the same type is appended to items whose first
                             // data entry has a non-empty code.

@@ -21,6 +21,8 @@ class SheetDataLoader(private val model: DeviceViewModel, private val tabs: kotl
       }
       if (wardroList.value.isNotEmpty()) {
         wardroList.value.map {
+          // A group with no labels gets no 新建 entry.
+          if (it.data.isEmpty()) return@map
           // A group whose first label has a non-empty code gets a trailing 新建 entry of the group's
           // type.
           if (it.data.first().code.length > 0) {

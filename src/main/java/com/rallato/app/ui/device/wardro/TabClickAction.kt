@@ -71,26 +71,30 @@ class TabClickAction(
                                 CloakFilterResultActivity.getWardroList(wardroList).add(
                                     WardrobeLabelClone.transform(wardrobeLabel)
                                 )
-                                if (CloakFilterResultActivity.getWardroList(wardroList).isNotEmpty()) {
-                                    CloakFilterResultActivity.getWardroList(wardroList).forEach {
-                                        // A "新建" entry is appended only when the first child has a
-                                        // non-empty code, using that label's type.
-                                        if (it.data.first().code.isNotEmpty()) {
-                                            it.data = it.data.toMutableList().apply {
-                                                add(
-                                                    WardrobeLabelClone.init(
-                                                        "新建",
-                                                        it.type
-                                                    )
-                                                )
-                                            }
-                                        }
-                                        LogHelper.loge("wardroList `=`===========  $it")
-                                    }
-                                }
                             }
                         }
 
+                    }
+                    // The "新建" entries are added once, after all wardrobe labels.
+                    if (tab.route == "wardrobe")
+                    if (CloakFilterResultActivity.getWardroList(wardroList).isNotEmpty()) {
+                        CloakFilterResultActivity.getWardroList(wardroList).forEach {
+                            // A label with no children gets no "新建" entry.
+                            if (it.data.isEmpty()) return@forEach
+                            // A "新建" entry is appended only when the first child has a
+                            // non-empty code, using that label's type.
+                            if (it.data.first().code.isNotEmpty()) {
+                                it.data = it.data.toMutableList().apply {
+                                    add(
+                                        WardrobeLabelClone.init(
+                                            "新建",
+                                            it.type
+                                        )
+                                    )
+                                }
+                            }
+                            LogHelper.loge("wardroList `=`===========  $it")
+                        }
                     }
                     // The style list always ends with one "新建" entry with an empty type.
                     if (tab.route == "style")
