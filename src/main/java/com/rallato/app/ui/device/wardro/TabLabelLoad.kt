@@ -41,6 +41,8 @@ suspend fun loadTabLabels(
           // Every iteration re-scans all groups collected so far. The code check on each group's
           // last entry decides whether another "新建" entry is appended.
           wardroList.value.forEach { wardrobeLabel ->
+            // A group with no entries gets "新建" first, so last() has an entry to read.
+            if (wardrobeLabel.data.isEmpty()) wardrobeLabel.data = mutableListOf(WardrobeLabelClone.init(name = "新建", type = wardrobeLabel.type))
             val list = wardrobeLabel.data.toMutableList()
             if (list.last().code.isNotEmpty()) {
               list.add(WardrobeLabelClone.init(name = "新建", type = wardrobeLabel.type))
