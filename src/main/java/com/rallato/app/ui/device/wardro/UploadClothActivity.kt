@@ -234,7 +234,7 @@ class UploadClothActivity : NoFontScaleActivity() {
                     val bean: WardrobeClothes = model.uiState.user.wardrobe_temp_cloth.get()
 
                     //更新组
-                    val desc = bean.primaryClassify.get().desc
+                    val desc = bean.primaryClassify.flatMap { it.desc }
                     // Clothes without a primary classification description are grouped under
                     // "未分类".
                     val category = if (desc.isPresent) desc.get() else "未分类"
@@ -362,6 +362,7 @@ class UploadClothActivity : NoFontScaleActivity() {
                 onDismiss = { showDialog = false },
                 onConfirm = {
                     showDialog = false
+                    isDeleteMode.value = true
                     scope.launch {
                         if (isDeleteMode.value) {
                             // Deletion only removes the items from the in-memory groups.
