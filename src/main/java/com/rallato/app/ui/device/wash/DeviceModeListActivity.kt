@@ -1,6 +1,7 @@
 package com.rallato.app.ui.device.wash
 
 import android.os.Bundle
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -239,6 +240,7 @@ class DeviceModeListActivity: NoFontScaleActivity() {
         if (showLoading == true) LoadingHelper(showLoading == true, onDismiss = {})
 
         val onBackPressed = { showLogoutConfirmDialog.value = true }
+        BackHandler(enabled = isModified, onBack = onBackPressed)
     }
 
     fun LazyListScope.Section(
