@@ -19,7 +19,7 @@ internal class TopActionClickAction(
         // code is the second "##" segment of serviceTag: "a##E1##b" gives "E1".
         if (currentDevice.workState.value == DeviceStatus.EXCEPTION) {
             activity.startActivity(
-                Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "fault-reminder?deviceId=" + currentDevice.deviceId + "&faultCode=" + currentDevice.serviceTag.split("##")[1])
+                Intent(context, RallatoWebview::class.java).putExtra("url", HostConfig.host + "fault-reminder?deviceId=" + currentDevice.deviceId + "&faultCode=" + currentDevice.serviceTag.split("##").getOrElse(1) { "" })
             )
         } else {
             // This branch is the only one that flips isShowTopAction, so a device in EXCEPTION
