@@ -62,6 +62,7 @@ class LoginWelcomActivity : NoFontScaleActivity() {
 
     var aliyunHelper: AliyunPhoneAuthLoginHelper? = null
     private var isOneKeyLoginAllow = true
+    private var isAliyunHelperInited = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +98,8 @@ class LoginWelcomActivity : NoFontScaleActivity() {
         }
 
         // One-key phone login is only set up once the privacy agreement has been accepted
-        if (!AppSession.INSTANTCE.privacyShow) {
+        if (!AppSession.INSTANTCE.privacyShow && !isAliyunHelperInited) {
+            isAliyunHelperInited = true
             aliyunHelper = AliyunPhoneAuthLoginHelper(context as Activity)
             aliyunHelper!!.init(object : AliyunAuthLoginListener {
                 override fun callback(
