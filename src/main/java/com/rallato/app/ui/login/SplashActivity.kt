@@ -23,7 +23,7 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.ui.main.MainActivity
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.async
 
 class SplashActivity : NoFontScaleActivity() {
     @Composable
@@ -32,8 +32,11 @@ class SplashActivity : NoFontScaleActivity() {
         // Runs once when the screen enters composition; the 2-second delay keeps the splash
         // visible before navigating.
         LaunchedEffect(Unit) {
+            // User info loads alongside the delay; the token check reads the loaded response.
+            val refresh = async { model.refreshUserData() }
             // 延迟 2 秒后检查 token
             delay(2000)
+            refresh.await()
             // Location starts only for a logged-in user, separately from the token check below.
             if (AppHelper.isLogined()) {
                 LocationHelper.INSTANTCE.startLocation(context)
@@ -86,9 +89,6 @@ class SplashActivity : NoFontScaleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        // Blocks the main thread until user info has loaded, so the token check reads the loaded
-        // response.
-        runBlocking { DeviceViewModel.INSTANTCE.refreshUserData() }
         setContent {
             SplashScreen()
         }
