@@ -26,6 +26,7 @@ class DeviceClickAction(
         if (item.workState.value == DeviceStatus.WORKING) {
             if (item.deviceType == DeviceType.SMOKING_STOVE) {
                 coroutineScope.launch {
+                    setCurrentDevice(currentDevice, item)
                     val tipState = getCurrentDevice(currentDevice).tipState.value as String
                     DeviceViewModel.INSTANTCE.sendFunc(
                             deviceId = getCurrentDevice(currentDevice).deviceId,
@@ -80,6 +81,7 @@ class DeviceClickAction(
             // "0".
             if (item.deviceType == DeviceType.SMOKING_STOVE) {
                 coroutineScope.launch {
+                    setCurrentDevice(currentDevice, item)
                     DeviceViewModel.INSTANTCE.sendFunc(
                             deviceId = getCurrentDevice(currentDevice).deviceId,
                             item.errorState.value as String,
