@@ -41,6 +41,7 @@ import androidx.compose.material.Text
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
@@ -244,6 +245,8 @@ fun HomeFragmentContent(
         coroutineScope, bluetoothAdapter, bluetoothLeScanner, bleIds, scanName, scanMac, scanModel, scanDeviceId, model,
         context, scanImageUrl, connectableDeviceName, minijs, scanSettings, scanErrorCount
     )
+        // The first callback is kept, so every start and stop call uses the same object.
+        .let { remember { it } }
 
     val lifecycleOwner = LocalLifecycleOwner.current
     val lifecycleEventObserver = remember {
@@ -278,6 +281,8 @@ fun HomeFragmentContent(
                     }
                     // Missing permissions redirect to PermissionActivity at most once while the
                     // stored flag stays false. The flag is cleared before the activity starts.
+                    // Checked again here: the remembered observer would otherwise see the first composition's list.
+                    val notGrantedPermissions = permissionsG.filter { ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED }
                     if (notGrantedPermissions.isNotEmpty()) {
                         if (AppSession.INSTANTCE.getPermissionCD()) {
                             AppSession.INSTANTCE.putPermissionCD(false)
@@ -304,6 +309,7 @@ fun HomeFragmentContent(
                 // them. Otherwise it resets and disconnects BleViewModel and stops the scan if the
                 // adapter is on.
                 Lifecycle.Event.ON_STOP -> {
+                    val notGrantedPermissions = permissionsG.filter { ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED }
                     if (notGrantedPermissions.isEmpty()) {
                         BluetoothViewModel.INSTANTCE.clearResults()
                         BluetoothViewModel.INSTANTCE.stopScanning()
@@ -319,9 +325,12 @@ fun HomeFragmentContent(
     }
 
     val useDarkIcons = true
+    DisposableEffect(lifecycleOwner) {
+        lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(lifecycleEventObserver) }
+    }
     // SideEffect runs after every successful composition, not just the first one.
     SideEffect {
-        lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
         systemUiController.setSystemBarsColor(Color.Transparent, darkIcons = useDarkIcons)
     }
 
