@@ -225,12 +225,13 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                                     if (item.linkUrl.isPresent){
                                         LogHelper.loge("linkUrl = ${item.linkUrl}")
                                         val linkUrl= item.linkUrl.get()
-                                        if (linkUrl.contains("deviceId")){
+                                        if (linkUrl.contains("deviceId=")){
                                             // Takes the text after the first "deviceId=" as the
                                             // device id, so "page?deviceId=42" gives "42"; the
                                             // same id is passed on to the router as the "deviceId"
                                             // query argument.
-                                            val deviceIdC=linkUrl.split("deviceId=")[1]
+                                            // The id ends before the next "&", if any.
+                                            val deviceIdC=linkUrl.substringAfter("deviceId=").substringBefore("&")
                                             val queryArgs: MutableMap<String, String> = LinkedHashMap()
                                             queryArgs["deviceId"]=deviceIdC
                                             val list = AppHelper.deviceList
@@ -249,8 +250,10 @@ class DeviceMsgActivity : NoFontScaleActivity() {
                                     // Tapping a message always deletes it and reloads the list,
                                     // whether or not it carried a link, so an opened message drops
                                     // out of the list.
+                                    // A message without an id has nothing to delete.
                                     scope.launch {
-                                        model.readMessage(item.id.get())
+                                        if (item.id.isPresent)
+                                            model.readMessage(item.id.get())
                                         model.getList(deviceId)
                                     }
                                 },
