@@ -192,7 +192,12 @@ class MsgTypeaActivity : NoFontScaleActivity() {
                                             // The device id is the text between the first and
                                             // second "=" of the link; for "page?id=42" it is "42",
                                             // and for "page?a=1&b=2" it is "1&b".
-                                            params["deviceId"] = item.linkUrl.get().split("=")[1]
+                                            // It is then cut before the first "&", so that one gives "1";
+                                            // a link without "=" gives "".
+                                            params["deviceId"] = ""
+                                            if (item.linkUrl.get().contains("="))
+                                                params["deviceId"] = item.linkUrl.get().split("=")[1]
+                                                    .substringBefore("&")
                                             params["deviceName"] = item.title
                                             params["imgUrl"] = item.icon
                                             Router.start(
