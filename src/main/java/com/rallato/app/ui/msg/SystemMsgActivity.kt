@@ -180,12 +180,13 @@ class SystemMsgActivity: NoFontScaleActivity() {
                                     coroutineScope.launch {
                                         if (message.linkUrl.isPresent) {
                                             LogHelper.loge("linkUrl = " + message.linkUrl)
-                                            if (message.linkUrl.get().contains("deviceId")) {
+                                            if (message.linkUrl.get().contains("deviceId=")) {
                                                 // Takes the text between the first and second
                                                 // "deviceId=" as the id, so "page?deviceId=A7"
                                                 // yields "A7" and is also passed to Router as the
                                                 // "deviceId" entry.
-                                                val deviceId = message.linkUrl.get().split("deviceId=")[1]
+                                                // It ends before the next "&", so "page?deviceId=A7&x=1" yields "A7" too.
+                                                val deviceId = message.linkUrl.get().substringAfter("deviceId=").substringBefore("&")
                                                 val map = mutableMapOf("deviceId" to deviceId)
                                                 Router.start(context, message.linkUrl.get(), map)
                                             } else {
