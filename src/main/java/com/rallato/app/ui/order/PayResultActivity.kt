@@ -67,25 +67,29 @@ class PayResultActivity : NoFontScaleActivity() {
         // Keyed on Unit, so it runs once when the content first composes. On failure it waits 2 s,
         // then may open the order detail page and finishes. The callback below runs in both cases,
         // but on failure only after that delay.
+        // If the effect is cancelled during that delay, the callback runs then.
         LaunchedEffect(Unit) {
-            if (!paySuccess) {
-                // 支付失败
-                delay(2000)
+            try {
+                if (!paySuccess) {
+                    // 支付失败
+                    delay(2000)
 
-                // Any value other than "0" skips opening the detail page and only closes this
-                // screen.
-                if(fromDetail == "0"){
-                    context.startActivity(
-                        Intent(context, RallatoWebview::class.java).putExtra(
-                            "url", HostConfig.host + "order-detail?orderNo=" + payNo + "&fullScreen=true"
+                    // Any value other than "0" skips opening the detail page and only closes this
+                    // screen.
+                    if(fromDetail == "0"){
+                        context.startActivity(
+                            Intent(context, RallatoWebview::class.java).putExtra(
+                                "url", HostConfig.host + "order-detail?orderNo=" + payNo + "&fullScreen=true"
+                            )
                         )
-                    )
+                    }
+                    finish()
                 }
-                finish()
+            } finally {
+                // Static callback on RallatoWebview; the safe call makes this a no-op when none is set.
+                // The payload is the JSON encoding of an empty string, not a result object.
+                RallatoWebview.completeCallback?.complete(JSON.toJSONString(""))
             }
-            // Static callback on RallatoWebview; the safe call makes this a no-op when none is set.
-            // The payload is the JSON encoding of an empty string, not a result object.
-            RallatoWebview.completeCallback?.complete(JSON.toJSONString(""))
         }
 
         Box(
