@@ -153,6 +153,7 @@ class RallatoWebview : NoFontScaleActivity() {
         else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             val selectedImageUri = AppHelper.currentPhotoUri
             if (selectedImageUri != null) {
+                selectedCount = 1
                 val bmp: Bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(selectedImageUri))
                 val tmpPath: File? = resolveUriToFile(this, selectedImageUri)
                 val fos = FileOutputStream(tmpPath)
@@ -181,6 +182,7 @@ class RallatoWebview : NoFontScaleActivity() {
                     }
                 }
                 else if (selectedImageUri != null) {
+                    selectedCount = 1
                     uploadImageUri(selectedImageUri)
             }
         }
@@ -338,7 +340,11 @@ class RallatoWebview : NoFontScaleActivity() {
                 }
                 if (s != null && s.startsWith("mailto:")) {
                     val intent: Intent = Intent("android.intent.action.SENDTO", Uri.parse(s))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     return true
                 }
 
@@ -377,6 +383,7 @@ class RallatoWebview : NoFontScaleActivity() {
                     }
                 }
 
+                pendingPhotoUri = null
                 val chooserIntent: Intent? = fileChooserParams.createIntent()
                 try {
                     startActivityForResult(chooserIntent!!, REQUEST_SELECT_FILE)
@@ -466,19 +473,22 @@ class RallatoWebview : NoFontScaleActivity() {
     }
 
     fun uploadImageUri(uri: Uri) {
-        val bmp: Bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+        val bmp: Bitmap? = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
         val tmpPath: File? = resolveUriToFile(this, uri)
 
         val mimeType = getMimeType(this, uri)
-        if (mimeType.contains("image")) {
-            var out: FileOutputStream? = null
-            try {
-                out = FileOutputStream(tmpPath)
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            } finally {
-                out?.close()
+        // An image the decoder cannot read is uploaded as it is.
+        if (bmp != null) {
+            if (mimeType.contains("image")) {
+                var out: FileOutputStream? = null
+                try {
+                    out = FileOutputStream(tmpPath)
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    out?.close()
+                }
             }
         }
 
