@@ -225,7 +225,7 @@ class WebJsBridge(private val context: Context) {
             val deviceId = jsonObject.getString("deviceId")
             LogHelper.loge( "webview deviceId = $deviceId")
             val index = AppHelper.deviceList.indexOfFirst { device -> device.deviceId == deviceId }.coerceIn(
-                0, AppHelper.deviceList.size-1)
+                0, maxOf(0, AppHelper.deviceList.size-1))
 
             AppHelper.currentHomeIndex = index
 
@@ -349,6 +349,11 @@ class WebJsBridge(private val context: Context) {
                                 handler.setProgressData(it.mssage)
                             }
 
+                            if(upgradeStatus == "success"){
+                                handler.complete()
+                                mjob.cancel()
+                            }
+
 
                         }
                     }
@@ -360,10 +365,7 @@ class WebJsBridge(private val context: Context) {
 
         }
 
-        if(upgradeStatus == "success"){
-            handler.complete()
-            mjob.cancel()
-        }
+
 
 
 
