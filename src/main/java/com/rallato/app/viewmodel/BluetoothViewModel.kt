@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.rallato.app.helper.LogHelper
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -24,6 +25,8 @@ class BluetoothViewModel : ViewModel() {
      */
     var elapsedSeconds = 0
 
+    private var scanJob: Job? = null
+
     val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
 
     // 清除结果
@@ -33,6 +36,8 @@ class BluetoothViewModel : ViewModel() {
 
     fun startScanning(callback: (String) -> Unit) {
         viewModelScope.launch {
+            // Main.immediate runs this at once, so a later stopScanning finds the job.
+            scanJob = coroutineContext[Job]
             withContext(Dispatchers.IO) {
                 try {
                     // With no adapter, discovery is skipped silently. A failure is only logged,
@@ -64,7 +69,9 @@ class BluetoothViewModel : ViewModel() {
                 bluetoothAdapter.cancelDiscovery()
             }
         }
-        // A running scan loop is not stopped; it counts again from zero.
+        // A running scan loop is cancelled so its callback does not fire.
+        scanJob?.cancel()
+        scanJob = null
         elapsedSeconds = 0
     }
 
