@@ -80,7 +80,9 @@ class DeviceStatusPoller private constructor() {
                         }
                     }
                 } catch (e: IOException) {
-                    callback.invoke("Polling Request Failed error: ${e.message}")
+                    withContext(Dispatchers.Main) {
+                        callback.invoke("Polling Request Failed error: ${e.message}")
+                    }
                 }
                 // The wait starts after the response is handled, so each cycle lasts 5 s plus the
                 // request time. The loop also stops here on cancellation.
@@ -120,7 +122,9 @@ class DeviceStatusPoller private constructor() {
                         }
                     }
                 } catch (e: IOException) {
-                    callback.invoke("Polling Request Failed error: ${e.message}")
+                    withContext(Dispatchers.Main) {
+                        callback.invoke("Polling Request Failed error: ${e.message}")
+                    }
                 }
                 delay(5000)
             }
