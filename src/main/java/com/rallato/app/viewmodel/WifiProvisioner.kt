@@ -72,6 +72,7 @@ object WifiProvisioner {
                 } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                     LogHelper.putLocalLog(if (isConnectedBle) "蓝牙断开连接" else "蓝牙连接失败")
                     LogHelper.loge("已断开设备连接")
+                    gatt.close()
                     bleResultDeferred.complete("")
                 }
             }
@@ -108,6 +109,8 @@ object WifiProvisioner {
                     LogHelper.putLocalLog("蓝牙数据写入失败")
                     LogHelper.loge("----------  写入失败 -----------")
                     writtenCount = 0
+                    disconnectGatt(gatt)
+                    bleResultDeferred.complete("")
                 }
             }
 
@@ -162,6 +165,11 @@ object WifiProvisioner {
                     }
                     // ---调试结束---
                     val service = gatt.getService(SERVICE_UUID)
+                    if (service == null) {
+                        disconnectGatt(gatt)
+                        bleResultDeferred.complete("")
+                        return
+                    }
                     LogHelper.loge("service = ${service.uuid}")
                     LogHelper.loge("writeUuid = $WRITE_UUID")
                     val writeCharacteristic = service.getCharacteristic(WRITE_UUID)
@@ -203,6 +211,9 @@ object WifiProvisioner {
                             delay(1000)
                         }
                     }
+                } else {
+                    disconnectGatt(gatt)
+                    bleResultDeferred.complete("")
                 }
             }
         }
@@ -322,6 +333,9 @@ object WifiProvisioner {
             } catch (e: NumberFormatException) {
                 0
             }
+            // Quotes and backslashes in the name or password are escaped, so the JSON stays valid.
+            val ssid = ssid.replace("\\", "\\\\").replace("\"", "\\\"")
+            val password = password.replace("\\", "\\\\").replace("\"", "\\\"")
             // 构造JSON数据
             val jsonString = """
         {
@@ -336,12 +350,17 @@ object WifiProvisioner {
                 "region":"${Constans.REGION}"
             }
         }""".trimIndent()
-            val targetIp = setting("ap_host", "192.168.43.1")
-            val targetPort = setting("ap_port", "7070").toInt()
-            val address = InetAddress.getByName(targetIp)
-            val jsonBytes = jsonString.toByteArray(Charsets.UTF_8)
-            val outgoingPacket = DatagramPacket(jsonBytes, jsonBytes.size, address, targetPort)
-            udpSocket.send(outgoingPacket)
+            try {
+                val targetIp = setting("ap_host", "192.168.43.1")
+                val targetPort = setting("ap_port", "7070").toInt()
+                val address = InetAddress.getByName(targetIp)
+                val jsonBytes = jsonString.toByteArray(Charsets.UTF_8)
+                val outgoingPacket = DatagramPacket(jsonBytes, jsonBytes.size, address, targetPort)
+                udpSocket.send(outgoingPacket)
+            } catch (e: IOException) {
+                udpSocket.close()
+                throw e
+            }
             LogHelper.putLocalLog("==========开始连接AP==========")
             LogHelper.putLocalLog("AP 连接成功")
             LogHelper.putLocalLog("AP数据开始写入")
