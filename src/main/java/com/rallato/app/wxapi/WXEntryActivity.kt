@@ -18,8 +18,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /**
  * Target the WeChat SDK hands its callbacks to. handleIntent in onCreate routes the launching
@@ -28,6 +30,8 @@ import kotlinx.coroutines.runBlocking
 class WXEntryActivity : ComponentActivity(), IWXAPIEventHandler {
 
     val viewModel: DeviceViewModel = DeviceViewModel.INSTANTCE
+
+    private val scope = MainScope()
 
     companion object
 
@@ -46,6 +50,7 @@ class WXEntryActivity : ComponentActivity(), IWXAPIEventHandler {
     }
 
     public override fun onDestroy() {
+        scope.cancel()
         super.onDestroy()
     }
 
@@ -91,7 +96,7 @@ class WXEntryActivity : ComponentActivity(), IWXAPIEventHandler {
                     // state comes back as sent in the auth request. STATUS_WXBIND means binding
                     // WeChat to the signed-in account; any other value is handled as a login.
                     if (state == WXLoginHelper.STATUS_WXBIND) {
-                        runBlocking {
+                        scope.launch {
                             // resultStatus is read only after the call completes. It is reset
                             // after success so a later response does not see a stale true.
                             async { viewModel.bindWx(authCode = code) }.await()
@@ -102,7 +107,7 @@ class WXEntryActivity : ComponentActivity(), IWXAPIEventHandler {
                             finish()
                         }
                     } else {
-                        runBlocking {
+                        scope.launch {
                             async { viewModel.wxLogin(authCode = code) }.await()
                             if (viewModel.updateResult.value == true) {
                                 LogHelper.loge("loginresult = ${viewModel.updateResult.value}")
