@@ -2,16 +2,21 @@ package com.rallato.app.ui.device.cook
 
 import android.app.Application
 import android.app.Activity
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import com.rallato.app.component.washdetail.PowerOnRetryCoroutine
+import com.rallato.app.model.DeviceFuncItemClone
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.Screens.hasText
 import com.rallato.app.ui.setting.Screens.laidOut
 import com.rallato.app.ui.setting.Screens.waitFrames
 import com.rallato.app.ui.setting.Screens.nodes
 import com.rallato.app.ui.setting.ShadowAnalytics
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +59,22 @@ class CookerHoodModeTest {
 
         activity.tap("低速")
         waitFrames { state().current_mode_code.orElse("") == "wind_low" && state().current_status_alias == "working" }
+    }
+
+    @Test
+    fun runButtonConfirmsOnceThePowerOnCommandSucceeds() {
+        val model = Screens.signIn("13800009283")
+        runBlocking {
+            model.bindDevice("a0c0e0009283", "RH-X90", "SKU-RHX90", "")
+            model.loadHomeData()
+        }
+        model.resetState()
+        var confirmed = false
+        var cancelled = false
+        runBlocking {
+            PowerOnRetryCoroutine(this, model, { cancelled = true }, { confirmed = true }, "a0c0e0009283",
+                mutableStateOf(DeviceFuncItemClone(code = "wind_low"))).run()
+        }
+        assertTrue(confirmed && !cancelled)
     }
 }
