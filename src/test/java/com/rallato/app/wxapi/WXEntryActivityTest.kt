@@ -1,6 +1,7 @@
 package com.rallato.app.wxapi
 
 import android.app.Application
+import android.os.Looper
 import com.rallato.app.bloc.StandIn
 import com.rallato.app.bloc.lazyInit
 import com.rallato.app.helper.AppHelper
@@ -32,6 +33,12 @@ class WXEntryActivityTest {
         val activity = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
 
         activity.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "auth-7"; state = "login" })
+        // The sign-in call no longer blocks the main thread, so wait for it to open the next screen.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(BindPhoneActivity::class.java.name, next.component?.className)
