@@ -2,6 +2,16 @@ package com.rallato.app.ui.device.wardro
 
 import android.app.Application
 import android.net.Uri
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.unit.dp
+import com.rallato.app.component.SectionData2
+import com.rallato.app.model.BottomBarModel
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.toMutableStateList
 import com.rallato.app.component.imgpicker.ImagePickItem
@@ -102,5 +112,53 @@ class CloakroomTest {
             LabelsChangeHandler(this, model)(tags)
         }
         assertEquals(listOf(recognised.imageUrl), model.uiState.user.wardrobe_clothes_list.get().map { it.imageUrl.get() })
+    }
+    /** Two wardrobes with compartments and a new empty one, saved by the user as the "衣柜" tab shows them. */
+    private fun wardrobes(phone: String) = Screens.signIn(phone).also { model ->
+        runBlocking {
+            model.saveItem("", "", ClothCategory.WARDROBE.key, "客房衣柜", "bought")
+            model.loadWardrobeLabels(ClothCategory.WARDROBE.key, "bought")
+            val guest = model.uiState.user.wardrobe_label_list.get().first { it.name.get() == "客房衣柜" }.code.get()
+            model.saveItem("", guest, ClothCategory.WARDROBE.key, "上层", "bought")
+            model.saveItem("", "", ClothCategory.WARDROBE.key, "新衣柜", "bought")
+        }
+    }
+
+    @Test
+    fun theFilterResultsWardrobeTabGivesEachWardrobeWithCompartmentsOneNewEntry() {
+        val model = wardrobes("13800000303")
+        val wardroList = mutableStateOf(mutableStateListOf<WardrobeLabelClone>())
+        val openBottomSheet = mutableStateOf(false)
+        runBlocking {
+            TabClickAction(BottomBarModel(0, 0, "衣柜", 1, "wardrobe"), this, mutableStateOf(mutableStateListOf<SectionData2>()), wardroList,
+                model, mutableStateOf(""), mutableStateOf(""), openBottomSheet, mutableStateOf(false))()
+        }
+        assertEquals(listOf("我的衣橱" to 1, "客房衣柜" to 1, "新衣柜" to 0), wardroList.value.map { it.name to it.data.count { d -> d.name == "新建" } })
+        assertEquals(true, openBottomSheet.value)
+    }
+
+    @Test
+    fun theCloakroomsWardrobeTabOpensItsSheetWithANewWardrobeThatHasNoCompartments() {
+        val model = wardrobes("13800000304")
+        val wardroList = mutableStateOf(mutableStateListOf<WardrobeLabelClone>())
+        val openBottomSheet = mutableStateOf(false)
+        runBlocking {
+            loadTabLabels(model, BottomBarModel(0, 0, "衣柜", 1, "wardrobe"), mutableStateOf(mutableStateListOf()), mutableStateOf(true),
+                mutableStateOf(true), wardroList, mutableStateOf(""), mutableStateOf(""), openBottomSheet)
+        }
+        assertEquals(listOf("我的衣橱" to 1, "客房衣柜" to 1, "新衣柜" to 1), wardroList.value.map { it.name to it.data.count { d -> d.name == "新建" } })
+        assertEquals(true, openBottomSheet.value)
+    }
+
+    @Test
+    fun aFullRowOfFilterResultsShowsItsThreePhotos() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(CloakFilterResultActivity::class.java).get()
+        val row = ListItemContent(listOf(List(3) { ClothItem.init() }), activity, 360.dp, mutableStateOf(false), host, mutableIntStateOf(0))
+        host.setContent { LazyColumn { item { row.invoke(this, 0) } } }
+        shadowOf(Looper.getMainLooper()).idle()
+        Screens.waitFrames { host.laidOut().count { SemanticsActions.OnClick in it.config } == 3 }
+        val widths = host.laidOut().filter { SemanticsActions.OnClick in it.config }.map { it.boundsInRoot.width }
+        assertEquals(3, widths.count { it > 0f })
     }
 }
