@@ -11,6 +11,7 @@ import com.rallato.app.ui.setting.Screens.hasText
 import com.rallato.app.ui.setting.Screens.nodes
 import com.rallato.app.ui.setting.ShadowAnalytics
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +45,25 @@ class CookModeListTest {
         val current = model.uiState.device.current
         assertTrue(nodes.hasText("常用模式") && nodes.hasText("自定义模式"))
         assertTrue(nodes.hasText(current.userModes.get().last().chineseName) && nodes.hasText(current.modes.get().last().chineseName))
+    }
+
+    @Test
+    fun restingOvenIsNotMarkedRunning() {
+        val model = Screens.signIn("13800000085")
+        val id = "a1b2c3d4e085"
+        runBlocking {
+            model.bindDevice(id, "RO-S60", "SKU-ROS60", "")
+            model.sendCommand(id, "power_off")
+            model.loadHomeData()
+        }
+        AppHelper.currentHomeIndex = AppHelper.deviceList.indexOfFirst { it.deviceId == id }
+        val device = AppHelper.deviceList[AppHelper.currentHomeIndex]
+        // The home list does not carry the alias; the card's status push would set it.
+        device.statusState.value = "resting"
+        // The resume's load sets the sort type, and the running flag is written right after it.
+        AppHelper.swtichSort = -1
+        Robolectric.buildActivity(CookModeAcitivty::class.java, Intent().putExtra("deviceId", id)).setup()
+        Screens.waitUntil { AppHelper.swtichSort != -1 }
+        assertFalse(device.running)
     }
 }
