@@ -11,6 +11,9 @@ import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceModeClone
 import com.rallato.app.model.DeviceStatus
 import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.Screens.click
+import com.rallato.app.ui.setting.Screens.hasText
+import com.rallato.app.ui.setting.Screens.nodes
 import com.rallato.app.ui.setting.ShadowAnalytics
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -51,6 +54,28 @@ class WashModeListTest {
         Screens.waitUntil { model.uiState.device.current.deviceCharacterMap.map { it.current_status_alias == "paused" }.orElse(false) }
         click()
         Screens.waitUntil { model.uiState.device.current.deviceCharacterMap.map { it.current_status_alias == "working" }.orElse(false) }
+    }
+
+    @Test
+    @Config(qualifiers = "h4000dp")
+    fun backAfterASortEditAsksToSave() {
+        val model = Screens.signIn("13800000421")
+        val id = "a0c0e0000421"
+        runBlocking {
+            model.bindDevice(id, "RW-F10", "SKU-RWF10", "")
+            model.loadHomeData()
+        }
+        AppHelper.swtichSort = 2
+        val activity = Robolectric.buildActivity(DeviceModeListActivity::class.java, Intent().putExtra("deviceId", id)).setup().get()
+        Screens.waitUntil { model.uiState.device.current.userModes.map { it.isNotEmpty() }.orElse(false) && model.loadingState.value == false }
+        // A tap on a selected mode moves it to the other section, which changes the sort.
+        val name = DeviceModeClone.FACTORY.transform(model.uiState.device.current.userModes.get().first()).chineseName
+        Screens.waitUntil { activity.nodes().hasText(name) }
+        activity.click(name)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screens.waitUntil { activity.nodes().hasText("排序已修改，请确认") || activity.nodes(true).hasText("排序已修改，请确认") || activity.isFinishing }
+        assertFalse(activity.isFinishing)
     }
 
     private fun startWasher(phone: String, id: String): Pair<DeviceViewModel, WashModeListActivity> {
