@@ -88,4 +88,27 @@ class ProgramActivityTest {
         Screens.waitUntil { AppHelper.currentDevice.deviceCharacterMap.get().current_status_alias == "resting" && model.loadingState.value == false }
         check(alias(model) == "resting" && !activity.nodes().hasText("预计完成时间"))
     }
+
+    @Test
+    fun endingARunOfAnotherModeSetsTheFirstModeAgain() {
+        val model = Screens.signIn("13800000063")
+        val id = "a0c0e0000063"
+        val activity = open(model, id)
+        runBlocking { model.loadUserModes(id) }
+        val first = AppHelper.modeCacheList[id]!!.first().id
+
+        activity.click("快速洗")
+        activity.click("开始")
+        Screens.waitUntil { alias(model) == "working" && activity.nodes().hasText("结束") }
+        check(model.uiState.device.current.currentDeviceMode.get().id != first)
+        val started = System.currentTimeMillis()
+        Screens.waitUntil { System.currentTimeMillis() - started > 1100 }
+
+        // Ending the run powers the washer off and sets its first mode again.
+        activity.click("结束")
+        Screens.waitUntil { activity.nodes().hasText("确认") }
+        activity.click("确认")
+        Screens.waitUntil { AppHelper.currentDevice.deviceCharacterMap.get().current_status_alias == "resting" && model.loadingState.value == false }
+        check(model.uiState.device.current.currentDeviceMode.get().id == first)
+    }
 }
