@@ -21,7 +21,7 @@ class EnterEditModeCallback(
         if (currentDevice.workState.value != DeviceStatus.UNUSED && WashModeListActivity.getStateIntCountDelegate(currentUIStatusDelegate) != DeviceStatus.UNUSED.code) {
             return
         }
-        // A workStatus of 2 selects switch index 0, and any other value selects 1.
+        // A sortOrder of 2 selects switch index 0, and any other value selects 1.
         WashModeListActivity.setStateIntAlt(modeSwitchValueDelegate,
             if (currentDevice.sortOrder == 2) 0 else 1)
         WashModeListActivity.setStateBoolModeDelegate(isEditingDelegate, true)
