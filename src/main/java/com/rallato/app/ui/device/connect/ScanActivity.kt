@@ -157,96 +157,96 @@ class ScanActivity : NoFontScaleActivity() {
                     // An empty code means nothing has been scanned yet. This branch runs during
                     // an effect keyed on code, so it runs once for each new scanned value.
                     LaunchedEffect(code.value) {
-                    if (code.value != "") {
-                        if(type.value == CodeType.QRCODE) {
-                            // QR scans set FRP[2] to "1". The SN result path sets it to "2" before
-                            // opening ScanResultActivity.
-                            AppHelper.FRP[2] = "1"
-                                // In write-off mode the raw QR text goes back to the caller under
-                                // "qrcode" and no parsing is done.
-                                if (writeOff.value) {
-                                    val intent = Intent()
-                                    intent.putExtra("qrcode", code.value)
-                                    setResult(Activity.RESULT_OK, intent)
-                                    finish()
-                                } else {
-                                    if (code.value.contains("newapp?driveid=")) {
-                                        LogHelper.loge("qrCode result = $code")
-                                        // For "...newapp?driveid=A1&modeid=7", paramsStr is
-                                        // "?driveid=A1&modeid=7" and the split gives "?driveid=A1"
-                                        // and "modeid=7". Each value is the text after the first
-                                        // "=", so deviceId is "A1" and modeId is "7". The values
-                                        // are read by position, so the device id must come first
-                                        // and the mode id second.
-                                        val paramsStr = code.value.substring(
-                                            code.value.indexOf("?"),
-                                            code.value.lastIndex + 1
-                                        )
-                                        val params = paramsStr.split("&")
-                                        val deviceId =
-                                            params[0].substring(
-                                                params[0].indexOf("=") + 1,
-                                                params[0].lastIndex + 1
-                                            )
-                                        val modeId =
-                                            params[1].substring(
-                                                params[1].indexOf("=") + 1,
-                                                params[1].lastIndex + 1
-                                            )
-
-                                        LogHelper.loge("deviceId = $deviceId  modelId = $modeId")
-
-                                        var deviceId2 = getDeviceId(deviceId)
-                                        // The device is connected only when getDeviceId returns a
-                                        // non-empty id and the mode id is a key in
-                                        // deviceMapForModId. Any other code shows the
-                                        // unsupported-device toast.
-                                        if (deviceId2.length > 0 && AppHelper.deviceMapForModId.containsKey(modeId)) {
-                                            // setIntent replaces this activity's intent, so the
-                                            // extras below are put on the ConnectDeviceActivity
-                                            // launch intent.
-                                            setIntent(Intent(context, ConnectDeviceActivity::class.java))
-                                            intent.putExtra("modeId", modeId)
-                                            intent.putExtra("deviceId", deviceId2)
-                                            intent.putExtra(
-                                                "deviceSerialId",
-                                                AppHelper.deviceMapForModId.get(modeId)?.deviceSerialId
-                                            )
-                                            intent.putExtra("filterBleId", AppHelper.filterBleId)
-                                            context.startActivity(intent)
-                                            WebSocketClient.getInstance().close()
-                                            finish()
-                                        } else {
-                                            ToastHelper.showContextToast(activity, "暂不支持该设备")
-                                        }
-                                    } else if (code.value.contains("https://app.vendor.example/sn?sn=")) {
-                                        // A missing sn or spm query parameter becomes the string
-                                        // "null" through toString().
-                                        val uri = Uri.parse(code.value)
-                                        // 获取 sn 参数的值
-                                        val sn = uri.getQueryParameter("sn").toString()
-                                        // 获取 spm 参数的值
-                                        AppHelper.SPM = uri.getQueryParameter("spm").toString()
-                                        scope.launch {
-                                            handleScannedCode(model, sn, context)
-                                            delay(2000)
-                                        }
+                        if (code.value != "") {
+                            if(type.value == CodeType.QRCODE) {
+                                // QR scans set FRP[2] to "1". The SN result path sets it to "2" before
+                                // opening ScanResultActivity.
+                                AppHelper.FRP[2] = "1"
+                                    // In write-off mode the raw QR text goes back to the caller under
+                                    // "qrcode" and no parsing is done.
+                                    if (writeOff.value) {
+                                        val intent = Intent()
+                                        intent.putExtra("qrcode", code.value)
+                                        setResult(Activity.RESULT_OK, intent)
+                                        finish()
                                     } else {
-                                        LogHelper.loge("无效的二维码")
-                                    }
-                                }
+                                        if (code.value.contains("newapp?driveid=")) {
+                                            LogHelper.loge("qrCode result = $code")
+                                            // For "...newapp?driveid=A1&modeid=7", paramsStr is
+                                            // "?driveid=A1&modeid=7" and the split gives "?driveid=A1"
+                                            // and "modeid=7". Each value is the text after the first
+                                            // "=", so deviceId is "A1" and modeId is "7". The values
+                                            // are read by position, so the device id must come first
+                                            // and the mode id second.
+                                            val paramsStr = code.value.substring(
+                                                code.value.indexOf("?"),
+                                                code.value.lastIndex + 1
+                                            )
+                                            val params = paramsStr.split("&")
+                                            val deviceId =
+                                                params[0].substring(
+                                                    params[0].indexOf("=") + 1,
+                                                    params[0].lastIndex + 1
+                                                )
+                                            val modeId =
+                                                params[1].substring(
+                                                    params[1].indexOf("=") + 1,
+                                                    params[1].lastIndex + 1
+                                                )
 
-                        } else {
-                            scope.launch {
-                                // Only codes that AppHelper.isSN accepts are looked up.
-                                if(code.value != "" && AppHelper.isSN(code.value)) {
-                                    LogHelper.loge("barcode = ${code.value} ")
-                                    handleScannedCode(model, code.value, context)
+                                            LogHelper.loge("deviceId = $deviceId  modelId = $modeId")
+
+                                            var deviceId2 = getDeviceId(deviceId)
+                                            // The device is connected only when getDeviceId returns a
+                                            // non-empty id and the mode id is a key in
+                                            // deviceMapForModId. Any other code shows the
+                                            // unsupported-device toast.
+                                            if (deviceId2.length > 0 && AppHelper.deviceMapForModId.containsKey(modeId)) {
+                                                // setIntent replaces this activity's intent, so the
+                                                // extras below are put on the ConnectDeviceActivity
+                                                // launch intent.
+                                                setIntent(Intent(context, ConnectDeviceActivity::class.java))
+                                                intent.putExtra("modeId", modeId)
+                                                intent.putExtra("deviceId", deviceId2)
+                                                intent.putExtra(
+                                                    "deviceSerialId",
+                                                    AppHelper.deviceMapForModId.get(modeId)?.deviceSerialId
+                                                )
+                                                intent.putExtra("filterBleId", AppHelper.filterBleId)
+                                                context.startActivity(intent)
+                                                WebSocketClient.getInstance().close()
+                                                finish()
+                                            } else {
+                                                ToastHelper.showContextToast(activity, "暂不支持该设备")
+                                            }
+                                        } else if (code.value.contains("https://app.vendor.example/sn?sn=")) {
+                                            // A missing sn or spm query parameter becomes the string
+                                            // "null" through toString().
+                                            val uri = Uri.parse(code.value)
+                                            // 获取 sn 参数的值
+                                            val sn = uri.getQueryParameter("sn").toString()
+                                            // 获取 spm 参数的值
+                                            AppHelper.SPM = uri.getQueryParameter("spm").toString()
+                                            scope.launch {
+                                                handleScannedCode(model, sn, context)
+                                                delay(2000)
+                                            }
+                                        } else {
+                                            LogHelper.loge("无效的二维码")
+                                        }
+                                    }
+
+                            } else {
+                                scope.launch {
+                                    // Only codes that AppHelper.isSN accepts are looked up.
+                                    if(code.value != "" && AppHelper.isSN(code.value)) {
+                                        LogHelper.loge("barcode = ${code.value} ")
+                                        handleScannedCode(model, code.value, context)
+                                    }
+                                    delay(2000)
                                 }
-                                delay(2000)
                             }
                         }
-                    }
                     }
                 }
             }

@@ -42,78 +42,78 @@ class ImageListHandler(
             val deferredTasks: MutableList<Deferred<String>> = ArrayList()
             scope.launch {
                 try {
-                  coroutineScope {
-                    selectedImages.forEachIndexed { index, imageItem ->
-                        val uri = withContext(Dispatchers.IO) {
-                            activity.compressImageToFile(imageItem, context)
+                    coroutineScope {
+                        selectedImages.forEachIndexed { index, imageItem ->
+                            val uri = withContext(Dispatchers.IO) {
+                                activity.compressImageToFile(imageItem, context)
+                            }
+                            // A failed decode or segmentation only skips the AI image
+                            val file = try {
+                                // A null decode fails here and falls into the catch below.
+                                val bitmap = BitmapFactory.decodeFile(uri?.absolutePath)!!
+                                CloakroomActivity.segmentPhotoAsync(bitmap)
+                            } catch (e: Exception) {
+                                null
+                            }
+                            file?.let {
+                                // Earlier images that failed above get an empty string, so each AI
+                                // image keeps its image's index.
+                                while (aiList.size < index) aiList.add("")
+                                // A failed conversion still stores an empty string at this image's
+                                // index.
+                                val url = ImageUploadHelper.bitmapToUri(it)?.let { ImageUploadHelper.handleImgUri(it) } ?: ""
+                                aiList.add(index, url)
+                            }
+                            // Not awaited here, so the next image is saved while this upload runs.
+                            val deferred = async {
+                                loadImageFromUri(imageItem)
+                            }
+                            deferredTasks.add(deferred)
                         }
-                        // A failed decode or segmentation only skips the AI image
-                        val file = try {
-                            // A null decode fails here and falls into the catch below.
-                            val bitmap = BitmapFactory.decodeFile(uri?.absolutePath)!!
-                            CloakroomActivity.segmentPhotoAsync(bitmap)
-                        } catch (e: Exception) {
-                            null
+                        // Results keep selection order. Any failed upload throws here and skips both
+                        // navigations.
+                        val list: List<String> = deferredTasks.awaitAll()
+                        LogHelper.loge("所有图片上传成功: $list")
+                        // The list has one entry per selected image, so the else branch handles
+                        // exactly one image.
+                        if (list.size > 1) {
+                            AppHelper.needSaveData = false
+                            activity.loadingState.value = false
+                            activity.startActivity(
+                                Intent(context, UploadClothActivity::class.java)
+                                    .putStringArrayListExtra("urlList", ArrayList(list))
+                                    .putStringArrayListExtra("aiList", ArrayList(aiList))
+                                    .putExtra(
+                                        "wardro",
+                                        CloakroomActivity.getWardroCodes(activity).joinToString(",")
+                                    )
+                            )
+                        } else {
+                            LogHelper.loge(
+                                "wardroCodeList.first() ======= " + CloakroomActivity.getWardroCodes(
+                                    activity
+                                ).first()
+                            )
+                            DeviceViewModel.INSTANTCE
+                                .recognizeCloth(list.first(), CloakroomActivity.getWardroCodes(activity).first(), false)
+                            val wardrobeTempCloth: Optional<WardrobeClothes> =
+                                DeviceViewModel.INSTANTCE.uiState.user
+                                    .wardrobe_temp_cloth
+                            val defaultCloth = ClothItem.reTransform(ClothItem.init())
+                            // Falls back to a default cloth when the user state holds no temp cloth.
+                            val clothes = if (wardrobeTempCloth.isPresent()) wardrobeTempCloth.get() else defaultCloth
+                            AppHelper.needSaveData = false
+                            // Cleared first so the list holds only this one item.
+                            AppHelper.uploadLocalClothList.clear()
+                            AppHelper.uploadLocalClothList.addAll(listOf(ClothItem.transform(clothes!!)))
+                            activity.loadingState.value = false
+                            LogHelper.loge("clothItem ---========${ClothItem.transform(clothes)}")
+                            activity.startActivity(
+                                Intent(context, MultiCloakClothDetailActivity::class.java)
+                                    .putExtra("item", ClothItem.transform(clothes))
+                            )
                         }
-                        file?.let {
-                            // Earlier images that failed above get an empty string, so each AI
-                            // image keeps its image's index.
-                            while (aiList.size < index) aiList.add("")
-                            // A failed conversion still stores an empty string at this image's
-                            // index.
-                            val url = ImageUploadHelper.bitmapToUri(it)?.let { ImageUploadHelper.handleImgUri(it) } ?: ""
-                            aiList.add(index, url)
-                        }
-                        // Not awaited here, so the next image is saved while this upload runs.
-                        val deferred = async {
-                            loadImageFromUri(imageItem)
-                        }
-                        deferredTasks.add(deferred)
                     }
-                    // Results keep selection order. Any failed upload throws here and skips both
-                    // navigations.
-                    val list: List<String> = deferredTasks.awaitAll()
-                    LogHelper.loge("所有图片上传成功: $list")
-                    // The list has one entry per selected image, so the else branch handles
-                    // exactly one image.
-                    if (list.size > 1) {
-                        AppHelper.needSaveData = false
-                        activity.loadingState.value = false
-                        activity.startActivity(
-                            Intent(context, UploadClothActivity::class.java)
-                                .putStringArrayListExtra("urlList", ArrayList(list))
-                                .putStringArrayListExtra("aiList", ArrayList(aiList))
-                                .putExtra(
-                                    "wardro",
-                                    CloakroomActivity.getWardroCodes(activity).joinToString(",")
-                                )
-                        )
-                    } else {
-                        LogHelper.loge(
-                            "wardroCodeList.first() ======= " + CloakroomActivity.getWardroCodes(
-                                activity
-                            ).first()
-                        )
-                        DeviceViewModel.INSTANTCE
-                            .recognizeCloth(list.first(), CloakroomActivity.getWardroCodes(activity).first(), false)
-                        val wardrobeTempCloth: Optional<WardrobeClothes> =
-                            DeviceViewModel.INSTANTCE.uiState.user
-                                .wardrobe_temp_cloth
-                        val defaultCloth = ClothItem.reTransform(ClothItem.init())
-                        // Falls back to a default cloth when the user state holds no temp cloth.
-                        val clothes = if (wardrobeTempCloth.isPresent()) wardrobeTempCloth.get() else defaultCloth
-                        AppHelper.needSaveData = false
-                        // Cleared first so the list holds only this one item.
-                        AppHelper.uploadLocalClothList.clear()
-                        AppHelper.uploadLocalClothList.addAll(listOf(ClothItem.transform(clothes!!)))
-                        activity.loadingState.value = false
-                        LogHelper.loge("clothItem ---========${ClothItem.transform(clothes)}")
-                        activity.startActivity(
-                            Intent(context, MultiCloakClothDetailActivity::class.java)
-                                .putExtra("item", ClothItem.transform(clothes))
-                        )
-                    }
-                  }
                 } catch (e: Exception) {
                     LogHelper.loge("处理或上传图片时出错: ${e.message}")
                 } finally {
