@@ -100,7 +100,7 @@ class CookerHoodModeItemContent(
             if (currentDevice.element.serviceTag.length > 0 && currentDevice.element.workState.value == DeviceStatus.EXCEPTION) {
                 // Relies on serviceTag holding at least one "##". With no separator, errorInfos
                 // gets an empty second part, so index 1 reads as empty.
-                val errorInfos = currentDevice.element.serviceTag.split("##").let { if (it.size > 1) it else it + "" }
+                val errorInfos = currentDevice.element.serviceTag.split("##") + ""
                 // The part after "##" comes first: "A##B" gives "B-A", and "B" is passed on as the
                 // VM mode.
                 val errorMsg = errorInfos[1] + "-" + errorInfos[0]

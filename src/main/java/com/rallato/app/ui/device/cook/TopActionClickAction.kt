@@ -31,7 +31,7 @@ internal class TopActionClickAction(
                 Intent(context, RallatoWebview::class.java)
                     .putExtra(
                         "url",
-                        "${HostConfig.host}fault-reminder?deviceId=${currentDevice.element.deviceId}&faultCode=${currentDevice.element.serviceTag.split("##").getOrNull(1).orEmpty()}"
+                        "${HostConfig.host}fault-reminder?deviceId=${currentDevice.element.deviceId}&faultCode=${currentDevice.element.serviceTag.split("##").getOrElse(1) { "" }}"
                     )
             )
         } else {
