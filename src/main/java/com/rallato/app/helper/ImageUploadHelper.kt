@@ -140,21 +140,19 @@ object ImageUploadHelper {
         val bitmap = BitmapFactory.decodeStream(mContext.contentResolver.openInputStream(uri))
         val file = getFileFromUri(mContext, uri)
         val type = getFileType(mContext, uri)
-        if (bitmap != null) {
-            if (type.contains("image")) {
-                var out: FileOutputStream? = null
-                try {
-                    out = FileOutputStream(file!!)
-                    bitmap!!.compress(
-                        Bitmap.CompressFormat.JPEG,
-                        100,
-                        out
-                    ) // 100指保存的图片品质为原图
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                } finally {
-                    out?.close()
-                }
+        if (bitmap != null && type.contains("image")) {
+            var out: FileOutputStream? = null
+            try {
+                out = FileOutputStream(file!!)
+                bitmap!!.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    100,
+                    out
+                ) // 100指保存的图片品质为原图
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                out?.close()
             }
         }
 

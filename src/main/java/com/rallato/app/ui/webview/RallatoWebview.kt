@@ -478,17 +478,15 @@ class RallatoWebview : NoFontScaleActivity() {
 
         val mimeType = getMimeType(this, uri)
         // An image the decoder cannot read is uploaded as it is.
-        if (bmp != null) {
-            if (mimeType.contains("image")) {
-                var out: FileOutputStream? = null
-                try {
-                    out = FileOutputStream(tmpPath)
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                } finally {
-                    out?.close()
-                }
+        if (bmp != null && mimeType.contains("image")) {
+            var out: FileOutputStream? = null
+            try {
+                out = FileOutputStream(tmpPath)
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                out?.close()
             }
         }
 
