@@ -2,6 +2,7 @@ package com.rallato.app.ui.device.wash
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.os.Vibrator
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -72,7 +74,7 @@ class WashModeListTest {
         val name = DeviceModeClone.FACTORY.transform(model.uiState.device.current.userModes.get().first()).chineseName
         Screens.waitUntil { activity.nodes().hasText(name) }
         activity.click(name)
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         activity.onBackPressedDispatcher.onBackPressed()
         Screens.waitUntil { activity.nodes().hasText("排序已修改，请确认") || activity.nodes(true).hasText("排序已修改，请确认") || activity.isFinishing }
         assertFalse(activity.isFinishing)
