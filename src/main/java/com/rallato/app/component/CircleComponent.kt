@@ -32,7 +32,8 @@ fun CircleComponent(
         CircularProgress(
             progress = if (currentNum == 0 && totalNum == 0) 0f else minOf((currentNum.toFloat() / totalNum * 10).roundToInt() / 10f, 0.9f), // 设置 1 超过圆弧之后无法显示完全
             modifier = Modifier.size(100.dp),
-            strokeWidth = 12.dp
+            strokeWidth = 12.dp,
+            padding = 0.dp
         )
         Text(text = "${currentNum}/$totalNum", fontSize = 15.sp, color = textColor)
     }
