@@ -262,7 +262,7 @@ public final class HashedImmutableMap extends ImmutableMapBase {
 
    @Override
    public final ImmutableSetView keySet() {
-      return new ArrayListView(this.entries, 1, this.count);
+      return new ArrayListView(this.entries, 0, this.count);
    }
 
    @Override
@@ -272,7 +272,7 @@ public final class HashedImmutableMap extends ImmutableMapBase {
 
    @Override
    public final ImmutableCollectionView createValues() {
-      ArrayListView keys = new ArrayListView(this.entries, 0, this.count);
+      ArrayListView keys = new ArrayListView(this.entries, 1, this.count);
       return new ValuesView(this, keys);
    }
 
