@@ -433,6 +433,9 @@ fun FilterResultContent(
                     onConfirm = {
                         isLoading = true
                         coroutineScope.launch {
+                            model.deleteClothes(
+                                filterMap.value.values.flatten().map { it.id }
+                            )
                             // Confirming replaces the group map with an empty map. The header then
                             // shows 0 items and the add-group button reappears.
                             filterMap.value = emptyMap()
