@@ -2,6 +2,7 @@ package com.rallato.app.ui.device.wardro
 
 import androidx.compose.runtime.MutableState
 import com.rallato.app.model.ClothItem
+import com.rallato.app.viewmodel.DeviceViewModel
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -39,6 +40,9 @@ internal class StartUploadAction(
                 val checked = photos.filter { it.isSelected }
                 selectedPhotos.addAll(checked)
             }
+            DeviceViewModel.INSTANTCE.saveClothes(
+                selectedPhotos.map { ClothItem.toWardrobeClothParam(it) }
+            )
 
             isLoading.element.value = false
 
