@@ -194,10 +194,12 @@ fun FilterResultContent(
                                 fontWeight = FontWeight.W500,
                                 modifier = Modifier
                                     .noRippleClickable {
-                                        // This toggles only the counter, between 0 and the total.
+                                        // This checks or unchecks every item and sets the counter
+                                        // to 0 or the total.
                                         // It does not touch childFilterMap or
                                         // filterSelectItemList. For example, with 7 items, a press
                                         // at 7 sets it to 0, and a press at 0 to 6 sets it to 7.
+                                        filterMap.value.values.flatten().forEach { it.isChecked = selectedCount.intValue != size }
                                         if (selectedCount.intValue == size) {
                                             selectedCount.intValue = 0
                                         } else {
