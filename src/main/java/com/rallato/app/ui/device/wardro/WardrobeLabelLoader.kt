@@ -23,9 +23,10 @@ class WardrobeLabelLoader(
             // This uses the fourth tab's route, so tabs needs at least four entries.
             model.loadWardrobeLabels(tabs[3].route, "")
             // An absent label list leaves wardroList unchanged, and results are only appended
-            // here, never cleared.
+            // here, after the old ones are cleared.
             if (model.uiState.user.wardrobe_label_list.isPresent) {
                 val list = model.uiState.user.wardrobe_label_list.get()
+                wardroList.value.clear()
                 list.forEach { wardrobeLabel ->
                     val labels = if (wardrobeLabel.data.isPresent) {
                         wardrobeLabel.data.get()
