@@ -145,11 +145,13 @@ class ModifyNameActivity : NoFontScaleActivity() {
                                 model.updateUserInfo(map)
                                 // The toast and finish() run only after updateUserInfo returns,
                                 // inside the composition's coroutine scope.
-                                ToastHelper.showContextToast(
-                                    context = context,
-                                    msg = "修改成功"
-                                )
-                                finish()
+                                if (model.updateResult.value == true) {
+                                    ToastHelper.showContextToast(
+                                        context = context,
+                                        msg = "修改成功"
+                                    )
+                                    finish()
+                                }
                             }
                        },
                         enable = buttonEnable

@@ -1,12 +1,17 @@
 package com.rallato.app.ui.setting
 
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.ui.login.LoginWelcomActivity
 import com.rallato.app.ui.setting.Screens.click
 import com.rallato.app.ui.setting.Screens.hasText
 import com.rallato.app.ui.setting.Screens.nodes
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,5 +37,20 @@ class AccountTest {
         assertEquals("", AppHelper.mToken)
         assertEquals("", model.uiState.user.user.token)
         assertEquals(LoginWelcomActivity::class.java.name, shadowOf(profile).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun rejectedNicknameKeepsTheScreenOpen() {
+        val model = Screens.signIn("13800000205")
+        val screen = Robolectric.buildActivity(ModifyNameActivity::class.java, Intent().putExtra("name", "用户0205")).setup().get()
+        screen.nodes().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("新昵称"))
+        shadowOf(Looper.getMainLooper()).idle()
+        AppHelper.mToken = "expired"
+
+        screen.click("提交修改")
+        Screens.waitUntil { model.uiState.error_code.isNotEmpty() }
+
+        assertEquals("401", model.uiState.error_code)
+        assertFalse(screen.isFinishing)
     }
 }
