@@ -57,6 +57,7 @@ import com.rallato.app.ui.theme.ThemeColor
 import com.rallato.app.viewmodel.DeviceViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Holds every piece of screen state as a constructor argument, so the object can be called as a
@@ -287,6 +288,11 @@ class ModeContentLambda (
                         activity.startActivity(Intent(activity, RallatoWebview::class.java)
                             .putExtra("url", noticeUrl.value))
                     } else {
+                        if (noticeCancelable.value) {
+                            coroutineScope.launch {
+                                model.sendFunc(activity.deviceId, "highTemperCleaning", "1")
+                            }
+                        }
                         //关闭弹窗
                         isShowNotice.value = false
                     }

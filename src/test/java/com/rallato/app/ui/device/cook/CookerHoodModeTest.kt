@@ -2,18 +2,32 @@ package com.rallato.app.ui.device.cook
 
 import android.app.Application
 import android.app.Activity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.rallato.app.R
 import com.rallato.app.component.washdetail.PowerOnRetryCoroutine
+import com.rallato.app.helper.AppHelper
+import com.rallato.app.model.DeviceAppVO
 import com.rallato.app.model.DeviceFuncItemClone
+import com.rallato.app.model.DeviceItemModel
+import com.rallato.app.model.DeviceSettingClone
+import com.rallato.app.model.FunctionClone
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.Screens.hasText
+import com.rallato.app.ui.setting.Screens.click
 import com.rallato.app.ui.setting.Screens.laidOut
 import com.rallato.app.ui.setting.Screens.waitFrames
 import com.rallato.app.ui.setting.Screens.nodes
 import com.rallato.app.ui.setting.ShadowAnalytics
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,5 +90,30 @@ class CookerHoodModeTest {
                 mutableStateOf(DeviceFuncItemClone(code = "wind_low"))).run()
         }
         assertTrue(confirmed && !cancelled)
+    }
+
+    @Test
+    fun startCleaningOnTheCleaningNoticeSendsTheCleaningCommand() {
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val model = Screens.signIn("13800009284")
+        val activity = Screens.openFromCard(model, "a0c0e0009284", "RH-X90", CookerHoodModeActivity::class.java)
+        val device = Ref.ObjectRef<DeviceAppVO>().apply { element = AppHelper.deviceList.first { it.deviceId == activity.deviceId } }
+        // The screen's content as the activity builds it, with a cancelable cleaning notice open as a cleaning setting's tap leaves it.
+        val off = { mutableStateOf(false) }
+        val empty = { mutableStateOf("") }
+        val isShowNotice = mutableStateOf(true)
+        activity.setContent {
+            ModeContentLambda(device, 0.dp, LazyListState(), isShowNotice, off(), off(), off(), activity, activity, rememberCoroutineScope(), model,
+                off(), off(), mutableStateOf(listOf<FunctionClone>()), empty(), mutableStateOf("高温清洁"), empty(), empty(),
+                mutableStateOf(listOf<DeviceFuncItemClone>()), off(), mutableStateOf(Color.Black), off(), mutableStateOf(DeviceFuncItemClone.init("", "", "")),
+                mutableStateOf(0), mutableStateOf(listOf<DeviceFuncItemClone>()), 360f, empty(), empty(),
+                mutableStateOf(mutableStateListOf<DeviceItemModel>()), empty(), off(), mutableStateOf(listOf<DeviceSettingClone>()), mutableStateOf(true),
+                mutableListOf("关机"), off(), mutableStateOf(0), mutableStateOf(0), listOf(R.drawable.ic_power))()
+        }
+        waitFrames { activity.nodes(dialog = true).hasText("启动清洁") }
+        activity.click("启动清洁", dialog = true)
+        // The stand-in's hood runs no program of that code; its answer names the code that it was sent.
+        waitFrames { model.uiState.error_msg.contains("highTemperCleaning") }
     }
 }
