@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -374,6 +375,7 @@ object WifiProvisioner {
                 var isConnected = false
                 var deviceId = ""
                 while (!udpSocket.isClosed) {
+                    ensureActive()
                     try {
                         udpSocket.receive(incomingPacket)
                         val response = String(incomingPacket.data).trim()
@@ -396,7 +398,9 @@ object WifiProvisioner {
                         udpSocket.close()
                         Pair(false, e.message)
                     } finally {
-                        udpSocket.close()
+                        if (isConnected) {
+                            udpSocket.close()
+                        }
                         Pair(false, "")
                     }
                 }

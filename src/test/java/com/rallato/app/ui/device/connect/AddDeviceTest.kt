@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
+import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
 import com.rallato.app.ui.setting.Screens
 import com.rallato.app.ui.setting.Screens.click
@@ -36,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowWifiInfo
 import java.io.ByteArrayOutputStream
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
 import java.time.Duration
 
 /** A washer in BLE range, added from the add-device screen: Wi-Fi credentials over GATT, online, bound at the backend stand-in. */
@@ -127,5 +131,26 @@ class AddDeviceTest {
         assertEquals(ConnectSuccessActivity::class.java.name, shadowOf(connect).nextStartedActivity.component!!.className)
         runBlocking { model.loadHomeData() }
         assertEquals(listOf(id to "RW-F10"), model.uiState.device.bind_list.map { it.deviceId to it.deviceModel })
+    }
+
+    @Test
+    fun hotspotDeviceThatFirstRepliesWithItsStatusIsProvisioned() {
+        AppHelper.mApp = RuntimeEnvironment.getApplication()
+        val device = DatagramSocket(0, InetAddress.getLoopbackAddress())
+        Thread {
+            val packet = DatagramPacket(ByteArray(512), 512)
+            device.receive(packet)
+            for (reply in listOf("{\"method\":\"status\"}", "{\"method\":\"ack\",\"parameter\":{\"method\":\"set_wifi_info\",\"device_id\":\"$id\"}}")) {
+                device.send(DatagramPacket(reply.toByteArray(), reply.length, packet.socketAddress))
+            }
+        }.apply { isDaemon = true }.start()
+        val settings = mapOf("ap_host" to "127.0.0.1", "ap_port" to device.localPort.toString(), "udp_port" to "0")
+        settings.forEach { (name, value) -> System.setProperty("rallato.device.$name", value) }
+        try {
+            assertEquals(true to id, runBlocking { WifiProvisioner.sendUdpConfig("Home", "home-pass") })
+        } finally {
+            settings.keys.forEach { System.clearProperty("rallato.device.$it") }
+            device.close()
+        }
     }
 }
