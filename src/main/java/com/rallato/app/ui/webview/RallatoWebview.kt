@@ -1,11 +1,13 @@
 package com.rallato.app.ui.webview
 
+import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -22,6 +24,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import com.alibaba.fastjson.JSON
 import com.rallato.app.R
 import com.rallato.app.component.NoFontScaleActivity
@@ -373,10 +377,18 @@ class RallatoWebview : NoFontScaleActivity() {
                         photoFile = createImageFile()
                         if (photoFile != null) {
                             pendingPhotoUri = "file:" + photoFile.absolutePath
-                            val cameraResult = arrayOf(Uri.parse(pendingPhotoUri))
-                            fileChooserCallback!!.onReceiveValue(cameraResult)
-                            fileChooserCallback = null
-                            return true
+                            val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(
+                                MediaStore.EXTRA_OUTPUT,
+                                FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", photoFile)
+                            )
+                            if (ContextCompat.checkSelfPermission(
+                                    context,
+                                    Manifest.permission.CAMERA
+                                ) == PackageManager.PERMISSION_GRANTED
+                            ) {
+                                startActivityForResult(cameraIntent, REQUEST_SELECT_FILE)
+                                return true
+                            }
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()

@@ -1,7 +1,11 @@
 package com.rallato.app.ui.webview
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import com.alibaba.fastjson.JSON
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.ui.device.ProgramActivity
@@ -14,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.tencent.smtt.sdk.ValueCallback
+import com.tencent.smtt.sdk.WebChromeClient
 import wendu.dsbridge.CompletionHandler
 
 /** What the web pages reach through the JS bridge. */
@@ -61,5 +67,28 @@ class WebJsBridgeTest {
         bridge.userData("", handler)
         val data = JSON.parseObject(results.single() as String)
         assertEquals(listOf("t1", "u1", "13800000204"), listOf(data.getString("token"), data.getString("userId"), data.getString("phone")))
+    }
+
+    @Test
+    fun fileInputAskingForTheCameraGetsThePhotoTheCameraTakes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val web = Robolectric.buildActivity(RallatoWebview::class.java, Intent().putExtra("url", "http://127.0.0.1/mall")).setup().get()
+        val chosen = mutableListOf<Array<Uri>?>()
+        val capture = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = true
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+
+        web.webview.webChromeClient.onShowFileChooser(web.webview, ValueCallback { chosen.add(it) }, capture)
+        val camera = shadowOf(web).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        assertEquals(emptyList<Array<Uri>?>(), chosen)
+
+        shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        assertEquals("file", chosen.single()!!.single().scheme)
     }
 }
