@@ -51,6 +51,7 @@ class ScanCodeAnalyzer(
             false
         )
         val binaryBitMap = BinaryBitmap(HybridBinarizer(source))
+        var closeNow = true
 
         try {
             val result = reader.decode(binaryBitMap)
@@ -81,9 +82,12 @@ class ScanCodeAnalyzer(
                         // 关闭 ImageProxy
                         imageProxy.close()
                     }
+                closeNow = false
             }
         } finally {
-            imageProxy.close()
+            if (closeNow) {
+                imageProxy.close()
+            }
         }
 
     }
