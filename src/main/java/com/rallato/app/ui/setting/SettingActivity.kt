@@ -48,6 +48,8 @@ import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
 
+import java.io.IOException
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -172,34 +174,40 @@ class SettingActivity : NoFontScaleActivity() {
                         thickness = 1.dp,
                     )
                     SettingSecondItem(text = "日志上报", imageRes = R.drawable.arrow_right){
-                        ToastHelper.showContextToast(context, "上报成功")
-
-                        // The success toast above is shown as soon as the row is tapped, before
-                        // this coroutine starts. The upload and the clearing run on the IO
+                        // The success toast waits for the upload and the report to return; a failed
+                        // upload shows a failure toast. The upload and the clearing run on the IO
                         // dispatcher, off the main thread.
                         CoroutineScope(Dispatchers.Main).launch {
-                            withContext(Dispatchers.IO) {
-                                // The activity itself is passed as the context here, not the
-                                // composition's LocalContext.
-                                val urls = FileUploadHelper.getInstance(this@SettingActivity)
-                                    .handleLogUp(this@SettingActivity, "app_log.txt")
-                                model.reportDeviceLog("test901fb", "00001", "demoapp", "handle", urls, "", "", "LOG_REPORT")
-                                // A new reportId is generated after each log report call, so the
-                                // next report gets a different id.
-                                AppHelper.reportId = AppHelper.generateRandomNumber()
-                                //上报埋点
-                                val map = mutableMapOf<String, Any?>()
-                                map["userId"] = AppHelper.mUserId
-                                map["url"] = urls
-                                MobAgent.onEvent("RALLATO_APP_MINE_WDZL_RZSB")
-                                LogHelper.loge("log upload ------- $urls")
+                            try {
+                                withContext(Dispatchers.IO) {
+                                    // The activity itself is passed as the context here, not the
+                                    // composition's LocalContext.
+                                    val urls = FileUploadHelper.getInstance(this@SettingActivity)
+                                        .handleLogUp(this@SettingActivity, "app_log.txt")
+                                    model.reportDeviceLog("test901fb", "00001", "demoapp", "handle", urls, "", "", "LOG_REPORT")
+                                    // A new reportId is generated after each log report call, so the
+                                    // next report gets a different id.
+                                    AppHelper.reportId = AppHelper.generateRandomNumber()
+                                    //上报埋点
+                                    val map = mutableMapOf<String, Any?>()
+                                    map["userId"] = AppHelper.mUserId
+                                    map["url"] = urls
+                                    MobAgent.onEvent("RALLATO_APP_MINE_WDZL_RZSB")
+                                    LogHelper.loge("log upload ------- $urls")
 
-                                //上报成功清理日志文件
-                                LogHelper.clearLogFile(this@SettingActivity)
-                                // Both the default log file and app_new_log.txt are cleared only
-                                // after the upload calls above have returned, so the logs are read
-                                // before they are emptied.
-                                LogHelper.clearLogFile(this@SettingActivity, "app_new_log.txt")
+                                    //上报成功清理日志文件
+                                    LogHelper.clearLogFile(this@SettingActivity)
+                                    // Both the default log file and app_new_log.txt are cleared only
+                                    // after the upload calls above have returned, so the logs are read
+                                    // before they are emptied.
+                                    LogHelper.clearLogFile(this@SettingActivity, "app_new_log.txt")
+                                }
+                                ToastHelper.showContextToast(context, "上报成功")
+                            } catch (e: IOException) {
+                                ToastHelper.showContextToast(
+                                    context,
+                                    "上报失败"
+                                )
                             }
                         }
                     }
