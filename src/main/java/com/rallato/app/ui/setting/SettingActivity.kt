@@ -184,7 +184,9 @@ class SettingActivity : NoFontScaleActivity() {
                                     // composition's LocalContext.
                                     val urls = FileUploadHelper.getInstance(this@SettingActivity)
                                         .handleLogUp(this@SettingActivity, "app_log.txt")
-                                    model.reportDeviceLog("test901fb", "00001", "demoapp", "handle", urls, "", "", "LOG_REPORT")
+                                    model.reportDeviceLog(
+                                        AppHelper.connectFialdDeviceId, AppHelper.connectingModeId, AppHelper.connectedWifi, "handle", urls, "", "", "LOG_REPORT"
+                                    )
                                     // A new reportId is generated after each log report call, so the
                                     // next report gets a different id.
                                     AppHelper.reportId = AppHelper.generateRandomNumber()
