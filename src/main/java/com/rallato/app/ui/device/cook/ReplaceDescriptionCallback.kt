@@ -1,6 +1,7 @@
 package com.rallato.app.ui.device.cook
 
 import android.content.Context
+import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.HostConfig
 import com.rallato.app.helper.Router
 
@@ -10,9 +11,12 @@ class ReplaceDescriptionCallback(
 ) : kotlin.jvm.functions.Function1<String, Unit> {
 
     /**
-     * The target URL is fixed, and the string argument is not used.
+     * The string argument is not used.
      */
     override fun invoke(it: String) {
-        Router.start(context, HostConfig.host + "replace-description?deviceId=fc584a7da031&wastageType=4")
+        Router.start(
+            context,
+            HostConfig.host + "replace-description?deviceId=" + AppHelper.deviceList[AppHelper.currentHomeIndex].deviceId + "&wastageType=4"
+        )
     }
 }
