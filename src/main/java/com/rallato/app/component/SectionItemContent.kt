@@ -111,7 +111,7 @@ class SectionItemContent(
                             // they are not interchangeable.
                             SwipeableActionItem(
                                 Modifier.fillMaxWidth().height(64.dp),
-                                { UserRowContent(index, sectionData, child, isMultiCheck, checkCodeState)() },
+                                { UserRowContent(index, sectionData, child, selectItemListState, isMultiCheck, checkCodeState)() },
                                 onContentClick = UserItemAction(
                                     isMultiCheck,
                                     child,
@@ -177,7 +177,7 @@ class SectionItemContent(
                                         contentDescription = "",
                                         modifier = Modifier
                                             .size(18.dp)
-                                            .noRippleClickable(onClick = CheckToggleAction(child))
+                                            .noRippleClickable(onClick = CheckToggleAction(child, selectItemListState))
                                     )
                                 } else {
                                     // In single-check mode a child is marked checked when its code

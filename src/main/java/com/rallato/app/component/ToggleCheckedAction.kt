@@ -1,10 +1,19 @@
 package com.rallato.app.component
 
+import androidx.compose.runtime.MutableState
 import com.rallato.app.model.WardrobeLabelClone
 
-class ToggleCheckedAction(private val item: WardrobeLabelClone) : () -> Unit {
+class ToggleCheckedAction(
+    private val item: WardrobeLabelClone,
+    private val selectItemList: MutableState<MutableList<WardrobeLabelClone>>
+) : () -> Unit {
     override fun invoke() {
-        // Flips only the checked flag; selectItemList is left untouched here.
+        // Flips the checked flag, then adds or removes the item in selectItemList to match.
         item.isChecked.value = !item.isChecked.value
+        if (item.isChecked.value) {
+            getSelectItemList(selectItemList).add(item)
+        } else {
+            getSelectItemList(selectItemList).remove(item)
+        }
     }
 }

@@ -34,6 +34,7 @@ class UserRowContent(
     private val index: Int,
     private val sectionData: WardrobeLabelClone,
     private val item: WardrobeLabelClone,
+    private val selectItemList: MutableState<MutableList<WardrobeLabelClone>>,
     private val isMultiCheck: Boolean,
     private val checkCode: MutableState<String>
 ) {
@@ -75,7 +76,7 @@ class UserRowContent(
                     "",
                     Modifier
                         .size(18.dp)
-                        .debounceClickable(onClick = ToggleCheckedAction(item))
+                        .debounceClickable(onClick = ToggleCheckedAction(item, selectItemList))
                 )
             } else {
                 Image(
