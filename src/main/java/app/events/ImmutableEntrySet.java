@@ -24,7 +24,7 @@ public final class ImmutableEntrySet extends ImmutableCollectionView {
 
     @Override
     public final int copyIntoArray(Object[] dst, int offset) {
-        return asList().copyIntoArray(dst, 0);
+        return asList().copyIntoArray(dst, offset);
     }
 
     @Override
