@@ -113,7 +113,6 @@ class CookerHoodModeTest {
         }
         waitFrames { activity.nodes(dialog = true).hasText("启动清洁") }
         activity.click("启动清洁", dialog = true)
-        // The stand-in's hood runs no program of that code; its answer names the code that it was sent.
-        waitFrames { model.uiState.error_msg.contains("highTemperCleaning") }
+        waitFrames { model.uiState.device.current.deviceCharacterMap.get().current_mode_code.orElse("") == "highTemperCleaning" }
     }
 }
