@@ -62,6 +62,7 @@ class WashItemClickHandler(
                         // qualifying index wins. If none qualifies, agrateDefaultValue keeps its
                         // old value. list1DefaultValue was copied before this loop, so it holds
                         // the previous index.
+                        // It is copied again after the loop.
                         if (userDeviceModeStats.defaultValue.toInt() != 255) {
                             // 默认值顺序
                             agrateDefaultValue.value = i
@@ -74,6 +75,7 @@ class WashItemClickHandler(
                     }
                 }
             }
+            list1DefaultValue.value = agrateDefaultValue.value
 
             // 聚合参数index为选中的
             tempAggrateToggleIndex.value = aggrateToggleIndex.value

@@ -60,4 +60,26 @@ class WashItemClickHandlerTest {
         assertEquals(listOf(20L), pickerData.value!!.map { it.value })
         assertFalse(isShowPicker.value)
     }
+
+    @Test
+    fun aggregateClickCopiesTheDefaultIndexOfThisItemNotOfTheLastOne() {
+        fun stats(dflt: Long) = UserDeviceModeStats(
+            0L, Optional.empty(), "", 0, 0, "enum", dflt, listOf(kv("", dflt)), dflt, "", 0L, Optional.empty(),
+            Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty()
+        )
+        val dryAggregation = UserDeviceModeStatsClone(
+            2, "", "烘干", 0, 0, "aggregation", 0, emptyList(), 0, "dryAggregation", 0,
+            mutableStateOf(false), Optional.of(listOf(stats(255), stats(3))), Optional.empty(), Optional.empty(), Optional.empty(), "", false, "", "", false
+        )
+        // The last item opened left its index 0 behind; this item's default sits at index 1.
+        val aggregateDefault = mutableStateOf(0)
+        WashItemClickHandler(
+            true, dryAggregation, 1, mutableStateOf(true), mutableStateOf<List<UserDeviceModeStats>>(emptyList()), mutableStateOf(false),
+            mutableStateOf(false), mutableStateOf(true), mutableStateOf(0), aggregateDefault, defaultValue, mutableStateOf(false),
+            mutableStateOf(0), mutableStateOf(0), mutableStateOf(kv("", 0)), mutableStateOf(kv("", 0)),
+            mutableStateOf<MutableList<PickerKV>>(ArrayList()), limitMap, pickerData, mutableStateOf(""), mutableStateOf(""), isShowPicker
+        )()
+        assertEquals(1, aggregateDefault.value)
+        assertEquals(1, defaultValue.value)
+    }
 }
