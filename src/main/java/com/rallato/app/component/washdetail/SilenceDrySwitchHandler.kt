@@ -58,13 +58,17 @@ class SilenceDrySwitchHandler(
         // 预约打开后更改默认值
         if (silenceSwitchValue.value) {
             // Turning silence on forces dry off. It also resets the dry label to the first
-            // auto-day option, so that list must not be empty.
+            // auto-day option, or to "无" when that list is empty.
             tempSilence.value =
                 list2.value[silenceIndex.value]
                     .optionalValueList[1].value.toLong()
             drySwitchValue.value = false
 
-            dryShowLable.value = autoDayPickerItemList.value[0].label
+            if (autoDayPickerItemList.value.size > 0) {
+                dryShowLable.value = autoDayPickerItemList.value[0].label
+            } else {
+                dryShowLable.value = "无"
+            }
 
             // 打开预约时，选中默认值
             LogHelper.loge("======444444444   ${dryShowLable.value}  ")

@@ -55,14 +55,18 @@ class SilenceSwitchListener(
                 )].optionalValueList[1] as PickerKV).value.toLong()
             )
             ProgramDetailActivity.setDrySwitch(drySwitchValue, false)
-            // Needs a non-empty autoDayPickerItemList; an empty one throws
-            // IndexOutOfBoundsException here.
-            ProgramDetailActivity.setDryShowLabel(
-                dryShowLable,
-                (ProgramDetailActivity.getAutoDayPickerItemList(
-                    autoDayPickerItemList
-                )[0] as PickerKV).label
-            )
+            if (ProgramDetailActivity.getAutoDayPickerItemList(autoDayPickerItemList).size > 0) {
+                // Needs a non-empty autoDayPickerItemList; an empty one throws
+                // IndexOutOfBoundsException here.
+                ProgramDetailActivity.setDryShowLabel(
+                    dryShowLable,
+                    (ProgramDetailActivity.getAutoDayPickerItemList(
+                        autoDayPickerItemList
+                    )[0] as PickerKV).label
+                )
+            } else {
+                ProgramDetailActivity.setDryShowLabel(dryShowLable, "无")
+            }
             ProgramDetailActivity.setSelectDryKV(
                 selectDryKV,
                 ProgramDetailActivity.getDefaultDryKV(defaultDryKV)

@@ -1,12 +1,19 @@
 package com.rallato.app.component.washdetail
 
 import android.app.Application
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import com.rallato.app.helper.AppHelper
+import com.rallato.app.model.DeviceModeClone
+import com.rallato.app.model.DeviceState2
 import com.rallato.app.model.PickerKVFactory
 import com.rallato.app.model.UserDeviceModeStatsClone
 import com.rallato.app.models.PickerKV
 import com.rallato.app.models.UserDeviceModeStats
+import com.rallato.app.viewmodel.DeviceViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,5 +88,28 @@ class WashItemClickHandlerTest {
         )()
         assertEquals(1, aggregateDefault.value)
         assertEquals(1, defaultValue.value)
+    }
+
+    @Test
+    fun silenceOnWithNoAutoDryOptionShowsNoneForDrying() {
+        AppHelper.currentDevice = DeviceState2.init()
+        fun switchStat(code: String) = UserDeviceModeStatsClone(
+            1, "", code, 0, 0, "optional", 0, listOf(kv("关", 0), kv("开", 1)), 0, code, 0,
+            mutableStateOf(false), Optional.empty(), Optional.empty(), Optional.empty(), Optional.empty(), "", false, "", "", false
+        )
+        val list2 = mutableStateListOf(switchStat("silence"), switchStat("dryingTime"))
+        val mode = DeviceModeClone.FACTORY.empty("标准洗").apply { modeStatsList2 = list2 }
+        val silence = mutableStateOf(false)
+        val dryLabel = mutableStateOf("30分钟")
+        // The upload that follows the switch is left out: its scope is cancelled.
+        SilenceDrySwitchHandler(
+            CoroutineScope(Job().apply { cancel() }), mutableStateOf(true), mutableStateOf(mode), mutableStateOf(0), mutableStateOf(1), silence,
+            mutableStateOf(list2), mutableStateOf(true), mutableStateOf<MutableList<PickerKV>>(ArrayList()), dryLabel,
+            mutableStateOf(kv("", 0)), mutableStateOf(kv("", 0)), mutableStateOf(mutableStateListOf<UserDeviceModeStatsClone>()), mutableStateOf(true),
+            Ref.ObjectRef<List<UserDeviceModeStatsClone>>(), DeviceViewModel.INSTANTCE, "", mutableStateOf(false)
+        )(true)
+        assertTrue(silence.value)
+        assertEquals(1L, list2[0].value)
+        assertEquals("无", dryLabel.value)
     }
 }
