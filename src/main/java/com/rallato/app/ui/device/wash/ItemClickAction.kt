@@ -189,11 +189,11 @@ class ItemClickAction(
                 }
             }
             LogHelper.loge(usermodeList.value.toList().toString())
-            // Each section keeps only user modes, in its own order; sections emptied this way stay
+            // Each section keeps only non-user modes, in its own order; sections emptied this way stay
             // in the list.
             sectionList.value.forEach {
                 it.items.also { k ->
-                    it.items = k.intersect(usermodeList.value).toMutableStateList()
+                    it.items = k.subtract(usermodeList.value).toMutableStateList()
                 }
             }
 

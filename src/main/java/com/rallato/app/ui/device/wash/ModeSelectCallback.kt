@@ -172,12 +172,12 @@ class ModeSelectCallback(
                         }
                     }
                     LogHelper.loge(usermodeListState.value.toMutableList().toString())
-                    // Leaves only user modes in each section. intersect keeps section order and
+                    // Leaves no user modes in the sections. subtract keeps section order and
                     // drops duplicates, and a section can end up empty.
                     sectionListState.value.forEach {
 
                         it.items =
-                            it.items.intersect(usermodeListState.value).toMutableStateList()
+                            it.items.subtract(usermodeListState.value).toMutableStateList()
                     }
                 } else
                     ToastHelper.showContextToast(context, "请检查网络设置")

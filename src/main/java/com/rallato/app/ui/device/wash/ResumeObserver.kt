@@ -126,7 +126,7 @@ internal class ResumeObserver(private val coroutineScope: CoroutineScope, privat
               }
               LogHelper.loge(getStateStorageBackupDelegate(usermodeListDelegate).toList().toString())
               getStateStorageCacheDelegate(sectionListDelegate).forEachIndexed { _, it ->
-                it.items = it.items.intersect(getStateStorageBackupDelegate(usermodeListDelegate)).toMutableStateList()
+                it.items = it.items.subtract(getStateStorageBackupDelegate(usermodeListDelegate)).toMutableStateList()
               }
               // Scrolling is attempted only when the device is not UNUSED and at least one section
               // exists.

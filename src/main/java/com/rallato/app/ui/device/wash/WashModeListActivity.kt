@@ -815,11 +815,11 @@ class WashModeListActivity : NoFontScaleActivity() {
                     }
                 }
                 LogHelper.loge(getStateStorageBackupDelegate(usermodeListDelegate).toList().toString())
-                // Each section is narrowed to the items also in the user list. intersect keeps the
+                // Each section is narrowed to the items not in the user list. subtract keeps the
                 // section's order and drops duplicates.
                 getStateStorageCacheDelegate(sectionListDelegate).forEach{
                     it.items=mutableStateListOf<DeviceModeClone>().also{itd->
-                        itd+=it.items.intersect(getStateStorageBackupDelegate(usermodeListDelegate))
+                        itd+=it.items.subtract(getStateStorageBackupDelegate(usermodeListDelegate))
                     }
                 }
             } else ToastHelper.showContextToast(context,"请检查网络设置")

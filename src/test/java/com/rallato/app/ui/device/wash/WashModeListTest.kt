@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.Vibrator
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.Lifecycle
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.AppSession
 import com.rallato.app.model.DeviceAppVO
@@ -22,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,6 +81,29 @@ class WashModeListTest {
         activity.onBackPressedDispatcher.onBackPressed()
         Screens.waitUntil { activity.nodes().hasText("排序已修改，请确认") || activity.nodes(true).hasText("排序已修改，请确认") || activity.isFinishing }
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun onResumeTheProgramSectionsListTheModesThatAreNotCommonOnes() {
+        val model = Screens.signIn("13800000726")
+        val id = "a0c0e0000726"
+        runBlocking {
+            model.bindDevice(id, "RW-F10", "SKU-RWF10", "")
+            model.loadHomeData()
+        }
+        AppSession.INSTANTCE.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(WashModeListActivity::class.java, Intent().putExtra("deviceId", id)).setup().get()
+        val common = mutableStateOf(mutableStateListOf<DeviceModeClone>())
+        val sections = mutableStateOf(mutableStateListOf<WashModeListActivity.SectionData>())
+        ResumeObserver(CoroutineScope(Dispatchers.Main), common, model, activity, AppHelper.deviceList.first(), activity,
+            mutableStateOf(mutableStateListOf()), LazyListState(), mutableStateOf(0), mutableStateOf(mutableStateListOf()),
+            mutableStateOf(mutableStateListOf()), mutableStateOf(mutableStateListOf()), mutableStateOf(emptyMap()), sections,
+            mutableStateOf(DeviceModeClone.FACTORY.empty())).onStateChanged(activity, Lifecycle.Event.ON_RESUME)
+        Screens.waitUntil { sections.value.isNotEmpty() }
+
+        val names = common.value.map { it.chineseName }
+        val other = model.uiState.device.current.modes.get().map { DeviceModeClone.FACTORY.transform(it).chineseName }.first { it !in names }
+        assertTrue(sections.value.flatMap { it.items }.any { it.chineseName == other })
     }
 
     private fun startWasher(phone: String, id: String): Pair<DeviceViewModel, WashModeListActivity> {
