@@ -564,12 +564,14 @@ class DeviceAppVO(
     class DeviceActions {
 
         class ValueChangeSync(val deviceItem: DeviceAppVO, val entry: Map.Entry<String, Any>){
+            private val previousStatus = deviceItem.statusState.value
 
             /**
              * Refreshes the device status only when the entry's value differs from the current state
+             * as it was when this was made, before the push set statusState to the new value.
              */
             suspend fun run() {
-                if(deviceItem.statusState.value != entry.value){
+                if(previousStatus != entry.value){
                     DeviceViewModel.INSTANTCE.refreshDevice(deviceItem.deviceId)
                 }
             }
@@ -577,9 +579,10 @@ class DeviceAppVO(
         }
 
         class DeviceModeReset(val deviceItem: DeviceAppVO, val entry: Map.Entry<String, Any>){
+            private val previousStatus = deviceItem.statusState.value
 
             suspend fun run() {
-                if(deviceItem.statusState.value != entry.value){
+                if(previousStatus != entry.value){
                     // Reset the device mode and clear the cached mode stats
                     DeviceViewModel.INSTANTCE.refreshDevice(deviceItem.deviceId)
                     // The mode stats are cleared only when the value actually changed, so a
@@ -1101,14 +1104,17 @@ class DeviceAppVO(
                         }
                         // Both launched coroutines start later. They may see fields already
                         // changed by the second pass below, not the values current at this point.
+                        // The status that they compare is taken here, when each is made.
+                        val valueChangeSync = DeviceActions.ValueChangeSync(deviceItem, entry)
                         CoroutineScope(Dispatchers.Main).launch {
-                            DeviceActions.ValueChangeSync(deviceItem, entry).run()
+                            valueChangeSync.run()
                         }
                         // Uses the previous alias, so deviceModeReset runs for any incoming alias
                         // while the device was running, including working to working.
                         if (deviceItem.statusState.value == "working" || deviceItem.statusState.value == "inrevertion" || deviceItem.statusState.value == "paused") {
+                            val deviceModeReset = DeviceActions.DeviceModeReset(deviceItem, entry)
                             CoroutineScope(Dispatchers.IO).launch {
-                                DeviceActions.DeviceModeReset(deviceItem, entry).run()
+                                deviceModeReset.run()
                             }
                         }
                     }

@@ -4,7 +4,10 @@ import android.app.Application
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.models.Device
 import com.rallato.app.models.DeviceCharacterMap
+import com.rallato.app.ui.setting.Screens
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,5 +113,22 @@ class DeviceAppVOTest {
         val end = DeviceAppVO.calculateEndTime(true, 20, true, 23, 50)
         assertTrue(end, end.endsWith("日 00:10"))
         assertEquals("输入的持续时间无效", DeviceAppVO.calculateNewEndTime("abc"))
+    }
+
+    @Test
+    fun statusAliasPushOnANewUiWasherRefreshesTheDevice() {
+        val model = Screens.signIn("13800000725")
+        val id = "a0c0e0000725"
+        runBlocking {
+            model.bindDevice(id, "RW-F10", "SKU-RWF10", "")
+            model.loadHomeData()
+        }
+        assertNotEquals(id, model.uiState.device.current.deviceId)
+        val vo = DeviceAppVO(deviceType = DeviceType.WASHER)
+        vo.deviceId = id
+        vo.isNewUI = true
+        vo.statusState.value = "waiting"
+        DeviceAppVO.socketDataToVO(vo, linkedMapOf("current_status_alias" to "working"))
+        Screens.waitUntil { model.uiState.device.current.deviceId == id }
     }
 }
