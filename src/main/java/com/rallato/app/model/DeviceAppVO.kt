@@ -1427,10 +1427,16 @@ class DeviceAppVO(
                             if (deviceItem.titleState.value == "appointmentEndTime") {
                                 deviceItem.appointFinishTime.value =
                                     it.value.toString()
-                            } else {
+                            } else if (map.containsKey("program_remain_time")) {
                                 deviceItem.appointFinishTime.value =
                                     (it.value.toString().toInt() +
                                             map["program_remain_time"].toString().toInt()).toString()
+                            } else {
+                                // Without program_remain_time in this push, the remaining time
+                                // shown so far is added, an empty one as 0.
+                                deviceItem.appointFinishTime.value =
+                                    (it.value.toString().toInt() +
+                                            (deviceItem.remainTimeState.value.toIntOrNull() ?: 0)).toString()
                             }
                             // 计算预约结束时间和开始时间
                             deviceItem.inputState.value =

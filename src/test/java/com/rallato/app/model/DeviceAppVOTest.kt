@@ -116,6 +116,15 @@ class DeviceAppVOTest {
     }
 
     @Test
+    fun appointmentPushWithoutProgramRemainTimeAddsTheRemainingTimeShown() {
+        val vo = DeviceAppVO.transferRustProgramData(
+            device("in_reservation", "program_remain_time" to "20", "program_appoint_remain_time" to "30"), 0
+        )
+        DeviceAppVO.socketDataToVO(vo, linkedMapOf("program_appoint_remain_time" to "29"))
+        assertEquals("49", vo.appointFinishTime.value)
+    }
+
+    @Test
     fun statusAliasPushOnANewUiWasherRefreshesTheDevice() {
         val model = Screens.signIn("13800000725")
         val id = "a0c0e0000725"
