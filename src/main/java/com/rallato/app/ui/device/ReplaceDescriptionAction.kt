@@ -10,8 +10,7 @@ class ReplaceDescriptionAction(
 ) : (String) -> Unit {
     /**
      * The string argument is ignored. Apart from the configured host and the id of the device
-     * that the home screen has current, the route is always the
-     * same.
+     * that the home screen has current, the route is always the same.
      */
     override fun invoke(it: String) {
         Router

@@ -47,7 +47,6 @@ import com.rallato.app.helper.LogHelper
 import com.rallato.app.models.JIColor
 import com.rallato.app.ui.theme.RustColors
 import com.rallato.app.viewmodel.DeviceViewModel
-
 import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
