@@ -45,7 +45,7 @@ class ScanCodeAnalyzer(
 
         val source = PlanarYUVLuminanceSource(
             bytes,
-            imageProxy.width, imageProxy.height,
+            imageProxy.planes[0].rowStride, imageProxy.height,
             0, 0,
             imageProxy.width, imageProxy.height,
             false
