@@ -2425,9 +2425,11 @@ class DeviceAppVO(
                 if (device.userModes.isPresent) {
                     vo.deviceList = device.userModes.get().map { DeviceModeClone.FACTORY.transform(it) }.toMutableList()
                     // The last user mode becomes the current one; an empty userModes list makes
-                    // last() throw, which the outer catch handles, leaving every later field at
+                    // none current, leaving currentModeId at
                     // its default.
-                    vo.currentModeId = (vo.deviceList.last() as DeviceModeClone).id
+                    if (vo.deviceList.isNotEmpty()) {
+                        vo.currentModeId = (vo.deviceList.last() as DeviceModeClone).id
+                    }
                 }
                 if (device.modes.isPresent) {
                     // History lists user modes first, then the built-in modes.

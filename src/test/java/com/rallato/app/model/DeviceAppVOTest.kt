@@ -4,6 +4,7 @@ import android.app.Application
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.models.Device
 import com.rallato.app.models.DeviceCharacterMap
+import com.rallato.app.models.DeviceMode
 import com.rallato.app.ui.setting.Screens
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -103,6 +104,25 @@ class DeviceAppVOTest {
         assertEquals(DeviceStatus.OFFLINE, vo.workState.value)
         assertTrue(vo.offlineFlag.value)
         assertTrue(vo.enabledState.value)
+    }
+
+    @Test
+    fun deviceWithAnEmptyUserModeListStillGetsItsStateMap() {
+        val vo = DeviceAppVO.transferRustProgramData(
+            build(
+                Device::class.java,
+                "deviceType" to Optional.of(DeviceType.WASHER.type),
+                "userModes" to Optional.of(emptyList<DeviceMode>()),
+                "newOrOldAppOnlineStatus" to Optional.of(2L),
+                "deviceCharacterMap" to Optional.of(
+                    build(DeviceCharacterMap::class.java, "current_status_alias" to "working", "current_status" to "working", "program_remain_time" to "35")
+                ),
+            ), 0
+        )
+        assertEquals("", vo.currentModeId)
+        assertTrue(vo.visible)
+        assertEquals(DeviceStatus.WORKING, vo.workState.value)
+        assertEquals("35", vo.remainTimeState.value)
     }
 
     @Test
