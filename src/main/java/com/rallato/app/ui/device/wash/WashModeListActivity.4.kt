@@ -65,8 +65,8 @@ fun WashModeListActivity.WashModeContentSheet(
         mutableStateOf(currentDevice.currentDeviceMode)
     }
     val coroutineScope = rememberCoroutineScope()
-    // This is saveable, so an open sheet stays open across configuration changes.
-    val openBottomSheet = rememberSaveable { mutableStateOf(false) }
+    // Not saveable, like the chosen mode, so a recreated screen starts with the sheet closed.
+    val openBottomSheet = remember { mutableStateOf(false) }
     val sectionList = remember { mutableStateOf<MutableList<SectionData>>(mutableListOf()) }
 
     // This is reassigned on every composition, so the adapter always refers to the activity's
