@@ -10,6 +10,7 @@ import android.provider.Settings
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import androidx.core.app.ActivityCompat
 
 import com.rallato.app.helper.AppHelper
 
@@ -49,9 +50,9 @@ class PermissionRequestAction(
             // write storage.
             if (activity.notGrantedPermissions.isNotEmpty()) {
                 activity.permissionDialogShown = true
-                permissionLauncher.launch(Manifest.permission.CAMERA)
-                permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
-                permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // One request for all three: a second request made while one is open is cancelled.
+                ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), CloakroomActivity.getSpanCount(activity))
             } else {
                 isShowPicker.value = true
             }

@@ -8,6 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
+import androidx.core.app.ActivityCompat
 import com.rallato.app.helper.AppHelper
 import com.rallato.app.helper.LogHelper
 import com.yalantis.ucrop.UCrop
@@ -77,13 +78,13 @@ class PhotoPickerLauncher(
             }
 
             else -> { // Android 10 及以下
-                // Any entry in the granted list leads to three permission requests on the same
+                // Any entry in the granted list leads to one request for all three permissions, not on the
                 // launcher. The crop runs only when the list is empty.
                 if (SingleCloakClothDetailActivity.getGrantedPermissions(activity).isNotEmpty()) {
                     activity.setShowDialog(true)
-                    permissionLauncher.launch(Manifest.permission.CAMERA)
-                    permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    // One request: a second request made while one is open is cancelled.
+                    ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA,
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), SingleCloakClothDetailActivity.getMaxImageCount(activity))
                 } else {
                     val originUrl = currentUri;
                     val tempImg = StringBuilder(originUrl.toString()).insert((originUrl!!.toString().length - 9), Date().time.toString()).toString()
