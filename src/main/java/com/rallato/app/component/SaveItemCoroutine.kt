@@ -106,7 +106,7 @@ internal class SaveItemCoroutine(
                         item?.headerText = name
                     }
                 }
-                // Reached only on success. On failure the dialog stays open and its fields are
+                // Reached only on success. On failure isShowDialog is left as it is and the fields are
                 // kept.
                 isShowDialog.value = false
                 onEditData("")

@@ -277,6 +277,10 @@ fun EditContentSheet(
         onConfirm = { name ->
             LogHelper.loge("isSecondeClass =======$isSecondeClass  parentCode ===== $parentCode  $editCode  $parentName ")
             coroutineScope.launch {
+                // The label is saved (new when the title holds 新) and data updated here; onEditData
+                // below has the caller reload its labels, so the helper's own call is left out.
+                SaveItemCoroutine(data, name, {}, mutableStateOf(dialogTitle), mutableStateOf(editCode), mutableStateOf(isSecondeClass),
+                    mutableStateOf(parentCode), mutableStateOf(editValue), mutableStateOf(parentName), mutableStateOf(isShowDialog))(this)
                 // The dialog closes only after onEditData returns, inside the coroutine, so it
                 // stays open while the callback runs.
                 onEditData(name)
@@ -301,6 +305,9 @@ fun EditContentSheet(
             onConfirm = {
                 isShowNotice = false
                 coroutineScope.launch {
+                    // The label is deleted and data pruned here; onEditData below has the caller
+                    // reload its labels.
+                    deleteEditedItemAction(tempList.toMutableList(), data, {}, mutableStateOf(editCode))
                     // Deletion reports editCode through the same onEditData callback that the name
                     // dialog uses for the typed name.
                     onEditData(editCode)

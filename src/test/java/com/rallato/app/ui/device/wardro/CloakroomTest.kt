@@ -8,8 +8,17 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.compositionContext
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
+import com.rallato.app.component.EditContentSheet
 import com.rallato.app.component.SectionData2
 import com.rallato.app.model.BottomBarModel
 import androidx.compose.runtime.mutableStateOf
@@ -26,9 +35,15 @@ import com.rallato.app.model.ClothItem
 import com.rallato.app.model.WardrobeLabelClone
 import com.rallato.app.models.WardrobeClothesParams
 import com.rallato.app.ui.setting.Screens
+import com.rallato.app.ui.setting.Screens.click
 import com.rallato.app.ui.setting.Screens.hasText
 import com.rallato.app.ui.setting.Screens.laidOut
+import com.rallato.app.ui.setting.Screens.nodes
 import com.rallato.app.ui.setting.ShadowAnalytics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -160,5 +175,36 @@ class CloakroomTest {
         Screens.waitFrames { host.laidOut().count { SemanticsActions.OnClick in it.config } == 3 }
         val widths = host.laidOut().filter { SemanticsActions.OnClick in it.config }.map { it.boundsInRoot.width }
         assertEquals(3, widths.count { it > 0f })
+    }
+
+    @Test
+    fun aNameTypedForTheClassifySheetsNewEntryIsSavedAsANewLabel() {
+        val model = Screens.signIn("13800000305")
+        val sectionList = mutableStateOf(mutableStateListOf<SectionData2>())
+        runBlocking { CloakroomActivity.onGroupSelectedHandle(model, sectionList) }
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // A screen that an earlier test leaves animating can leave Compose's shared main-thread dispatcher waiting on a
+        // message that the looper reset dropped, so the sheet recomposes through a recomposer of its own, a frame each 16 ms.
+        val recomposer = Recomposer(Dispatchers.Main)
+        host.window.decorView.compositionContext = recomposer
+        CoroutineScope(Dispatchers.Main).launch(object : MonotonicFrameClock {
+            override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = delay(16).let { onFrame(System.nanoTime()) }
+        }) { recomposer.runRecomposeAndApplyChanges() }
+        host.setContent {
+            EditContentSheet("分类", sectionList.value, onEditData = GroupSelectedHandler(rememberCoroutineScope(), model, sectionList),
+                onCancelClick = {}, onConfirmClick = { _, _ -> })
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        Screens.waitFrames { host.laidOut().hasText("新建") }
+        host.click("新建")
+        // State written outside a frame reaches the composition once the snapshot's changes are sent.
+        Screens.waitFrames { Snapshot.sendApplyNotifications(); host.nodes(true).any { SemanticsActions.SetText in it.config } }
+        host.nodes(true).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("内衣"))
+        Screens.waitFrames { Snapshot.sendApplyNotifications(); host.nodes(true).any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "内衣" } }
+        host.nodes(true).last { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+
+        Screens.waitUntil { sectionList.value.map { it.headerText } == listOf("上衣", "裤装", "裙装", "外套", "内衣", "新建") }
+        runBlocking { model.loadWardrobeLabels(ClothCategory.CLASSIFY.key, "") }
+        assertEquals(listOf("上衣", "裤装", "裙装", "外套", "内衣"), model.uiState.user.wardrobe_label_list.get().map { it.name.get() })
     }
 }
