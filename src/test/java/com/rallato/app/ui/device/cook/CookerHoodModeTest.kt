@@ -113,6 +113,7 @@ class CookerHoodModeTest {
         }
         waitFrames { activity.nodes(dialog = true).hasText("启动清洁") }
         activity.click("启动清洁", dialog = true)
-        waitFrames { model.uiState.device.current.deviceCharacterMap.get().current_mode_code.orElse("") == "highTemperCleaning" }
+        // The map can be absent for a moment while the device list reloads after the command.
+        waitFrames { model.uiState.device.current.deviceCharacterMap.map { it.current_mode_code.orElse("") }.orElse("") == "highTemperCleaning" }
     }
 }
