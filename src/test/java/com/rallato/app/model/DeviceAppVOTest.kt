@@ -37,10 +37,12 @@ class DeviceAppVOTest {
         return builder.javaClass.getMethod("build").invoke(builder) as T
     }
 
-    private fun device(alias: String, vararg map: Pair<String, Any>, predict: Long? = null) = build(
+    private fun device(alias: String, vararg map: Pair<String, Any>, predict: Long? = null, userModes: List<DeviceMode>? = null, online: Long? = null) = build(
         Device::class.java,
         "deviceType" to Optional.of(DeviceType.WASHER.type),
         "predictExecTime" to Optional.ofNullable(predict),
+        "userModes" to Optional.ofNullable(userModes),
+        "newOrOldAppOnlineStatus" to Optional.ofNullable(online),
         "deviceCharacterMap" to Optional.of(
             build(DeviceCharacterMap::class.java, "current_status_alias" to alias, "current_status" to alias, *map)
         ),
@@ -108,17 +110,7 @@ class DeviceAppVOTest {
 
     @Test
     fun deviceWithAnEmptyUserModeListStillGetsItsStateMap() {
-        val vo = DeviceAppVO.transferRustProgramData(
-            build(
-                Device::class.java,
-                "deviceType" to Optional.of(DeviceType.WASHER.type),
-                "userModes" to Optional.of(emptyList<DeviceMode>()),
-                "newOrOldAppOnlineStatus" to Optional.of(2L),
-                "deviceCharacterMap" to Optional.of(
-                    build(DeviceCharacterMap::class.java, "current_status_alias" to "working", "current_status" to "working", "program_remain_time" to "35")
-                ),
-            ), 0
-        )
+        val vo = DeviceAppVO.transferRustProgramData(device("working", "program_remain_time" to "35", userModes = emptyList(), online = 2L), 0)
         assertEquals("", vo.currentModeId)
         assertTrue(vo.visible)
         assertEquals(DeviceStatus.WORKING, vo.workState.value)
